@@ -1,0 +1,14 @@
+package app.config.flags
+
+object Flags {
+    var enabled: Boolean = true
+
+    @JvmField
+    var secondaryMode: Boolean = false
+
+    @JvmStatic
+    fun getModeCode(): Int {
+        // 1 by default, 2 when secondaryMode is set.
+        return if (secondaryMode) 2 else 1
+    }
+}

@@ -1,0 +1,7 @@
+package com.brasavia.homework.dohomework.submit;
+
+/**
+ * Has no fields or methods.
+ */
+public class SubmitResultBase {
+}

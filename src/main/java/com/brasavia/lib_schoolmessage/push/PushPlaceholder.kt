@@ -1,0 +1,3 @@
+package com.brasavia.lib_schoolmessage.push
+
+class PushPlaceholder

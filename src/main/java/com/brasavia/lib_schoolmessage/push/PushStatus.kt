@@ -1,0 +1,5 @@
+package com.brasavia.lib_schoolmessage.push
+
+class PushStatus(
+  val status: Boolean?
+)

@@ -1,0 +1,62 @@
+package com.brasavia.student.listing
+
+import com.brasavia.common.config.AppChannelHelper
+import com.brasavia.common.user.stuuser.UserInfoHelper
+import com.brasavia.student.api.model.ThemeJsonModel
+import com.brasavia.student.api.response.CategoryAppVersionModel
+import com.brasavia.student.api.response.ThemeCategoryModel
+import com.brasavia.student.homepage.HomePageWebPath
+import com.brasavia.student.themeapp.model.ThemeModel
+import com.drabelia.mkbase.http.MkHttp
+import com.brasavia.common.utils.AppUtils
+import io.reactivex.j_2
+
+object HomeThemeRepository {
+
+    /**
+     * Codes are sent as one comma-joined value. An empty list sends an empty cptTypeCodes.
+     */
+    fun fetchThemeCategories(
+        cptTypeCodes: List<String>
+    ): j_2<List<ThemeCategoryModel>> {
+        return MkHttp.get(HomePageWebPath.getAppAndVersionByCptTypeCodes())
+            .add("schoolId", UserInfoHelper.getSchoolId())
+            .add("productId", AppChannelHelper.productId)
+            .add("userId", UserInfoHelper.getUserId())
+            .add("type", "1") // 类型：1为学校
+            .add("cptTypeCodes", cptTypeCodes.joinToString(","))
+            .asResponseList(ThemeCategoryModel::class.java)
+            .A { it }
+    }
+
+    /**
+     * appIds are sent comma-joined. versionCode is the installed app's version code, so the server
+     * can answer per installed version.
+     */
+    fun fetchCategoryAppVersions(
+        appIds: List<String>
+    ): j_2<List<CategoryAppVersionModel>> {
+        return MkHttp.get(HomePageWebPath.getInsideAppVersionByVersionCode())
+            .add("schoolId", UserInfoHelper.getSchoolId())
+            .add("versionCode", AppUtils.getAppVersionCode().toString())
+            .add("productId", AppChannelHelper.productId)
+            .add("userId", UserInfoHelper.getUserId())
+            .add("appIds", appIds.joinToString(","))
+            .asResponseList(CategoryAppVersionModel::class.java)
+            .A { it }
+    }
+
+    /**
+     * The server returns a ThemeJsonModel, and getThemeModel converts it into the ThemeModel
+     * handed to callers.
+     */
+    fun fetchAppTheme(): j_2<ThemeModel> {
+        return MkHttp.get(HomePageWebPath.getAppTheme())
+            .add("schoolId", UserInfoHelper.getSchoolId())
+            .add("productId", AppChannelHelper.productId)
+            .add("userId", UserInfoHelper.getUserId())
+            .add("versionCode", AppUtils.getAppVersionCode().toString())
+            .asResponse(ThemeJsonModel::class.java)
+            .A { it.getThemeModel() }
+    }
+}

@@ -1,0 +1,158 @@
+package com.drabelia.mkbase.http
+
+import com.drabelia.mkbase.ext.toJson
+import com.drabelia.mkbase.utils.GsonUtil
+import io.reactivex.j_2
+
+class RxHttpBuilder private constructor(
+    val primaryParam: RxHttpNoBodyParam? = null,
+    val secondaryParam: RxHttpFormParam? = null,
+    val tertiaryParam: RxHttpBodyParam? = null
+) {
+
+    /** 请求是否回调到主线程 */
+    private var observeOnMain = true
+
+    companion object {
+        @JvmStatic
+        fun get(url: String, vararg formatArgs: String): RxHttpBuilder {
+            return RxHttpBuilder(
+                primaryParam = RxHttp.get(url, formatArgs)
+            )
+        }
+
+        @JvmStatic
+        fun postForm(url: String, vararg formatArgs: String): RxHttpBuilder {
+            return RxHttpBuilder(
+                secondaryParam = RxHttp.postForm(url, formatArgs)
+            )
+        }
+    }
+
+    /**
+     * 添加参数
+     */
+    fun addParam(key: String, value: Any?): RxHttpBuilder {
+        if (primaryParam?.add(key, value) != null) {
+        } else if (secondaryParam != null) {
+            secondaryParam.add(key, value)
+        } else if (tertiaryParam != null) {
+            tertiaryParam.add(key, value)
+        } else {
+            throw IllegalStateException("请先使用get或postForm")
+        }
+        return this
+    }
+
+    /**
+     * 将 ResponseBody 转为需要的类型
+     */
+    fun <T> asClass(type: Class<T>): j_2<T> {
+        val oneParam = primaryParam?.asClass(type) ?: secondaryParam?.asClass(type) ?: tertiaryParam?.asClass(type)
+        ?: throw IllegalStateException("请先使用get或postForm")
+        if (observeOnMain) {
+            return oneParam.B(io.reactivex.v.c.a.a())
+        }
+        return oneParam
+    }
+
+    /**
+     * dest 全路径
+     */
+    fun asDownload(destPath: String): j_2<String> {
+        val param = primaryParam?.asDownload(destPath)
+            ?: secondaryParam?.asDownload(destPath)
+            ?: tertiaryParam?.asDownload(destPath)
+            ?: throw  IllegalStateException("请先使用get或postForm")
+        if (observeOnMain) {
+            return param.B(io.reactivex.v.c.a.a())
+        }
+        return param
+    }
+
+    fun <T> asResponse(type: Class<T>): j_2<T> {
+        val oneParam = primaryParam?.asResponse(type) ?: secondaryParam?.asResponse(type) ?: tertiaryParam?.asResponse(type)
+        ?: throw IllegalStateException("请先使用get或postForm")
+        if (observeOnMain) {
+            return oneParam.B(io.reactivex.v.c.a.a())
+        }
+        return oneParam
+    }
+
+    /**
+     * 将 ResponseBody 转为需要的列表
+     */
+    fun <T> asList(type: Class<T>): j_2<List<T>> {
+        val oneParam = primaryParam?.asList(type) ?: secondaryParam?.asList(type) ?: tertiaryParam?.asList(type)
+        ?: throw IllegalStateException("请先使用get或postForm")
+        if (observeOnMain) {
+            return oneParam.B(io.reactivex.v.c.a.a())
+        }
+        return oneParam
+    }
+
+    /**
+     * 将 ResponseBody 转为需要的列表
+     */
+    fun <T> asPageList(type: Class<T>): j_2<PageList<T>> {
+        val oneParam = primaryParam?.asPageList(type) ?: secondaryParam?.asPageList(type) ?: tertiaryParam?.asPageList(type)
+        ?: throw IllegalStateException("请先使用get或postForm")
+        if (observeOnMain) {
+            return oneParam.B(io.reactivex.v.c.a.a())
+        }
+        return oneParam
+    }
+
+    /**
+     * 将 ResponseBody 转为需要的类型
+     */
+    fun <T> asBean(type: Class<T>): j_2<T> {
+        return asResponse(String::class.java).A {
+            jsonToBean(type, it)
+        }
+    }
+
+    /**
+     * 转Gson 将 ResponseBody 转为需要的类型
+     */
+    fun <T> asJsonBean(type: Class<T>): j_2<T> {
+        return asResponse(Any::class.java).A {
+            objectToBean(type, it)
+        }
+    }
+
+    /**
+     * 是否回调到主线程
+     */
+    fun setSyncMode(observeOnMain: Boolean) = apply {
+        if (primaryParam != null) {
+            primaryParam.setSync(observeOnMain)
+        } else if (secondaryParam != null) {
+            secondaryParam.setSync(observeOnMain)
+        } else if (tertiaryParam != null) {
+            tertiaryParam.setSync(observeOnMain)
+        } else {
+            throw  IllegalStateException("请先使用get或postForm")
+        }
+    }
+
+    /**
+     * 设置命令缓存
+     * 用于部分接口的数据缓存
+     */
+    fun setUrlCache(cacheable: Boolean) = apply {
+        val url = primaryParam?.getUrl() ?: secondaryParam?.getUrl() ?: tertiaryParam?.getUrl() ?: ""
+        RxHttpConfig.setCached(cacheable, url)
+    }
+
+
+    private fun <T> jsonToBean(type: Class<T>, it: String): T {
+        return GsonUtil.json2Bean(it, type)
+    }
+
+    private fun <T> objectToBean(type: Class<T>, it: Any): T {
+        return GsonUtil.json2Bean(it.toJson(), type)
+    }
+
+
+}

@@ -1,0 +1,6 @@
+package com.drabelia.paperpen.data
+
+import com.drabelia.paperpen.model.PenCloudDevice
+
+/** 连接状态 */
+sealed class DeviceState(cloud: PenCloudDevice)

@@ -1,0 +1,6 @@
+package com.drabelia.paperpen.data
+
+import com.drabelia.paperpen.model.PenCloudDevice
+
+/** 连接状态 */
+class UnreachableState(cloud: PenCloudDevice) : DeviceState(cloud)
