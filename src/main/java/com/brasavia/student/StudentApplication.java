@@ -26,8 +26,8 @@ import com.drabelia.mkbase.utils.UtilsInitializer;
 
 import app.base.common.event.AgreementConfirmEvent;
 import app.user.session.UserSession;
-import app.http.config.AppSession;
-import app.http.config.UserProvider;
+import app.user.session.AppSession;
+import app.account.provider.UserProvider;
 
 import java.util.Objects;
 

@@ -35,7 +35,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.core.content.FileProvider
 import androidx.fragment.app.activityViewModels
-import com.app.user.session.AppSession
+import app.user.session.AppSession
 import com.coorchice.library.SuperTextView
 import com.github.lzyzsd.jsbridge.BridgeWebViewClient
 import com.github.lzyzsd.jsbridge.CallBackFunction

@@ -2,7 +2,7 @@ package com.brasavia.common.base
 
 import android.content.Context
 import androidx.multidex.MultiDexApplication
-import com.app.session.AppSession
+import app.user.session.AppSession
 import com.brasavia.common.broadcast.receiver.ClearCacheBroadcastReceiver
 import com.brasavia.common.broadcast.receiver.LogoutBroadcastReceiver
 import com.brasavia.common.config.Flags

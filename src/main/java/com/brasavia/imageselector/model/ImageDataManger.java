@@ -11,7 +11,7 @@ import com.brasavia.imageselector.entry.Folder;
 import com.brasavia.imageselector.entry.Image;
 import com.drabelia.mkbase.utils.FileUtils;
 
-import app.common.config.AppSession;
+import app.user.session.AppSession;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleOwner
 
 import com.brasavia.lib_auth.auth.bean.ResultBean
 import com.brasavia.lib_auth.auth.bean.SizeReadyBean
-import com.drabelia.config.AppSession
+import app.user.session.AppSession
 import com.drabelia.mkbase.ext.dpToPx
 import com.drabelia.mkbase.http.RxHttpBuilder
 import com.drabelia.mkbase.utils.GsonUtil

@@ -1,6 +1,6 @@
 package com.brasavia.lib_microlesson.api
 
-import app.core.session.AppSession
+import app.user.session.AppSession
 
 object MicroLessonUrls {
     fun getStudentListUrl(): String {

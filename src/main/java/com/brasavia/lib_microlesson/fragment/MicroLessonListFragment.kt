@@ -3,7 +3,7 @@ package com.brasavia.lib_microlesson.fragment
 import android.os.Bundle
 import android.view.View
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.core.session.AppSession
+import app.user.session.AppSession
 import com.brasavia.common.config.ApiUrls
 import com.brasavia.common.view.NoDataTipView
 import com.brasavia.lib_microlesson.LayoutIds

@@ -3,7 +3,7 @@ package com.brasavia.lib_schoolmessage.push
 import android.text.TextUtils
 import android.util.Log
 import androidx.lifecycle.LifecycleOwner
-import app.config.router.session.AppSession
+import app.user.session.AppSession
 import app.core.analytics.tracker.AnalyticsTracker
 import app.api.interact.InteractUrls
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory

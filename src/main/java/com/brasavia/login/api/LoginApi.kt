@@ -1,6 +1,6 @@
 package com.brasavia.login.api
 
-import app.base.session.AppSession
+import app.user.session.AppSession
 import com.brasavia.common.config.AppChannelHelper
 import com.brasavia.common.config.AppConfig
 import com.brasavia.common.config.Flags

@@ -1,6 +1,6 @@
 package com.drabelia.mkbase.http
 
-import app.common.session.AppSession
+import app.user.session.AppSession
 import com.drabelia.mkbase.utils.GsonUtil
 import com.drabelia.mkbase.utils.LogUtils
 import j.g.e.a

@@ -1,7 +1,7 @@
 package com.drabelia.mkbase.http
 
 import androidx.annotation.Keep
-import app.base.session.AppSession
+import app.user.session.AppSession
 import com.drabelia.mkbase.utils.GsonUtil
 import com.drabelia.mkbase.utils.LogUtils
 import java.nio.charset.StandardCharsets

@@ -1,7 +1,7 @@
 package com.drabelia.mkbase.pointreport
 
 import android.os.Looper
-import app.env.config.AppSession
+import app.user.session.AppSession
 import com.drabelia.mkbase.ext.toJson
 import com.drabelia.mkbase.http.RxHttpBuilder
 import com.drabelia.mkbase.pointreport.data.PointDatabase

@@ -1,7 +1,7 @@
 package com.drabelia.mkbase.pointreport.model
 
 import com.drabelia.mkbase.pointreport.PointManager
-import app.account.session.AppSession
+import app.user.session.AppSession
 
 /**
  * PointWork
