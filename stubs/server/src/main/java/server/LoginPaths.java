@@ -1,0 +1,135 @@
+// Stand-in for the school platform's login and account paths, as LoginApi and the login screens call them.
+package server;
+
+import java.io.IOException;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Answers in the field names of the app's UserInfoModel (data = UserInfoBean: id, user_name, realname,
+ * mobile, user_type, schoolid, school_name, phase, subjectid, avatar, token) and UserDetailModel
+ * (data: classId, adminClassName). These paths run before the app has stored the new token, so they
+ * do not ask for one.
+ */
+final class LoginPaths {
+
+    static void register(LocalServer s) {
+        // DateduLoginFragment / LoginApi.login: account, passWord, userType
+        s.route("/base/baselogin/login", c -> passwordLogin(s, c, c.param("account"), c.param("passWord")));
+        // the same for the Gzdjg and Xhwl channels: username, password
+        s.route("/userMgr/baselogin/gzzdUserLogin", c -> passwordLogin(s, c, c.param("username"), c.param("password")));
+        s.route("/userMgr/baselogin/xhwlLogin", c -> passwordLogin(s, c, c.param("username"), c.param("password")));
+        s.route("/userMgr/baselogin/checkUserEnabled", c -> {
+            Data.User u = enabledUser(s, c);
+            if (u != null) c.ok(userInfo(s.data, u, null));
+        });
+        // after a sign-on: the user's info with a new token (the app itself refuses non-students)
+        s.route("/userMgr/baselogin/getLoginUserInfo", c -> {
+            Data.User u = enabledUser(s, c);
+            if (u != null) c.ok(userInfo(s.data, u, s.tokens.issue(u.id)));
+        });
+        s.route("/userMgr/baselogin/getUserInfo", c -> {
+            Data.User u = s.data.user(c.param("userId"));
+            if (u == null) {
+                c.fail(0, "用户不存在");
+                return;
+            }
+            Data.SchoolClass cls = s.data.schoolClass(u.classId);
+            Map<String, Object> detail = new LinkedHashMap<>();
+            detail.put("id", u.id);
+            detail.put("user_name", u.userName);
+            detail.put("realname", u.realName);
+            detail.put("classId", cls == null ? "" : cls.id);
+            detail.put("adminClassName", cls == null ? "" : cls.name);
+            c.ok(detail);
+        });
+        // LoginApi.checkClassProduct reads data as a number: 1 when the class has the product
+        s.route("/userMgr/baseclass/getClassProductEnable", c -> {
+            Data.SchoolClass cls = s.data.schoolClass(c.param("classId"));
+            if (cls == null) {
+                c.fail(0, "班级不存在");
+                return;
+            }
+            c.ok(cls.products.contains(c.param("productId")) ? 1 : 0);
+        });
+        // LoginApi.validateToken: success only for a token issued here and not expired
+        s.route("/base/baselogin/validateToken", c -> {
+            String token = c.param("token").isEmpty() ? c.token() : c.param("token");
+            Tokens.Session session = s.tokens.find(token);
+            if (session == null || session.expired()) {
+                c.fail(0, "token已失效");
+            } else {
+                c.ok(true);
+            }
+        });
+        // TokenAndLogInterceptor: form field token (the old one) -> data.token (a new one). A token never
+        // issued here gets code 0, not 401, so the interceptor does not try to refresh the refresh.
+        s.route("/token/refreshToken", c -> {
+            Tokens.Session session = s.tokens.find(c.param("token"));
+            if (session == null) {
+                c.fail(0, "登录信息无效，请重新登录");
+                return;
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("token", s.tokens.issue(session.userId));
+            c.ok(data);
+        });
+    }
+
+    private static void passwordLogin(LocalServer s, Call c, String account, String password) throws IOException {
+        Data.User u = s.data.userByName(account);
+        if (u == null || !u.password.equals(password)) {
+            c.fail(0, "账号或密码错误");
+            return;
+        }
+        if (!u.enabled) {
+            c.fail(0, "账号已被禁用，请联系管理员");
+            return;
+        }
+        String userType = c.param("userType");
+        if (!userType.isEmpty() && !userType.equals(String.valueOf(u.userType))) {
+            c.fail(0, "2".equals(userType) ? "请使用学生账号登录。" : "请使用教师账号登录。");
+            return;
+        }
+        c.ok(userInfo(s.data, u, s.tokens.issue(u.id)));
+    }
+
+    /** The user named by param userId when it exists and is enabled; otherwise answers a refusal. */
+    private static Data.User enabledUser(LocalServer s, Call c) throws IOException {
+        Data.User u = s.data.user(c.param("userId"));
+        if (u == null) {
+            c.fail(0, "用户不存在");
+            return null;
+        }
+        if (!u.enabled) {
+            c.fail(0, "账号已被禁用，请联系管理员");
+            return null;
+        }
+        return u;
+    }
+
+    /** UserInfoModel.UserInfoBean; token only where one is issued. */
+    static Map<String, Object> userInfo(Data data, Data.User u, String token) {
+        Data.School school = data.school(u.schoolId);
+        Data.SchoolClass cls = data.schoolClass(u.classId);
+        String phase = "";
+        if (cls != null) {
+            phase = cls.phase;
+        } else {
+            for (Data.Subject sub : data.subjects) if (sub.id.equals(u.subjectId)) phase = sub.phase;
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", u.id);
+        m.put("user_name", u.userName);
+        m.put("realname", u.realName);
+        m.put("mobile", u.mobile);
+        m.put("user_type", u.userType);
+        m.put("schoolid", u.schoolId);
+        m.put("school_name", school == null ? "" : school.name);
+        m.put("phase", phase);
+        m.put("subjectid", u.subjectId);
+        m.put("avatar", u.avatar);
+        if (token != null) m.put("token", token);
+        return m;
+    }
+}

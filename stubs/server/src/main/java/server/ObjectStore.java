@@ -1,0 +1,137 @@
+// Stand-in for Aliyun OSS as the oss-android-sdk reaches it with an IP endpoint: path style /bucket/key.
+package server;
+
+import com.sun.net.httpserver.Headers;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.UUID;
+import sun.misc.Unsafe;
+
+/**
+ * PUT, GET, HEAD and DELETE of objects kept in memory. Answers carry the headers the SDK's parsers
+ * read (ETag, Last-Modified, Content-Type, x-oss-request-id, x-oss-meta-*) and OSS error XML.
+ * Signatures are not checked.
+ */
+final class ObjectStore {
+    private static final DateTimeFormatter RFC822 =
+            DateTimeFormatter.ofPattern("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
+
+    private static final class StoredObject {
+        byte[] bytes;
+        String contentType;
+        String etag;
+        String lastModified;
+        final Map<String, String> headers = new TreeMap<>();
+    }
+
+    /** bucket -> key -> object */
+    private final Map<String, Map<String, StoredObject>> buckets = new HashMap<>();
+
+    void handle(Call c, String bucket, String key) throws IOException {
+        Map<String, StoredObject> objects = buckets.computeIfAbsent(bucket, b -> new HashMap<>());
+        Headers out = c.exchange.getResponseHeaders();
+        String requestId = UUID.randomUUID().toString().replace("-", "").substring(0, 24).toUpperCase();
+        setExact(out, "x-oss-request-id", requestId);
+        if (key.isEmpty()) {
+            error(c, requestId, 400, "InvalidObjectName", "The specified object name is not valid.", bucket, key);
+            return;
+        }
+        switch (c.method) {
+            case "PUT": {
+                StoredObject o = new StoredObject();
+                o.bytes = c.body;
+                o.contentType = c.header("Content-Type").isEmpty() ? "application/octet-stream" : c.header("Content-Type");
+                o.etag = md5(c.body);
+                o.lastModified = RFC822.format(ZonedDateTime.now(ZoneOffset.UTC));
+                c.exchange.getRequestHeaders().forEach((name, values) -> {
+                    String n = name.toLowerCase(Locale.ROOT);
+                    if (n.startsWith("x-oss-meta-")) o.headers.put(n, values.get(0));
+                    if (n.equals("content-disposition")) o.headers.put("Content-Disposition", values.get(0));
+                });
+                objects.put(key, o);
+                setExact(out, "ETag", "\"" + o.etag + "\"");
+                c.send(200, null, null);
+                return;
+            }
+            case "GET":
+            case "HEAD": {
+                StoredObject o = objects.get(key);
+                if (o == null) {
+                    error(c, requestId, 404, "NoSuchKey", "The specified key does not exist.", bucket, key);
+                    return;
+                }
+                setExact(out, "ETag", "\"" + o.etag + "\"");
+                setExact(out, "Last-Modified", o.lastModified);
+                setExact(out, "Content-Type", o.contentType);
+                o.headers.forEach((name, value) -> setExact(out, name, value));
+                // the JDK server writes Content-length itself, except for HEAD
+                if ("HEAD".equals(c.method)) setExact(out, "Content-Length", String.valueOf(o.bytes.length));
+                c.send(200, null, o.bytes);
+                return;
+            }
+            case "DELETE":
+                // OSS answers 204 whether or not the object was there
+                objects.remove(key);
+                c.send(204, null, null);
+                return;
+            default:
+                error(c, requestId, 405, "MethodNotAllowed", "The specified method is not allowed against this resource.", bucket, key);
+        }
+    }
+
+    /**
+     * The JDK server's Headers turn every name into "Etag", "X-oss-request-id", ..., but the SDK looks
+     * these up by exact name in a plain HashMap (AbstractResponseParser, ObjectMetadata). So they are
+     * put into the Headers' own map as written; should that map not be reachable, as normalized.
+     */
+    @SuppressWarnings("unchecked")
+    private static void setExact(Headers headers, String name, String value) {
+        try {
+            Field theUnsafe = Unsafe.class.getDeclaredField("theUnsafe");
+            theUnsafe.setAccessible(true);
+            Unsafe unsafe = (Unsafe) theUnsafe.get(null);
+            Map<String, List<String>> map = (Map<String, List<String>>)
+                    unsafe.getObject(headers, unsafe.objectFieldOffset(Headers.class.getDeclaredField("map")));
+            map.put(name, new ArrayList<>(List.of(value)));
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            headers.set(name, value);
+        }
+    }
+
+    private static void error(Call c, String requestId, int status, String code, String message, String bucket, String key) throws IOException {
+        String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<Error>\n"
+                + "  <Code>" + code + "</Code>\n"
+                + "  <Message>" + message + "</Message>\n"
+                + "  <RequestId>" + requestId + "</RequestId>\n"
+                + "  <HostId>" + bucket + ".127.0.0.1</HostId>\n"
+                + "  <Key>" + escape(key) + "</Key>\n"
+                + "</Error>\n";
+        c.send(status, "application/xml", xml.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static String escape(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
+    private static String md5(byte[] bytes) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) sb.append(String.format("%02X", b));
+            return sb.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
