@@ -3,21 +3,17 @@ package server;
 
 import com.sun.net.httpserver.Headers;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.UUID;
-import sun.misc.Unsafe;
 
 /**
  * PUT, GET, HEAD and DELETE of objects kept in memory. Answers carry the headers the SDK's parsers
@@ -43,7 +39,7 @@ final class ObjectStore {
         Map<String, StoredObject> objects = buckets.computeIfAbsent(bucket, b -> new HashMap<>());
         Headers out = c.exchange.getResponseHeaders();
         String requestId = UUID.randomUUID().toString().replace("-", "").substring(0, 24).toUpperCase();
-        setExact(out, "x-oss-request-id", requestId);
+        out.set("x-oss-request-id", requestId);
         if (key.isEmpty()) {
             error(c, requestId, 400, "InvalidObjectName", "The specified object name is not valid.", bucket, key);
             return;
@@ -61,7 +57,7 @@ final class ObjectStore {
                     if (n.equals("content-disposition")) o.headers.put("Content-Disposition", values.get(0));
                 });
                 objects.put(key, o);
-                setExact(out, "ETag", "\"" + o.etag + "\"");
+                out.set("ETag", "\"" + o.etag + "\"");
                 c.send(200, null, null);
                 return;
             }
@@ -72,12 +68,12 @@ final class ObjectStore {
                     error(c, requestId, 404, "NoSuchKey", "The specified key does not exist.", bucket, key);
                     return;
                 }
-                setExact(out, "ETag", "\"" + o.etag + "\"");
-                setExact(out, "Last-Modified", o.lastModified);
-                setExact(out, "Content-Type", o.contentType);
-                o.headers.forEach((name, value) -> setExact(out, name, value));
+                out.set("ETag", "\"" + o.etag + "\"");
+                out.set("Last-Modified", o.lastModified);
+                out.set("Content-Type", o.contentType);
+                o.headers.forEach((name, value) -> out.set(name, value));
                 // the JDK server writes Content-length itself, except for HEAD
-                if ("HEAD".equals(c.method)) setExact(out, "Content-Length", String.valueOf(o.bytes.length));
+                if ("HEAD".equals(c.method)) out.set("Content-Length", String.valueOf(o.bytes.length));
                 c.send(200, null, o.bytes);
                 return;
             }
@@ -96,20 +92,6 @@ final class ObjectStore {
      * these up by exact name in a plain HashMap (AbstractResponseParser, ObjectMetadata). So they are
      * put into the Headers' own map as written; should that map not be reachable, as normalized.
      */
-    @SuppressWarnings("unchecked")
-    private static void setExact(Headers headers, String name, String value) {
-        try {
-            Field theUnsafe = Unsafe.class.getDeclaredField("theUnsafe");
-            theUnsafe.setAccessible(true);
-            Unsafe unsafe = (Unsafe) theUnsafe.get(null);
-            Map<String, List<String>> map = (Map<String, List<String>>)
-                    unsafe.getObject(headers, unsafe.objectFieldOffset(Headers.class.getDeclaredField("map")));
-            map.put(name, new ArrayList<>(List.of(value)));
-        } catch (ReflectiveOperationException | RuntimeException e) {
-            headers.set(name, value);
-        }
-    }
-
     private static void error(Call c, String requestId, int status, String code, String message, String bucket, String key) throws IOException {
         String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<Error>\n"
                 + "  <Code>" + code + "</Code>\n"
