@@ -31,14 +31,14 @@ object ApiUrls {
     // Base host for all API endpoints.
     @JvmStatic
     fun baseUrl(): String {
-        return EnvironmentSwitcher.getCurrentUrl()
+        return EnvironmentSwitcher.currentUrl
     }
 
     // User management login API path.
     fun userMgrLoginUrl() = "${baseUrl()}/userMgr/baselogin/gzzdUserLogin"
 
     // Whether the current base URL is a test environment.
-    fun isInternalEnv() = EnvironmentSwitcher.isTestUrl()
+    fun isInternalEnv() = EnvironmentSwitcher.isTestUrl
 
 
     @JvmStatic

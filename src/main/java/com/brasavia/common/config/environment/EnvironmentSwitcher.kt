@@ -85,7 +85,7 @@ object EnvironmentSwitcher {
         get() = when {
             isTestUrl -> TestEnvironment.getUrl()
             isXwTestUrl -> XwTestEnvironment.getUrl()
-            else -> ServerEnvironment.getUrl()
+            else -> debugModel.customUrl?.takeUnless { isServerUrl } ?: ServerEnvironment.getUrl()
         }
 
     private val customUrlOrDefault: String
