@@ -2,7 +2,8 @@ package com.drabelia.mkbase.http
 
 import com.drabelia.mkbase.ext.toJson
 import com.drabelia.mkbase.utils.GsonUtil
-import io.reactivex.j_2
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class RxHttpBuilder private constructor(
     val primaryParam: RxHttpNoBodyParam? = null,
@@ -47,11 +48,11 @@ class RxHttpBuilder private constructor(
     /**
      * 将 ResponseBody 转为需要的类型
      */
-    fun <T> asClass(type: Class<T>): j_2<T> {
+    fun <T> asClass(type: Class<T>): Observable<T> {
         val oneParam = primaryParam?.asClass(type) ?: secondaryParam?.asClass(type) ?: tertiaryParam?.asClass(type)
         ?: throw IllegalStateException("请先使用get或postForm")
         if (observeOnMain) {
-            return oneParam.B(io.reactivex.v.c.a.a())
+            return oneParam.observeOn(AndroidSchedulers.mainThread())
         }
         return oneParam
     }
@@ -59,22 +60,22 @@ class RxHttpBuilder private constructor(
     /**
      * dest 全路径
      */
-    fun asDownload(destPath: String): j_2<String> {
+    fun asDownload(destPath: String): Observable<String> {
         val param = primaryParam?.asDownload(destPath)
             ?: secondaryParam?.asDownload(destPath)
             ?: tertiaryParam?.asDownload(destPath)
             ?: throw  IllegalStateException("请先使用get或postForm")
         if (observeOnMain) {
-            return param.B(io.reactivex.v.c.a.a())
+            return param.observeOn(AndroidSchedulers.mainThread())
         }
         return param
     }
 
-    fun <T> asResponse(type: Class<T>): j_2<T> {
+    fun <T> asResponse(type: Class<T>): Observable<T> {
         val oneParam = primaryParam?.asResponse(type) ?: secondaryParam?.asResponse(type) ?: tertiaryParam?.asResponse(type)
         ?: throw IllegalStateException("请先使用get或postForm")
         if (observeOnMain) {
-            return oneParam.B(io.reactivex.v.c.a.a())
+            return oneParam.observeOn(AndroidSchedulers.mainThread())
         }
         return oneParam
     }
@@ -82,11 +83,11 @@ class RxHttpBuilder private constructor(
     /**
      * 将 ResponseBody 转为需要的列表
      */
-    fun <T> asList(type: Class<T>): j_2<List<T>> {
+    fun <T> asList(type: Class<T>): Observable<List<T>> {
         val oneParam = primaryParam?.asList(type) ?: secondaryParam?.asList(type) ?: tertiaryParam?.asList(type)
         ?: throw IllegalStateException("请先使用get或postForm")
         if (observeOnMain) {
-            return oneParam.B(io.reactivex.v.c.a.a())
+            return oneParam.observeOn(AndroidSchedulers.mainThread())
         }
         return oneParam
     }
@@ -94,11 +95,11 @@ class RxHttpBuilder private constructor(
     /**
      * 将 ResponseBody 转为需要的列表
      */
-    fun <T> asPageList(type: Class<T>): j_2<PageList<T>> {
+    fun <T> asPageList(type: Class<T>): Observable<PageList<T>> {
         val oneParam = primaryParam?.asPageList(type) ?: secondaryParam?.asPageList(type) ?: tertiaryParam?.asPageList(type)
         ?: throw IllegalStateException("请先使用get或postForm")
         if (observeOnMain) {
-            return oneParam.B(io.reactivex.v.c.a.a())
+            return oneParam.observeOn(AndroidSchedulers.mainThread())
         }
         return oneParam
     }
@@ -106,8 +107,8 @@ class RxHttpBuilder private constructor(
     /**
      * 将 ResponseBody 转为需要的类型
      */
-    fun <T> asBean(type: Class<T>): j_2<T> {
-        return asResponse(String::class.java).A {
+    fun <T> asBean(type: Class<T>): Observable<T> {
+        return asResponse(String::class.java).map {
             jsonToBean(type, it)
         }
     }
@@ -115,8 +116,8 @@ class RxHttpBuilder private constructor(
     /**
      * 转Gson 将 ResponseBody 转为需要的类型
      */
-    fun <T> asJsonBean(type: Class<T>): j_2<T> {
-        return asResponse(Any::class.java).A {
+    fun <T> asJsonBean(type: Class<T>): Observable<T> {
+        return asResponse(Any::class.java).map {
             objectToBean(type, it)
         }
     }

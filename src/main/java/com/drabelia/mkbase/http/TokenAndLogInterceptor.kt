@@ -87,7 +87,7 @@ internal class TokenAndLogInterceptor : Interceptor {
                     add("token", AppSession.getAccount().token)
                     setAssemblyEnabled(false)
                 }
-                val refreshToken = tokenUrl.execute(ResponseParser(TokenBean::class.java))
+                val refreshToken = tokenUrl.execute(ResponseParser<TokenBean>(TokenBean::class.java))
                 val current = System.currentTimeMillis() / 1000
                 AppSession.getAccount().updateToken(refreshToken.token)
                 return true
