@@ -89,3 +89,30 @@ fun getResourceId(name: String, defType: String, @AnyRes defValue: Int): Int {
     val resId = AppContextHolder.getApp().resources.getIdentifier(name, defType, AppContextHolder.getApp().packageName)
     return if (resId != 0) resId else defValue
 }
+
+/**
+ * 将dp值转换为像素值，同 dpToPix
+ */
+fun dpToPx(dp: Float): Int = dpToPix(dp)
+
+fun Int.dpToPx(): Int = dpToPix(this.toFloat())
+
+fun getDpInfo(dp: Float): Int = dpToPix(dp)
+
+/**
+ * 尺寸资源的像素大小，同 getDimenPixelSize
+ */
+fun dimenToPx(@DimenRes resId: Int): Int = getDimenPixelSize(resId)
+
+fun getDimenPx(@DimenRes resId: Int): Int = getDimenPixelSize(resId)
+
+fun dimenPixelSize(@DimenRes resId: Int): Int = getDimenPixelSize(resId)
+
+/**
+ * 颜色资源的颜色值，同 getColor
+ */
+fun getColorInt(@ColorRes resId: Int): Int = getColor(resId)
+
+fun getResColor(@ColorRes resId: Int): Int = getColor(resId)
+
+fun getResString(@StringRes id: Int): String = getString2(id)

@@ -147,3 +147,9 @@ fun SuperTextView.applySelectionPolicy(
         override fun onDestroyActionMode(mode: ActionMode?) {}
     }
 }
+
+/**
+ * 同 SuperTextView.applySelectionPolicy，供 Java 调用
+ */
+fun applySuperTextSelectionPolicy(view: SuperTextView, removeCustomItems: Boolean, disableSelection: Boolean) =
+    view.applySelectionPolicy(removeCustomItems, disableSelection)

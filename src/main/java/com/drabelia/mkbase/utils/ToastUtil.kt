@@ -1,0 +1,7 @@
+package com.drabelia.mkbase.utils
+
+object ToastUtil {
+
+    @JvmStatic
+    fun showToast(text: CharSequence?) = ToastUtils.showToast(text)
+}

@@ -1,0 +1,9 @@
+package com.drabelia.mkbase.utils
+
+import android.app.Application
+
+object Utils {
+
+    @JvmStatic
+    fun getApp(): Application = AppContextHolder.getApp()
+}
