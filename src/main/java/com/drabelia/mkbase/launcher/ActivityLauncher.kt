@@ -3,7 +3,6 @@ package com.drabelia.mkbase.launcher
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import android.os.Bundle
 import android.util.SparseArray
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -55,12 +54,6 @@ class ActivityLauncher private constructor(private val context: Context, fragmen
 
         private val callbacks = SparseArray<Callback>()
         private var nextCode = 1
-
-        override fun onCreate(savedInstanceState: Bundle?) {
-            super.onCreate(savedInstanceState)
-            @Suppress("DEPRECATION")
-            retainInstance = true
-        }
 
         fun startForResult(intent: Intent, callback: Callback?) {
             val requestCode = nextCode++ and 0xFFFF

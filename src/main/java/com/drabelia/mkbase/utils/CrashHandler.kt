@@ -19,9 +19,9 @@ class CrashHandler private constructor() : Thread.UncaughtExceptionHandler {
     }
 
     companion object {
-        private val instance by lazy { CrashHandler() }
+        private val crashHandler by lazy { CrashHandler() }
 
         @JvmStatic
-        fun getInstance(): CrashHandler = instance
+        fun getInstance(): CrashHandler = crashHandler
     }
 }

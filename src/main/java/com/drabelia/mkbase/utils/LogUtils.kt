@@ -56,7 +56,7 @@ class LogUtils private constructor() {
         private const val KEEP_DAYS = 7
 
         private val config = Config()
-        private val instance by lazy { LogUtils() }
+        private val logUtils by lazy { LogUtils() }
         private val fileExecutor = Executors.newSingleThreadExecutor()
 
         @JvmField
@@ -66,7 +66,7 @@ class LogUtils private constructor() {
         fun getConfig(): Config = config
 
         @JvmStatic
-        fun getInstance(): LogUtils = instance
+        fun getInstance(): LogUtils = logUtils
 
         @JvmStatic
         fun logcat(): Config = config
