@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import com.brasavia.common.config.Flags
 import com.brasavia.common.config.StoragePaths
-import com.brasavia.common.utils.AppConfig
+import com.brasavia.common.config.AppConfig
 import com.brasavia.common.utils.AppPrefs
 import com.brasavia.image.ImageProcessingUtils
 import com.hi.dhl.binding.delegate.a

@@ -5,6 +5,7 @@ import com.brasavia.common.config.Flags.ModeSwitch
 import com.brasavia.common.config.Flags.PadFlags
 import com.brasavia.common.config.Flags.StudentFlags
 import com.brasavia.common.utils.AppPrefs
+import com.brasavia.common.utils.ScreenUtil
 import com.drabelia.mkbase.utils.KeyValueStore
 
 /**
@@ -92,6 +93,13 @@ object AppConfig {
         }
         return ""
     }
+
+    /**
+     * 屏幕高度（像素）
+     */
+    @JvmStatic
+    val screenHeight: Int
+        get() = ScreenUtil.getScreenHeight()
 
     /**
      * 设置登录渠道

@@ -15,6 +15,8 @@ object Flags {
         var switching: Boolean = false
         @JvmField
         var pending: Boolean = false
+        @JvmField
+        var isChecking: Boolean = false
 
         // Leaves teacher mode, clears the lock and records the requested mode.
         @JvmStatic
@@ -37,6 +39,15 @@ object Flags {
         var isPad: Boolean = false
         @JvmField
         var isAndroid: Boolean = false
+    }
+
+    object StudentPad {
+        @JvmField
+        var isLauncher: Boolean = false
+        @JvmField
+        var isLingChuangLauncher: Boolean = false
+        @JvmField
+        var isLingChuangLogin: Boolean = false
     }
 
     object ModeFlags {

@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.brasavia.common.config.ModeSwitch;
+import com.brasavia.common.config.Flags.ModeSwitch;
 import com.brasavia.common.school.SchoolConfigHelper;
 import com.brasavia.common.subjecthelper.SubjectBean;
 import com.brasavia.common.subjecthelper.SubjectPopupHelper;

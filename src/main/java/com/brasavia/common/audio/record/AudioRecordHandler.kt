@@ -1,0 +1,9 @@
+package com.brasavia.common.audio.record
+
+import lib.media.audio.record.RecordManager
+
+/**
+ * The recorder's handler for [AudioRecordView]; holds the view it belongs to, like
+ * AudioRecordViewHolder does for the other recorder API.
+ */
+class AudioRecordHandler(val view: AudioRecordView) : RecordManager.RecordHandler

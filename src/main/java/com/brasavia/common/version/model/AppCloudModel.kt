@@ -1,0 +1,24 @@
+package com.brasavia.common.version.model
+
+/**
+ * 云端应用信息（getAppinfoByPackageName 的一项）：版本、安装包地址与校验值，以及弹窗用的图标、标题。
+ */
+class AppCloudModel {
+    var packageName: String = ""
+    var version: String? = null
+    var versioncode: Int = 0
+    var isMustUpdate: Boolean = false
+    var url: String? = null
+    var fileMd5: String? = null
+    var icon: String? = null
+    var title: String? = null
+
+    /** 顶层的 icon / title / url 为空时使用这里的值 */
+    var dataModel: DataModel = DataModel()
+
+    class DataModel {
+        var iconCloud: String = ""
+        var title: String = ""
+        var url: String = ""
+    }
+}
