@@ -1,0 +1,6 @@
+// Stand-in for XPopup's OnConfirmListener (not served on Maven Central).
+package com.lxj.xpopup.interfaces;
+
+public interface OnConfirmListener {
+    void onConfirm();
+}
