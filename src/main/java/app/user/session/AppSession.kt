@@ -2,6 +2,7 @@ package app.user.session
 
 import android.app.Application
 import app.account.provider.UserProvider
+import com.drabelia.mkbase.http.RxHttpConfig
 import com.drabelia.mkbase.oss.OssHelper
 
 /**
@@ -47,6 +48,8 @@ class AppSession private constructor() {
         fun init(app: Application, config: Config, callback: Callback) {
             instance.config = config
             instance.callback = callback
+            RxHttpConfig.initClient(config.isAddSSLParams())
+            OssHelper.init(config.getOssCredentials())
         }
 
         @JvmStatic

@@ -73,7 +73,7 @@ public abstract class BasePopupView extends FrameLayout {
         if (popupInfo.xPopupCallback != null) {
             popupInfo.xPopupCallback.beforeShow(this);
         }
-        setBackgroundColor(SHADOW_COLOR);
+        setBackgroundColor(popupInfo.hasShadowBg ? SHADOW_COLOR : 0);
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
         if (getParent() instanceof ViewGroup) {
             ((ViewGroup) getParent()).removeView(this);

@@ -10,5 +10,6 @@ public class PopupInfo {
     public boolean isDismissOnTouchOutside = true;
     public boolean isDismissOnBackPressed = true;
     public boolean isDestroyOnDismiss = false;
+    public boolean hasShadowBg = true;
     public XPopupCallback xPopupCallback;
 }

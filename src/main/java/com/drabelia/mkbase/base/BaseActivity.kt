@@ -38,8 +38,8 @@ abstract class BaseActivity(
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         // The theme must be applied before super.onCreate so that views inflated later pick it up.
-        if (themeResId != 0) {
-            setTheme(themeResId)
+        if (activityThemeResId != 0) {
+            setTheme(activityThemeResId)
         }
         super.onCreate(savedInstanceState)
         // Translucent bar flags are cleared so that the system-bar background flag below can
@@ -84,11 +84,11 @@ abstract class BaseActivity(
         // Status-bar styling runs only outside full-screen mode and after the content view exists.
         if (!isFullScreen && isImmersiveStatusBar) {
             ImmersionBar.with(this).apply {
-                f0(getBoolean2(R.bool.myStatusBarDarkFont))
-                M(true)
-                d0(R.color.myStatusBarColor)
-                i(true)
-                E()
+                statusBarDarkFont(getBoolean2(R.bool.myStatusBarDarkFont))
+                fitsSystemWindows(true)
+                statusBarColor(R.color.myStatusBarColor)
+                autoDarkModeEnable(true)
+                init()
             }
         }
     }
@@ -97,7 +97,7 @@ abstract class BaseActivity(
 
     protected abstract fun initViews()
 
-    protected open val themeResId: Int get() = 0
+    protected open val activityThemeResId: Int get() = 0
 
 
 }

@@ -116,3 +116,16 @@ fun getColorInt(@ColorRes resId: Int): Int = getColor(resId)
 fun getResColor(@ColorRes resId: Int): Int = getColor(resId)
 
 fun getResString(@StringRes id: Int): String = getString2(id)
+
+/** 扩展写法：R.string.xxx.getString2() */
+@JvmName("getString2Of")
+fun @receiver:StringRes Int.getString2(): String = getString2(this)
+
+/** 扩展写法：R.bool.xxx.getBoolean2() */
+@JvmName("getBoolean2Of")
+fun @receiver:BoolRes Int.getBoolean2(): Boolean = getBoolean2(this)
+
+/** 扩展写法："#FFFFFF".parseColor() */
+@JvmName("parseColorOf")
+@ColorInt
+fun String.parseColor(): Int = parseColor(this)

@@ -323,7 +323,7 @@ class OssHelper private constructor(){
     ) {
         // 创建下载请求
         val get = GetObjectRequest(bucketName, objectKey)
-        get.progressListener =
+        get.setProgressListener(
             OSSProgressCallback<GetObjectRequest> { _, currentSize: Long, totalSize: Long ->
                 var newProgress = (currentSize*1.0/totalSize).toFloat()
                 // Uses the same increase-only filter and 50 ms throttle as upload progress.
@@ -340,7 +340,7 @@ class OssHelper private constructor(){
                 progress = newProgress
                 Log.d("GetObject", "currentSize: $currentSize totalSize: $totalSize")
                 callback?.onProgress(progress)
-            }
+            })
         // The file at filePath is written by DownloadCallback after the response arrives, not
         // here.
         task = mOss.asyncGetObject(get, DownloadCallback(filePath, callback))

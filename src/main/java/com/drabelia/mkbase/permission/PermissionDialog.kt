@@ -27,19 +27,18 @@ object PermissionDialog {
             else -> defaultStr
         }
         // Dismissal clears currentDialog, so a later show() finds nothing to close.
-        val dialog = showConfirmPopup(
-            context = context,
+        val dialog = context.showConfirmPopup(
             title = null,
-            content = contentStr,
-            okTxt ="去授权",
-            cancelTxt = null,
-            isSingleOkBtn = false,
-            autoDismiss = false,
-            onDismissClick = {
+            message = contentStr,
+            okButtonCaption ="去授权",
+            cancelButtonCaption = null,
+            onlyOkBtn = false,
+            cancelable = false,
+            dismiss = {
                 currentDialog = null
             },
-            onCancelClick = noClick,
-            onOkClick = okClick
+            noDialogBtn = noClick,
+            okDialogBtn = okClick
         )
         currentDialog = WeakReference(dialog)
         return dialog

@@ -7,24 +7,24 @@ import com.hjq.permissions.d_2
 import com.hjq.permissions.k
 import com.drabelia.mkbase.utils.ActivityUtils
 import com.drabelia.mkbase.utils.LogUtils
-import com.yanzhenjie.permission.b
-import com.yanzhenjie.permission.j.f_2
+import com.yanzhenjie.permission.AndPermission
+import com.yanzhenjie.permission.runtime.Permission
 
 object PermissionUtils {
 
     @JvmStatic
     fun requestWithActivity(activity: Activity?, onGranted: (() -> Unit)?, onDenied : ((Int)->Unit)?,vararg permissions: String) {
-        dispatchRequest(b.with(activity), onGranted, onDenied,*permissions)
+        dispatchRequest(AndPermission.with(activity), onGranted, onDenied,*permissions)
     }
 
     @JvmStatic
     fun requestWithContext(context: Context?, onGranted: (() -> Unit)?, onDenied : ((Int)->Unit)?,vararg permissions: String) {
-        dispatchRequest(b.with(context),onGranted, onDenied,*permissions)
+        dispatchRequest(AndPermission.with(context),onGranted, onDenied,*permissions)
     }
 
     @JvmStatic
     fun requestWithFragment(fragment: Fragment?, onGranted: (() -> Unit)?, onDenied : ((Int)->Unit)?,vararg permissions: String) {
-        dispatchRequest(b.with(fragment),onGranted, onDenied,*permissions)
+        dispatchRequest(AndPermission.with(fragment),onGranted, onDenied,*permissions)
     }
 
     @JvmStatic
@@ -75,16 +75,16 @@ object PermissionUtils {
         })
     }
 
-    private fun dispatchRequest(requestCall: com.yanzhenjie.permission.h.a, onGranted: (() -> Unit)?, onDenied : ((Int)->Unit)?, vararg permissions: String) {
-        val action = requestCall.a().a(*permissions)
-        action.d(RuntimeRationale())
-        action.c { data -> notifyGranted(onGranted, data) }
-        action.e { data -> onPermissionResult(onDenied, permissions, data) }
+    private fun dispatchRequest(requestCall: com.yanzhenjie.permission.option.Option, onGranted: (() -> Unit)?, onDenied : ((Int)->Unit)?, vararg permissions: String) {
+        val action = requestCall.runtime().permission(*permissions)
+        action.rationale(RuntimeRationale())
+        action.onGranted { data -> notifyGranted(onGranted, data) }
+        action.onDenied { data -> onPermissionResult(onDenied, permissions, data) }
         action.start()
     }
 
     /**
-     * Denial codes: 1 means there is no top activity or b.c is false, 2 means the user tapped the
+     * Denial codes: 1 means there is no top activity or no permission is always denied, 2 means the user tapped the
      * grant button, and 3 means the dialog was cancelled.
      */
     private fun onPermissionResult(onDenied: ((Int) -> Unit)?, permissions: Array<out String>, data: MutableList<String>) {
@@ -95,7 +95,7 @@ object PermissionUtils {
             onDenied?.invoke(1)
             return
         }
-        if (b.c(activity, *permissions)) {
+        if (AndPermission.hasAlwaysDeniedPermission(activity, *permissions)) {
             // The dialog lists only `data`, not every requested permission.
             showDialog(activity, data, onDenied)
         }else onDenied?.invoke(1)
@@ -112,8 +112,8 @@ object PermissionUtils {
             permissions,
             {
                 // 用户点击去授权
-                val requestCall = b.with(context)
-                requestCall.a().b().a(1)
+                val requestCall = AndPermission.with(context)
+                requestCall.runtime().setting().start(1)
                 // Code 2 is reported right after the a(1) call, whatever that call leads to.
                 onDenied?.invoke(2)
             },
@@ -126,7 +126,7 @@ object PermissionUtils {
     fun buildPermissionText(context: Context?, permissions: List<String>?): String {
         // Names are joined with no separator, so ["A", "B"] gives "AB".
         var sb = StringBuilder()
-        val names = f_2.a(context, permissions)
+        val names = Permission.transformText(context, permissions)
         for (permissionName in names) {
             sb.append(permissionName)
         }

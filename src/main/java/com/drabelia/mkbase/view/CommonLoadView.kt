@@ -43,8 +43,8 @@ class CommonLoadView(context: Context, tipString: String?,
             // Tapping the overlay asks for confirmation. Confirming dismisses every load view that
             // shares this view's tag.
             setOnClickListener {
-                popup = context.showConfirmPopup(content = "是否取消",
-                    confirmListener = {
+                popup = context.showConfirmPopup(message = "是否取消",
+                    okDialogBtn = {
                         dismissByTag(tag)
                         listener?.onCancel()
                     })

@@ -37,9 +37,9 @@ class PopupDialogs {
                 return null
             }
             return activity.showConfirmPopup(
-                content = content,
-                confirmText = confirmText,
-                confirmListener = okCallback
+                message = content,
+                okButtonCaption = confirmText,
+                okDialogBtn = okCallback
             )
         }
 
@@ -69,8 +69,8 @@ class PopupDialogs {
             // therefore follow the order of showConfirmPopup's leading parameters.
             return activity.showConfirmPopup(
                 title, content, confirmText, cancelText,
-                cancelListener = cancelCallback,
-                confirmListener = okCallback
+                noDialogBtn = cancelCallback,
+                okDialogBtn = okCallback
             )
         }
 
@@ -98,7 +98,7 @@ class PopupDialogs {
             return activity.showConfirmPopup(
                 title, content, confirmText,
                 transparentBg = transparentBg,
-                confirmListener = okCallback
+                okDialogBtn = okCallback
             )
         }
 

@@ -33,7 +33,8 @@ fun Context.showConfirmPopup(
     cancelable: Boolean = false,
     dismiss: (() -> Unit)? = null,
     noDialogBtn: (() -> Unit)? = null,
-    okDialogBtn: (() -> Unit)? = null
+    okDialogBtn: (() -> Unit)? = null,
+    transparentBg: Boolean = false
 ): BasePopupView {
     // asConfirm takes the cancel caption before the OK caption, and the confirm listener before
     // the cancel listener.
@@ -43,6 +44,7 @@ fun Context.showConfirmPopup(
         dismissOnTouchOutside(cancelable)
         this.dismissOnBackPressed(cancelable)
         isDestroyOnDismiss(true)
+        hasShadowBg(!transparentBg)
         if (dismiss != null) {
             setPopupCallback(DismissListener(dismiss))
         }

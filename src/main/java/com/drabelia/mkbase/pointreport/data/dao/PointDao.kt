@@ -6,7 +6,7 @@ import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import com.drabelia.mkbase.pointreport.data.entity.BuriedPoint
-import io.reactivex.j_2
+import io.reactivex.Observable
 
 @Dao
 interface PointDao {
@@ -14,7 +14,7 @@ interface PointDao {
      * Rows come oldest first by timestamp, at most 10 per call.
      */
     @Query("SELECT * FROM points WHERE `pointType` = :pointType  order by `timestamp` LIMIT 10")
-    fun getPointsByType(pointType: Int): j_2<List<BuriedPoint>>
+    fun getPointsByType(pointType: Int): Observable<List<BuriedPoint>>
 
     /**
      * A point with an existing id overwrites the stored row.
