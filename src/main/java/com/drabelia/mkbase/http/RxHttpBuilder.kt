@@ -28,7 +28,31 @@ class RxHttpBuilder private constructor(
                 secondaryParam = RxHttp.postForm(url, formatArgs)
             )
         }
+
+        /** 同一个工厂（RxHttpBuilder.factory.get/create/post） */
+        val factory get() = this
+
+        @JvmStatic fun createGet(url: String, vararg formatArgs: String) = get(url, *formatArgs)
+        @JvmStatic fun create(url: String, vararg formatArgs: String) = postForm(url, *formatArgs)
+        @JvmStatic fun createPostForm(url: String, vararg formatArgs: String) = postForm(url, *formatArgs)
+        @JvmStatic fun newBuilder(url: String, vararg formatArgs: String) = postForm(url, *formatArgs)
+        @JvmStatic fun post(url: String, vararg formatArgs: String) = postForm(url, *formatArgs)
     }
+
+    fun getRequest() = primaryParam
+    fun noBodyRequest() = primaryParam
+    fun getHttp() = primaryParam
+    fun formRequest() = secondaryParam
+    fun postFormRequest() = secondaryParam
+    fun postRequest() = secondaryParam
+    fun postFormHttp() = secondaryParam
+    fun jsonRequest() = tertiaryParam
+    fun postJsonRequest() = tertiaryParam
+    fun postBodyRequest() = tertiaryParam
+    fun bodyRequest() = tertiaryParam
+    fun postJsonHttp() = tertiaryParam
+
+    fun add(key: String, value: Any?) = addParam(key, value)
 
     /**
      * 添加参数
@@ -80,6 +104,11 @@ class RxHttpBuilder private constructor(
         return oneParam
     }
 
+    fun <T> asResponse2(type: Class<T>) = asResponse(type)
+    fun <T> asObject(type: Class<T>) = asResponse(type)
+    fun <T> asType(type: Class<T>) = asResponse(type)
+    fun <T> asAppBaseResponse(type: Class<T>) = asResponse(type)
+
     /**
      * 将 ResponseBody 转为需要的列表
      */
@@ -103,6 +132,8 @@ class RxHttpBuilder private constructor(
         }
         return oneParam
     }
+
+    fun <T> toPageList(type: Class<T>) = asPageList(type)
 
     /**
      * 将 ResponseBody 转为需要的类型

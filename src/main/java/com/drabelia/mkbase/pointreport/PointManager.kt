@@ -63,23 +63,23 @@ object PointManager {
         PointDatabase.getInstance()
             .pointDao()
             .getPointsByType(1)
-            .O(10, TimeUnit.SECONDS)
+            .throttleFirst(10, TimeUnit.SECONDS)
             .filter { it.isNotEmpty() }
-            .q(::uploadWorks)
-            .B(Schedulers.c())
-            .k(::deleteUploadedWorks)
-            .H()
+            .flatMap(::uploadWorks)
+            .observeOn(Schedulers.io())
+            .doOnNext(::deleteUploadedWorks)
+            .subscribe()
 
         // Type 2: normal points
         PointDatabase.getInstance()
             .pointDao()
             .getPointsByType(2)
-            .O(10, TimeUnit.SECONDS)
+            .throttleFirst(10, TimeUnit.SECONDS)
             .filter { it.isNotEmpty() }
-            .q(::uploadEvents)
-            .B(Schedulers.c())
-            .k(::deleteUploadedEvents)
-            .H()
+            .flatMap(::uploadEvents)
+            .observeOn(Schedulers.io())
+            .doOnNext(::deleteUploadedEvents)
+            .subscribe()
     }
 
     // Database access is moved off the main thread
@@ -112,8 +112,8 @@ object PointManager {
             it.setUrlCache(AppInfoUtils.isDebug)
         }
         .asResponse2(Any::class.java)
-        .A { data }
-        .D { emptyList() }
+        .map { data }
+        .onErrorReturn { emptyList() }
 
     private fun deleteUploadedWorks(pointList: List<BuriedPoint>) {
         val pointDao = PointDatabase.getInstance().pointDao()
@@ -138,8 +138,8 @@ object PointManager {
             it.setUrlCache(AppInfoUtils.isDebug)
         }
         .asResponse2(Any::class.java)
-        .A { data }
-        .D { emptyList() }
+        .map { data }
+        .onErrorReturn { emptyList() }
 
     private fun deleteUploadedEvents(pointList: List<BuriedPoint>) {
         val pointDao = PointDatabase.getInstance().pointDao()

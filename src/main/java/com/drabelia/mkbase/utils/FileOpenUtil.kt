@@ -19,10 +19,10 @@ object FileOpenUtil {
         var type = "*/*"
         var hadFind = false
         // Where the same key appears in more than one table, the later table's type wins.
-        val map = MimeTypes.instance.documentMimeTypes +
-                MimeTypes.instance.audioMimeTypes +
-                MimeTypes.instance.videoMimeTypes +
-                MimeTypes.instance.imageMimeTypes
+        val map = MimeTypes.getDocumentMimeTypes() +
+                MimeTypes.getAudioMimeTypes() +
+                MimeTypes.getVideoMimeTypes() +
+                MimeTypes.getImageMimeTypes()
         // Every entry is checked, so the last matching key decides the type.
         map.forEach {
             if (suffix.endsWith(it.key,true)) {
