@@ -14,8 +14,9 @@ import androidx.fragment.app.FragmentManager;
  * and inside a visible parent. The first time it becomes visible the lazy-init hooks run, then the
  * visible hooks; the invisible hooks run when it stops being visible. The app overrides these hooks
  * under several names, so each one calls the next:
- * F -> lazyInit -> onLazyInitView -> onLazyInit -> onFirstLoad -> onLazyLoad4,
- * L -> onVisible -> onSupportVisible -> onFragmentVisible, onInvisible -> onSupportInvisible,
+ * F -> lazyInit -> onLazyInitView -> onLazyInit -> onFirstLoad -> onLazyLoad4 -> registerAuthCallback,
+ * L -> onVisible -> onSupportVisible -> onFragmentVisible -> updateLoginInfo,
+ * onInvisible -> onSupportInvisible -> cancelPendingRequests,
  * onBackPressedSupport -> onBackPressed.
  */
 public class SupportFragment extends Fragment implements c {
@@ -130,6 +131,10 @@ public class SupportFragment extends Fragment implements c {
     }
 
     public void onLazyLoad4() {
+        registerAuthCallback();
+    }
+
+    public void registerAuthCallback() {
     }
 
     /** onVisible, run each time the fragment becomes visible. */
@@ -146,6 +151,10 @@ public class SupportFragment extends Fragment implements c {
     }
 
     public void onFragmentVisible() {
+        updateLoginInfo();
+    }
+
+    public void updateLoginInfo() {
     }
 
     public void onInvisible() {
@@ -153,6 +162,10 @@ public class SupportFragment extends Fragment implements c {
     }
 
     public void onSupportInvisible() {
+        cancelPendingRequests();
+    }
+
+    public void cancelPendingRequests() {
     }
 
     // ---- back ----

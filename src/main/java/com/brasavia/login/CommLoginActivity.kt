@@ -59,7 +59,7 @@ class CommLoginActivity : BaseActivity(), View.OnClickListener, NetBroadcastRece
     /** 把登录页的触摸事件转交给 [TouchFocusHelper]。 */
     private val touchHandler = TouchFocusHelper()
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         // Teacher Android and student pad modes use the landscape layout; every other mode uses
         // the portrait one.
         return if (ModeFlags.teacherAndroid || ModeFlags.studentPad) LayoutIds.activity_login_land else LayoutIds.activity_login
@@ -69,9 +69,9 @@ class CommLoginActivity : BaseActivity(), View.OnClickListener, NetBroadcastRece
         // In ModeSwitch.switching mode the bars go through ImmersionBar; otherwise the window is
         // made fullscreen.
         if (ModeSwitch.switching) {
-            ImmersionBar.q0(this).apply {
-                f0(true)
-                E()
+            ImmersionBar.with(this).apply {
+                statusBarDarkFont(true)
+                init()
             }
         } else {
             window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -96,7 +96,7 @@ class CommLoginActivity : BaseActivity(), View.OnClickListener, NetBroadcastRece
         Log.e("initView","AgreementDialog")
         // This runs when the user accepts the agreement. In pending mode, file logging and network
         // monitoring start only here.
-        AgreementDialog.setOnConfirmListener(this, object : AgreementDialog.OnConfirmListener {
+        AgreementDialog.show(this, object : AgreementDialog.OnConfirmListener {
             override fun onConfirm() {
                 //用户同意协议后回调
                 if (ModeSwitch.pending) {
@@ -108,7 +108,7 @@ class CommLoginActivity : BaseActivity(), View.OnClickListener, NetBroadcastRece
                 // Requested again after consent, which covers builds that put the request off
                 // until the agreement is accepted.
                 LoginHelper.requestBluetoothPermission(this@CommLoginActivity)
-                EventBus.c().l(AgreementAcceptedEvent())
+                EventBus.getDefault().post(AgreementAcceptedEvent())
             }
         })
 
@@ -157,7 +157,7 @@ class CommLoginActivity : BaseActivity(), View.OnClickListener, NetBroadcastRece
             setImageResource(0)
             setBackgroundResource(0)
             val layoutParams = layoutParams as ConstraintLayout.LayoutParams
-            layoutParams.topMargin = ImmersionBar.y(this@CommLoginActivity)
+            layoutParams.topMargin = ImmersionBar.getStatusBarHeight(this@CommLoginActivity)
             setLayoutParams(layoutParams)
             setOnLongClickListener { view ->
                 showPasswordDialog(this@CommLoginActivity, view)
@@ -266,7 +266,7 @@ class CommLoginActivity : BaseActivity(), View.OnClickListener, NetBroadcastRece
                     AppLoginChannel.Lhq))
         }
         //标记当前选中的登录方式
-        for (item in items) item.tipVisible = AppConfig.loginChannel == item.channel
+        for (item in items) item.setTipVisible(AppConfig.loginChannel == item.channel)
         val activity = this
         LoginTypeDialog(this, { _, itemBean ->
             val loginChannel = itemBean.channel
@@ -276,9 +276,9 @@ class CommLoginActivity : BaseActivity(), View.OnClickListener, NetBroadcastRece
             // fragment, and any other type does nothing.
             when (loginChannel.loginType()) {
                 AppLoginType.iClass30 -> activity.startFragment(
-                        DateduLoginFragment.newInstance(isReplace = true, loginChannel))
+                        DateduLoginFragment.newInstance(isOpenStart = true, loginChannel))
                 AppLoginType.Web, AppLoginType.Ahjygl,AppLoginType.Njedu,AppLoginType.ShenMu ->
-                    activity.startFragment(WebLoginFragment.newInstance(isReplace = true, loginChannel))
+                    activity.startFragment(WebLoginFragment.newInstance(isOpenStart = true, loginChannel))
                 else -> {}
             }
         }, items).show()

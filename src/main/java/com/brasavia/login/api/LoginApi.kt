@@ -19,7 +19,7 @@ object LoginApi {
      * 刷新Tgt
      */
     fun refreshShenmuTgt2(tgt: String, vendor: String): Observable<Any> {
-        return RxHttpBuilder.createPostForm(ApiUrls.refreshShenmuTgtUrl())
+        return RxHttpBuilder.createPostForm(ApiUrls.getRefreshShenmuTgtUrl())
             .addParam("tgt", tgt)
             .addParam("client", if (ScreenUtils.isPad()) "pad" else "app")
             .addParam("deviceId", TimeUtil.encode(AppPrefs.deviceId))
@@ -38,7 +38,7 @@ object LoginApi {
      * 刷新Tgt
      */
     fun refreshTgt2(tgt: String, vendor: String): Observable<Any> {
-        return RxHttpBuilder.createPostForm(ApiUrls.refreshTgtUrl())
+        return RxHttpBuilder.createPostForm(ApiUrls.getRefreshTgtUrl())
             .addParam("tgt", tgt)
             .addParam("client", if (ScreenUtils.isPad()) "pad" else "app")
             .addParam("deviceId", TimeUtil.encode(AppPrefs.deviceId))
@@ -57,7 +57,7 @@ object LoginApi {
      * 验证Shenmu的Tgt，需要传入deviceId
      */
     fun validateShenmuTgt2(tgt: String, client: String): Observable<String> {
-        return RxHttpBuilder.createPostForm(ApiUrls.validateShenMuTgtUrl())
+        return RxHttpBuilder.createPostForm(ApiUrls.getValidateShenMuTgtUrl())
             .addParam("tgt", tgt)
             .addParam("client", client)
             .addParam("deviceId", TimeUtil.encode(AppPrefs.deviceId))
@@ -76,7 +76,7 @@ object LoginApi {
      * 验证Tgt，需要传入deviceId
      */
     fun validateTgt2(tgt: String, client: String, vendor: String): Observable<String> {
-        return RxHttpBuilder.createPostForm(ApiUrls.validateTgtUrl())
+        return RxHttpBuilder.createPostForm(ApiUrls.getValidateTgtUrl())
             .addParam("tgt", tgt)
             .addParam("client", client)
             .addParam("deviceId", TimeUtil.encode(AppPrefs.deviceId))
@@ -106,7 +106,7 @@ object LoginApi {
      * xhwl账号密码登录
      */
     fun xhwlLogin2(account: String, passWord: String): Observable<UserInfoModel> {
-        return RxHttpBuilder.createGet(ApiUrls.xhwlLoginUrl())
+        return RxHttpBuilder.createGet(ApiUrls.getXhwlLoginUrl())
             .addParam("username", account)
             .addParam("password", passWord)
             .addParam("deviceType", 2)
@@ -166,7 +166,7 @@ object LoginApi {
      * 检查账号是否允许使用
      */
     fun checkUserEnabled2(userId: String): Observable<String> {
-        return RxHttpBuilder.createGet(ApiUrls.checkUserEnabledUrl())
+        return RxHttpBuilder.createGet(ApiUrls.getCheckUserEnabledUrl())
             .addParam("userId", userId)
             .asClass(UserInfoModel::class.java)
             .flatMap { userInfo ->
@@ -186,7 +186,7 @@ object LoginApi {
             return Observable.just(userInfo)
         }
         val classId = userInfo.userDetailModel?.data?.classId ?: ""
-        return RxHttpBuilder.createPostForm(ApiUrls.classProductEnableUrl())
+        return RxHttpBuilder.createPostForm(ApiUrls.getClassProductEnableUrl())
             .addParam("classId", classId)
             .addParam("productId", "XSJ")
             .asResponse2(Any::class.java)
@@ -203,7 +203,7 @@ object LoginApi {
      * 获取登录用户信息，仅允许学生账号
      */
     fun getLoginUserInfo2(userId: String): Observable<UserInfoModel> {
-        return RxHttpBuilder.createPostForm(ApiUrls.loginUserInfoUrl())
+        return RxHttpBuilder.createPostForm(ApiUrls.getLoginUserInfoUrl())
             .addParam("userId", userId)
             .asClass(UserInfoModel::class.java)
             .flatMap { userInfo ->
@@ -225,7 +225,7 @@ object LoginApi {
      * 获取用户信息
      */
     fun getUserInfo2(userId: String): Observable<UserInfoModel.UserDetailModel> {
-        return RxHttpBuilder.createGet(ApiUrls.userInfoUrl())
+        return RxHttpBuilder.createGet(ApiUrls.getUserInfoUrl())
             .addParam("userId", userId)
             .asClass(UserInfoModel.UserDetailModel::class.java)
             .flatMap { userInfo ->
@@ -242,7 +242,7 @@ object LoginApi {
      */
     fun getUserInfoByJlwxToken(toKenID: String): Observable<UserInfoModel> {
         return RxHttpBuilder.createPostForm(
-            ApiUrls.userInfoByJlwxTokenIdUrl()
+            ApiUrls.getUserInfoByJlwxTokenIdUrl()
         ).addParam("tokenId", toKenID)
             .addParam(
                 "logintype", when {

@@ -21,10 +21,10 @@ public final class LayoutInputViewBinding implements ViewBinding {
   private final View rootView;
 
   @NonNull
-  public final EditText editInput;
+  public final EditText edtInput;
 
   @NonNull
-  public final ImageView clearView;
+  public final ImageView ivClear;
 
   @NonNull
   public final ImageView iconView;
@@ -32,8 +32,8 @@ public final class LayoutInputViewBinding implements ViewBinding {
   private LayoutInputViewBinding(@NonNull View rootView, @NonNull EditText editInput,
       @NonNull ImageView clearView, @NonNull ImageView iconView) {
     this.rootView = rootView;
-    this.editInput = editInput;
-    this.clearView = clearView;
+    this.edtInput = editInput;
+    this.ivClear = clearView;
     this.iconView = iconView;
   }
 

@@ -120,8 +120,8 @@ public class EditPasswordFragment extends BaseFragment implements View.OnClickLi
         s.create();
         userNameView.setText(String.format("用户名：%s", userName));
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.j0(LoginResIds.rl_title);
-        immersionBar.E();
+        immersionBar.titleBar(LoginResIds.rl_title);
+        immersionBar.init();
     }
 
     @Override
@@ -236,10 +236,10 @@ public class EditPasswordFragment extends BaseFragment implements View.OnClickLi
         r.add("repassword", repassword);
 
         request = r.asObservable(Object.class)
-                .h(() -> enableInputs())
-                .d(RxSchedulers.applySchedulers())
-                .d(RxSchedulers.applyErrorHandler())
-                .b(RxLife.a(this))
+                .doFinally(() -> enableInputs())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.applyErrorHandler())
+                .as(RxLife.a(this))
                 .b(o -> {
                     onResetSuccess(phoneName, password, o);
                 }, e -> {
@@ -257,7 +257,7 @@ public class EditPasswordFragment extends BaseFragment implements View.OnClickLi
     private void onResetSuccess(String phoneName, String newPassword, Object o) {
         LogUtils.log(UserInfoHelper.getRealname2() + " 密码修改成功");
         ToastUtils.showText("密码修改成功");
-        ((FindPasswordActivity) activity).returnResult(phoneName, newPassword);
+        ((FindPasswordActivity) _mActivity).returnResult(phoneName, newPassword);
     }
 
     @Override

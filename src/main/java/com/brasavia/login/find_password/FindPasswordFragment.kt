@@ -59,12 +59,12 @@ class FindPasswordFragment : BaseFragment(), View.OnClickListener, InputView.Tex
         hideSoftInput()
     }
 
-    override fun getLayoutId(): Int = R.layout.fragment_find_password
+    override val layoutId: Int get() = R.layout.fragment_find_password
 
     override fun initViews() {
         // 初始化手机号输入
         requireView().findViewById<InputView>(R.id.ll_PhoneNum).apply {
-            setTextChangeListener(this@FindPasswordFragment)
+            textChangeListener = this@FindPasswordFragment
         }
 
         // 初始化验证码输入
@@ -88,8 +88,8 @@ class FindPasswordFragment : BaseFragment(), View.OnClickListener, InputView.Tex
 
         // 设置状态栏
         ImmersionBar.with(this)
-            .j0(R.id.rl_title)
-            .E()
+            .titleBar(R.id.rl_title)
+            .init()
     }
 
     private fun loadSupportPhone() {
@@ -238,7 +238,7 @@ class FindPasswordFragment : BaseFragment(), View.OnClickListener, InputView.Tex
         requireView().findViewById<EditText>(R.id.edt_CheckCode).isEnabled = true
     }
 
-    private fun showAuthDialog(callback: ((Pair<String, String>) -> Unit)?) {
+    private fun showAuthDialog(callback: (Pair<String, String>) -> Unit) {
         // Dismisses any earlier captcha dialog so that only one is showing.
         authDialog?.dismiss()
         authDialog = AuthDialogFragment(this).also { dialog ->
@@ -276,7 +276,7 @@ class FindPasswordFragment : BaseFragment(), View.OnClickListener, InputView.Tex
         LogUtils.log("短信验证码验证成功")
         start(EditPasswordFragment.newInstance(safeId, phoneNum, bean.userName, bean.realname, bean.avatar))
         // Cancels the countdown after navigating, so the button is reset when the user comes back.
-        SmsCountdownManager.instance.cancelCountdown("FindPasswordFragment")
+        SmsCountdownManager.getInstance().cancelCountdown("FindPasswordFragment")
     }
 
     private fun onCheckCodeError(throwable: Throwable) {
@@ -294,10 +294,10 @@ class FindPasswordFragment : BaseFragment(), View.OnClickListener, InputView.Tex
             MkHttp.get(LoginWebPath.getSafeId())
                 .asJsonBean(String::class.java)
                 .compose(RxTransformer.showLoading())
-                .q { safeCode ->
+                .flatMap { safeCode ->
                     buildSmsCodeRequest(phoneNum, ticket, randstr, safeCode)
                 }
-                .h(::onSafeIdRequestFinally)
+                .doFinally(::onSafeIdRequestFinally)
                 .`as`(f_2.a(this))
                 .subscribe(::onSmsCodeSent, ::onSafeIdError)
         }
@@ -329,7 +329,7 @@ class FindPasswordFragment : BaseFragment(), View.OnClickListener, InputView.Tex
     private fun onSmsCodeSent(obj: Any?) {
         LogUtils.log("短信验证码请求成功")
         ToastUtils.show("验证码已发送")
-        SmsCountdownManager.instance.startCountdown("FindPasswordFragment")
+        SmsCountdownManager.getInstance().startCountdown("FindPasswordFragment")
     }
 
     private fun onSafeIdError(throwable: Throwable) {

@@ -185,8 +185,8 @@ class DateduLoginFragment : BaseLoginFragment(), View.OnClickListener, LoginRece
 
 
     private fun fillAccountFields(name: String?, password: String?) {
-        nameInput?.text = name
-        passwordInput?.text = password
+        nameInput?.setText(name)
+        passwordInput?.setText(password)
         if (TextUtils.isEmpty(password)) {
             passwordInput?.requestFocus()
         }
@@ -253,8 +253,8 @@ class DateduLoginFragment : BaseLoginFragment(), View.OnClickListener, LoginRece
         if (requestCode == 4387 && resultCode == Activity.RESULT_OK) {
             val phone = intent!!.getStringExtra("PHONE_NAME")
             val password = intent.getStringExtra("PASSWORD")
-            nameInput?.text = phone
-            passwordInput?.text = password
+            nameInput?.setText(phone)
+            passwordInput?.setText(password)
         }
     }
 
@@ -281,7 +281,7 @@ class DateduLoginFragment : BaseLoginFragment(), View.OnClickListener, LoginRece
         layoutInflater: LayoutInflater,
         viewGroup: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         fromChannel = AppLoginChannel.iClass30
         val args = arguments
         if (args != null) {

@@ -89,15 +89,14 @@ class WebLoginFragment : BaseLoginFragment(), View.OnClickListener {
             return deviceId
         }
 
-    override fun getLayoutId(): Int {
-        return R.layout.fragment_njedu_login
-    }
+    override val layoutId: Int
+        get() = R.layout.fragment_njedu_login
 
     override fun initViews() {
         ImmersionBar.with(this)
-            .M(true)
-            .f0(true)
-            .E()
+            .fitsSystemWindows(true)
+            .statusBarDarkFont(true)
+            .init()
 
         findView<View>(R.id.iv_back)!!.setOnClickListener(this)
 
@@ -348,7 +347,7 @@ class WebLoginFragment : BaseLoginFragment(), View.OnClickListener {
     }
 
     private val permissionInterceptor = PermissionInterceptor { url, permissions, action ->
-        PermissionUtils.requestPermissions(
+        PermissionUtils.requestWithTopActivity(
             { },
             { },
             *permissions

@@ -34,8 +34,8 @@ import com.drabelia.mkbase.utils.TimeUtils
 import com.drabelia.mkbase.utils.ToastUtils
 import com.drabelia.mkbase.view.PopupDialogs
 import com.drabelia.mkbase.view.showConfirmPopup
-import io.reactivex.j_2
-import io.reactivex.n
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
 
 object LoginHelper {
     private var loggingIn = false
@@ -85,12 +85,12 @@ object LoginHelper {
                 // by userId, login-info fetch with the returned string, user detail attached to
                 // that model, then checkClassProduct. A failure at any step goes to onShenMuError.
                 LoginApi.refreshShenmuTgt2(loginBean.tgt!!, endpoint)
-                    .q { checkResult -> fetchSessionShenMu(user, checkResult) }
-                    .q { accessToken -> fetchTicketShenMu(accessToken) }
-                    .q { tokenInfo -> fetchDetailShenMu(user, tokenInfo) }
-                    .q { userInfo -> saveInfoShenMu(userInfo) }
-                    .d(if (isAutoLogin) RxSchedulers.silentTransformer() else RxSchedulers.defaultTransformer())
-                    .J({ result ->
+                    .flatMap { checkResult -> fetchSessionShenMu(user, checkResult) }
+                    .flatMap { accessToken -> fetchTicketShenMu(accessToken) }
+                    .flatMap { tokenInfo -> fetchDetailShenMu(user, tokenInfo) }
+                    .flatMap { userInfo -> saveInfoShenMu(userInfo) }
+                    .compose(if (isAutoLogin) RxSchedulers.silentTransformer() else RxSchedulers.defaultTransformer())
+                    .subscribe({ result ->
                         onShenMuSuccess(isAutoLogin, user, activity, result)
                     }, { error ->
                         onShenMuError(isAutoLogin, activity, error)
@@ -104,11 +104,11 @@ object LoginHelper {
                     return
                 }
                 val user = loginBean
-                LoginApi.validateToken(UserInfoHelper.getToken()).q { result ->
+                LoginApi.validateToken(UserInfoHelper.getToken()).flatMap { result ->
                     loginIClass30(user, result)
-                }.q { userInfo ->
+                }.flatMap { userInfo ->
                     fetchDetailIClass30(userInfo)
-                }.d(if (isAutoLogin) RxSchedulers.silentTransformer() else RxSchedulers.defaultTransformer()).J({ result ->
+                }.compose(if (isAutoLogin) RxSchedulers.silentTransformer() else RxSchedulers.defaultTransformer()).subscribe({ result ->
                     onIClass30Success(user, activity, isAutoLogin, result)
                 }, { error ->
                     onIClass30Error(isAutoLogin, activity, error)
@@ -122,15 +122,15 @@ object LoginHelper {
                 val endpoint = if (loginChannel == AppLoginChannel.AhjyglTelit) "telit" else "iclass"
                 val user = loginBean
                 // This is the same sequence as the ShenMu branch, but it starts with refreshTgt2.
-                LoginApi.refreshTgt2(loginBean.tgt!!, endpoint).q { checkResult ->
+                LoginApi.refreshTgt2(loginBean.tgt!!, endpoint).flatMap { checkResult ->
                     fetchSessionAhjygl(user, checkResult)
-                }.q { accessToken ->
+                }.flatMap { accessToken ->
                     fetchTicketAhjygl(accessToken)
-                }.q { tokenInfo ->
+                }.flatMap { tokenInfo ->
                     fetchDetailAhjygl(user, tokenInfo)
-                }.q { userInfo ->
+                }.flatMap { userInfo ->
                     saveInfoAhjygl(userInfo)
-                }.d(if (isAutoLogin) RxSchedulers.silentTransformer() else RxSchedulers.defaultTransformer()).J({ result ->
+                }.compose(if (isAutoLogin) RxSchedulers.silentTransformer() else RxSchedulers.defaultTransformer()).subscribe({ result ->
                     onAhjyglSuccess(isAutoLogin, user, activity, result)
                 }, { error ->
                     onAhjyglError(isAutoLogin, activity, error)
@@ -145,13 +145,13 @@ object LoginHelper {
                 }
                 val user = loginBean
                 // There is no tgt refresh here; the chain starts at the enabled check.
-                LoginApi.checkUserEnabled2(loginBean.userId!!).q { checkResult ->
+                LoginApi.checkUserEnabled2(loginBean.userId!!).flatMap { checkResult ->
                     fetchTicketNjedu(checkResult)
-                }.q { accessToken ->
+                }.flatMap { accessToken ->
                     fetchDetailNjedu(user, accessToken)
-                }.q { tokenInfo ->
+                }.flatMap { tokenInfo ->
                     saveInfoNjedu(tokenInfo)
-                }.d(if (isAutoLogin) RxSchedulers.silentTransformer() else RxSchedulers.defaultTransformer()).J({ result ->
+                }.compose(if (isAutoLogin) RxSchedulers.silentTransformer() else RxSchedulers.defaultTransformer()).subscribe({ result ->
                     onNjeduSuccess(isAutoLogin, user, activity, result)
                 }, { error ->
                     onNjeduError(isAutoLogin, activity, error)
@@ -164,13 +164,13 @@ object LoginHelper {
                     return
                 }
                 val user = loginBean
-                LoginApi.checkUserEnabled2(loginBean.userId!!).q { checkResult ->
+                LoginApi.checkUserEnabled2(loginBean.userId!!).flatMap { checkResult ->
                     fetchTicketDefault(checkResult)
-                }.q { accessToken ->
+                }.flatMap { accessToken ->
                     fetchDetailDefault(user, accessToken)
-                }.q { tokenInfo ->
+                }.flatMap { tokenInfo ->
                     saveInfoDefault(tokenInfo)
-                }.d(if (isAutoLogin) RxSchedulers.silentTransformer() else RxSchedulers.defaultTransformer()).J({ result ->
+                }.compose(if (isAutoLogin) RxSchedulers.silentTransformer() else RxSchedulers.defaultTransformer()).subscribe({ result ->
                     onDefaultSuccess(isAutoLogin, user, activity, result)
                 }, { error ->
                     onDefaultError(isAutoLogin, activity, error)
@@ -206,12 +206,12 @@ object LoginHelper {
      * The detail is attached to the same model instance, so later steps receive login data and
      * detail together.
      */
-    private fun attachDetailIClass30(userInfoModel: UserInfoModel, userDetailResponse: UserInfoModel.UserDetailModel): n<UserInfoModel> {
+    private fun attachDetailIClass30(userInfoModel: UserInfoModel, userDetailResponse: UserInfoModel.UserDetailModel): ObservableSource<UserInfoModel> {
         userInfoModel.userDetailModel = userDetailResponse
-        return j_2.z(userInfoModel)
+        return Observable.just(userInfoModel)
     }
 
-    private fun loginIClass30(loginUserBean: LoginUserBean, isTokenValid: Boolean): n<UserInfoModel> {
+    private fun loginIClass30(loginUserBean: LoginUserBean, isTokenValid: Boolean): ObservableSource<UserInfoModel> {
         // The stored username and password are sent only when the saved token validates.
         // isLoggingIn is set here and cleared in onIClass30Success or onIClass30Error; the other
         // login types never set it.
@@ -219,12 +219,12 @@ object LoginHelper {
             isLoggingIn = true
             LoginApi.login(loginUserBean.username!!, loginUserBean.password!!)
         } else {
-            j_2.m()
+            Observable.empty()
         }
     }
 
-    private fun fetchDetailIClass30(userInfoModel: UserInfoModel): n<UserInfoModel> {
-        return LoginApi.getUserInfo2(userInfoModel.data.id).q { userDetailResponse ->
+    private fun fetchDetailIClass30(userInfoModel: UserInfoModel): ObservableSource<UserInfoModel> {
+        return LoginApi.getUserInfo2(userInfoModel.data.id).flatMap { userDetailResponse ->
             attachDetailIClass30(userInfoModel, userDetailResponse)
         }
     }
@@ -263,26 +263,26 @@ object LoginHelper {
         isLoggingIn = false
     }
 
-    private fun fetchSessionAhjygl(loginUserBean: LoginUserBean, result: Any): n<String> {
+    private fun fetchSessionAhjygl(loginUserBean: LoginUserBean, result: Any): ObservableSource<String> {
         return LoginApi.checkUserEnabled2(loginUserBean.userId!!)
     }
 
-    private fun fetchTicketAhjygl(checkResult: String): n<UserInfoModel> {
+    private fun fetchTicketAhjygl(checkResult: String): ObservableSource<UserInfoModel> {
         return LoginApi.getLoginUserInfo2(checkResult)
     }
 
-    private fun fetchDetailAhjygl(loginUserBean: LoginUserBean, tokenInfo: UserInfoModel): n<UserInfoModel> {
-        return LoginApi.getUserInfo2(loginUserBean.userId!!).q { userDetailResponse ->
+    private fun fetchDetailAhjygl(loginUserBean: LoginUserBean, tokenInfo: UserInfoModel): ObservableSource<UserInfoModel> {
+        return LoginApi.getUserInfo2(loginUserBean.userId!!).flatMap { userDetailResponse ->
             attachDetailAhjygl(tokenInfo, userDetailResponse)
         }
     }
 
-    private fun attachDetailAhjygl(tokenInfo: UserInfoModel, userDetailResponse: UserInfoModel.UserDetailModel): n<UserInfoModel> {
+    private fun attachDetailAhjygl(tokenInfo: UserInfoModel, userDetailResponse: UserInfoModel.UserDetailModel): ObservableSource<UserInfoModel> {
         tokenInfo.userDetailModel = userDetailResponse
-        return j_2.z(tokenInfo)
+        return Observable.just(tokenInfo)
     }
 
-    private fun saveInfoAhjygl(tokenInfo: UserInfoModel): n<UserInfoModel> {
+    private fun saveInfoAhjygl(tokenInfo: UserInfoModel): ObservableSource<UserInfoModel> {
         return LoginApi.checkClassProduct(tokenInfo)
     }
 
@@ -331,26 +331,26 @@ object LoginHelper {
         handleLoginError(error, isAutoLogin, activity)
     }
 
-    private fun fetchSessionShenMu(loginUserBean: LoginUserBean, result: Any): n<String> {
+    private fun fetchSessionShenMu(loginUserBean: LoginUserBean, result: Any): ObservableSource<String> {
         return LoginApi.checkUserEnabled2(loginUserBean.userId!!)
     }
 
-    private fun fetchTicketShenMu(checkResult: String): n<UserInfoModel> {
+    private fun fetchTicketShenMu(checkResult: String): ObservableSource<UserInfoModel> {
         return LoginApi.getLoginUserInfo2(checkResult)
     }
 
-    private fun fetchDetailShenMu(loginUserBean: LoginUserBean, tokenInfo: UserInfoModel): n<UserInfoModel> {
-        return LoginApi.getUserInfo2(loginUserBean.userId!!).q { userDetailResponse ->
+    private fun fetchDetailShenMu(loginUserBean: LoginUserBean, tokenInfo: UserInfoModel): ObservableSource<UserInfoModel> {
+        return LoginApi.getUserInfo2(loginUserBean.userId!!).flatMap { userDetailResponse ->
             attachDetailShenMu(tokenInfo, userDetailResponse)
         }
     }
 
-    private fun attachDetailShenMu(tokenInfo: UserInfoModel, userDetailResponse: UserInfoModel.UserDetailModel): n<UserInfoModel> {
+    private fun attachDetailShenMu(tokenInfo: UserInfoModel, userDetailResponse: UserInfoModel.UserDetailModel): ObservableSource<UserInfoModel> {
         tokenInfo.userDetailModel = userDetailResponse
-        return j_2.z(tokenInfo)
+        return Observable.just(tokenInfo)
     }
 
-    private fun saveInfoShenMu(userInfo: UserInfoModel): n<UserInfoModel> {
+    private fun saveInfoShenMu(userInfo: UserInfoModel): ObservableSource<UserInfoModel> {
         return LoginApi.checkClassProduct(userInfo)
     }
 
@@ -395,22 +395,22 @@ object LoginHelper {
         handleLoginError(error, isAutoLogin, activity)
     }
 
-    private fun fetchTicketNjedu(checkResult: String): n<UserInfoModel> {
+    private fun fetchTicketNjedu(checkResult: String): ObservableSource<UserInfoModel> {
         return LoginApi.getLoginUserInfo2(checkResult)
     }
 
-    private fun fetchDetailNjedu(loginUserBean: LoginUserBean, accessToken: UserInfoModel): n<UserInfoModel> {
-        return LoginApi.getUserInfo2(loginUserBean.userId!!).q { userDetailResponse ->
+    private fun fetchDetailNjedu(loginUserBean: LoginUserBean, accessToken: UserInfoModel): ObservableSource<UserInfoModel> {
+        return LoginApi.getUserInfo2(loginUserBean.userId!!).flatMap { userDetailResponse ->
             attachDetailNjedu(accessToken, userDetailResponse)
         }
     }
 
-    private fun attachDetailNjedu(accessToken: UserInfoModel, userDetailResponse: UserInfoModel.UserDetailModel): n<UserInfoModel> {
+    private fun attachDetailNjedu(accessToken: UserInfoModel, userDetailResponse: UserInfoModel.UserDetailModel): ObservableSource<UserInfoModel> {
         accessToken.userDetailModel = userDetailResponse
-        return j_2.z(accessToken)
+        return Observable.just(accessToken)
     }
 
-    private fun saveInfoNjedu(tokenInfo: UserInfoModel): n<UserInfoModel> {
+    private fun saveInfoNjedu(tokenInfo: UserInfoModel): ObservableSource<UserInfoModel> {
         return LoginApi.checkClassProduct(tokenInfo)
     }
 
@@ -454,22 +454,22 @@ object LoginHelper {
         handleLoginError(error, isAutoLogin, activity)
     }
 
-    private fun fetchTicketDefault(checkResult: String): n<UserInfoModel> {
+    private fun fetchTicketDefault(checkResult: String): ObservableSource<UserInfoModel> {
         return LoginApi.getLoginUserInfo2(checkResult)
     }
 
-    private fun fetchDetailDefault(loginUserBean: LoginUserBean, accessToken: UserInfoModel): n<UserInfoModel> {
-        return LoginApi.getUserInfo2(loginUserBean.userId!!).q { userDetailResponse ->
+    private fun fetchDetailDefault(loginUserBean: LoginUserBean, accessToken: UserInfoModel): ObservableSource<UserInfoModel> {
+        return LoginApi.getUserInfo2(loginUserBean.userId!!).flatMap { userDetailResponse ->
             attachDetailDefault(accessToken, userDetailResponse)
         }
     }
 
-    private fun attachDetailDefault(accessToken: UserInfoModel, userDetailResponse: UserInfoModel.UserDetailModel): n<UserInfoModel> {
+    private fun attachDetailDefault(accessToken: UserInfoModel, userDetailResponse: UserInfoModel.UserDetailModel): ObservableSource<UserInfoModel> {
         accessToken.userDetailModel = userDetailResponse
-        return j_2.z(accessToken)
+        return Observable.just(accessToken)
     }
 
-    private fun saveInfoDefault(tokenInfo: UserInfoModel): n<UserInfoModel> {
+    private fun saveInfoDefault(tokenInfo: UserInfoModel): ObservableSource<UserInfoModel> {
         return LoginApi.checkClassProduct(tokenInfo)
     }
 

@@ -87,7 +87,7 @@ class InputView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
             // This runs for programmatic setText too, so the listener also sees cleared text.
             override fun afterTextChanged(s: Editable?) {
                 updateClearVisibility()
-                textChangeListener?.onTextChange(s.toString())
+                textChangeListener?.onTextChanged2(s.toString())
             }
         })
         binding.edtInput.hint = hint
@@ -102,8 +102,7 @@ class InputView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
             }
     }
 
-    val editText: EditText
-        get() = binding.edtInput
+    fun getEditText(): EditText = binding.edtInput
     val text: String
         get() = binding.edtInput.text.toString()
 
@@ -136,7 +135,9 @@ class InputView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     /**
      * A non-null error moves focus to the field; null removes the error.
      */
-    fun setError(error: String?) {
+    var error: String?
+        get() = binding.edtInput.error?.toString()
+        set(error) {
         if (null != error) {
             binding.edtInput.requestFocus()
         }
@@ -155,7 +156,7 @@ class InputView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     }
 
     interface TextChangeListener {
-        fun onTextChange(text: String?)
+        fun onTextChanged2(text: String)
     }
 
     interface OnClearListener {

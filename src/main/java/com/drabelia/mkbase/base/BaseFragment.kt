@@ -11,7 +11,7 @@ import com.weikaiyun.fragmentation.SupportFragment
  * fragmentation封装的Fragment，不需要再通过isVisible标识变量和isLazyLoaded标识变量
  * 统一于F()方法实现懒加载
  */
-abstract class BaseFragment @JvmOverloads constructor(val layoutResId: Int = 0) : SupportFragment() {
+abstract class BaseFragment @JvmOverloads constructor(private val layoutResId: Int = 0) : SupportFragment() {
 
     /**
      * The constructor layout wins over layoutId. Subclasses must supply one of them.
