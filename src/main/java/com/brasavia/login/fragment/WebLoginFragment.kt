@@ -105,7 +105,7 @@ class WebLoginFragment : BaseLoginFragment(), View.OnClickListener {
         fromChannel = AppLoginChannel.iClass30
         if (bundle != null) {
             fromChannel =
-                AppLoginChannel.valueOf(bundle.getInt("LOGIN_CHANNEL"))
+                AppLoginChannel.valueInt(bundle.getInt("LOGIN_CHANNEL"))
         }
         configureChannel(fromChannel)
         binding.mCommonHeaderView.setTitle(webConfig.title)
