@@ -28,7 +28,7 @@ done
 
 # the packages whose R the app's code imports besides com.jlwx.student's own
 packages+=(com.brasavia.lib_schoolmessage com.brasavia.homework com.brasavia.word com.brasavia.common com.drabelia.mkbase
-  com.brasavia.lib_wrongbook com.drabelia.mkwebview app.school.message com.brasavia.login com.brasavia.lib_mutral_correct
+  com.brasavia.lib_wrongbook com.drabelia.mkwebview com.brasavia.browser app.school.message com.brasavia.login com.brasavia.lib_mutral_correct
   com.brasavia.lib_camera com.drabelia.paperpen com.brasavia.camera app.homework.core lib.edu.homework com.brasavia.lib_auth
   app.ui app.student.homework app.resource app.modules.schoolmessage app.modules.homework app)
 rm -rf target/generated-sources/r && mkdir -p target/generated-sources/r

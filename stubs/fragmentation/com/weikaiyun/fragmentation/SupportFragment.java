@@ -44,6 +44,20 @@ public class SupportFragment extends Fragment implements c {
         return _mActivity;
     }
 
+    private SupportFragmentDelegate fragmentDelegate;
+
+    public SupportFragmentDelegate getFragmentDelegate() {
+        if (fragmentDelegate == null) {
+            fragmentDelegate = new SupportFragmentDelegate(this);
+        }
+        return fragmentDelegate;
+    }
+
+    /** getSupportDelegate */
+    public SupportFragmentDelegate d() {
+        return getFragmentDelegate();
+    }
+
     // ---- visibility ----
 
     @Override

@@ -107,5 +107,18 @@ class AppSession private constructor() {
 
         @JvmStatic
         fun getNoticeDeviceId() = getInstance().callback.getDeviceId()
+
+        /** 产品标识即应用的 AppTag；会话未初始化时没有 */
+        @JvmStatic
+        fun hasProductId() = instance::config.isInitialized && instance.config.getAppTag().isNotEmpty()
+
+        @JvmStatic
+        fun productId() = getInstance().config.getAppTag()
+
+        /** 退出登录，交给应用处理 */
+        @JvmStatic
+        fun logout() {
+            getInstance().callback.onForceLogout()
+        }
     }
 }

@@ -152,7 +152,7 @@ class MKBrowserFragment(
                 if (recordDialog == null) {
                     recordDialog = AudioRecordDialog(_mActivity,
                         object : AudioRecordDialog.RecordResultListener {
-                            override fun onFinish(duration: Int, filePath: String) {
+                            override fun onRecordResult(duration: Int, filePath: String) {
                                 if (recordCallback != null) {
                                     val map = HashMap<String, String>()
                                     map["duration"] = duration.toString()
@@ -196,7 +196,7 @@ class MKBrowserFragment(
                 if (ossRecordDialog == null) {
                     ossRecordDialog = AudioRecordDialog(_mActivity,
                         object : AudioRecordDialog.RecordResultListener {
-                            override fun onFinish(duration: Int, filePath: String) {
+                            override fun onRecordResult(duration: Int, filePath: String) {
                                 val map = HashMap<String, String>()
                                 map["bucketname"] = webJsModel.bucketname
                                 map["filesize"] = File(filePath).length().toString()
@@ -414,7 +414,7 @@ class MKBrowserFragment(
     }
 
     private fun savePic(imgUrl: String?) {
-        PermissionUtils.requestPermissionsWithRationale(
+        PermissionUtils.requestWithRationale(
             _mActivity,
             true,
             {

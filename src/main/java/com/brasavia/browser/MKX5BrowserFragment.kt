@@ -85,8 +85,8 @@ class MKX5BrowserFragment(layoutResId: Int = R.layout.fragment_mkwebview) : MKX5
     }
 
 
-    override fun initView() {
-        super.initView()
+    override fun initViews() {
+        super.initViews()
 
         bridgeWebView.registerHandler("scanQRCode") { data, callback ->
             handleScanQrCode(data, callback)
@@ -186,7 +186,7 @@ class MKX5BrowserFragment(layoutResId: Int = R.layout.fragment_mkwebview) : MKX5
         if (webJsModel == null) {
             webJsModel = MKWebJsModel()
         }
-        CameraController.get().takePhotos(_mActivity, ImageRequest(StoragePaths.getH5PhotoTempDir(), webJsModel!!.maxCount)) { pathList ->
+        CameraController.instance.takePhotos(_mActivity, ImageRequest(StoragePaths.getH5PhotoTempDir(), webJsModel!!.maxCount)) { pathList ->
             if (pathList.isEmpty()) {
                 return@takePhotos
             }
@@ -226,7 +226,7 @@ class MKX5BrowserFragment(layoutResId: Int = R.layout.fragment_mkwebview) : MKX5
         if (webJsModel == null) {
             webJsModel = MKWebJsModel()
         }
-        CameraController.get().takePhotos(_mActivity, ImageRequest(StoragePaths.getH5PhotoTempDir(), webJsModel!!.maxCount)) { pathList ->
+        CameraController.instance.takePhotos(_mActivity, ImageRequest(StoragePaths.getH5PhotoTempDir(), webJsModel!!.maxCount)) { pathList ->
             if (pathList.isEmpty()) {
                 return@takePhotos
             }
@@ -266,7 +266,7 @@ class MKX5BrowserFragment(layoutResId: Int = R.layout.fragment_mkwebview) : MKX5
         if (webJsModel == null) {
             webJsModel = MKWebJsModel()
         }
-        CameraController.get().pickImages(_mActivity, ImageRequest(StoragePaths.getH5PhotoTempDir(), webJsModel!!.maxCount)) { pathList ->
+        CameraController.instance.pickImages(_mActivity, ImageRequest(StoragePaths.getH5PhotoTempDir(), webJsModel!!.maxCount)) { pathList ->
             if (pathList.isEmpty()) {
                 return@pickImages
             }
@@ -373,13 +373,13 @@ class MKX5BrowserFragment(layoutResId: Int = R.layout.fragment_mkwebview) : MKX5
 
     override fun configureWebSettings(webSettings: WebSettings): WebSettings {
         super.configureWebSettings(webSettings)
-        webSettings?.k(2)
+        webSettings?.setCacheMode(2)
         return webSettings
     }
 
     private fun selectVideo(takeOssVideoModel: TakeOssVideoModel, callback: CallBackFunction?) {
         when (takeOssVideoModel.source) {
-            0 -> CameraController.get().pickVideo(
+            0 -> CameraController.instance.pickVideo(
                 _mActivity, VideoRequest(
                     takeOssVideoModel.maxDuration, takeOssVideoModel.objectkey,
                     takeOssVideoModel.bucketname
@@ -388,7 +388,7 @@ class MKX5BrowserFragment(layoutResId: Int = R.layout.fragment_mkwebview) : MKX5
                 LogUtils.i("MKBrowserFragment", "takeossvideo rep = " + result.toJson())
                 callback?.onCallBack(result.toJson())
             }
-            1 -> CameraController.get().recordVideo(
+            1 -> CameraController.instance.recordVideo(
                 _mActivity, VideoRequest(
                     takeOssVideoModel.maxDuration, takeOssVideoModel.objectkey,
                     takeOssVideoModel.bucketname
@@ -417,7 +417,7 @@ class MKX5BrowserFragment(layoutResId: Int = R.layout.fragment_mkwebview) : MKX5
             //调起android方法
             LogUtils.i("MKBrowserFragment", "AndroidInterface = openCamera() imageNum = $imageNum")
             val webJsModel = MKWebJsModel()
-            CameraController.get().takePhotos(
+            CameraController.instance.takePhotos(
                 mContext, ImageRequest(
                     StoragePaths.getH5PhotoTempDir(),
                     webJsModel.maxCount
@@ -522,14 +522,14 @@ class MKX5BrowserFragment(layoutResId: Int = R.layout.fragment_mkwebview) : MKX5
         private fun handleTopBarInfo(data: String?) {
             try {
                 val show = JSONObject(data).optInt("show")
-                fragment.setTopBarVisible(show != 0)
+                fragment.setTitleBarVisible(show != 0)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
         }
 
         private fun handleUpdateTitle(title: String) {
-            fragment.setTopBarTitle(title)
+            fragment.setTitleText(title)
         }
 
     }

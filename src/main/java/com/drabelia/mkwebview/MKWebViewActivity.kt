@@ -58,7 +58,7 @@ open class MKWebViewActivity(layoutResId: Int = R.layout.activity_browser) : Bas
         }
 
         // The fragment receives webConfig before the rotation override below is applied.
-        val webViewFragment: BaseFragment = if (webConfig.isOpenTencentX5) {
+        val webViewFragment: BaseFragment = if (webConfig.openTencentX5) {
             createX5WebViewFragment(webConfig)
         } else {
             createWebViewFragment(webConfig)

@@ -889,14 +889,14 @@ open class MKWebViewFragment @JvmOverloads constructor(layoutId: Int = R.layout.
 
         // 隐藏或显示状态栏
         if (config.hiddenWindowsBar) {
-            ImmersionBar.with(this).hideBar(BarHide.FLAG_HIDE_BAR).E()
+            ImmersionBar.with(this).hideBar(BarHide.FLAG_HIDE_BAR).init()
 
             // 同时还要加一个标志位
             _mActivity.window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         } else {
             // 无标题栏时状态栏使用黑色
             if(!config.showNav){
-                ImmersionBar.with(this).d0(android.R.color.black).i(true).E()
+                ImmersionBar.with(this).statusBarColor(android.R.color.black).autoDarkModeEnable(true).init()
             }
         }
 
@@ -1103,7 +1103,7 @@ open class MKWebViewFragment @JvmOverloads constructor(layoutId: Int = R.layout.
     /**
      * 菜单被点击的回调
      */
-    override fun onItemClickMore(itemId: Int) {
+    override fun onItemClick(itemId: Int) {
         when (itemId) {
             1 -> agentWeb.o().a()
             2 -> Coroutine.async {

@@ -107,6 +107,13 @@ public class StoragePaths {
     }
 
     /**
+     * H5 拍照的临时目录，同 getH5PhotoPath
+     */
+    public static String getH5PhotoTempDir() {
+        return getH5PhotoPath();
+    }
+
+    /**
      * @return 返回拍照作业路径
      */
     public static String getHomeworkPath() {

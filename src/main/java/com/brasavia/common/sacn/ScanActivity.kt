@@ -15,17 +15,17 @@ import com.drabelia.mkbase.ext.getBoolean2
  * styling.
  */
 class ScanActivity : CaptureActivity() {
-    override fun p(): Int {
+    override fun getLayoutId(): Int {
         return LayoutIds.activity_scan
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         ImmersionBar.with(this)
-            .f0(getBoolean2(AttrIds.myStatusBarDarkFont))
-            .M(true)
-            .d0(ColorIds.myStatusBarColor)
-            .i(true).E()
+            .statusBarDarkFont(getBoolean2(AttrIds.myStatusBarDarkFont))
+            .fitsSystemWindows(true)
+            .statusBarColor(ColorIds.myStatusBarColor)
+            .autoDarkModeEnable(true).init()
 
         // The layout must contain iv_back. Otherwise findViewById returns null and this call
         // throws.

@@ -59,7 +59,7 @@ abstract class BaseFragment @JvmOverloads constructor(val layoutResId: Int = 0) 
      * @param id ID号
      * @return 未创建根布局时返回null
      */
-    fun <T : View> findView(@IdRes id: Int): T? {
+    fun <T : View?> findView(@IdRes id: Int): T? {
         // Null before the view is created or after it is destroyed. The cast to T is unchecked, so
         // a wrong type fails where the result is used.
         return view?.findViewById<T>(id)

@@ -129,3 +129,7 @@ fun @receiver:BoolRes Int.getBoolean2(): Boolean = getBoolean2(this)
 @JvmName("parseColorOf")
 @ColorInt
 fun String.parseColor(): Int = parseColor(this)
+
+/** 扩展写法：R.dimen.xxx.getDimenPixelSize() */
+@JvmName("getDimenPixelSizeOf")
+fun @receiver:DimenRes Int.getDimenPixelSize(): Int = getDimenPixelSize(this)

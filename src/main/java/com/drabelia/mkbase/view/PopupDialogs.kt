@@ -86,9 +86,9 @@ class PopupDialogs {
         fun showCancelableDialog(
             activity: Context?,
             title: String?,
-            content: String?,
-            confirmText: String?,
-            transparentBg: Boolean,
+            content: String? = null,
+            confirmText: String? = "确定",
+            transparentBg: Boolean = false,
             okCallback: (() -> Unit)?
         ): BasePopupView? {
             if (activity == null) {

@@ -28,7 +28,7 @@ class MKWebConfig(
     var hiddenWindowsBar: Boolean = false//隐藏android 底部安全区域 windows 底部bar
     var supportLongClick: Boolean = false//支持长按
     var add17external: Boolean = false
-    var isOpenTencentX5: Boolean = false//调用X5内核
+    var openTencentX5: Boolean = false//调用X5内核
     var isYiqikaoyue: Boolean = false
     var forbiddenExtraProtocol: String = "bdashighdown://"//不允许使用
     fun isForbiddenProtocol(protocol: String): Boolean = ("," + forbiddenExtraProtocol + ",").contains(

@@ -24,7 +24,7 @@ import androidx.core.content.FileProvider
 import androidx.fragment.app.activityViewModels
 
 import com.coorchice.library.SuperTextView
-import com.gyf.immersionbar.g_2
+import com.gyf.immersionbar.ImmersionBar
 import com.just.agentwebX5.AgentWebX5
 import com.just.agentwebX5.DefaultWebClient
 import com.just.agentwebX5.c0
@@ -56,12 +56,12 @@ import com.drabelia.mkwebview.model.OrientationViewModel
 import com.drabelia.mkwebview.model.PointJs
 import com.drabelia.mkwebview.moreview.MorePopBean
 import com.drabelia.mkwebview.moreview.MorePopupView
-import com.tencent.smtt.export.external.interfaces.i_2
-import com.tencent.smtt.export.external.interfaces.m
+import com.tencent.smtt.export.external.interfaces.JsResult
+import com.tencent.smtt.export.external.interfaces.WebResourceError
 import com.tencent.smtt.sdk.WebSettings
 import com.tencent.smtt.sdk.WebView
-import com.tencent.smtt.sdk.p
-import com.tencent.smtt.sdk.s
+import com.tencent.smtt.sdk.WebChromeClient
+import com.tencent.smtt.sdk.WebViewClient
 
 import java.io.File
 import java.util.Arrays
@@ -71,6 +71,7 @@ import kotlin.math.abs
 open class MKX5WebViewFragment(layoutResID: Int = R.layout.fragment_mkwebview) : BaseFragment(layoutResID),
     MorePopupView.OnMoreItemClickListener {
     lateinit var mBridgeWebView: FixedX5BridgeWebView
+    val bridgeWebView: FixedX5BridgeWebView get() = mBridgeWebView
     lateinit var mAgentWeb: AgentWebX5
     private var titleView: TextView? = null        //标题的View
     private var webViewListener: WebViewListener? = null //web状态监听
@@ -79,8 +80,8 @@ open class MKX5WebViewFragment(layoutResID: Int = R.layout.fragment_mkwebview) :
     private val orientationViewModel: OrientationViewModel by activityViewModels()
 
     private val mMiddleWareWebChromeBase: c0 = object : c0() {
-        override fun r(view: WebView, i: Int) {
-            super.r(view, i)
+        override fun onProgressChanged(view: WebView, i: Int) {
+            super.onProgressChanged(view, i)
             webViewListener?.onProgressChanged(view, i)
             Log.i("Info", "onProgressChanged:")
             if (i >= 1) {
@@ -88,26 +89,26 @@ open class MKX5WebViewFragment(layoutResID: Int = R.layout.fragment_mkwebview) :
             }
         }
 
-        override fun k(view: WebView, url: String, message: String, result: i_2): Boolean {
+        override fun onJsAlert(view: WebView, url: String, message: String, result: JsResult): Boolean {
             Log.i("Info", "onJsAlert:$url")
-            return super.k(view, url, message, result)
+            return super.onJsAlert(view, url, message, result)
         }
 
-        override fun u(view: WebView?, title: String?) {
-            super.u(view, title)
+        override fun onReceivedTitle(view: WebView?, title: String?) {
+            super.onReceivedTitle(view, title)
             if (config!!.showWebTitle) {
                 titleView?.text = title ?: config?.title
             }
         }
 
-        override fun z(
+        override fun onShowFileChooser(
             webView: WebView,
-            filePathCallback: com.tencent.smtt.sdk.o<Array<Uri>>,
-            fileChooserParams: p.a
+            filePathCallback: com.tencent.smtt.sdk.ValueCallback<Array<Uri>>,
+            fileChooserParams: WebChromeClient.FileChooserParams
         ): Boolean {
             return if (Build.VERSION.SDK_INT >= 21) {
-                webViewListener?.onShowFileChooser(fileChooserParams.a(), filePathCallback)
-                    ?: super.z(webView, filePathCallback, fileChooserParams)
+                webViewListener?.onShowFileChooser(fileChooserParams.getAcceptTypes(), filePathCallback)
+                    ?: super.onShowFileChooser(webView, filePathCallback, fileChooserParams)
             } else {
                 false
             }
@@ -197,9 +198,9 @@ open class MKX5WebViewFragment(layoutResID: Int = R.layout.fragment_mkwebview) :
             MorePopBean(9, "打开Chrome调试功能", "mkweb_icon_chrome"),
         ).filter {
             config.containsIds(it.itemId)
-                    && (it.itemId != 5 || mBridgeWebView.t())
-                    && (it.itemId != 6 || mBridgeWebView.u())
-                    && (it.itemId != 7 || mBridgeWebView.t())
+                    && (it.itemId != 5 || mBridgeWebView.canGoBack())
+                    && (it.itemId != 6 || mBridgeWebView.canGoForward())
+                    && (it.itemId != 7 || mBridgeWebView.canGoBack())
         }
         val title = if (config.hiddenWebViewToolTitle) {
             ""
@@ -264,10 +265,10 @@ open class MKX5WebViewFragment(layoutResID: Int = R.layout.fragment_mkwebview) :
                 super.b(webView)
                 // user-agent配置
                 a().let { settings ->
-                    settings.H(settings.a() + " AndroidVersion(1)example ")
-                    settings.H(settings.a() + " MKAPPJSVersion(1) ")
-                    settings.H(
-                        settings.a() + " ExampleAPP(android," +
+                    settings.setUserAgentString(settings.getUserAgentString() + " AndroidVersion(1)example ")
+                    settings.setUserAgentString(settings.getUserAgentString() + " MKAPPJSVersion(1) ")
+                    settings.setUserAgentString(
+                        settings.getUserAgentString() + " ExampleAPP(android," +
                                 "1," +
                                 "${config.productId}," +
                                 "${AppInfoUtils.getVersionName()}," +
@@ -275,7 +276,7 @@ open class MKX5WebViewFragment(layoutResID: Int = R.layout.fragment_mkwebview) :
                                 ") "
                     )
                     if (config.add17external) {
-                        settings.H(settings.a() + " 17 ")//扩展默认加入的user-agent
+                        settings.setUserAgentString(settings.getUserAgentString() + " 17 ")//扩展默认加入的user-agent
                     }
                     configureWebSettings(settings)
                 }
@@ -284,20 +285,20 @@ open class MKX5WebViewFragment(layoutResID: Int = R.layout.fragment_mkwebview) :
         }
     }
 
-    private fun getWebViewChromeClient(): p {
-        return p()
+    private fun getWebViewChromeClient(): WebChromeClient {
+        return WebChromeClient()
     }
 
-    private fun getWebViewClient(): s {
-        return object : s() {
+    private fun getWebViewClient(): WebViewClient {
+        return object : WebViewClient() {
             private val bridgeWebViewClient =
                 X5BridgeWebViewClient(
                     mBridgeWebView
                 )
 
-            override fun e(view: WebView?, url: String?) {
-                super.e(view, url)
-                bridgeWebViewClient.e(view, url)
+            override fun onPageFinished(view: WebView?, url: String?) {
+                super.onPageFinished(view, url)
+                bridgeWebViewClient.onPageFinished(view, url)
                 LogUtils.d(
                     "MKX5WebViewFragment",
                     "WebViewClient -- onPageFinished -- url:" + url + TimeUtils.format("HH:mm:ss")
@@ -305,43 +306,43 @@ open class MKX5WebViewFragment(layoutResID: Int = R.layout.fragment_mkwebview) :
                 updateCloseVisibility()
             }
 
-            override fun f(view: WebView?, url: String?, bitmap: Bitmap?) {
-                super.f(view, url, bitmap)
+            override fun onPageStarted(view: WebView?, url: String?, bitmap: Bitmap?) {
+                super.onPageStarted(view, url, bitmap)
                 LogUtils.d(
                     "MKX5WebViewFragment",
                     "WebViewClient -- onPageStarted -- url:" + url + TimeUtils.format("HH:mm:ss")
                 )
             }
 
-            override fun i(
+            override fun onReceivedError(
                 view: WebView,
-                request: com.tencent.smtt.export.external.interfaces.n,
-                error: m
+                request: com.tencent.smtt.export.external.interfaces.WebResourceRequest,
+                error: WebResourceError
             ) {
-                super.i(view, request, error)
+                super.onReceivedError(view, request, error)
                 if (Build.VERSION.SDK_INT >= 23) {
                     LogUtils.d(
                         "MKX5WebViewFragment",
-                        "WebViewClient -- onReceivedError -- request:" + request.c() + " error:" + error.b() + " " + error.a()
+                        "WebViewClient -- onReceivedError -- request:" + request.getUrl() + " error:" + error.getErrorCode() + " " + error.getDescription()
                     )
                 }
             }
 
-            override fun k(
+            override fun onReceivedHttpError(
                 view: WebView,
-                request: com.tencent.smtt.export.external.interfaces.n,
-                errorResponse: com.tencent.smtt.export.external.interfaces.o
+                request: com.tencent.smtt.export.external.interfaces.WebResourceRequest,
+                errorResponse: com.tencent.smtt.export.external.interfaces.WebResourceResponse
             ) {
                 if (Build.VERSION.SDK_INT >= 21) {
                     LogUtils.d(
                         "MKX5WebViewFragment",
-                        "WebViewClient -- onReceivedHttpError -- requesturl:" + request.c() + " errorResponse:" + errorResponse
+                        "WebViewClient -- onReceivedHttpError -- requesturl:" + request.getUrl() + " errorResponse:" + errorResponse
                     )
                 }
-                super.k(view, request, errorResponse)
+                super.onReceivedHttpError(view, request, errorResponse)
             }
 
-            override fun v(view: WebView, url: String): Boolean {
+            override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
                 LogUtils.d(
                     "MKX5WebViewFragment",
                     "WebViewClient -- shouldOverrideUrlLoading -- url:$url"
@@ -350,7 +351,7 @@ open class MKX5WebViewFragment(layoutResID: Int = R.layout.fragment_mkwebview) :
                         "yy://"
                     ) || url.startsWith("file:///")
                 ) {
-                    return bridgeWebViewClient.v(view, url)
+                    return bridgeWebViewClient.shouldOverrideUrlLoading(view, url)
                 }
                 if (config!!.isForbiddenProtocol(extractUrlPrefix(url))) {
                     ToastUtils.show("禁止打开此地址")
@@ -387,7 +388,7 @@ open class MKX5WebViewFragment(layoutResID: Int = R.layout.fragment_mkwebview) :
             bundle.putInt("DefaultVideoScreen", 1)
 
             mBridgeWebView.getX5WebViewExtension()
-                .d("setVideoParams", bundle);
+                .invokeMiscMethod("setVideoParams", bundle);
         } else {
             LogUtils.e("initAgentWeb", "开启失败")
         }
@@ -414,13 +415,13 @@ open class MKX5WebViewFragment(layoutResID: Int = R.layout.fragment_mkwebview) :
             !config.supportLongClick
         }
         mAgentWeb.o().get().overScrollMode = View.OVER_SCROLL_NEVER
-        mAgentWeb.q().a().b(true)
-        mAgentWeb.q().a().c(true)
-        mAgentWeb.q().a().G(true)
-        mAgentWeb.q().a().v(true)
-        mAgentWeb.q().a().t(true)
-        mAgentWeb.q().a().l(true)
-        mAgentWeb.q().a().p(true)
+        mAgentWeb.q().a().setAllowContentAccess(true)
+        mAgentWeb.q().a().setAllowFileAccess(true)
+        mAgentWeb.q().a().setUseWideViewPort(true)
+        mAgentWeb.q().a().setLoadWithOverviewMode(true)
+        mAgentWeb.q().a().setJavaScriptEnabled(true)
+        mAgentWeb.q().a().setDatabaseEnabled(true)
+        mAgentWeb.q().a().setDomStorageEnabled(true)
 
         mBridgeWebView.setDownloadListener { url, _, _, _, contentLength ->
             onDownloadStart(url, contentLength)
@@ -448,7 +449,7 @@ open class MKX5WebViewFragment(layoutResID: Int = R.layout.fragment_mkwebview) :
         setWebViewListener(object : WebViewListener {
             override fun onShowFileChooser(
                 acceptType: Array<String>,
-                filePathCallback: com.tencent.smtt.sdk.o<Array<Uri>>
+                filePathCallback: com.tencent.smtt.sdk.ValueCallback<Array<Uri>>
             ): Boolean {
                 if (context == null) {
                     return true
@@ -550,7 +551,7 @@ open class MKX5WebViewFragment(layoutResID: Int = R.layout.fragment_mkwebview) :
     }
 
     private fun handleFileChooseResult(
-        filePathCallback: com.tencent.smtt.sdk.o<Array<Uri>>,
+        filePathCallback: com.tencent.smtt.sdk.ValueCallback<Array<Uri>>,
         imageFile: File,
         imageUri: Uri,
         videoUri: Uri,
@@ -609,7 +610,7 @@ open class MKX5WebViewFragment(layoutResID: Int = R.layout.fragment_mkwebview) :
         val iv_close = findView<View>(R.id.iv_close)
         iv_close?.let {
             it.visibility =
-                if (config!!.backAlwaysClose || !mBridgeWebView.t()) View.GONE else View.VISIBLE
+                if (config!!.backAlwaysClose || !mBridgeWebView.canGoBack()) View.GONE else View.VISIBLE
         }
     }
 
@@ -670,10 +671,10 @@ open class MKX5WebViewFragment(layoutResID: Int = R.layout.fragment_mkwebview) :
         }
         //修改状态栏颜色
         if(!config.showNav){
-            g_2.r0(this)
-                .d0(android.R.color.black)
-                .i(true)
-                .E()
+            ImmersionBar.with(this)
+                .statusBarColor(android.R.color.black)
+                .autoDarkModeEnable(true)
+                .init()
         }
         initAgentWeb(config!!.url)
     }
@@ -693,7 +694,7 @@ open class MKX5WebViewFragment(layoutResID: Int = R.layout.fragment_mkwebview) :
     }
 
     override fun onBackPressedSupport(): Boolean {
-        if (config!!.backAlwaysClose || !mBridgeWebView.t()) {
+        if (config!!.backAlwaysClose || !mBridgeWebView.canGoBack()) {
             if (config!!.finishAlter) {
                 PopupDialogs.showCancelableDialog(context, "是否关闭页面") {
                     exitPage()
@@ -702,7 +703,7 @@ open class MKX5WebViewFragment(layoutResID: Int = R.layout.fragment_mkwebview) :
                 exitPage()
             }
         } else {
-            mBridgeWebView.J()
+            mBridgeWebView.goBack()
         }
         return true
     }
@@ -763,15 +764,15 @@ open class MKX5WebViewFragment(layoutResID: Int = R.layout.fragment_mkwebview) :
             }
             // 返回上一网页
             5 -> {
-                mBridgeWebView.J()
+                mBridgeWebView.goBack()
             }
             // 显示下一网页
             6 -> {
-                mBridgeWebView.K()
+                mBridgeWebView.goForward()
             }
             // 返回首页
             7 -> {
-                mBridgeWebView.N(config!!.url)
+                mBridgeWebView.loadUrl(config!!.url)
             }
             // 关闭
             8 -> {
@@ -809,10 +810,10 @@ open class MKX5WebViewFragment(layoutResID: Int = R.layout.fragment_mkwebview) :
 
     protected open fun configureWebSettings(webSettings: WebSettings): WebSettings {
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.y(0) // 安卓5.0 以后 https 图片不能混合 http
+            webSettings.setMixedContentMode(0) // 安卓5.0 以后 https 图片不能混合 http
         }
-        webSettings.C(false)
-        webSettings.p(true)
+        webSettings.setSavePassword(false)
+        webSettings.setDomStorageEnabled(true)
         return webSettings
     }
 
@@ -823,7 +824,7 @@ open class MKX5WebViewFragment(layoutResID: Int = R.layout.fragment_mkwebview) :
     interface WebViewListener {
         fun onShowFileChooser(
             acceptType: Array<String>,
-            filePathCallback: com.tencent.smtt.sdk.o<Array<Uri>>
+            filePathCallback: com.tencent.smtt.sdk.ValueCallback<Array<Uri>>
         ): Boolean
 
         fun onProgressChanged(view: WebView, progress: Int) {}

@@ -1,0 +1,32 @@
+// Stand-in for AgentWeb's AgentWebConfig (not served on Maven Central) under its shrunk name; a = clearDiskCache.
+package com.just.agentweb;
+
+import android.content.Context;
+
+import java.io.File;
+
+public final class c {
+
+    /** Folders under the app's cache dir where web views keep their disk cache. */
+    private static final String[] CACHE_DIRS = {"agentweb-cache", "WebView", "org.chromium.android_webview"};
+
+    private c() {
+    }
+
+    /** Deletes the web views' disk cache; safe off the main thread. */
+    public static void a(Context context) {
+        for (String dir : CACHE_DIRS) {
+            delete(new File(context.getCacheDir(), dir));
+        }
+    }
+
+    private static void delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+        file.delete();
+    }
+}
