@@ -42,11 +42,11 @@ public final class AgentWeb {
     private AgentWeb(CommonBuilder b) {
         activity = b.activity;
         permissionInterceptor = b.permissionInterceptor;
-        webView = new WebView(activity);
+        webView = b.webView != null ? b.webView : new WebView(activity);
         frame = new FrameLayout(activity);
         frame.addView(webView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        b.parent.addView(frame, b.layoutParams);
+        b.parent.addView(frame, b.index, b.layoutParams);
         settings = b.settings != null ? b.settings : new AbsAgentWebSettings() {
             @Override
             protected void bindAgentWebSupport(AgentWeb agentWeb) {
@@ -58,7 +58,11 @@ public final class AgentWeb {
         }
         webView.setWebViewClient(new HostClient(b.webViewClient != null ? b.webViewClient : new WebViewClient(),
                 b.errorLayout, b.errorClickId, b.interceptUnknownUrl || b.openOtherPageWays != null));
-        if (b.webChromeClient != null) {
+        if (b.middleware != null) {
+            // The middleware sees each chrome callback first; its super calls pass it on.
+            b.middleware.setDelegate(b.webChromeClient);
+            webView.setWebChromeClient(b.middleware);
+        } else if (b.webChromeClient != null) {
             webView.setWebChromeClient(b.webChromeClient);
         }
     }
@@ -103,6 +107,33 @@ public final class AgentWeb {
         return webView::evaluateJavascript;
     }
 
+    /** getUrlLoader */
+    public IUrlLoader o() {
+        return getUrlLoader();
+    }
+
+    /** getWebCreator */
+    public WebCreator p() {
+        return getWebCreator();
+    }
+
+    /** getAgentWebSettings */
+    public IAgentWebSettings<?> g() {
+        return getAgentWebSettings();
+    }
+
+    /** getWebLifeCycle: onDestroy stops the web view, takes it out of the page and destroys it. */
+    public WebLifeCycle q() {
+        return () -> {
+            webView.stopLoading();
+            if (webView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) webView.getParent()).removeView(webView);
+            }
+            webView.removeAllViews();
+            webView.destroy();
+        };
+    }
+
     public PermissionInterceptor getPermissionInterceptor() {
         return permissionInterceptor;
     }
@@ -123,6 +154,13 @@ public final class AgentWeb {
 
         public IndicatorBuilder setAgentWebParent(ViewGroup parent, ViewGroup.LayoutParams layoutParams) {
             return new IndicatorBuilder(new CommonBuilder(activity, parent, layoutParams));
+        }
+
+        /** The web view goes in at `index` of the parent (-1: last). */
+        public IndicatorBuilder setAgentWebParent(ViewGroup parent, int index, ViewGroup.LayoutParams layoutParams) {
+            CommonBuilder builder = new CommonBuilder(activity, parent, layoutParams);
+            builder.index = index;
+            return new IndicatorBuilder(builder);
         }
     }
 
@@ -153,6 +191,9 @@ public final class AgentWeb {
         int errorClickId = -1;
         DefaultWebClient.OpenOtherPageWays openOtherPageWays;
         boolean interceptUnknownUrl;
+        int index = -1;
+        WebView webView;
+        MiddlewareWebChromeBase middleware;
 
         CommonBuilder(Activity activity, ViewGroup parent, ViewGroup.LayoutParams layoutParams) {
             this.activity = activity;
@@ -194,6 +235,17 @@ public final class AgentWeb {
 
         public CommonBuilder setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays ways) {
             this.openOtherPageWays = ways;
+            return this;
+        }
+
+        public CommonBuilder useMiddlewareWebChrome(MiddlewareWebChromeBase middlewareWebChromeBase) {
+            this.middleware = middlewareWebChromeBase;
+            return this;
+        }
+
+        /** The app's own web view (e.g. a bridge view) instead of a plain one. */
+        public CommonBuilder setWebView(WebView webView) {
+            this.webView = webView;
             return this;
         }
 

@@ -6,4 +6,9 @@ import android.webkit.WebView;
 public interface WebCreator {
 
     WebView getWebView();
+
+    /** getWebView */
+    default WebView a() {
+        return getWebView();
+    }
 }
