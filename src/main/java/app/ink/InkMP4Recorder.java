@@ -14,7 +14,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.brasavia.screenrecorder.util.RecordConfig;
+import com.brasavia.screenrecorder.util.RecordConstants;
 import com.brasavia.screenrecorder.util.RxMediaProjection;
 import com.brasavia.screenrecorder.util.TimerEvent;
 import com.drabelia.mkbase.utils.LogUtils;
@@ -85,7 +85,7 @@ public class InkMP4Recorder implements View.OnTouchListener, InkRecorder {
             }
         };
         // Must come before setWorkId, which builds outputPath from this static value.
-        RecordConfig.keySecondary = getSubDir("video");
+        RecordConstants.keySecondary = getSubDir("video");
         setWorkId(workId);
     }
 
@@ -299,11 +299,11 @@ public class InkMP4Recorder implements View.OnTouchListener, InkRecorder {
     public void setWorkId(String workId) {
         this.workId = workId;
         if (TextUtils.isEmpty(workId)) {
-            RecordConfig.keyPrimary = "inkRecord_" +TimeUtils.formatNow("yyMMddHHmm");
-            outputPath = RecordConfig.keySecondary + "/" + RecordConfig.keyPrimary + ".mp4";
+            RecordConstants.keyPrimary = "inkRecord_" +TimeUtils.formatNow("yyMMddHHmm");
+            outputPath = RecordConstants.keySecondary + "/" + RecordConstants.keyPrimary + ".mp4";
         } else {
-            RecordConfig.keyPrimary = workId;
-            outputPath = RecordConfig.keySecondary + "/" + RecordConfig.keyPrimary + ".mp4";
+            RecordConstants.keyPrimary = workId;
+            outputPath = RecordConstants.keySecondary + "/" + RecordConstants.keyPrimary + ".mp4";
         }
     }
     @SuppressLint("CheckResult")

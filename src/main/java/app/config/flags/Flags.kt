@@ -1,6 +1,8 @@
 package app.config.flags
 
 object Flags {
+    @JvmStatic
+    @get:JvmName("isEnabled")
     var enabled: Boolean = true
 
     @JvmField

@@ -96,13 +96,13 @@ object UserSession {
     // ========== 教师端实现 ==========
     private val teacherProvider = object : UserProvider {
 
-        override fun getToken(): String = TeacherUserManager.getToken()
+        override fun getToken(): String = TeacherUserManager.getToken3()
 
         override fun getUserId(): String = TeacherUserManager.getUserId()
 
         override fun getUserName(): String = TeacherUserManager.getUserName()
 
-        override fun getRealName(): String = TeacherUserManager.getRealname()
+        override fun getRealName(): String = TeacherUserManager.getRealName()
 
         override fun getUserType(): Int = TeacherUserManager.getUserType()
 
@@ -114,7 +114,7 @@ object UserSession {
         override fun getClassId(): String = "" // 教师端暂无
 
         override fun updateToken(token: String) {
-            TeacherUserManager.setToken(token)
+            TeacherUserManager.setToken3(token)
         }
     }
 
@@ -139,7 +139,7 @@ object UserSession {
         override fun getClassId(): String = UserInfoHelper.getStuClassId()
 
         override fun updateToken(token: String) {
-            UserInfoHelper.setToken(token)
+            UserInfoHelper.setToken2(token)
         }
     }
 
@@ -172,6 +172,14 @@ object UserSession {
     fun getSchoolId(): String = getUserBean()?.schoolid ?: ""
     @JvmStatic
     fun getPhase(): String = getUserBean()?.phase ?: ""
+    fun getUserId2() = getUserId()
+    fun getSchoolId2() = getSchoolId()
+    fun getUserName2() = getUserName()
+    val userId2 @JvmName("userId2") get() = getUserId()
+    val schoolId2 @JvmName("schoolId2") get() = getSchoolId()
+    val phase @JvmName("phase") get() = getPhase()
+    val loginUser @JvmName("loginUser") get() = getLoginUser()
+    val userBean @JvmName("userBean") get() = getUserBean()
     fun isLoggedIn(): Boolean {
         return if (Flags.PadFlags.pad || Flags.StudentFlags.pad) {
             val user = AppPrefs.getLoginUser()

@@ -68,7 +68,7 @@ public class StudentApplication extends CommonApplication {
             // the agreement is confirmed.
             if (!isOtherChannel) {
                 Flags.ModeSwitch.teacherMode = true;
-                Flags.ModeSwitch.modeLocked = true;
+                Flags.modeLocked = true;
             } else {
                 initModules();
                 initialize();

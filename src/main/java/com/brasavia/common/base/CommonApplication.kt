@@ -55,7 +55,7 @@ abstract class CommonApplication(private val initOnCreate: Boolean = true) : Mul
         UserSession.logoutStudent(this)
         initRxErrorHandler()
         //全局默认加载View的颜色
-        CommonLoadView.setDefaultColor(ThemeColors.getPrimaryColor())
+        CommonLoadView.setDefaultTipColor(ThemeColors.getPrimaryColor())
         AppUtils.logDeviceInfo()
 
         LogUtils.onAppInit()
@@ -82,11 +82,11 @@ abstract class CommonApplication(private val initOnCreate: Boolean = true) : Mul
          */
         fun registerReceivers(context: Context) {
             LogoutBroadcastReceiver().let {
-                context.registerReceiver(it, it.intentFilter)
+                context.registerReceiver(it, it.getIntentFilter())
             }
 
             ClearCacheBroadcastReceiver().let {
-                context.registerReceiver(it, it.intentFilter)
+                context.registerReceiver(it, it.getIntentFilter())
             }
         }
     }

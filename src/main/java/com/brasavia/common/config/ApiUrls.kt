@@ -7,6 +7,7 @@ object ApiUrls {
     // App info lookup API path.
     @JvmStatic
     fun getAppInfoUrl() = "${baseUrl()}/appmgr/school/getAppinfoByPackageName"
+    val appInfoUrl @JvmName("appInfoUrl") get() = getAppInfoUrl()
 
     // File base URLs (used together with resource path).
     fun primaryFileHost() = "https://fs.primary.example/"
@@ -33,16 +34,20 @@ object ApiUrls {
     fun baseUrl(): String {
         return EnvironmentSwitcher.currentUrl
     }
+    @JvmStatic
+    val baseUrl get() = baseUrl()
 
     // User management login API path.
     fun userMgrLoginUrl() = "${baseUrl()}/userMgr/baselogin/gzzdUserLogin"
 
     // Whether the current base URL is a test environment.
     fun isInternalEnv() = EnvironmentSwitcher.isTestUrl
+    fun isInnerEnv() = isInternalEnv()
 
 
     @JvmStatic
     fun withDefaultHost(url: String?): String = withHost(true, url)
+    fun getFullUrl(url: String?) = withDefaultHost(url)
 
     @JvmStatic
     fun withHost(useDefaultHost: Boolean, url: String?): String {
@@ -57,6 +62,7 @@ object ApiUrls {
     @JvmStatic
     fun stripHost(url: String): String =
         url.replace(secondaryFileHost(), "").replace(primaryFileHost(), "")
+    fun getDownloadFilePath(url: String) = stripHost(url)
 
     // App login API path.
     @JvmStatic

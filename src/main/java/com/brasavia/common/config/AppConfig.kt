@@ -26,6 +26,13 @@ object AppConfig {
         return currentChannel.companyType()
     }
 
+    val companyType @JvmName("companyType") get() = getCompanyType()
+    val loginType @JvmName("loginType") get() = getLoginType()
+    val appTag @JvmName("appTag") get() = getAppTag()
+    var loginChannel
+        @JvmName("loginChannel") get() = getLoginChannel()
+        @JvmName("loginChannel") set(value) = setLoginChannel(value)
+
     /**
      * 登录渠道  //会被修改 需要本地存储
      */

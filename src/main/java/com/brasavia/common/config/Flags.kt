@@ -1,11 +1,19 @@
 package com.brasavia.common.config
 
 object Flags {
-    /** Teacher mode flag. */
-    private var teacherMode: Boolean = false
+    /** Teacher mode flag (kept in ModeSwitch.teacherMode). */
+    val isTeacherMode: Boolean @JvmName("teacherMode") get() = ModeSwitch.teacherMode
+    fun isTeacherMode() = ModeSwitch.teacherMode
+    fun setTeacherMode(value: Boolean) { ModeSwitch.teacherMode = value }
 
-    val isTeacherMode: Boolean get() = teacherMode
-    fun setTeacherMode(value: Boolean) { teacherMode = value }
+    val isTeacherPad get() = ModeFlags.teacherPad
+    val isStudentPad get() = ModeFlags.studentPad
+    val isTeacherAndroid get() = ModeFlags.teacherAndroid
+    val isStudentAndroid get() = ModeFlags.isStudentAndroid
+    val studentWeb get() = ModeFlags.studentWeb
+    val switching get() = ModeSwitch.switching
+    @JvmField val modeFlags = ModeFlags
+    @JvmField val studentFlags = StudentFlags
 
     @JvmField
     var modeLocked: Boolean = true
@@ -17,6 +25,13 @@ object Flags {
         var pending: Boolean = false
         @JvmField
         var isChecking: Boolean = false
+        @JvmField
+        var teacherMode: Boolean = false
+        @JvmField
+        var enabled: Boolean = false
+        val isSwitching get() = switching
+        val isPending get() = pending
+        fun isTeacherMode() = teacherMode
 
         // Leaves teacher mode, clears the lock and records the requested mode.
         @JvmStatic
@@ -33,12 +48,17 @@ object Flags {
         var isPad: Boolean = false
         @JvmField
         var isAndroid: Boolean = false
+        val pad get() = isPad
+        val android get() = isAndroid
     }
     object StudentFlags {
         @JvmField
-        var isPad: Boolean = false
+        var pad: Boolean = false
         @JvmField
-        var isAndroid: Boolean = false
+        var android: Boolean = false
+        @JvmField
+        var useStudentLogin: Boolean = false
+        val isPad get() = pad
     }
 
     object StudentPad {
@@ -52,12 +72,15 @@ object Flags {
 
     object ModeFlags {
         @JvmField
-        var isTeacherPad: Boolean = false
+        var teacherPad: Boolean = false
         @JvmField
-        var isTeacherAndroid: Boolean = false
+        var teacherAndroid: Boolean = false
+        val isTeacherPad get() = teacherPad
+        val isTeacherAndroid get() = teacherAndroid
 
         @JvmField
-        var isStudentPad: Boolean = false
+        var studentPad: Boolean = false
+        val isStudentPad get() = studentPad
         @JvmField
         var isStudentAndroid: Boolean = false
         @JvmField
@@ -67,6 +90,6 @@ object Flags {
         @JvmField
         var isStudentKiosk: Boolean = false
         @JvmField
-        var isStudentWeb: Boolean = false
+        var studentWeb: Boolean = false
     }
 }

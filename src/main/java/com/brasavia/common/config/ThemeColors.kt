@@ -16,8 +16,7 @@ object ThemeColors {
     /**
      * 是否为教师端
      */
-    val isTeacher: Boolean
-        get() = Flags.isTeacherMode
+    fun isTeacher(): Boolean = Flags.isTeacherMode
 
     /**
      * App主色调
@@ -26,9 +25,11 @@ object ThemeColors {
     @JvmStatic
     fun getPrimaryColor(): Int =
         when {
-            isTeacher -> {
+            isTeacher() -> {
                 parseColor("#00CAAF")
             }
             else ->  parseColor("#508de8")
         }
+
+    val appThemeColor: Int get() = getPrimaryColor()
 }

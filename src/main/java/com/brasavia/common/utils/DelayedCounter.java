@@ -12,9 +12,9 @@ public class DelayedCounter {
     public void afterDelay(int delayMS, TickListener tickListener, int initValue) {
         cancelAndGetCount();
         count = initValue;
-        disposable = io.reactivex.j_2.y(delayMS, TimeUnit.MILLISECONDS)
-                .B(io.reactivex.v.c.a.a())
-                .I(aLong -> tick(tickListener, aLong));
+        disposable = io.reactivex.Observable.timer(delayMS, TimeUnit.MILLISECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(aLong -> tick(tickListener, aLong));
     }
 
     private void tick(TickListener tickListener, Long aLong) {

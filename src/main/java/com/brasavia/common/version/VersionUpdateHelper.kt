@@ -61,14 +61,14 @@ class VersionUpdateHelper {
         }
         val localVersionCode = AppInfoUtils.getAppVersionCode()
         val schoolId = if (Flags.isTeacherMode) {
-            TeacherUserManager.schoolId
+            TeacherUserManager.getSchoolId()
         } else {
-            UserInfoHelper.schoolId
+            UserInfoHelper.getSchoolId()
         }
         val userId = if (Flags.isTeacherMode) {
-            TeacherUserManager.id
+            TeacherUserManager.getId3()
         } else {
-            UserInfoHelper.id2
+            UserInfoHelper.getId2()
         }
         val productId = AppConfig.getAppTag()
         checkJob = activity.getContextScope().launchCatching({
@@ -113,7 +113,7 @@ class VersionUpdateHelper {
     private fun needUpdate(model: AppCloudModel?): Boolean {
         return (model != null &&
                 model.versioncode > AppInfoUtils.getAppVersionCode())
-                || (model != null && EnvironmentSwitcher.isUseMinVersionCode())
+                || (model != null && EnvironmentSwitcher.isUseMinVersionCode)
     }
 
     private fun saveShowTime(time: Long) {
@@ -184,7 +184,7 @@ class VersionUpdateHelper {
         downloadJob?.cancel()
         downloadJob =
             activity.getContextScope().launchCatching({
-                OssHelper.downloadSuspend(
+                OssHelper.toDownload(
                     ApiUrls.stripHost(appVersionModel.url!!),
                     filePath, scope = this
                 ) {

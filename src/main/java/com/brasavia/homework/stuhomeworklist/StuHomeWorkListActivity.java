@@ -29,13 +29,13 @@ import com.drabelia.mkbase.base.BaseActivity;
 import com.drabelia.mkbase.pointreport.model.PointNormal;
 import com.drabelia.mkbase.utils.LogUtils;
 
-import app.base.common.event.LoginEvent;
+import app.base.core.event.LoginEvent;
 import app.base.homework.ColorIds;
 import app.layout.DrawableIds;
 import app.layout.LayoutIds;
 import app.base.homework.StringIds;
 import app.base.homework.ViewIds;
-import app.base.homework.helper.config.Flags;
+import app.config.flags.Flags;
 import app.screen.orientation.ScreenOrientation;
 
 import io.reactivex.disposables.Disposable;

@@ -52,7 +52,7 @@ public class RecordTimer {
 
             // The first tick fires at once. start(10) posts "11" immediately.
             timerSubscription = Observable.interval(0L, 1L, TimeUnit.SECONDS)
-                    .d(RxSchedulers.applySchedulers()).I(new Consumer<Object>() {
+                    .compose(RxSchedulers.applySchedulers()).subscribe(new Consumer<Object>() {
                         @Override
                         public void accept(Object aLong) throws Exception {
                             if (!paused) {

@@ -58,7 +58,7 @@ public final class RxMediaProjection {
         // NEW_TASK is required when the context is not an Activity.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
-        return ScreenShotActivity.resultSubject.k(new Consumer<MediaProjection>() {
+        return ScreenShotActivity.resultSubject.doOnNext(new Consumer<MediaProjection>() {
             @Override
             public void accept(MediaProjection mp) {
                 // The action is registered and the projection cached only once a projection

@@ -1,9 +1,12 @@
 package com.drabelia.mkbase.http
 
+import call.AwaitCall
 import com.drabelia.mkbase.ext.toJson
 import com.drabelia.mkbase.utils.GsonUtil
+import com.google.gson.reflect.TypeToken
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import rxhttp.wrapper.parse.SimpleParser
 
 class RxHttpBuilder private constructor(
     val primaryParam: RxHttpNoBodyParam? = null,
@@ -68,6 +71,12 @@ class RxHttpBuilder private constructor(
         }
         return this
     }
+
+    /** 整个 ResponseBody 转为 T，await() 取结果 */
+    inline fun <reified T> toClass(): AwaitCall<T> = AwaitCall(
+        primaryParam ?: secondaryParam ?: tertiaryParam ?: throw IllegalStateException("请先使用get或postForm"),
+        SimpleParser<T>(object : TypeToken<T>() {}.type)
+    )
 
     /**
      * 将 ResponseBody 转为需要的类型

@@ -183,7 +183,7 @@ class EnvironmentActivity : AppCompatActivity(), RadioGroup.OnCheckedChangeListe
             }
 
             IdRes2.btn_upload -> {
-                LogUtils.uploadLog(UserSession.getRealname3())
+                LogUtils.uploadLog(UserSession.getRealname())
             }
 
             IdRes2.btn_reset -> {

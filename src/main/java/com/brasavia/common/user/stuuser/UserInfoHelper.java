@@ -279,6 +279,19 @@ public class UserInfoHelper {
 
     }
 
+    public static String getUserId() { return getId2(); }
+    public static String getId() { return getId2(); }
+    public static String getStudentId() { return getId2(); }
+    public static String getRealname() { return getRealname2(); }
+    public static String getRealName() { return getRealname2(); }
+    public static String getStuClassId() { return getClassId2(); }
+    public static String getClassId() { return getClassId2(); }
+    public static String getToken() { return getToken2(); }
+    public static String getAvatar() { return getAvatar2(); }
+    public static String getAdminClassName() { return getAdminClassName2(); }
+    public static String getPhase() { return getPhase2(); }
+    public static UserInfoModel getUserInfo(Context context) { return getUserInfoModel(context); }
+
     public static String getId2() {
         Context appContext = AppContextHolder.getContext();
         UserInfoModel userInfo = getUserInfoModel(appContext);

@@ -50,6 +50,8 @@ public class TeacherUserManager {
         return currentUser;
     }
 
+    public static String getUserId() { return getId3(); }
+
     public static String getId3() {
         if (getCurrentUser() != null) {
             return getCurrentUser().getId();

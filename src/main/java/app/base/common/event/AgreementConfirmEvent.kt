@@ -1,0 +1,6 @@
+package app.base.common.event
+
+/**
+ * 用户同意隐私协议
+ */
+class AgreementConfirmEvent
