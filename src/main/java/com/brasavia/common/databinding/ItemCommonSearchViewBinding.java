@@ -25,26 +25,26 @@ public final class ItemCommonSearchViewBinding implements ViewBinding {
     private final View root;
 
     @NonNull
-    public final EditText searchInput;
+    public final EditText edtTxtSearch;
 
     @NonNull
-    public final ImageView clearButton;
+    public final ImageView ivClear;
 
     @NonNull
-    public final ImageView searchButton;
+    public final ImageView ivRealSearch;
 
     @NonNull
-    public final TextView cancelText;
+    public final TextView tvCancel;
 
     private ItemCommonSearchViewBinding(@NonNull View root, @NonNull EditText searchInput,
                                         @NonNull ImageView clearButton,
             @NonNull ImageView searchButton, @NonNull TextView cancelText,
             @NonNull View backgroundView, @NonNull View lineView) {
         this.root = root;
-        this.searchInput = searchInput;
-        this.clearButton = clearButton;
-        this.searchButton = searchButton;
-        this.cancelText = cancelText;
+        this.edtTxtSearch = searchInput;
+        this.ivClear = clearButton;
+        this.ivRealSearch = searchButton;
+        this.tvCancel = cancelText;
     }
 
     @NonNull

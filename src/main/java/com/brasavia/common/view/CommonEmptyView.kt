@@ -123,12 +123,12 @@ class CommonEmptyView @JvmOverloads constructor(
     /**
      * Replaces any earlier block and returns this so calls can be chained.
      */
-    fun setOnRetry(block: CommonEmptyView.() -> Unit): CommonEmptyView {
+    fun onEmpty(block: CommonEmptyView.() -> Unit): CommonEmptyView {
         retryListener = block
         return this
     }
 
-    fun setOnError(block: CommonEmptyView.(Throwable) -> Unit): CommonEmptyView {
+    fun onError(block: CommonEmptyView.(Throwable) -> Unit): CommonEmptyView {
         errorListener = block
         return this
     }

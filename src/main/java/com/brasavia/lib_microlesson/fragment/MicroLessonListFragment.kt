@@ -5,7 +5,7 @@ import android.view.View
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.user.session.AppSession
 import com.brasavia.common.config.ApiUrls
-import com.brasavia.common.view.NoDataTipView
+import com.brasavia.homework.common.view.NoDataTipView
 import com.brasavia.lib_microlesson.LayoutIds
 import com.brasavia.lib_microlesson.adapter.MicroLessonAdapter
 import com.brasavia.lib_microlesson.api.MicroLessonUrls

@@ -125,6 +125,10 @@ fun @receiver:StringRes Int.getString2(): String = getString2(this)
 @JvmName("getBoolean2Of")
 fun @receiver:BoolRes Int.getBoolean2(): Boolean = getBoolean2(this)
 
+/** 扩展写法：R.color.xxx.getColor() */
+@JvmName("getColorOf")
+fun @receiver:ColorRes Int.getColor(): Int = getColor(this)
+
 /** 扩展写法："#FFFFFF".parseColor() */
 @JvmName("parseColorOf")
 @ColorInt

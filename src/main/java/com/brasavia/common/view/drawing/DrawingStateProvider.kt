@@ -8,7 +8,7 @@ interface DrawingStateProvider {
     /**
      * All state here is read-only, so callers cannot change modes through this interface.
      */
-    fun isDrawingEnabled(): Boolean
+    val isDrawingEnabled: Boolean
     val currentPenMode: String
     val currentColorMode: String
     val currentSizeMode: Int

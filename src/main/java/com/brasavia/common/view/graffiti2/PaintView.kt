@@ -42,7 +42,7 @@ class PaintView @JvmOverloads constructor(
     /*
         是否绘制全部点
      */
-    var showAllPoint = false
+    private var showAllPoint = false
 
     //当前正在绘制的路径
     private var currentPath: DPath? = null
@@ -287,6 +287,18 @@ class PaintView @JvmOverloads constructor(
     fun setPenToolBarView(penToolBarView: DrawingStateProvider) {
         this.penToolBarView = penToolBarView
     }
+
+    // The pen pages (TouchView.paintView) call these under their own names.
+    fun setDrawingStateProvider(provider: DrawingStateProvider) = setPenToolBarView(provider)
+
+    fun setShowAllPoint(showAllPoint: Boolean) {
+        this.showAllPoint = showAllPoint
+    }
+
+    fun clear() = clearPaths()
+
+    fun addPoint(action: Int, x: Float, y: Float, color: String, penWidth: Float) =
+        handlePenEvent(action, x, y, color, penWidth)
 
     fun setOnDrawListener(onDrawListener: OnDrawListener?) {
         this.onDrawListener = onDrawListener
