@@ -23,6 +23,8 @@ class AppSession private constructor() {
         fun getBaseUrl(): String
         fun getAppTag(): String
         fun getOssCredentials(): OssHelper.OssCredentials
+        /** 相册是否列出截图文件夹 */
+        fun allowScreenshots(): Boolean = false
     }
 
     interface Callback {
@@ -37,6 +39,8 @@ class AppSession private constructor() {
     val classId: String get() = config.getUserProvider().classId
 
     fun isTest() = config.isInnerEnv()
+
+    fun allowScreenshots() = config.allowScreenshots()
 
     companion object {
         @JvmField

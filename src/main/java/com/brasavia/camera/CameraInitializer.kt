@@ -44,7 +44,7 @@ class CameraInitializer : Initializer<CameraOperations>, CameraOperations {
      *
      * 先请求读取存储权限，选择视频后进入视频预览页面。
      */
-    override fun albumVideo(context: Context, request: VideoRequest, callback: (VideoResponse) -> Unit) {
+    override fun pickVideo(context: Context, request: VideoRequest, callback: (VideoResponse) -> Unit) {
         // This condition decides the picker in albumVideo, photo and albumImage. Teacher mode on
         // API 21+ uses PickerHelper or TakePhotoActivity; all other cases use
         // ImageSelectorActivity or the crop page.
@@ -110,7 +110,7 @@ class CameraInitializer : Initializer<CameraOperations>, CameraOperations {
             PermissionRequester.runWithPermissions(
                 context,
                 allGranted = {
-                    val intent = ImageSelectorActivity.newVideoIntent(
+                    val intent = ImageSelectorActivity.createVideoIntent(
                         context,
                         1,
                         request.maxDuration * 1000
@@ -166,13 +166,13 @@ class CameraInitializer : Initializer<CameraOperations>, CameraOperations {
      *
      * 先请求权限，再打开录像页面。
      */
-    override fun video(context: Context, request: VideoRequest, callback: (VideoResponse) -> Unit) {
+    override fun recordVideo(context: Context, request: VideoRequest, callback: (VideoResponse) -> Unit) {
         // If any of the three permissions is denied, the denied handler does nothing and the
         // callback is never invoked.
         PermissionRequester.requestPermissions(
             context,
             allGranted = {
-                val intent = TakeVideoActivity.newIntent(
+                val intent = TakeVideoActivity.createIntent(
                     context,
                     request.maxDuration,
                     request.objectkey,
@@ -214,12 +214,12 @@ class CameraInitializer : Initializer<CameraOperations>, CameraOperations {
      *
      * 满足条件时请求存储权限后打开 TakePhotoActivity，否则打开带裁剪功能的拍照页面。
      */
-    override fun photo(context: Context, request: ImageRequest, callback: (List<String>) -> Unit) {
+    override fun takePhotos(context: Context, request: ImageRequest, callback: (List<String>) -> Unit) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Flags.isTeacherMode()) {
             PermissionRequester.requestPermissions(
                 context,
                 allGranted = {
-                    val intent = TakePhotoActivity.newIntent(
+                    val intent = TakePhotoActivity.createIntent(
                         context,
                         "MODE_TAKE_PHOTO",
                         request.maxCount
@@ -239,7 +239,7 @@ class CameraInitializer : Initializer<CameraOperations>, CameraOperations {
             TakePhotoWithCropActivity.openDefaults(
                 context as android.app.Activity,
                 maxCount = request.maxCount,
-                targetDir = request.targetDir
+                target = request.targetDir
             ) { list ->
                 callback(list)
             }
@@ -251,7 +251,7 @@ class CameraInitializer : Initializer<CameraOperations>, CameraOperations {
      *
      * 满足条件时使用 PickerHelper 选择，否则请求权限后打开 ImageSelectorActivity。
      */
-    override fun albumImage(context: Context, request: ImageRequest, callback: (List<String>) -> Unit) {
+    override fun pickImages(context: Context, request: ImageRequest, callback: (List<String>) -> Unit) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Flags.isTeacherMode()) {
             // No permission is requested before PickerHelper in this branch. Its URIs go to the
             // callback unchanged.
@@ -262,7 +262,7 @@ class CameraInitializer : Initializer<CameraOperations>, CameraOperations {
             PermissionRequester.requestPermissions(
                 context,
                 allGranted = {
-                    val intent = ImageSelectorActivity.newIntent(
+                    val intent = ImageSelectorActivity.createIntent(
                         context,
                         false,
                         request.maxCount,
@@ -287,7 +287,7 @@ class CameraInitializer : Initializer<CameraOperations>, CameraOperations {
         // init must run before requireInstance. The returned value is whatever instance
         // CameraController holds, not necessarily this object.
         CameraController.init(this)
-        return CameraController.requireInstance()
+        return CameraController.instance
     }
 
     /**

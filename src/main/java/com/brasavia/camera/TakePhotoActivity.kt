@@ -118,7 +118,7 @@ class TakePhotoActivity : BaseActivity(keepScreenOn = true), View.OnClickListene
                 binding.recycler.layoutManager = LinearLayoutManager(
                     this, LinearLayoutManager.HORIZONTAL, false
                 )
-                mRAdapter = PhotoAdapter(true, list)
+                mRAdapter = PhotoAdapter(true, list.toMutableList())
                 binding.recycler.adapter = mRAdapter
                 binding.rlBottom.applyVisibility(list.isNotEmpty())
                 mRAdapter.setOnItemChildClickListener { _, _, position ->

@@ -16,7 +16,7 @@ import com.drabelia.mkbase.utils.RxSchedulers
 import com.drabelia.mkbase.view.CommonLoadView
 
 import io.reactivex.disposables.Disposable
-import io.reactivex.j_2
+import io.reactivex.Observable
 
 import java.io.File
 import java.util.UUID
@@ -134,7 +134,7 @@ class ImageSelectorActivity : BaseActivity(
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().r(this)
+        EventBus.getDefault().unregister(this)
     }
 
     @Subscribe
@@ -152,13 +152,13 @@ class ImageSelectorActivity : BaseActivity(
             // a compression is still running is ignored, so only one result is set.
             if (disposable?.isDisposed == false) return
             showLoading()
-            disposable = j_2.z(confirmEvent.images)
-                .A { toPathList(it) }
-                .A { compressImages(this, it) }
-                .A { copyToTarget(this, it) }
-                .d(RxSchedulers.applySchedulers())
-                .h { onCompressFinished(this) }
-                .J({ returnResult(this, it) }, { returnCancel(this, it) })
+            disposable = Observable.just(confirmEvent.images)
+                .map { toPathList(it) }
+                .map { compressImages(this, it) }
+                .map { copyToTarget(this, it) }
+                .compose(RxSchedulers.applySchedulers())
+                .doFinally { onCompressFinished(this) }
+                .subscribe({ returnResult(this, it) }, { returnCancel(this, it) })
         }
     }
 
@@ -176,7 +176,7 @@ class ImageSelectorActivity : BaseActivity(
             loadRootFragment(R.id.fl_container,
                 SelectorFragment.newInstance(isSingle, maxSelectCount, isVideo, videoMaxDuration))
         }
-        EventBus.getDefault().p(this)
+        EventBus.getDefault().register(this)
     }
 
     private fun setupStatusBar() {
@@ -191,7 +191,7 @@ class ImageSelectorActivity : BaseActivity(
     private fun showLoading() {
         // Dismisses any earlier load view so that only one is ever on screen.
         loadView?.dismiss()
-        loadView = CommonLoadView.show("正在添加…")
+        loadView = CommonLoadView.showWithTip("正在添加…")
     }
 
     private fun hideLoading() {

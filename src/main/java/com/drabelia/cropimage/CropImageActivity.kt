@@ -50,7 +50,7 @@ class CropImageActivity : BaseActivity(R.layout.activity_camera_cropper, true) ,
          * @param isFromCamera 是否从相机进入（影响保存策略）
          * @param onPathChanged 裁剪处理结果回调，返回最终输出路径（替换原路径或新文件路径）
          */
-        fun launch(
+        fun start(
             activity: Activity,
             path: String,
             isFromCamera: Boolean,
@@ -326,7 +326,7 @@ class CropImageActivity : BaseActivity(R.layout.activity_camera_cropper, true) ,
                         binding.cropImageView.croppedImage,
                         outputPath,
                         quality = 60,
-                        recycle = true
+                        recycleBitmap = true
                     )
                 )
                 outputPath

@@ -119,16 +119,16 @@ open class ImageBrowseActivity : AppCompatActivity(), View.OnTouchListener, View
         }
         requestedOrientation = config.orientation
         ImmersionBar.with(this)
-            .f0(R.bool.myStatusBarDarkFont.getBoolean2())
-            .M(true)
-            .d0(R.color.myStatusBarColor).i(true).E()
+            .statusBarDarkFont(R.bool.myStatusBarDarkFont.getBoolean2())
+            .fitsSystemWindows(true)
+            .statusBarColor(R.color.myStatusBarColor).autoDarkModeEnable(true).init()
 
         binding.refresh.setOnClickListener(this)
         binding.rotate.setOnClickListener(this)
         binding.pre.setOnClickListener(this)
         binding.next.setOnClickListener(this)
         binding.titleText.setOnTouchListener(this)
-        binding.ivBack.setOnClickListener(this)
+        binding.backButton.setOnClickListener(this)
         initPager()
         updateToolVisibility()
         // This must follow initPager, which sets the lateinit mAdapter.

@@ -10,7 +10,7 @@ import com.drabelia.mkbase.utils.FileUtils
 import com.drabelia.mkbase.utils.LogUtils
 import com.drabelia.mkbase.utils.RxSchedulers
 import io.reactivex.disposables.Disposable
-import io.reactivex.j_2
+import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 
 class CameraRecorder {
@@ -83,9 +83,9 @@ class CameraRecorder {
             // Each start counts from zero. Ticks while paused are skipped, so the clock does not
             // advance. The third counted tick reports 3000 ms.
             elapsedSeconds = 0
-            tickDisposable = j_2.w(0, 1, TimeUnit.SECONDS)
-                .d(RxSchedulers.applySchedulers())
-                .I {
+            tickDisposable = Observable.interval(0, 1, TimeUnit.SECONDS)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe {
                     if (!paused) {
                         elapsedSeconds++
                         val elapsedMs = elapsedSeconds * 1000

@@ -58,16 +58,16 @@ class TakePhotoWithCropActivity : BaseActivity(LayoutIds.activity_take_photo_wit
         ) {
             // For Java callers, this opens with the album shown and answer mode off. The level
             // check defaults to the school setting.
-            openKtx(activity, maxCount, target, true, false, timeDown = timeDown, callback = callback)
+            openDefaults(activity, maxCount, target, true, false, timeDown = timeDown, callback = callback)
         }
 
         /**
          * 拍照，按系统版本和机型选择相机页面
          */
-        fun openKtx(
+        fun openDefaults(
             activity: Activity,
             maxCount: Int = 1,
-            target: String = CameraStorage.getSavePicturesDir(),
+            target: String = CameraStorage.getPicturesPath(),
             isShowAlbum: Boolean = true,
             isAnswerPhoto: Boolean = false,
             haveToLevel: Boolean = isSchoolConfigured(),
@@ -82,7 +82,7 @@ class TakePhotoWithCropActivity : BaseActivity(LayoutIds.activity_take_photo_wit
                     Build.MODEL != "XP11H" || Build.MANUFACTURER != "seewo"
                 )) && Build.VERSION.SDK_INT >= 21
             ) {
-                TakePhotoXActivity.open(
+                TakePhotoXActivity.openKtx(
                     activity,
                     maxCount,
                     target,
@@ -97,7 +97,7 @@ class TakePhotoWithCropActivity : BaseActivity(LayoutIds.activity_take_photo_wit
                 // 防抖
                 if (!ThrottleUtils.isAllowed("TakePhotoWithCropActivity")) return
                 // 拍照
-                PermissionUtils.requestPermissionRationale(
+                PermissionUtils.requestWithRationale(
                     activity, true, {
                         try {
                             val intent = Intent(activity, TakePhotoWithCropActivity::class.java).apply {
@@ -190,7 +190,7 @@ class TakePhotoWithCropActivity : BaseActivity(LayoutIds.activity_take_photo_wit
     }
 
     @SuppressLint("SetTextI18n")
-    override fun initView() {
+    override fun initViews() {
         LogUtils.logTag("TakePhotoWithCropActivity", "initView")
         // 验证 target 参数
         if (intent.getStringExtra("target") == null) {
@@ -374,7 +374,7 @@ class TakePhotoWithCropActivity : BaseActivity(LayoutIds.activity_take_photo_wit
             }
             val target = it.getStringExtra("target")
             // 使用公共的 ImageSelectorActivity
-            ImageSelectorActivity.start(
+            ImageSelectorActivity.startForResult(
                 this,
                 3,
                 false,
@@ -393,10 +393,10 @@ class TakePhotoWithCropActivity : BaseActivity(LayoutIds.activity_take_photo_wit
             return
         }
         // 切换到相反状态
-        CameraManager.setTorch(!CameraManager.isTorchOn)
+        CameraManager.setTorch(!CameraManager.isTorchOn())
         // Reads isTorchOn after setTorch, so the icon follows the state actually applied.
         camera_light.setImageResource(
-            if (CameraManager.isTorchOn) {
+            if (CameraManager.isTorchOn()) {
                 DrawableIds.icon_flashlamp_n
             } else {
                 DrawableIds.icon_flashlamp_s
@@ -470,7 +470,7 @@ class TakePhotoWithCropActivity : BaseActivity(LayoutIds.activity_take_photo_wit
         // 生成保存路径
         val target = intent.getStringExtra("target")?.let {
             // An empty target falls back to the default pictures directory.
-            if (it.isEmpty()) CameraStorage.getSavePicturesDir() else it
+            if (it.isEmpty()) CameraStorage.getPicturesPath() else it
         }
         // The file is named after the current millis, giving target/<millis>.jpg. Captures are
         // serialized by the disabled button, so names do not repeat.

@@ -55,7 +55,7 @@ class TakePhotoXActivity : BaseActivity(R.layout.activity_take_photo_x, true, tr
     private lateinit var photoAdapter: PhotoAdapter
 
     @SuppressLint("SetTextI18n", "MissingPermission")
-    override fun initView() {
+    override fun initViews() {
         LogUtils.d("TakePhotoXActivity", "initView")
         dictationModule = intent.getBooleanExtra(dictationModuleExtra, false)
         // Dictation mode lowers the answer-photo cap from 5 to 3. This cap, not
@@ -208,7 +208,7 @@ class TakePhotoXActivity : BaseActivity(R.layout.activity_take_photo_x, true, tr
             // taken gives 3. Otherwise it is the caller's max_select_count, which defaults to 9.
             val count = if (isAnswerPhoto) maxCount - photoAdapter.data.size else
                 intent.getIntExtra("max_select_count", 9)
-            ImageSelectorActivity.open(
+            ImageSelectorActivity.startForResult(
                 this,
                 3,
                 false,
@@ -294,7 +294,7 @@ class TakePhotoXActivity : BaseActivity(R.layout.activity_take_photo_x, true, tr
      * 拍照成功后的处理
      */
     private fun startCutPic(filePath: String) {
-        CropImageActivity.open(this, filePath, true) { croppedPath ->
+        CropImageActivity.start(this, filePath, true) { croppedPath ->
             val images = listOf(croppedPath)
             if (isAnswerPhoto) {
                 addPhotos(*images.toTypedArray())

@@ -137,7 +137,7 @@ class TakeVideoActivity : BaseActivity(LayoutIds.activity_take_video, true), Sur
 
     private fun startPreview(holder: SurfaceHolder) {
         try {
-            CameraManager.openCamera(holder, isSwitch = false)
+            CameraManager.openCamera(holder)
         } catch (e: Exception) {
             e.printStackTrace()
             LogUtils.error("TakeVideoActivity", e.message)

@@ -28,7 +28,7 @@ import java.io.File
 @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
 class TakeVideoXActivity : BaseActivity(
     R.layout.activity_take_video_x,
-    dissMissBottomNavigationBar = true
+    fullScreen = true
 ), View.OnClickListener {
     private val binding: ActivityTakeVideoXBinding by a(ActivityTakeVideoXBinding::class.java, this)
 
@@ -53,7 +53,7 @@ class TakeVideoXActivity : BaseActivity(
         }
         if (binding.cameraView.isRecording()) {
             // Under 3 s the stop is refused and recording keeps running.
-            if (binding.cameraView.getVideoDuration() < 3000L) {
+            if (binding.cameraView.videoDuration < 3000L) {
                 ToastUtils.show("录制时间过短")
                 return
             }
@@ -143,10 +143,10 @@ class TakeVideoXActivity : BaseActivity(
         // Integer division truncates, so a 90 s limit shows as 1 minute.
         binding.videoTipText.text = "最多支持录制${maxTime / (60 * 1000)}分钟"
         binding.cameraView.bindCamera(this)
-        binding.cameraView.getCameraReady().observe(this) {
+        binding.cameraView.cameraReady.observe(this) {
             binding.ivToggleCamera.applyVisibility(binding.cameraView.hasFrontCamera())
         }
-        binding.cameraView.getRemainingVideoTime().observe(this) {
+        binding.cameraView.remainingVideoTime.observe(this) {
             binding.videoTimeText.text = "${TimeUtils.formatMinutes(it)}:${TimeUtils.formatSeconds(it)}"
         }
     }

@@ -69,7 +69,7 @@ class VideoPreviewActivity : BaseActivity(R.layout.activity_take_video_review, t
 
     override fun initViews() {
         binding.tvReTake.setOnClickListener(this)
-        binding.tvComplete.setOnClickListener(this)
+        binding.completeText.setOnClickListener(this)
         binding.ivResumeOrPause.setOnClickListener(this)
         binding.videoView.setVideoPath(videoPath)
         binding.videoView.start()
@@ -119,7 +119,7 @@ class VideoPreviewActivity : BaseActivity(R.layout.activity_take_video_review, t
                 // Progress updates are posted on the outer (lifecycle) scope
                 uploadToOss(objectKey, videoPath, bucketName, this@launchWithCatch) {
                     // Progress arrives as a fraction, so 0.35 shows as 35.
-                    loading.value = (it * 100).toInt()
+                    loading.setValue((it * 100).toInt())
                 }
                 val intent = Intent()
                 intent.putExtra("KEY_OBJECT_KEY", objectKey)
@@ -140,7 +140,7 @@ class VideoPreviewActivity : BaseActivity(R.layout.activity_take_video_review, t
             // On failure the activity stays open, so tapping complete again retries with the same
             // object key.
             setResult(1)
-        }, finish = {
+        }, onFinally = {
             CommonProgressView.dismissAll()
         })
     }

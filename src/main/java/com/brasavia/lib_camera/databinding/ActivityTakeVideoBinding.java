@@ -32,7 +32,7 @@ public final class ActivityTakeVideoBinding implements ViewBinding {
   public final ImageView startOrStopImage;
 
   @NonNull
-  public final ImageView toggleCameraImage;
+  public final ImageView ivToggleCamera;
 
   @NonNull
   public final SurfaceView previewView;
@@ -41,7 +41,7 @@ public final class ActivityTakeVideoBinding implements ViewBinding {
   public final SuperTextView videoTimeText;
 
   @NonNull
-  public final TextView cancelText;
+  public final TextView tvCancel;
 
   @NonNull
   public final TextView videoTipText;
@@ -54,10 +54,10 @@ public final class ActivityTakeVideoBinding implements ViewBinding {
     this.rootView = rootView;
     this.flashImage = flashImage;
     this.startOrStopImage = startOrStopImage;
-    this.toggleCameraImage = toggleCameraImage;
+    this.ivToggleCamera = toggleCameraImage;
     this.previewView = previewView;
     this.videoTimeText = videoTimeText;
-    this.cancelText = cancelText;
+    this.tvCancel = cancelText;
     this.videoTipText = videoTipText;
   }
 

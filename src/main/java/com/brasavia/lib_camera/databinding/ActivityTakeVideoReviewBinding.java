@@ -24,7 +24,7 @@ public final class ActivityTakeVideoReviewBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageView thumbnailImage;
+  public final ImageView ivResumeOrPause;
 
   @NonNull
   public final VideoView videoView;
@@ -33,16 +33,16 @@ public final class ActivityTakeVideoReviewBinding implements ViewBinding {
   public final TextView completeText;
 
   @NonNull
-  public final TextView retakeText;
+  public final TextView tvReTake;
 
   private ActivityTakeVideoReviewBinding(@NonNull ConstraintLayout rootView,
       @NonNull ImageView thumbnailImage, @NonNull VideoView videoView,
       @NonNull TextView completeText, @NonNull TextView retakeText) {
     this.rootView = rootView;
-    this.thumbnailImage = thumbnailImage;
+    this.ivResumeOrPause = thumbnailImage;
     this.videoView = videoView;
     this.completeText = completeText;
-    this.retakeText = retakeText;
+    this.tvReTake = retakeText;
   }
 
   @Override

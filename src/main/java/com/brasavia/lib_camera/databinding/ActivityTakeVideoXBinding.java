@@ -29,19 +29,19 @@ public final class ActivityTakeVideoXBinding implements ViewBinding {
   public final CameraXView cameraView;
 
   @NonNull
-  public final ImageView flashImage;
+  public final ImageView ivFlash;
 
   @NonNull
-  public final ImageView startOrStopImage;
+  public final ImageView ivStartOrStop;
 
   @NonNull
-  public final ImageView toggleCameraImage;
+  public final ImageView ivToggleCamera;
 
   @NonNull
   public final SuperTextView videoTimeText;
 
   @NonNull
-  public final TextView cancelText;
+  public final TextView tvCancel;
 
   @NonNull
   public final TextView videoTipText;
@@ -53,11 +53,11 @@ public final class ActivityTakeVideoXBinding implements ViewBinding {
       @NonNull TextView videoTipText) {
     this.rootView = rootView;
     this.cameraView = cameraView;
-    this.flashImage = flashImage;
-    this.startOrStopImage = startOrStopImage;
-    this.toggleCameraImage = toggleCameraImage;
+    this.ivFlash = flashImage;
+    this.ivStartOrStop = startOrStopImage;
+    this.ivToggleCamera = toggleCameraImage;
     this.videoTimeText = videoTimeText;
-    this.cancelText = cancelText;
+    this.tvCancel = cancelText;
     this.videoTipText = videoTipText;
   }
 

@@ -7,11 +7,11 @@ import androidx.annotation.Keep
  */
 @Keep
 class VideoResponse(
-    var success: String,
-    var videoname: String?="",
-    var videoduration: String?="",
-    var videoformat: String?="",
-    var filesize: String?="",
+    var responseCode: String,
+    var videoPath: String?="",
+    var dur: String?="",
+    var format: String?="",
+    var definition: String?="",
     var md5: String?="",
     var objectkey:String?="",
     var bucketname:String?="")

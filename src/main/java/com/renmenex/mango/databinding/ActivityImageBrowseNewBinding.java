@@ -35,16 +35,16 @@ public final class ActivityImageBrowseNewBinding implements ViewBinding {
     public final ViewPager2 viewPager;
 
     @NonNull
-    public final ImageView nextButton;
+    public final ImageView next;
 
     @NonNull
-    public final ImageView preButton;
+    public final ImageView pre;
 
     @NonNull
-    public final TextView refreshText;
+    public final TextView refresh;
 
     @NonNull
-    public final TextView rotateButton;
+    public final TextView rotate;
 
     @NonNull
     public final TextView titleText;
@@ -58,10 +58,10 @@ public final class ActivityImageBrowseNewBinding implements ViewBinding {
         this.hintText = hintText;
         this.backButton = backButton;
         this.viewPager = viewPager;
-        this.nextButton = nextButton;
-        this.preButton = preButton;
-        this.refreshText = refreshText;
-        this.rotateButton = rotateButton;
+        this.next = nextButton;
+        this.pre = preButton;
+        this.refresh = refreshText;
+        this.rotate = rotateButton;
         this.titleText = titleText;
     }
 
