@@ -362,7 +362,7 @@ public class TikuSimilarJYQuesActivity extends BaseActivity implements View.OnCl
                     keyboard,
                     new HomeWorkItemListener() {
                         @Override
-                        public void onAnswerResClick(BaseQuickAdapter baseQuickAdapter, List<HomeWorkAnswerResBean> list, int adapterPosition) {
+                        public void onAddImageClick(BaseQuickAdapter baseQuickAdapter, List<HomeWorkAnswerResBean> list, int adapterPosition) {
                             if (list.get(adapterPosition).isAddButton()) {
                                 if (list.size() >= 10) {
                                     ToastUtils.showShort("最多支持添加9张图片");
@@ -403,27 +403,27 @@ public class TikuSimilarJYQuesActivity extends BaseActivity implements View.OnCl
                         }
 
                         @Override
-                        public void onRefresh() {
+                        public void onSaveAnswer() {
 
                         }
 
                         @Override
-                        public void onLastAnsweredQuestion(HomeWorkSmallQuesBean homeWorkSmallQues, int lastAnsweredQue) {
+                        public void onItemSingleChoiceClick(HomeWorkSmallQuesBean homeWorkSmallQues, int lastAnsweredQue) {
 
                         }
 
                         @Override
-                        public void onSmallQuestionStateChanged(HomeWorkSmallQuesBean homeWorkSmallQue, int smallQuestionState) {
+                        public void onItemMultipleChoiceClick(HomeWorkSmallQuesBean homeWorkSmallQue, int smallQuestionState) {
 
                         }
 
                         @Override
-                        public void onStartDoWork(HomeWorkSmallQuesBean homeWorkSmallQue, int startDoWork) {
+                        public void onItemJudgeClick(HomeWorkSmallQuesBean homeWorkSmallQue, int startDoWork) {
 
                         }
 
                         @Override
-                        public void onFillAnswerClick(BaseQuickAdapter baseQuickAdapter, FillEvaStuAnswerBean.AnswerBean answerBean, String tag, int adapterPosition) {
+                        public void onItemFillEvaClick(BaseQuickAdapter baseQuickAdapter, FillEvaStuAnswerBean.AnswerBean answerBean, String tag, int adapterPosition) {
 
                         }
                     });

@@ -268,7 +268,7 @@ public class TikuSimilarQuesActivity extends BaseActivity implements View.OnClic
         if (pagerAdapter == null) {
             pagerAdapter = new TikuSimilarQuesViewPageAdapter(this, similarQuesItems, keyboardView, new HomeWorkItemListener() {
                 @Override
-                public void onAnswerImageClick(BaseQuickAdapter adapter, List<HomeWorkAnswerResBean> answerList, int position) {
+                public void onAddImageClick(BaseQuickAdapter adapter, List<HomeWorkAnswerResBean> answerList, int position) {
                     if (answerList.get(position).isAddButton()) {
                         // The list holds up to 9 photos plus the trailing add-button entry, so 10
                         // entries means full.
@@ -308,27 +308,27 @@ public class TikuSimilarQuesActivity extends BaseActivity implements View.OnClic
                 }
 
                 @Override
-                public void onFillEvaAnswerClick(BaseQuickAdapter adapter, FillEvaStuAnswerBean.AnswerBean quizzesBean, String quizzesCode, int position) {
+                public void onItemFillEvaClick(BaseQuickAdapter adapter, FillEvaStuAnswerBean.AnswerBean quizzesBean, String quizzesCode, int position) {
 
                 }
 
                 @Override
-                public void onAnswerChanged() {
+                public void onSaveAnswer() {
 
                 }
 
                 @Override
-                public void onSmallQuesClick(HomeWorkSmallQuesBean quesBean, int quesPosition) {
+                public void onItemSingleChoiceClick(HomeWorkSmallQuesBean quesBean, int quesPosition) {
 
                 }
 
                 @Override
-                public void onSmallQuesEdit(HomeWorkSmallQuesBean quesBean, int quesPosition) {
+                public void onItemMultipleChoiceClick(HomeWorkSmallQuesBean quesBean, int quesPosition) {
 
                 }
 
                 @Override
-                public void onSmallQuesUpdate(HomeWorkSmallQuesBean quesBean, int quesPosition) {
+                public void onItemJudgeClick(HomeWorkSmallQuesBean quesBean, int quesPosition) {
 
                 }
             });

@@ -63,7 +63,7 @@ class ExaminationActivity : BaseActivity(R.layout.activity_homework) {
     //加载作业
     private fun requestWork(workId: String, it: String): ObservableSource<HomeWorkListBean> {
         // The second argument is the empty string emitted by Observable.just and is not used.
-        return HwInfoApi.getHomeWorkByWorkId(workId)
+        return HwInfoApi.getStuSingleWorkInfo(workId)
     }
 
     //加载作业成功

@@ -56,7 +56,7 @@ class HomeWorkActivity : BaseActivity(R.layout.activity_homework) {
                 if (!ThrottleUtils.canExecute(tag, 1000)) return
                 // finish runs only in the completion callback. An error shows the toast and leaves
                 // the activity open.
-                HwInfoApi.getAutonomyHomeWork(shwId)
+                HwInfoApi.getAutonomyWorkInfo(shwId)
                     .subscribe({
                         // openWork does not finish the activity itself; the completion callback
                         // closes it.
@@ -117,8 +117,8 @@ class HomeWorkActivity : BaseActivity(R.layout.activity_homework) {
         // shwId takes precedence. workId is used only when shwId is empty, and if both are empty
         // the request is made with an empty workId.
         return if (shwId.isNotEmpty()) {
-            HwInfoApi.getHomeWorkByShwId(shwId)
-        } else HwInfoApi.getHomeWorkByWorkId(workId)
+            HwInfoApi.getStuHwInfo(shwId)
+        } else HwInfoApi.getStuSingleWorkInfo(workId)
     }
 
     //加载作业成功

@@ -27,7 +27,7 @@ public class HomeWorkQuestionItemFillEvaAdapt extends BaseQuickAdapter<FillEvaSt
      */
     public HomeWorkQuestionItemFillEvaAdapt(HomeWorkSmallQuesBean question) {
         super(LayoutIds.item_fill_eva_view_home_work_question,
-                FillEvaAnswerHelper.parseAnswers(question.getAnswer(), question.getStuAnswer()).getAnswer());
+                FillEvaAnswerHelper.parseStuAnswer(question.getAnswer(), question.getStuAnswer()).getAnswer());
     }
 
     @Override
@@ -63,7 +63,7 @@ public class HomeWorkQuestionItemFillEvaAdapt extends BaseQuickAdapter<FillEvaSt
     }
 
     public void refreshAnswers(HomeWorkSmallQuesBean question) {
-        setNewData(FillEvaAnswerHelper.parseAnswers(question.getAnswer(), question.getStuAnswer())
+        setNewData(FillEvaAnswerHelper.parseStuAnswer(question.getAnswer(), question.getStuAnswer())
                 .getAnswer());
     }
 }

@@ -105,7 +105,7 @@ public class HomeWorkQuestionItemImageViewAdapt extends BaseQuickAdapter<HomeWor
         getData().remove(bean);
         notifyDataSetChanged();
         if (changeListener != null) {
-            changeListener.onChanged();
+            changeListener.onSaveAnswer();
         }
     }
 

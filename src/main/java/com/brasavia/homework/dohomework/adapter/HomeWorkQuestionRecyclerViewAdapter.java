@@ -77,7 +77,7 @@ public class HomeWorkQuestionRecyclerViewAdapter extends BaseSectionMultiItemQui
 
     private void onChoiceClicked(BaseQuickAdapter adapter, View view, int position) {
         if (listener != null) {
-            listener.onChoiceAllClick(((HomeWorkQuestionItemChoiceViewAdapt) adapter).getQuestion(), position);
+            listener.onItemMultipleChoiceClick(((HomeWorkQuestionItemChoiceViewAdapt) adapter).getQuestion(), position);
         }
         // The whole inner grid is redrawn so the chosen options show the state the listener left
         // on the question.
@@ -96,7 +96,7 @@ public class HomeWorkQuestionRecyclerViewAdapter extends BaseSectionMultiItemQui
             // to one.
             FillEvaStuAnswerBean fillEvaAnswer = FillEvaAnswerHelper.parseStuAnswer(bean.getAnswer(), bean.getStuAnswer());
             if (listener != null) {
-                listener.onFillEvaAnswerClick(fillEvaAdapt, fillEvaAnswer.getAnswer().get(position), bean.getSmallId(), position);
+                listener.onItemFillEvaClick(fillEvaAdapt, fillEvaAnswer.getAnswer().get(position), bean.getSmallId(), position);
             }
         }
     }
@@ -163,7 +163,7 @@ public class HomeWorkQuestionRecyclerViewAdapter extends BaseSectionMultiItemQui
                                 // Type 1 reports a single-option click through onChoiceClick,
                                 // while type 8 goes through onChoiceAllClick. The grid is redrawn
                                 // afterwards so the selection shown follows the listener's update.
-                                listener.onChoiceClick(((HomeWorkQuestionItemChoiceViewAdapt) adapter).getQuestion(), position);
+                                listener.onItemSingleChoiceClick(((HomeWorkQuestionItemChoiceViewAdapt) adapter).getQuestion(), position);
                             }
                             adapter.notifyDataSetChanged();
                         }
@@ -242,7 +242,7 @@ public class HomeWorkQuestionRecyclerViewAdapter extends BaseSectionMultiItemQui
                     public void onClick(View v) {
 
                         if (listener != null) {
-                            listener.onJudgmentClick(question, 1);
+                            listener.onItemJudgeClick(question, 1);
                         }
                         // The answer is read again after the listener call, so the highlight shows
                         // whatever the listener stored, not the value captured at bind time. An
@@ -257,7 +257,7 @@ public class HomeWorkQuestionRecyclerViewAdapter extends BaseSectionMultiItemQui
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
-                            listener.onJudgmentClick(question, 2);
+                            listener.onItemJudgeClick(question, 2);
                         }
                         String stuAnswer = question.getStuAnswer();
                         updateJudgmentViews(ll_option_true, ll_option_false, tv_option_true, tv_option_false, stuAnswer);

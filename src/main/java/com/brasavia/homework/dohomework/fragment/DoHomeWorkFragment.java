@@ -62,7 +62,7 @@ import app.homework.base.Ids;
 import app.homework.base.Layouts;
 import app.screen.orientation.HomeworkCache;
 import app.screen.orientation.ScreenOrientation;
-import app.homework.base.common.config.ApiUrls;
+import app.config.flags.ApiUrls;
 import app.config.flags.Flags;
 import app.config.flags.HomeworkFilePaths;
 
@@ -284,7 +284,7 @@ public class DoHomeWorkFragment extends BaseFragment implements View.OnClickList
             titleView.setText(detailModel.getWorkInfo().getTitle());
 
             //获取剩余时间
-            int leftTime = AutoSubmitHelper.getLeftTime(homeWorkListBean.getShwId(), detailModel.getWorkInfo().getHwDuration());
+            int leftTime = AutoSubmitHelper.getSavedDuration(homeWorkListBean.getShwId(), detailModel.getWorkInfo().getHwDuration());
             detailModel.getWorkInfo().setHwDuration(leftTime);
             //开启倒计时
             countDownTimer = new DelayedCounter();
@@ -307,7 +307,7 @@ public class DoHomeWorkFragment extends BaseFragment implements View.OnClickList
             if (homeWorkListBean.getIsAutoSubmit() != 1 || homeWorkListBean.getIsRepulse() == 1) {
                 return;
             }
-            AutoSubmitHelper.getInstance().startTimer(homeWorkListBean);
+            AutoSubmitHelper.getInstance().cacheBean(homeWorkListBean);
             // A new listener replaces any earlier one each time data is bound, so only the latest
             // binding gets callbacks.
             AutoSubmitHelper.getInstance().setListener(new AutoSubmitHelper.HomeWorkManagerListener() {
@@ -331,7 +331,7 @@ public class DoHomeWorkFragment extends BaseFragment implements View.OnClickList
                         homeWorkListBean.setEndTimeString(null);
                         homeWorkListBean.setEndTimeStamp(endTimeStamp);
                         homeWorkListBean.setRemainingTime(timeDiff);
-                        AutoSubmitHelper.getInstance().startTimer(homeWorkListBean);
+                        AutoSubmitHelper.getInstance().cacheBean(homeWorkListBean);
                     } else {
                         //剩余时间不足，自动提交
                         autoSubmit();
@@ -889,7 +889,7 @@ public class DoHomeWorkFragment extends BaseFragment implements View.OnClickList
                 return;
             }
             // The camera is allowed only the slots left under the same cap that is checked above.
-            TakePhotoWithCropActivity.startCamera(mActivity, 9 - (imgsList.size() - Flags.getModeCode()), HomeworkFilePaths.getAnswerDir(), AutoSubmitHelper.getInstance().getTakePhotoParam(homeWorkListBean), imgsList1 -> onImagesSelected(imgsList, adapter, imgsList1));
+            TakePhotoWithCropActivity.startCamera(mActivity, 9 - (imgsList.size() - Flags.getModeCode()), HomeworkFilePaths.getAnswerDir(), AutoSubmitHelper.getInstance().getLimitTime(homeWorkListBean), imgsList1 -> onImagesSelected(imgsList, adapter, imgsList1));
         }
     }
 

@@ -170,7 +170,7 @@ public class SubmitHomeWorkHelper {
                 LogUtils.log("subHomeWork", "uploadInkMP4 path= " + inkPath + "   aliurl= " + aliurl);
                 // An upload failure ends the whole submit with state 3; doSubmit runs only after
                 // success.
-                OssHelper.uploadAsyncTo(aliurl, inkPath, "datedu", new OssCallback() {
+                OssHelper.Companion.uploadAsync(aliurl, inkPath, "datedu", new OssCallback() {
                     @Override
                     public void onFailure(String msg) {
                         handleSubmitError(msg);
@@ -222,7 +222,7 @@ public class SubmitHomeWorkHelper {
                 logMissingFile(index);
                 return;
             }
-            String aliurl = ApiUrls.getUploadPath(FileUtils.getFileName(resBean.getPath()), shwId);
+            String aliurl = ApiUrls.buildUploadPath(FileUtils.getFileName(resBean.getPath()), shwId);
             LogUtils.log("subHomeWork", "上传 uploadResIndex= " + index + "   aliurl= " + aliurl + "   filesiez:" + FileUtils.getFileSize(resBean.getPath()));
             OssHelper.Companion.uploadAsync(aliurl, resBean.getPath(), "datedu", new OssCallback() {
                 @Override
@@ -388,7 +388,7 @@ public class SubmitHomeWorkHelper {
      * */
     public static void clearCachedSubmits() {
         for (String shwId : HomeworkCache.getAllDoHomeworkShwIds()) {
-            HomeWorkListBean listBean = HomeWorkListDateBase.Companion.getInstance().homeWorkListDao().queryByShwId(shwId);
+            HomeWorkListBean listBean = HomeWorkListDateBase.Companion.getInstance().homeWorkListDao().findByShwId(shwId);
             // && binds tighter than ||, so a row is kept if it is submitting (state 1 in the
             // database or in a live helper), or if it is an unsubmitted, non-repulsed auto-submit
             // whose last attempt failed (state 3). Every other shwId is cleared, including one
@@ -410,7 +410,7 @@ public class SubmitHomeWorkHelper {
                 }
             }
             deleteLocalAnswerFiles(hwDetailModel);
-            EventBus.getDefault().l(new SubmitResult(0, shwId, hwDetailModel.submitType));
+            EventBus.getDefault().post(new SubmitResult(0, shwId, hwDetailModel.submitType));
             submitHelpers.remove(shwId);
             HomeworkCache.removeDoHomeworkModel(shwId);
             HomeWorkListDateBase.Companion.getInstance().homeWorkListDao().deleteByShwId(shwId);
@@ -644,27 +644,27 @@ public class SubmitHomeWorkHelper {
 
     private void markSubmitting() {
         listBean.setSubmitState(1);
-        HomeWorkListDateBase.Companion.getInstance().homeWorkListDao().save(listBean);
-        EventBus.getDefault().l(new SubmitResult(1, shwId, detailModel.submitType));
+        HomeWorkListDateBase.Companion.getInstance().homeWorkListDao().insert(listBean);
+        EventBus.getDefault().post(new SubmitResult(1, shwId, detailModel.submitType));
     }
 
     private void handleSubmitError(String errMsg) {
         // Reached from upload and network callbacks, so the loading view is dismissed on the main
         // thread.
-        AppContextHolder.runOnMain(CommonLoadView::dismissAll);
+        AppContextHolder.runOnMain(CommonLoadView::dismissAllViews);
         // State 3 is persisted so getSubmitState reports it and clearCachedSubmits keeps failed
         // auto-submit rows.
         listBean.setSubmitState(3);
-        HomeWorkListDateBase.Companion.getInstance().homeWorkListDao().save(listBean);
+        HomeWorkListDateBase.Companion.getInstance().homeWorkListDao().insert(listBean);
         // 保存作业的信息
         HomeworkCache.saveDoHomeworkModel(detailModel);
-        EventBus.getDefault().l(new SubmitResult(3, shwId, errMsg, detailModel.submitType));
+        EventBus.getDefault().post(new SubmitResult(3, shwId, errMsg, detailModel.submitType));
         ToastUtils.show("作业：" + (detailModel == null ? "" : detailModel.getWorkInfo().getTitle()) + " --- " + errMsg);
         LogUtils.log("subHomeWork", "提交失败: onSubmitHomeWorkFail = 作业：" + (detailModel != null ? detailModel.getWorkInfo().getTitle() : "") + " --- " + errMsg);
     }
 
     private void postReset() {
-        EventBus.getDefault().l(new SubmitResult(0, shwId, detailModel.submitType));
+        EventBus.getDefault().post(new SubmitResult(0, shwId, detailModel.submitType));
     }
 
     private void finishSubmit(HomeWorkSubmitResultResponse.HomeWorkSubmitResult result) {
@@ -678,7 +678,7 @@ public class SubmitHomeWorkHelper {
                 FileUtils.delete(resourceListBean.getFileLocalPath());
             }
         }
-        EventBus.getDefault().l(new SubmitResult(2, shwId, result, detailModel.submitType));
+        EventBus.getDefault().post(new SubmitResult(2, shwId, result, detailModel.submitType));
         submitHelpers.remove(shwId);
         HomeworkCache.removeDoHomeworkModel(shwId);
         LogUtils.log("subHomeWork", "提交成功: onSubmitHomeWorkSuccess = " + "deleDoHomeWorkModelByShwId " + detailModel.getWorkInfo().getTitle() + "   ShwId= " + detailModel.getWorkInfo().getShwId() + "   shwid = " + shwId);
@@ -704,7 +704,7 @@ public class SubmitHomeWorkHelper {
         } else {
             ToastUtils.show("提交成功");
         }
-        CommonLoadView.dismissAll();
+        CommonLoadView.dismissAllViews();
         // The activity stays open when keepOpen was passed, or for hwType 1 with firstType 2.
         // Otherwise it is closed unless detailModel.fromCR is set.
         if ((listBean.getHwType() == 1 && listBean.getFirstType() == 2) ||

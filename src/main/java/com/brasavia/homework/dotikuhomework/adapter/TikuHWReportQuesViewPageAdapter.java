@@ -270,7 +270,7 @@ public class TikuHWReportQuesViewPageAdapter extends PagerAdapter {
                     @Override
                     public void onItemClick(BaseQuickAdapter adapter, View view, int pos) {
                         if (imageClickListener != null)
-                            imageClickListener.onImageItemClick(adapter, ((AnswerImageViewAdapt) adapter).getData(), pos);
+                            imageClickListener.onAddImageClick(adapter, ((AnswerImageViewAdapt) adapter).getData(), pos);
                     }
                 });
             }

@@ -489,7 +489,7 @@ public class TikuHWReportSmallQuesViewPageAdapter extends PagerAdapter {
                     @Override
                     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                         if (listener != null) {
-                            listener.onImageClick(adapter, ((AnswerImageViewAdapt) adapter).getData(), position);
+                            listener.onAddImageClick(adapter, ((AnswerImageViewAdapt) adapter).getData(), position);
                         }
                     }
                 });
@@ -929,11 +929,11 @@ public class TikuHWReportSmallQuesViewPageAdapter extends PagerAdapter {
                     if (listener != null) {
                         bean.setStuAnswer(stuAnswer);
                         if (bean.getTypeId().equals("8")) {
-                            listener.onChoiceAnswerChanged(bean, bean.getSmallIndex());
+                            listener.onItemMultipleChoiceClick(bean, bean.getSmallIndex());
                         } else if (bean.getTypeId().equals("1")) {
-                            listener.onSingleAnswerChanged(bean,bean.getSmallIndex());
+                            listener.onItemSingleChoiceClick(bean,bean.getSmallIndex());
                         } else if (bean.getTypeId().equals("2")) {
-                            listener.onJudgeAnswerChanged(bean, 1);
+                            listener.onItemJudgeClick(bean, 1);
                         }
                     }
                 }

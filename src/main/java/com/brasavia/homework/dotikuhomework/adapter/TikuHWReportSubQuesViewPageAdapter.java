@@ -375,7 +375,7 @@ public class TikuHWReportSubQuesViewPageAdapter extends PagerAdapter {
                             // Reads the adapter's current data rather than the list captured when
                             // the page was built.
                             List<HomeWorkAnswerResBean> list = ((AnswerImageViewAdapt) adapter).getData();
-                            listener.onAnswerImageClick(adapter, list, position);
+                            listener.onAddImageClick(adapter, list, position);
                         }
                     }
                 });
@@ -424,11 +424,11 @@ public class TikuHWReportSubQuesViewPageAdapter extends PagerAdapter {
                     if (listener != null) {
                         quesBean.setStuAnswer(stuAnswer);
                         if (quesBean.getTypeId().equals("8")) {
-                            listener.onSmallQuesAnswerChanged(quesBean, quesBean.getSmallIndex());
+                            listener.onItemMultipleChoiceClick(quesBean, quesBean.getSmallIndex());
                         } else if (quesBean.getTypeId().equals("1")) {
-                            listener.onSmallQuesAnswerSelected(quesBean, quesBean.getSmallIndex());
+                            listener.onItemSingleChoiceClick(quesBean, quesBean.getSmallIndex());
                         } else if (quesBean.getTypeId().equals("2")) {
-                            listener.onQuesAnswerChanged(quesBean, 1);
+                            listener.onItemJudgeClick(quesBean, 1);
                         }
                     }
                 }

@@ -135,7 +135,7 @@ public class TikuHomeWorkAdapter extends BaseSectionQuickAdapter<TikuHomeWorkQue
 
     @Override
     protected void convert(BaseViewHolder helper, TikuHomeWorkQuesItemModel item) {
-        HomeWorkSmallQuesBean quesBean = item.t;
+        HomeWorkSmallQuesBean quesBean = (HomeWorkSmallQuesBean) item.t;
         if (isPreview) {
             // Graded colouring needs published answers and a corrected small question, or a
             // corrected photo subjective big question. Photo questions compare the big question's

@@ -547,11 +547,11 @@ public class TikuHomeWorkSmallQuesViewPageAdapter extends PagerAdapter implement
                         quesBean.getQuestionWebModel().setStuAnswer(stuAnswer);
                         //按题型回调
                         if (quesBean.getTypeId().equals("8")) {
-                            callback.onType8AnswerChanged(quesBean, quesBean.getSmallIndex());
+                            callback.onItemMultipleChoiceClick(quesBean, quesBean.getSmallIndex());
                         } else if (quesBean.getTypeId().equals("1")) {
-                            callback.onType1AnswerChanged(quesBean, quesBean.getSmallIndex());
+                            callback.onItemSingleChoiceClick(quesBean, quesBean.getSmallIndex());
                         } else if (quesBean.getTypeId().equals("2")) {
-                            callback.onType2AnswerChanged(quesBean, quesBean.getSmallIndex());
+                            callback.onItemJudgeClick(quesBean, quesBean.getSmallIndex());
                         }
                     }
                 }
@@ -576,14 +576,14 @@ public class TikuHomeWorkSmallQuesViewPageAdapter extends PagerAdapter implement
             // inside that sub-question's blank count. Both the bean and its web model get the same
             // JSON.
             if (keyboardEvent.type == -3) {
-                FillEvaStuAnswerBean stuAnswerBean = FillEvaAnswerHelper.getStuAnswerBean(holder.quesBean.getStuAnswer(), keyboardEvent.position.subIndex);
+                FillEvaStuAnswerBean stuAnswerBean = FillEvaAnswerHelper.parseStuAnswer(holder.quesBean.getStuAnswer(), keyboardEvent.position.subIndex);
                 if (stuAnswerBean != null && keyboardEvent.position.blankIndex >= 0 && stuAnswerBean.getBlankCount() > keyboardEvent.position.blankIndex) {
                     stuAnswerBean.getAnswer().get(keyboardEvent.position.blankIndex).setStuAnswer(keyboardEvent.text);
                     stuAnswerBean.getAnswer().get(keyboardEvent.position.blankIndex).setDefaultPrefix(keyboardEvent.position.prefix);
                 }
                 holder.quesBean.setStuAnswer(GsonUtil.toJson(stuAnswerBean));
                 holder.quesBean.getQuestionWebModel().setStuAnswer(GsonUtil.toJson(stuAnswerBean));
-                callback.onFillEvaAnswerChanged(null, null, holder.quesBean.getSmallId(), keyboardEvent.position.blankIndex);
+                callback.onItemFillEvaClick(null, null, holder.quesBean.getSmallId(), keyboardEvent.position.blankIndex);
             } else if (keyboardEvent.type == -2) {
                 // Type -2 hides the keyboard only when blankIndex equals subIndex - 1.
                 if (keyboardEvent.position.blankIndex == keyboardEvent.position.subIndex - 1) {
@@ -604,7 +604,7 @@ public class TikuHomeWorkSmallQuesViewPageAdapter extends PagerAdapter implement
         }
         if (view != null) {
             QuesViewHolder holder = (QuesViewHolder) view.getTag();
-            FillEvaStuAnswerBean stuAnswerBean = FillEvaAnswerHelper.getStuAnswerBean(holder.quesBean.getStuAnswer(), keyPosition.subIndex);
+            FillEvaStuAnswerBean stuAnswerBean = FillEvaAnswerHelper.parseStuAnswer(holder.quesBean.getStuAnswer(), keyPosition.subIndex);
             // The editor opens only for a blank index inside the answer's blank count.
             if (stuAnswerBean != null && keyPosition.blankIndex >= 0 && stuAnswerBean.getBlankCount() > keyPosition.blankIndex) {
                 HomeWorkFillEvaActivity.startForResult(context, stuAnswerBean.getAnswer().get(keyPosition.blankIndex), homeWorkInfo.getSubjectId()).subscribe(new Consumer<FillEvaStuAnswerBean.AnswerBean>() {

@@ -243,7 +243,7 @@ public class TikuHomeWorkSubQuesViewPageAdapter extends androidx.viewpager.widge
                 // handleFillEvaKeyboard.
                 viewHolder.question.setStuAnswer(GsonUtil.toJson(fillEvaBean));
                 viewHolder.question.getQuestionWebModel().setStuAnswer(GsonUtil.toJson(fillEvaBean));
-                listener.onBlankAnswerChanged(null, null, viewHolder.question.getSmallId(), event.keyPosition.blankIndex);
+                listener.onItemFillEvaClick(null, null, viewHolder.question.getSmallId(), event.keyPosition.blankIndex);
             } else if (event.keyCode == -2) {
                 // -2 on the last blank hides the keyboard
                 if (event.keyPosition.blankIndex == event.keyPosition.blankCount - 1) {
@@ -298,11 +298,11 @@ public class TikuHomeWorkSubQuesViewPageAdapter extends androidx.viewpager.widge
                 question.setStuAnswer(answer);
                 question.getQuestionWebModel().setStuAnswer(answer);
                 if (question.getTypeId().equals("8")) {
-                    listener.onTypeEightAnswerChanged(question, question.getSmallIndex());
+                    listener.onItemMultipleChoiceClick(question, question.getSmallIndex());
                 } else if (question.getTypeId().equals("1")) {
-                    listener.onTypeOneAnswerChanged(question, question.getSmallIndex());
+                    listener.onItemSingleChoiceClick(question, question.getSmallIndex());
                 } else if (question.getTypeId().equals("2")) {
-                    listener.onTypeTwoAnswerChanged(question, question.getSmallIndex());
+                    listener.onItemJudgeClick(question, question.getSmallIndex());
                 }
             }
         }

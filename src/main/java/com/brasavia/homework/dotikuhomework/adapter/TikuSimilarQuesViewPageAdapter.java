@@ -256,7 +256,7 @@ public class TikuSimilarQuesViewPageAdapter extends PagerAdapter implements Cust
                         public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                             //点击图片预览
                             if (listener != null) {
-                                listener.onImageItemClick(adapter, ((AnswerImageViewAdapt) adapter).getData(), position);
+                                listener.onAddImageClick(adapter, ((AnswerImageViewAdapt) adapter).getData(), position);
                             }
                         }
                     });
@@ -269,7 +269,7 @@ public class TikuSimilarQuesViewPageAdapter extends PagerAdapter implements Cust
                         public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                             //两个按钮的点击，一个是添加，一个是预览
                             if (listener != null) {
-                                listener.onImageItemClick(adapter, ((HomeWorkQuestionItemImageViewAdapt) adapter).getData(), position);
+                                listener.onAddImageClick(adapter, ((HomeWorkQuestionItemImageViewAdapt) adapter).getData(), position);
                             }
                         }
                     });
@@ -306,15 +306,15 @@ public class TikuSimilarQuesViewPageAdapter extends PagerAdapter implements Cust
                 holder.smallPager = itemView.findViewById(R.id.smallViewPager);
                 holder.smallAdapter = new TikuSimilarSmallQuesViewPageAdapter(context, holder.smallPager, holder.item, holder.item.getQuestionWebModelList(), keyboardView, new HomeWorkItemListener() {
                     @Override
-                    public void onImageItemClick(BaseQuickAdapter adapter, List<HomeWorkAnswerResBean> answerList, int index) {
+                    public void onAddImageClick(BaseQuickAdapter adapter, List<HomeWorkAnswerResBean> answerList, int index) {
                     }
 
                     @Override
-                    public void onDataChanged() {
+                    public void onSaveAnswer() {
                     }
 
                     @Override
-                    public void onJudgeAnswered(HomeWorkSmallQuesBean exerciseBean, int webQuesPosition) {
+                    public void onItemJudgeClick(HomeWorkSmallQuesBean exerciseBean, int webQuesPosition) {
                         // Moves to the next small question once the answer is non-empty, but not
                         // past the last one.
                         if (!TextUtils.isEmpty(((TikuWebObjQuesModel) holder.item.getQuestionWebModelList().get(webQuesPosition)).getStuAnswer())) {
@@ -325,7 +325,7 @@ public class TikuSimilarQuesViewPageAdapter extends PagerAdapter implements Cust
                     }
 
                     @Override
-                    public void onMultipleChoiceAnswered(HomeWorkSmallQuesBean exerciseBean, int webQuesPosition) {
+                    public void onItemMultipleChoiceClick(HomeWorkSmallQuesBean exerciseBean, int webQuesPosition) {
                         if (!TextUtils.isEmpty(((TikuWebObjQuesModel) holder.item.getQuestionWebModelList().get(webQuesPosition)).getStuAnswer())) {
                             if (holder.smallPager != null && (webQuesPosition + 1) < holder.smallAdapter.getCount()) {
                                 holder.smallPager.setCurrentItem(webQuesPosition + 1, true);
@@ -334,7 +334,7 @@ public class TikuSimilarQuesViewPageAdapter extends PagerAdapter implements Cust
                     }
 
                     @Override
-                    public void onSingleChoiceAnswered(HomeWorkSmallQuesBean exerciseBean, int webQuesPosition) {
+                    public void onItemSingleChoiceClick(HomeWorkSmallQuesBean exerciseBean, int webQuesPosition) {
                         if (!TextUtils.isEmpty(((TikuWebObjQuesModel) holder.item.getQuestionWebModelList().get(webQuesPosition)).getStuAnswer())) {
                             if (holder.smallPager != null && (webQuesPosition + 1) < holder.smallAdapter.getCount()) {
                                 holder.smallPager.setCurrentItem(webQuesPosition + 1, true);
@@ -343,7 +343,7 @@ public class TikuSimilarQuesViewPageAdapter extends PagerAdapter implements Cust
                     }
 
                     @Override
-                    public void onFillEvaAnswered(BaseQuickAdapter adapter, FillEvaStuAnswerBean.AnswerBean answer, String type, int fillEvaIndex) {
+                    public void onItemFillEvaClick(BaseQuickAdapter adapter, FillEvaStuAnswerBean.AnswerBean answer, String type, int fillEvaIndex) {
 
                     }
                 });
@@ -486,11 +486,11 @@ public class TikuSimilarQuesViewPageAdapter extends PagerAdapter implements Cust
                         model.getStuSimilarRecords().setStuAnswer(answer);
                         ((TikuWebObjQuesModel) model.getQuestionWebModelList().get(0)).setStuAnswer(answer);
                         if (model.getTypeid() == 8) {
-                            listener.onMultipleChoiceAnswered(null, model.getIndex());
+                            listener.onItemMultipleChoiceClick(null, model.getIndex());
                         } else if (model.getTypeid() == 1) {
-                            listener.onSingleChoiceAnswered(null, model.getIndex());
+                            listener.onItemSingleChoiceClick(null, model.getIndex());
                         } else if (model.getTypeid() == 2) {
-                            listener.onJudgeAnswered(null, model.getIndex());
+                            listener.onItemJudgeClick(null, model.getIndex());
                         }
                     }
                 }
@@ -613,7 +613,7 @@ public class TikuSimilarQuesViewPageAdapter extends PagerAdapter implements Cust
                     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                         //点击图片预览
                         if (listener != null) {
-                            listener.onImageItemClick(adapter, ((AnswerImageViewAdapt) adapter).getData(), position);
+                            listener.onAddImageClick(adapter, ((AnswerImageViewAdapt) adapter).getData(), position);
                         }
                     }
                 });
@@ -670,7 +670,7 @@ public class TikuSimilarQuesViewPageAdapter extends PagerAdapter implements Cust
                 }
                 holder.item.getStuSimilarRecords().setStuAnswer(GsonUtil.toJson(fillBean));
                 ((TikuWebObjQuesModel) holder.item.getQuestionWebModelList().get(0)).setStuAnswer(GsonUtil.toJson(fillBean));
-                listener.onFillEvaAnswered(null, null, "", event.position.index);
+                listener.onItemFillEvaClick(null, null, "", event.position.index);
             } else if (event.type == -2) {
                 // Moving past the last blank closes the keyboard.
                 if (event.position.index == event.position.count - 1) {

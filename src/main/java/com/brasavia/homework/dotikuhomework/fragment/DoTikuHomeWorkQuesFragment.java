@@ -57,7 +57,7 @@ import app.layout.DimenRes2;
 import app.layout.IdRes2;
 import app.layout.LayoutIds;
 import app.screen.orientation.HomeworkCache;
-import app.homework.data.config.ApiUrls;
+import app.config.flags.ApiUrls;
 import app.config.flags.Flags;
 import app.config.flags.HomeworkFilePaths;
 
@@ -259,7 +259,7 @@ public class DoTikuHomeWorkQuesFragment extends BaseFragment implements View.OnC
         }
         detailModel.getWorkInfo().setHwTypeCode(homeWorkBean.getHwTypeCode());
         // The resolved duration is written back so the timer and the title both start from it.
-        int validCountDownTime = AutoSubmitHelper.resolveDuration(homeWorkBean.getShwId(),
+        int validCountDownTime = AutoSubmitHelper.getSavedDuration(homeWorkBean.getShwId(),
                 detailModel.getWorkInfo().getHwDuration());
         detailModel.getWorkInfo().setHwDuration(validCountDownTime);
 
@@ -307,7 +307,7 @@ public class DoTikuHomeWorkQuesFragment extends BaseFragment implements View.OnC
         initViewPager();
         // The auto-submit timer is used only when isAutoSubmit is 1 and isRepulse is not 1.
         if (homeWorkBean.getIsAutoSubmit() == 1 && homeWorkBean.getIsRepulse() != 1) {
-            AutoSubmitHelper.getInstance().init(homeWorkBean);
+            AutoSubmitHelper.getInstance().cacheBean(homeWorkBean);
             AutoSubmitHelper.getInstance().setListener(new AutoSubmitHelper.HomeWorkManagerListener() {
                 @Override
                 public void onTimeUp(String hwId, int timeRemaining) {
@@ -354,7 +354,7 @@ public class DoTikuHomeWorkQuesFragment extends BaseFragment implements View.OnC
                         homeWorkBean.setEndTimeString(null);
                         homeWorkBean.setEndTimeStamp(endTime);
                         homeWorkBean.setRemainingTime(timeRemaining);
-                        AutoSubmitHelper.getInstance().init(homeWorkBean);
+                        AutoSubmitHelper.getInstance().cacheBean(homeWorkBean);
                     } else {
                         autoSubmitHomeWork();
                     }
@@ -368,7 +368,7 @@ public class DoTikuHomeWorkQuesFragment extends BaseFragment implements View.OnC
                 }
 
                 @Override
-                public void onTitleChanged(String title, String hwId, int timeRemaining) {
+                public void onTitleUpdate(String title, String hwId, int timeRemaining) {
                     // Title changes from the helper apply only to this homework, and empty titles
                     // are ignored.
                     if (TextUtils.equals(homeWorkBean.getShwId(), hwId)) {
@@ -402,7 +402,7 @@ public class DoTikuHomeWorkQuesFragment extends BaseFragment implements View.OnC
                 detailModel.getBigQuesList(), keyboardView, new HomeWorkItemListener() {
 
             @Override
-            public void onItemImageClick(BaseQuickAdapter adapter, List<HomeWorkAnswerResBean> imgsList, int position) {
+            public void onAddImageClick(BaseQuickAdapter adapter, List<HomeWorkAnswerResBean> imgsList, int position) {
                 HomeWorkAnswerResBean workAnswerResBean = imgsList.get(position);
                 if (workAnswerResBean.isAddButton()) {
                     // The last Flags.getModeCode() entries of imgsList are add buttons, as the
@@ -504,7 +504,7 @@ public class DoTikuHomeWorkQuesFragment extends BaseFragment implements View.OnC
             }
 
             @Override
-            public void onItemMultiChoiceClick(HomeWorkSmallQuesBean smallQuesBean, int childIndex) {
+            public void onItemMultipleChoiceClick(HomeWorkSmallQuesBean smallQuesBean, int childIndex) {
                 // Same as single choice: save now, then advance after 300 ms while an answer is
                 // set.
                 HomeworkCache.saveDoHomeworkModel(detailModel);
@@ -520,7 +520,7 @@ public class DoTikuHomeWorkQuesFragment extends BaseFragment implements View.OnC
             }
 
             @Override
-            public void onItemOptionClick(HomeWorkSmallQuesBean smallQuesBean, int childIndex) {
+            public void onItemJudgeClick(HomeWorkSmallQuesBean smallQuesBean, int childIndex) {
                 HomeworkCache.saveDoHomeworkModel(detailModel);
                 LogUtils.d("dohomework", "onItemSingleChoiceClick  = " + detailModel.getWorkInfo().getTitle() + "  ShwId= " + detailModel.getWorkInfo().getShwId() + "  smallQuesBean = " + GsonUtil.toJson(smallQuesBean));
             }
@@ -533,7 +533,7 @@ public class DoTikuHomeWorkQuesFragment extends BaseFragment implements View.OnC
             }
 
             @Override
-            public void onItemBlankClick() {
+            public void onSaveAnswer() {
 
             }
         }, new TikuHomeWorkQuesViewPageAdapter.QuesPageListener() {

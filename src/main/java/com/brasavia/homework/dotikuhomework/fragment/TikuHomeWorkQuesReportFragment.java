@@ -247,17 +247,17 @@ public class TikuHomeWorkQuesReportFragment extends BaseFragment implements View
                 getContext(), excellentHw, homeWorkListBean, detailModel.getWorkInfo(), detailModel.getBigQuesList(),
                 new HomeWorkItemListener() {
                     @Override
-                    public void onSmallQuesAnswerChanged(HomeWorkSmallQuesBean smallQuesBean, int index) {
+                    public void onItemSingleChoiceClick(HomeWorkSmallQuesBean smallQuesBean, int index) {
 
                     }
 
                     @Override
-                    public void onSmallQuesSelected(HomeWorkSmallQuesBean smallQuesBean, int index) {
+                    public void onItemMultipleChoiceClick(HomeWorkSmallQuesBean smallQuesBean, int index) {
 
                     }
 
                     @Override
-                    public void onResItemClick(BaseQuickAdapter adapter, List<HomeWorkAnswerResBean> data, int position) {
+                    public void onAddImageClick(BaseQuickAdapter adapter, List<HomeWorkAnswerResBean> data, int position) {
                         HomeWorkAnswerResBean resBean = data.get(position);
                         if (resBean.isAddButton()) {
                             // Counts entries with an empty resId; the add button is excluded. The
@@ -311,12 +311,12 @@ public class TikuHomeWorkQuesReportFragment extends BaseFragment implements View
                     }
 
                     @Override
-                    public void onSmallQuesAnswerCleared(HomeWorkSmallQuesBean smallQuesBean, int index) {
+                    public void onItemJudgeClick(HomeWorkSmallQuesBean smallQuesBean, int index) {
 
                     }
 
                     @Override
-                    public void onAnswerChanged() {
+                    public void onSaveAnswer() {
                         if (reviseMode) {
                             HomeworkCache.saveDoHomeworkModel(reviseDetailModel);
                         } else {
@@ -325,7 +325,7 @@ public class TikuHomeWorkQuesReportFragment extends BaseFragment implements View
                     }
 
                     @Override
-                    public void onFillEvaAnswerChanged(BaseQuickAdapter adapter, FillEvaStuAnswerBean.AnswerBean answerBean, String editString, int position) {
+                    public void onItemFillEvaClick(BaseQuickAdapter adapter, FillEvaStuAnswerBean.AnswerBean answerBean, String editString, int position) {
 
                     }
                 },

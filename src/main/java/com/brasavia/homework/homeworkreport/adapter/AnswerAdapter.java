@@ -126,7 +126,7 @@ public class AnswerAdapter extends BaseSectionQuickAdapter<AnswerSectionItem, Ba
         }
         if (item.isAddButton()) {
             if (addClickListener != null) {
-                addClickListener.onAddClick(adapter, targetList, position);
+                addClickListener.onAddImageClick(adapter, targetList, position);
             }
         } else {
             HomeWorkResCommentActivity.Companion
@@ -464,7 +464,7 @@ public class AnswerAdapter extends BaseSectionQuickAdapter<AnswerSectionItem, Ba
         }
         if (item.isAddButton()) {
             if (addClickListener != null) {
-                addClickListener.onAddClick(adapter, targetList, position);
+                addClickListener.onAddImageClick(adapter, targetList, position);
             }
         } else {
             HomeWorkResCommentActivity.Companion

@@ -154,7 +154,7 @@ class AnswerImageViewAdapt(
         FileUtils.delete(bean.path)
         this.data.remove(bean)
         this.notifyDataSetChanged()
-        callback?.onItemDeleted()
+        callback?.onSaveAnswer()
     }
 
     /**

@@ -45,7 +45,7 @@ import com.rxjava.rxlife.RxLife;
 import app.layout.DimenRes2;
 import app.layout.IdRes2;
 import app.layout.LayoutIds;
-import app.homework.res.net.config.ApiUrls;
+import app.config.flags.ApiUrls;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;

@@ -23,7 +23,7 @@ import com.weikaiyun.fragmentation.SupportFragment;
 import app.layout.IdRes2;
 import app.layout.LayoutIds;
 import app.homework.res.StringRes2;
-import app.homework.res.net.config.ApiUrls;
+import app.config.flags.ApiUrls;
 
 import io.reactivex.disposables.Disposable;
 

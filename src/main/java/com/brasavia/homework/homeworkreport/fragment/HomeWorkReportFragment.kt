@@ -42,13 +42,13 @@ import com.drabelia.mkbase.utils.RxSchedulers
 import com.drabelia.mkbase.utils.ToastUtils
 import com.drabelia.mkbase.view.PopupDialogs
 import kotlinx.android.synthetic.main.fragment_home_work_report.*
-import lib.edu.common.user.UserHelper
+import com.brasavia.common.user.stuuser.UserInfoHelper
 import lib.edu.homework.R
 import app.screen.orientation.HomeworkCache
-import lib.edu.homework.util.cache.LessonCache
-import lib.edu.homework.util.config.HomeWorkConfig
-import lib.edu.homework.util.config.HomeWorkFilePath
-import lib.edu.homework.util.config.HomeWorkWebPath
+import app.screen.orientation.ScreenOrientation
+import app.config.flags.Flags
+import app.config.flags.HomeworkFilePaths
+import app.config.flags.ApiUrls
 import java.util.Calendar
 import java.util.Locale
 
@@ -144,8 +144,8 @@ class HomeWorkReportFragment : BaseFragment(R.layout.fragment_home_work_report),
     }
 
     private fun loadAnswerStatic() {
-        val builder = RxHttpBuilder.create(HomeWorkWebPath.getAnswerStatic())
-        builder.add("stuId", UserHelper.getStudentId())
+        val builder = RxHttpBuilder.create(ApiUrls.getAnswerStaticUrl())
+        builder.add("stuId", UserInfoHelper.getUserId())
         builder.add("workId", workId)
         builder.add("classId", classId)
         builder.asList(AnswerStaticModel::class.java)
@@ -191,9 +191,9 @@ class HomeWorkReportFragment : BaseFragment(R.layout.fragment_home_work_report),
         // always uses doWorkBy2Client.
         val url = if (homeWorkListBean?.firstType == 2) {
             // 自主作业报告
-            HomeWorkWebPath.getAutonomyWorkReport()
+            ApiUrls.getAutonomyWorkReportUrl()
         } else {
-            HomeWorkWebPath.doWorkBy2Client()
+            ApiUrls.getDoHomeworkUrl()
         }
         val builder = RxHttpBuilder.create(url)
         builder.add("shwId", hwId)
@@ -228,7 +228,7 @@ class HomeWorkReportFragment : BaseFragment(R.layout.fragment_home_work_report),
     }
 
     private fun loadScoreInfo() {
-        val builder = RxHttpBuilder.create(HomeWorkWebPath.getShwScoreInfo())
+        val builder = RxHttpBuilder.create(ApiUrls.getStuWorkStatsUrl())
         builder.add("shwId", shwId)
         builder.asResponse(StuHwScoreResponse.ScoreBean::class.java)
             .compose(RxSchedulers.ioToMain())
@@ -394,24 +394,24 @@ class HomeWorkReportFragment : BaseFragment(R.layout.fragment_home_work_report),
             } ?: return
             val workInfo = hwDetailModel!!.workInfo
             AnswerAdapter(workInfo, list, canSubmit, object : HomeWorkItemListener {
-                override fun onChanged() {
+                override fun onSaveAnswer() {
                     cacheDetail()
                 }
 
-                override fun onSmallQuesSelected(smallQuesBean: HomeWorkSmallQuesBean, parentIndex: Int) {}
+                override fun onItemSingleChoiceClick(smallQuesBean: HomeWorkSmallQuesBean, parentIndex: Int) {}
 
-                override fun onSmallQuesCleared(smallQuesBean: HomeWorkSmallQuesBean, parentIndex: Int) {}
+                override fun onItemMultipleChoiceClick(smallQuesBean: HomeWorkSmallQuesBean, parentIndex: Int) {}
 
-                override fun onSmallQuesEdited(smallQuesBean: HomeWorkSmallQuesBean, parentIndex: Int) {}
+                override fun onItemJudgeClick(smallQuesBean: HomeWorkSmallQuesBean, parentIndex: Int) {}
 
-                override fun onFillAnswerChanged(
+                override fun onItemFillEvaClick(
                     adapter: BaseQuickAdapter<*, *>?,
                     answerBean: FillEvaStuAnswerBean.AnswerBean,
                     smallId: String, bigIndex: Int
                 ) {
                 }
 
-                override fun onItemImageClick(
+                override fun onAddImageClick(
                     adapter: BaseQuickAdapter<*, *>,
                     imgs: List<HomeWorkAnswerResBean>,
                     selectIndex: Int
@@ -436,7 +436,7 @@ class HomeWorkReportFragment : BaseFragment(R.layout.fragment_home_work_report),
                             TakePhotoWithCropActivity.openDefaults(
                                 requireActivity(),
                                 9 - ph,
-                                HomeWorkFilePath.getHomeWorkFileDir()
+                                HomeworkFilePaths.getAnswerDir()
                             ) { results ->
                                 for (path in results) {
                                     // The count is rechecked per returned path because each add
@@ -470,11 +470,11 @@ class HomeWorkReportFragment : BaseFragment(R.layout.fragment_home_work_report),
                         if (item.isHeader) {
                             val lessonModels =
                                 (item.t as AnswerModel).mHomeWorkBigQuesBean.lessonModels
-                            MicroLessonActivity.start(_mActivity, lessonModels, LessonCache.get())
+                            MicroLessonActivity.startWithModels(_mActivity, lessonModels, ScreenOrientation.readSavedOrientation())
                         } else {
                             val smallItem = item.t as AnswerModel
                             val lessonModels = smallItem.mHomeWorkSmallQuesBean.lessonModels
-                            MicroLessonActivity.start(_mActivity, lessonModels, LessonCache.get())
+                            MicroLessonActivity.startWithModels(_mActivity, lessonModels, ScreenOrientation.readSavedOrientation())
                         }
                     }
                 }
@@ -585,7 +585,7 @@ class HomeWorkReportFragment : BaseFragment(R.layout.fragment_home_work_report),
                         )
                     }
 
-                    if (HomeWorkConfig.usePrimaryPoint()) {
+                    if (Flags.enabled) {
                         PointNormal.save("0065")
                     } else {
                         PointNormal.save("0069")

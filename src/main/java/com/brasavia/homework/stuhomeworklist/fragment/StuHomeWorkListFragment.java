@@ -24,8 +24,7 @@ import com.brasavia.homework.common.view.HomeWorkLoadMoreView;
 import com.brasavia.homework.common.view.NoDataTipView;
 import app.screen.orientation.HomeworkCache;
 import app.screen.orientation.ScreenOrientation;
-import com.brasavia.homework.config.web.ApiUrls;
-import com.brasavia.homework.config.web.HomeWorkConfig;
+import app.config.flags.ApiUrls;
 import com.brasavia.homework.dohomework.DoHomeWorkActivity;
 import com.brasavia.homework.dohomework.helper.AutoSubmitHelper;
 import com.brasavia.homework.dohomework.helper.SubmitHomeWorkHelper;
@@ -208,7 +207,7 @@ public class StuHomeWorkListFragment extends BaseFragment implements SwipeRefres
                 }
                 
                 @Override
-                public void onCountDownFinish(String homeWorkId, int pos) {
+                public void onTimeUp(String homeWorkId, int pos) {
                     // pos comes from the helper and may be stale after a refresh. The bounds check
                     // plus the shwId match below make sure only the row that started the countdown
                     // is touched.
@@ -238,7 +237,7 @@ public class StuHomeWorkListFragment extends BaseFragment implements SwipeRefres
                 }
                 
                 @Override
-                public void onAutoSubmitTip(String submitState, String homeWorkId, int pos) {
+                public void onTitleUpdate(String submitState, String homeWorkId, int pos) {
                     if(adapter.getItemCount() <= pos)return;
                     HomeWorkListBean bean = adapter.getItem(pos);
                     if (bean == null || (bean.getIsSubmit() == 1)) {
@@ -701,7 +700,7 @@ public class StuHomeWorkListFragment extends BaseFragment implements SwipeRefres
             } else {
                 DoHomeWorkActivity.start(getContext(), data);
             }
-            if(HomeWorkConfig.INSTANCE.isEnabled()){
+            if(app.config.flags.Flags.isEnabled()){
                 PointNormal.save("0064");
             }else{
                 PointNormal.save("0068");

@@ -4,6 +4,7 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
+import androidx.room.Update
 import com.brasavia.homework.stuhomeworklist.model.HomeWorkListBean
 
 @Dao
@@ -14,6 +15,9 @@ interface HomeWorkListDao {
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insert(vararg bean: HomeWorkListBean)
+
+    @Update
+    fun update(bean: HomeWorkListBean)
 
     /**
      * Returns null when no row has this shwId.
