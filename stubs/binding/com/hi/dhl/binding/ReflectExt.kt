@@ -1,0 +1,23 @@
+// Stand-in for hi-dhl Binding's reflection helpers (ReflectExt, shrunk facade `c`) (not served on Maven Central).
+package com.hi.dhl.binding
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import java.lang.reflect.Method
+
+/** The generated binding's static `inflate(LayoutInflater)`. */
+fun Class<*>.inflateMethod(): Method = getMethod("inflate", LayoutInflater::class.java)
+
+/** The generated binding's static `inflate(LayoutInflater, ViewGroup)` (layouts with a merge root). */
+fun Class<*>.inflateMethodWithViewGroup(): Method =
+    getMethod("inflate", LayoutInflater::class.java, ViewGroup::class.java)
+
+/** The generated binding's static `bind(View)`. */
+fun Class<*>.bindMethod(): Method = getMethod("bind", View::class.java)
+
+/** Shrunk facade of the helpers above: `c.a(cls)` is `cls.bindMethod()`. */
+object c {
+    @JvmStatic
+    fun a(cls: Class<*>): Method = cls.bindMethod()
+}

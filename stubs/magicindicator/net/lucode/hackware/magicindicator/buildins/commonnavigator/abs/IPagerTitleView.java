@@ -1,0 +1,9 @@
+// Stand-in for MagicIndicator's IPagerTitleView (not served on Maven Central).
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.abs;
+
+/** One title of a CommonNavigator (a View). */
+public interface IPagerTitleView {
+    void onSelected(int index, int totalCount);
+
+    void onDeselected(int index, int totalCount);
+}
