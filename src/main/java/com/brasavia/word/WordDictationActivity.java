@@ -68,7 +68,7 @@ public class WordDictationActivity extends BaseActivity {
             httpCompat.add("publisherId", "");
             // On success the flow moves on to the common-cache step. On failure only a toast is
             // shown: the cache step is never reached and no content fragment is loaded.
-            bookInfoDisposable = httpCompat.asObservable(BookInfoModel.class).d(RxSchedulers.applySchedulers()).d(RxSchedulers.applyErrorHandler()).J(
+            bookInfoDisposable = httpCompat.asObservable(BookInfoModel.class).compose(RxSchedulers.applySchedulers()).compose(RxSchedulers.applyErrorHandler()).subscribe(
                     data -> onBookInfoLoaded(data),
                     throwable -> ToastUtils.show("暂无课本")
             );
@@ -91,7 +91,7 @@ public class WordDictationActivity extends BaseActivity {
             httpCompat.add("appType", "601");
             // Both success and failure end in showContentFragment, so once the book list has
             // loaded, the screen always gets its root fragment.
-            commonCacheDisposable = httpCompat.asObservable(CommonCacheModel.class).d(RxSchedulers.applySchedulers()).d(RxSchedulers.applyErrorHandler()).J(
+            commonCacheDisposable = httpCompat.asObservable(CommonCacheModel.class).compose(RxSchedulers.applySchedulers()).compose(RxSchedulers.applyErrorHandler()).subscribe(
                     data -> onCommonCacheLoaded(bookList, data),
                     throwable -> onCommonCacheError(throwable)
             );

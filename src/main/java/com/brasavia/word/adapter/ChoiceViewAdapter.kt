@@ -176,7 +176,7 @@ class ChoiceViewAdapter(
         }
 
     class ChoiceItem {
-        var fixed: Boolean = false
+        @get:JvmName("isFixed") var fixed: Boolean = false
         var isMarked: Boolean = false
         private var ch: Char = ' ' // 用于展示的字符
 

@@ -44,11 +44,11 @@ class StudyListAdapter(
     override fun convert(helper: BaseViewHolder, item: UnitWordModel) {
         // The answer model is reloaded from WordAnswerCache on every bind. A fresh one is stamped
         // with the section and quesIndex -1 only while nothing is cached for this section.
-        if (null == WordAnswerCache.getWordAnswerModelById(sectionId)) {
+        if (null == WordAnswerCache.load(sectionId)) {
             answerModel.sectionId = sectionId
             answerModel.quesIndex = -1
         } else {
-            answerModel = WordAnswerCache.getWordAnswerModelById(sectionId)!!
+            answerModel = WordAnswerCache.load(sectionId)!!
         }
         val isSpace = item.word.indexOf(" ") != -1
         val questionList = ArrayList<StudyListModel>()

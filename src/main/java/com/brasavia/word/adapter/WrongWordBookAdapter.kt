@@ -76,11 +76,11 @@ class WrongWordBookAdapter(private val showCount: Boolean) : BaseQuickAdapter<Wr
         handler.sendEmptyMessageDelayed(1, 300)
     }
 
-    fun getEditMode(): Boolean {
+    fun isEditMode(): Boolean {
         return editMode
     }
 
-    fun getSelectAll(): Boolean {
+    fun isSelectAll(): Boolean {
         return selectAll
     }
 
@@ -193,7 +193,7 @@ class WrongWordBookAdapter(private val showCount: Boolean) : BaseQuickAdapter<Wr
 
     }
 
-    override fun onDownloading(url: String?) {
+    override fun onDownloading(url: String) {
 
     }
 

@@ -12,7 +12,7 @@ object WordApiUrls {
      * 获取工具基础地址
      */
     private val baseUrl: String
-        get() = EnvironmentSwitcher.getCurrentUrl()
+        get() = EnvironmentSwitcher.currentUrl
 
     /**
      * 取消收藏接口
@@ -38,6 +38,7 @@ object WordApiUrls {
     /**
      * 获取课本
      */
+    @JvmStatic
     fun getBookListUrl(): String {
         // The book and publisher lists sit under resource/pointReader, not under wordtask. They
         // share only the base address with the word endpoints.
@@ -54,6 +55,7 @@ object WordApiUrls {
     /**
      * 获取缓存列表
      */
+    @JvmStatic
     fun getCommonCatchListUrl(): String {
         // The cache endpoints live under public/catch and are shared across app types. The appType
         // parameter sent with each write tells them apart.

@@ -25,7 +25,7 @@ object WordTaskApi {
         RxHttpBuilder.create(WordApiUrls.cancelCollectWordUrl()).apply {
             // The key is plural "wordIds" here but singular "wordId" in collectWord. Keep each key
             // as written, since each one is sent to its own endpoint.
-            this.addParam("studentId", UserInfoHelper.id2)
+            this.addParam("studentId", UserInfoHelper.getId2())
             this.addParam("wordIds", word)
         }.awaitObject(CancelCollectWordGetType(), CancelCollectWordPostFormType(), CancelCollectWordBodyType())
 
@@ -34,7 +34,7 @@ object WordTaskApi {
      */
     suspend fun collectWord(word: String?): Any =
         RxHttpBuilder.create(WordApiUrls.collectWordUrl()).apply {
-            this.addParam("studentId", UserInfoHelper.id2)
+            this.addParam("studentId", UserInfoHelper.getId2())
             this.addParam("wordId", word)
         }.awaitObject(CollectWordGetType(), CollectWordPostFormType(), CollectWordBodyType())
 
@@ -43,7 +43,7 @@ object WordTaskApi {
      */
     suspend fun getBookInfo(clazzLevel: String?, subjectId: String?, publisherId: String?) =
         RxHttpBuilder.create(WordApiUrls.getBookListUrl()).apply {
-            this.addParam("phase", UserInfoHelper.phase2)
+            this.addParam("phase", UserInfoHelper.getPhase2())
             this.addParam("clazzLevel", clazzLevel)
             this.addParam("subjectId", subjectId)
             this.addParam("publisherId", publisherId)
@@ -54,7 +54,7 @@ object WordTaskApi {
      */
     suspend fun getPublishList() =
         RxHttpBuilder.create(WordApiUrls.getPublishListUrl()).apply {
-            this.addParam("phase", UserInfoHelper.phase2)
+            this.addParam("phase", UserInfoHelper.getPhase2())
         }.awaitObject(PublishListGetType(), PublishListPostFormType(), PublishListBodyType())
 
 
@@ -63,7 +63,7 @@ object WordTaskApi {
      */
     suspend fun getBookStatistic(bookId: String?) =
         RxHttpBuilder.create(WordApiUrls.getStuBookStatisticUrl()).apply {
-            this.addParam("studentId", UserInfoHelper.id2)
+            this.addParam("studentId", UserInfoHelper.getId2())
             this.addParam("bookId", bookId)
         }.awaitObject(BookStatisticGetType(), BookStatisticPostFormType(), BookStatisticBodyType())
 
@@ -73,7 +73,7 @@ object WordTaskApi {
      */
     suspend fun getCollectStateList(wordIds: String?) =
         RxHttpBuilder.create(WordApiUrls.getWordCollectStateUrl()).apply {
-            this.addParam("studentId", UserInfoHelper.id2)
+            this.addParam("studentId", UserInfoHelper.getId2())
             // wordIds is sent as one String value, so several ids must already be joined by the
             // caller.
             this.addParam("wordIds", wordIds)
@@ -84,13 +84,13 @@ object WordTaskApi {
      */
     suspend fun insertCommonCatch(model: BookLessonModel?) =
         RxHttpBuilder.create(WordApiUrls.insertCommonCatchUrl()).apply {
-            this.addParam("uId", UserInfoHelper.id2)
+            this.addParam("uId", UserInfoHelper.getId2())
             // The app type is the same fixed string on every cache write. Only catchList varies
             // between calls.
             this.addParam("appType", "602")
             // The whole lesson model goes out as one JSON string in a single parameter, not as
             // separate fields.
-            this.addParam("catchList", model.toJson())
+            this.addParam("catchList", model?.toJson())
         }.awaitObject(InsertCommonCatchGetType(), InsertCommonCatchPostFormType(), InsertCommonCatchBodyType())
 
     /**
@@ -100,10 +100,10 @@ object WordTaskApi {
         RxHttpBuilder.create(WordApiUrls.reportWrongQuestionUrl()).apply {
             // Besides the ids, the report sends the user's display names and school, all read at
             // call time.
-            this.addParam("userId", UserInfoHelper.id2)
-            this.addParam("realName", UserInfoHelper.realname2)
-            this.addParam("userName", UserInfoHelper.userName)
-            this.addParam("schoolName", UserInfoHelper.schoolName)
+            this.addParam("userId", UserInfoHelper.getId2())
+            this.addParam("realName", UserInfoHelper.getRealname2())
+            this.addParam("userName", UserInfoHelper.getUserName())
+            this.addParam("schoolName", UserInfoHelper.getSchoolName())
             this.addParam("word", word)
             this.addParam("questionId", questionId)
             this.addParam("wrongType", wrongType)
@@ -114,7 +114,7 @@ object WordTaskApi {
      */
     suspend fun getQuestionListByWordIds(wordsIds: String?) =
         RxHttpBuilder.create(WordApiUrls.setWordMasterStateUrl()).apply {
-            this.addParam("studentId", UserInfoHelper.id2)
+            this.addParam("studentId", UserInfoHelper.getId2())
             this.addParam("wordIds", wordsIds)
         }.awaitObject(QuestionListGetType(), QuestionListPostFormType(), QuestionListBodyType())
 
@@ -124,7 +124,7 @@ object WordTaskApi {
     suspend fun getLessonStatisticCount(bookId: String, unitId: String, lessonId: String) =
         RxHttpBuilder.create(WordApiUrls.stuLessonStatisticCountUrl()).apply {
             // All four ids are non-null here, unlike the nullable parameters of the other calls.
-            this.addParam("studentId", UserInfoHelper.id2)
+            this.addParam("studentId", UserInfoHelper.getId2())
             this.addParam("bookId", bookId)
             this.addParam("unitId", unitId)
             this.addParam("lessonId", lessonId)
@@ -133,7 +133,7 @@ object WordTaskApi {
     /**
      * 依次尝试 get、postForm、postBody 请求，用对应的解析器等待结果
      */
-    private suspend fun <T> RxHttpBuilder.awaitObject(
+    private suspend fun <T : Any> RxHttpBuilder.awaitObject(
         getParser: ResponseParser<T>,
         postFormParser: ResponseParser<T>,
         postBodyParser: ResponseParser<T>

@@ -86,14 +86,14 @@ class BookSelectFragment : BaseFragment(Layout.fragment_book_select),
 
     override fun onClick(v: View) {
         when (v.id) {
-            ViewIds.iv_back -> navigator.back()
+            ViewIds.iv_back -> pop()
             ViewIds.ll_grade -> {
                 if (gradeList.isEmpty()) {
                     return
                 }
                 gradePopup?.let {
                     it.showPopupWindow(binding.gradeTags)
-                    binding.gradeTags.setTagImgRotation(180F)
+                    binding.gradeTags.tagImgRotation = 180F
                 } ?: showGradePopup(true)
             }
             ViewIds.ll_press -> {
@@ -105,7 +105,7 @@ class BookSelectFragment : BaseFragment(Layout.fragment_book_select),
                         it.setSelectedIndex(0)
                     }
                     pressPopup?.showPopupWindow(binding.pressTags)
-                    binding.pressTags.setTagImgRotation(180F)
+                    binding.pressTags.tagImgRotation = 180F
                 } ?: showPressPopup(true)
             }
 
@@ -255,11 +255,11 @@ class BookSelectFragment : BaseFragment(Layout.fragment_book_select),
         val index = gradePopup?.findSelectedIndex(arrayList) ?: 0
         gradePopup = TagSelectPopupView(this, arrayList, index, false).apply {
             setOnItemClickListener { adapter, view, position ->
-                binding.gradeTags.setTagText(arrayList[position].itemName)
+                binding.gradeTags.tagText = arrayList[position].itemName
                 filter.clazzLevel = arrayList[position].itemValue as String
                 filter.publisherId = ""
                 filter.subjectId = "03"
-                binding.pressTags.setTagText("全部出版社")
+                binding.pressTags.tagText = "全部出版社"
                 filterPublishers(arrayList[position].itemName)
                 dismiss()
                 // Cancel first, because loadBookInfo ignores calls while a request is running and
@@ -271,12 +271,12 @@ class BookSelectFragment : BaseFragment(Layout.fragment_book_select),
             }
             setOnDismissListener(object : BasePopupWindow.OnDismissListener() {
                 override fun onDismiss() {
-                    binding.gradeTags.setTagImgRotation(0f)
+                    binding.gradeTags.tagImgRotation = 0f
                 }
             })
         }
         val name = arrayList[index].itemName
-        binding.gradeTags.setTagText(name)
+        binding.gradeTags.tagText = name
         if (show) {
             //模拟一次点击以弹出选择框
             binding.gradeTags.performClick()
@@ -292,7 +292,7 @@ class BookSelectFragment : BaseFragment(Layout.fragment_book_select),
         pressPopup = TagSelectPopupView(this, arrayList, index, false).apply {
             setOnItemClickListener { adapter, view, position ->
                 pressPosition = position
-                binding.pressTags.setTagText(arrayList[position].itemName)
+                binding.pressTags.tagText = arrayList[position].itemName
                 filter.publisherId = arrayList[position].itemValue as String
                 dismiss()
                 // Cancel first, because loadBookInfo ignores calls while a request is running and
@@ -302,11 +302,11 @@ class BookSelectFragment : BaseFragment(Layout.fragment_book_select),
             }
             setOnDismissListener(object : BasePopupWindow.OnDismissListener() {
                 override fun onDismiss() {
-                    binding.pressTags.setTagImgRotation(0f)
+                    binding.pressTags.tagImgRotation = 0f
                 }
             })
         }
-        binding.pressTags.setTagText(arrayList[index].itemName)
+        binding.pressTags.tagText = arrayList[index].itemName
         if (show) {
             //模拟一次点击以弹出选择框
             binding.pressTags.performClick()
@@ -326,7 +326,7 @@ class BookSelectFragment : BaseFragment(Layout.fragment_book_select),
             }.asResponse2(Any::class.java).subscribe(
                 { data: Any? ->
                     wordInfoVM.bookLiveData.value = bean
-                    navigator.back()
+                    pop()
                 },
                 { err -> err.handleException() }
             )

@@ -37,7 +37,6 @@ import com.drabelia.mkbase.utils.LogUtils
 import com.drabelia.mkbase.utils.RxSchedulers
 import com.drabelia.mkbase.utils.ToastUtils
 import io.reactivex.disposables.Disposable
-import kotlinx.android.synthetic.main.fragment_study_list.view_pager
 import kotlinx.coroutines.Job
 
 /**
@@ -46,6 +45,7 @@ import kotlinx.coroutines.Job
 class StudyListFragment : BaseFragment(Layout.fragment_study_list), View.OnClickListener {
 
     private val binding by c(FragmentStudyListBinding::class.java, this)
+    private val view_pager: ViewPager2 get() = requireView().findViewById(ViewIds.view_pager)
 
     private val viewModel: WordInfoVM by activityViewModels() // 作用域：当前 Fragment 所属的 Activity
 
@@ -318,7 +318,7 @@ class StudyListFragment : BaseFragment(Layout.fragment_study_list), View.OnClick
         refreshProgress()
 
         //组装参数，请求单元单词题目
-        val builder = RxHttpBuilder.get(WordApiUrls.unitWordQuestionUrl()).apply {
+        val builder = RxHttpBuilder.get(WordApiUrls.getUnitWordQuestionUrl()).apply {
             addParam("studentId", UserInfoHelper.getUserId())
             addParam("bookId", viewModel.bookLiveData.value!!.book_id)
             addParam("unitId", viewModel.statisticLiveData.value!!.unitId)
@@ -370,7 +370,7 @@ class StudyListFragment : BaseFragment(Layout.fragment_study_list), View.OnClick
         val strSelectQuestions = TextUtils.join(",", viewModel.words)
 
         //网络请求参数装配
-        val builder = RxHttpBuilder.get(WordApiUrls.questionListByWordIdsUrl()).apply {
+        val builder = RxHttpBuilder.get(WordApiUrls.getQuestionListByWordIdsUrl()).apply {
             addParam("wordIds", strSelectWordIds)
             addParam("questionTypes", strSelectQuestions)
         }
@@ -528,7 +528,7 @@ class StudyListFragment : BaseFragment(Layout.fragment_study_list), View.OnClick
         adapter.stopPlayingAnimation()
         val playManager = AudioPlayManager
         // A press during playback stops the audio instead of restarting it.
-        if (playManager.isPlaying) {
+        if (playManager.isPlaying()) {
             playManager.release()
         } else {
             if (TextUtils.isEmpty(item.wordAudioUrl)) {

@@ -164,10 +164,10 @@ class UnitSelectionFragment : BaseFragment(Layout.fragment_unit_selection),
             adapter.replaceData(list)
             // An empty list shows the clCommonly view in place of the grid.
             if (list.isNotEmpty()) {
-                binding.clCommonly.visibility = View.GONE
+                binding.root.findViewById<View>(ViewIds.cl_commonly).visibility = View.GONE
                 if (!hasSubmittedUnit(list)) ToastUtils.show("暂时没有单词报告哦")
             } else {
-                binding.clCommonly.visibility = View.VISIBLE
+                binding.root.findViewById<View>(ViewIds.cl_commonly).visibility = View.VISIBLE
             }
         }, {
             it.handleError()

@@ -44,8 +44,8 @@ class WordErrorReportFragment : BaseFragment(R.layout.fragment_word_error_report
      * The adapter is lateinit and is assigned in initViews, so initViews must already have run
      * before loadErrorTypes calls replaceData.
      */
-    override fun initData() {
-        super.initData()
+    override fun onLazyLoad() {
+        super.onLazyLoad()
         loadErrorTypes()
     }
 

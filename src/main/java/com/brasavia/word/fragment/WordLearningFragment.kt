@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
-import app.user.session.getUserId
+import app.user.session.UserSession.getUserId
 import com.brasavia.common.user.stuuser.UserInfoHelper
 import com.brasavia.word.R
 import com.brasavia.word.api.WordApiUrls
@@ -116,8 +116,8 @@ class WordLearningFragment : BaseFragment(R.layout.fragment_word_learing), View.
             {
                 // Local answers are removed only after the server accepts them, so a failed submit
                 // keeps them for the next attempt.
-                WordAnswerCache.removeAnswer(sectionId)
-                _mActivity.start(WordReportFragment.create(true,wordInfoViewModel.statisticLiveData.value!!.unitId,wordInfoViewModel.statisticLiveData.value!!.lessonId,false))
+                WordAnswerCache.remove(sectionId)
+                _mActivity.start(WordReportFragment.newInstance(true,wordInfoViewModel.statisticLiveData.value!!.unitId,wordInfoViewModel.statisticLiveData.value!!.lessonId,false))
             },
             {
                 it.handleError()
@@ -147,7 +147,7 @@ class WordLearningFragment : BaseFragment(R.layout.fragment_word_learing), View.
         reportDisposable = rawRequest.life(this).subscribe(
             {
                 _mActivity.start(
-                    WordReportFragment.create(
+                    WordReportFragment.newInstance(
                         true,
                         wordInfoViewModel.statisticLiveData.value!!.unitId,
                         wordInfoViewModel.statisticLiveData.value!!.lessonId,
@@ -358,7 +358,7 @@ class WordLearningFragment : BaseFragment(R.layout.fragment_word_learing), View.
                             if (wordInfoViewModel.statisticLiveData.value!!.leftCount == 0) { // 答完最后一个 单元练习全做完
                                 requestLessonReport(answerTime)
                             } else {
-                                _mActivity.start(StudyListFragment.create(1))
+                                _mActivity.start(StudyListFragment.newInstance(1))
                             }
                         }
                     } else {
@@ -372,7 +372,7 @@ class WordLearningFragment : BaseFragment(R.layout.fragment_word_learing), View.
                     }
                 } else {
                     _mActivity.start(
-                        WordReportFragment.create(
+                        WordReportFragment.newInstance(
                             true,
                             wordInfoViewModel.statisticLiveData.value!!.unitId,
                             wordInfoViewModel.statisticLiveData.value!!.lessonId,
@@ -394,7 +394,7 @@ class WordLearningFragment : BaseFragment(R.layout.fragment_word_learing), View.
                             ToastUtils.showToast("请先选择课本")
                             return
                         }
-                        _mActivity.start(UnitSelectionFragment.create())
+                        _mActivity.start(UnitSelectionFragment.newInstance())
                     }
 
                     R.id.ll_select_unit -> { // 点击单元切换窗口
@@ -417,7 +417,7 @@ class WordLearningFragment : BaseFragment(R.layout.fragment_word_learing), View.
             ) { position, _ ->
                 val popup = filterPopup ?: return@create
                 // Stored on the popup so that reopening it highlights the last pick.
-                popup.selectPosition = position
+                popup.selectPosition(position)
                 binding.allSelect.text =
                     "${WordCacheHelper.getTitleBeforeNumber(bookStatisticList[position].unitName)} ${WordCacheHelper.getShortTitle(bookStatisticList[position].lesson)}"
 
@@ -441,20 +441,20 @@ class WordLearningFragment : BaseFragment(R.layout.fragment_word_learing), View.
                 }
             }
             // 设置初始选中状态
-            filterPopup?.selectPosition = selectedIndex
+            filterPopup?.selectPosition(selectedIndex)
         }
 
         filterPopup?.apply {
             // unitLabels is filled by getStuBookList, so the popup shows nothing before the book
             // list has loaded.
-            setDataAndSelect(unitLabels, selectPosition)
+            setDataAndSelect(unitLabels, getSelectedPosition())
             setPopupGravity(Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL) // 窗口下方居中
             showPopupWindow(binding.allSelect) // 锚定单元标题
         }
     }
 
     companion object Factory {
-        fun create(
+        fun newInstance(
         ): WordLearningFragment {
             return WordLearningFragment().apply {
                 arguments = Bundle().apply { }
@@ -477,10 +477,10 @@ class WordLearningFragment : BaseFragment(R.layout.fragment_word_learing), View.
         requestCommonCache()
     }
     override fun initViews() {
-        binding.tvStart.setOnClickListener(this)
+        binding.startButton.setOnClickListener(this)
         binding.clWordListen.setOnClickListener(this)
         binding.clWordReport.setOnClickListener(this)
-        binding.llSelectUnit.setOnClickListener(this)
+        binding.selectUnitLayout.setOnClickListener(this)
         // On tablets the learning card fills the width and uses a fixed height.
         if (ScreenUtils.isPad()) {
             val params: ViewGroup.LayoutParams = binding.clLearn.layoutParams

@@ -49,7 +49,7 @@ class WordMainFragment : BaseFragment(R.layout.fragment_word_main), WordTabLayou
             binding.headerView.setTitle("")
             binding.headerTitleLayout.visibility = View.VISIBLE
             binding.selectBookLayout.visibility = View.GONE
-            InitialGuideDialog(requireContext(), _mActivity).dismissPopup()
+            InitialGuideDialog(requireContext(), _mActivity).showDialog()
         }
         binding.headerView.setListener(this)
         binding.wordTab.setTabClickListener(this)

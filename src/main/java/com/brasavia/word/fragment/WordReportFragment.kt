@@ -129,7 +129,7 @@ class WordReportFragment : BaseFragment(Layout.fragment_word_report), View.OnCli
 
                     it.questionTypes.isNotEmpty() -> {
                         wordInfoVM.bookBean.value = it
-                        _mActivity.w(StudyListFragment.instance(1))
+                        _mActivity.w(StudyListFragment.newInstance(1))
                     }
 
                     else -> {
@@ -259,8 +259,8 @@ class WordReportFragment : BaseFragment(Layout.fragment_word_report), View.OnCli
     }
 
     private val selectDialog: TopPopup<ReportModel> by lazy {
-        TopPopup<ReportModel>(requireContext(), object : TopPopup.SelectDialogChangeListener<ReportModel> {
-            override fun onDataSelected(data: ReportModel, index: Int) {
+        TopPopup<ReportModel>(requireContext(), object : TopPopup.OnSelectListener {
+            override fun onSelected(index: Int) {
                 // Picking the entry already selected does nothing and leaves the popup open.
                 if (index != selectedIndex) {
                     when (index) {
@@ -271,7 +271,7 @@ class WordReportFragment : BaseFragment(Layout.fragment_word_report), View.OnCli
                     }
                     selectedIndex = index
                     requireView().findViewById<ImageView>(ViewIds.iv_select_report).rotation = 0f
-                    selectDialog.dismissPopup()
+                    selectDialog.dismiss()
                 }
             }
         }).apply {

@@ -89,7 +89,7 @@ class WordSettingFragment : BaseFragment(Layout.fragment_word_setting), View.OnC
         binding.tvLearnWord.text = UserInfoHelper.getRealname()
         val spanUtils = SpanUtils.with(binding.tvLearnDay)
         // Each figure is a 22sp dark number over a 14sp lighter caption, split by a newline.
-        spanUtils.append(settingModel.getLearnedCount().toString())
+        spanUtils.append(settingModel.learnedCount.toString())
             .setForegroundColor(getColor(ColorIds.text_black_3))
             .setFontSize(getDimenPixelSize(DimenIds.sp_22))
             .append("\n")
@@ -97,7 +97,7 @@ class WordSettingFragment : BaseFragment(Layout.fragment_word_setting), View.OnC
             .setForegroundColor(getColor(ColorIds.text_black_9))
             .setFontSize(getDimenPixelSize(DimenIds.sp_14)).create()
         // tvCollectTitle shows insistDays, the days-persisted figure, not a collection title.
-        SpanUtils.with(binding.tvCollectTitle).append(settingModel.insistDays.toString())
+        SpanUtils.with(requireView().findViewById<android.widget.TextView>(ViewIds.tv_collect_title)).append(settingModel.insistDays.toString())
             .setForegroundColor(getColor(ColorIds.text_black_3))
             .setFontSize(getDimenPixelSize(DimenIds.sp_22))
             .append("\n")

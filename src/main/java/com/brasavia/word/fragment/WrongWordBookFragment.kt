@@ -36,7 +36,7 @@ import com.drabelia.mkbase.http.PageList
 import com.drabelia.mkbase.http.RxHttpBuilder
 import com.drabelia.mkbase.utils.RxSchedulers
 import com.drabelia.mkbase.utils.ToastUtils
-import kotlinx.coroutines.u1
+import kotlinx.coroutines.Job
 
 class WrongWordBookFragment : BaseFragment(
     R.layout.fragment_wrong_word_book),
@@ -55,8 +55,8 @@ class WrongWordBookFragment : BaseFragment(
     private val pageSize = 10
     private var page = 1
 
-    private var loadDisposable: io.reactivex.disposables.b? = null
-    private var deleteJob: u1? = null
+    private var loadDisposable: io.reactivex.disposables.Disposable? = null
+    private var deleteJob: Job? = null
 
     private var selectedCount = 0
     private var allSelected = false
@@ -73,7 +73,7 @@ class WrongWordBookFragment : BaseFragment(
      */
     private fun playWordAudio(model: WrongWordBookModel) {
         mAdapter.stopPlaying()
-        if (AudioPlayManager.isPlaying) {
+        if (AudioPlayManager.isPlaying()) {
             AudioPlayManager.release()
             return
         }
@@ -193,17 +193,17 @@ class WrongWordBookFragment : BaseFragment(
         // following page.
         loadDisposable = request
             .toPageList(WrongWordBookModel::class.java)
-            .d(RxSchedulers.ioToMain<PageList<WrongWordBookModel>>())
-            .q { response: PageList<WrongWordBookModel> ->
+            .compose(RxSchedulers.ioToMain<PageList<WrongWordBookModel>>())
+            .flatMap { response: PageList<WrongWordBookModel> ->
                 page++
-                io.reactivex.j.z(response.rows)
+                io.reactivex.Observable.just(response.rows)
             }
-            .d(RxSchedulers.ioToMain<List<WrongWordBookModel>>())
-            .h {
+            .compose(RxSchedulers.ioToMain<List<WrongWordBookModel>>())
+            .doFinally {
                 binding.swipeRefreshLayout.setRefreshing(false)
                 mAdapter.setEmptyView(getEmptyView())
                 mAdapter.setEnableLoadMore(true)
-            }.J({ models: List<WrongWordBookModel> ->
+            }.subscribe({ models: List<WrongWordBookModel> ->
                 if (models.size < pageSize) {
                     mAdapter.loadMoreEnd(isRefresh)
                 } else {
@@ -345,7 +345,7 @@ class WrongWordBookFragment : BaseFragment(
         // Any observer registered later receives the latest LiveData value again, so the message
         // is reset to "" after handling. This stops a stale "deleteWord" or "refreshData" from
         // causing another reset and reload.
-        WordCacheHelper.getMessageLiveData().observe(viewLifecycleOwner, Observer { s: String ->
+        WordCacheHelper.messageLiveData.observe(viewLifecycleOwner, Observer { s: String ->
             if ("deleteWord" == s || "refreshData" == s) {
                 allSelected = false
                 selectedCount = 0
@@ -406,9 +406,9 @@ class WrongWordBookFragment : BaseFragment(
                     return
                 }
                 if (mAdapter.isSelectAll()) {
-                    WrongBookDialog(requireContext(), _mActivity, isFavorites, deleteWordList).dismissWindow()
+                    WrongBookDialog(requireContext(), _mActivity, isFavorites, deleteWordList).showDialog()
                 } else {
-                    WordDeleteDialog(requireContext(), mAdapter, deleteWordList, isFavorites).dismissWindow()
+                    WordDeleteDialog(requireContext(), mAdapter, deleteWordList, isFavorites).showDialog()
                 }
             }
             // The two sorts are exclusive. Picking time sort flips "1"/"2" (any other value starts

@@ -18,7 +18,7 @@ public class WordAnswerCache {
      */
     private static String PREFS_NAME = "D0C30WORD_TEMP";//缓存名称
 
-    public static void remove2(String wordId) {
+    public static void remove(String wordId) {
         if (wordId == null) {
             return;
         }

@@ -15,6 +15,10 @@ class WordInfoVM : ViewModel(){
     //当前课本的分单元
     val lessonLiveData = MutableLiveData<BookLessonModel>()
 
+    // 报告页以这两个名字读取课本与课时统计
+    val saveBean get() = bookLiveData
+    val bookBean get() = statisticLiveData
+
     //当前学习的索引
     var wordIndex = 0
     //单词总的count

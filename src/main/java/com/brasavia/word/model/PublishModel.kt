@@ -6,7 +6,7 @@ class PublishModel {
      * Lists default to empty, so callers can iterate without null checks.
      */
     var subject: List<SubjectListBean> = ArrayList()
-    var clazz_level_list: List<ClazzLevelListBean> = ArrayList()
+    var clazz_level_list: MutableList<ClazzLevelListBean> = ArrayList()
     var all_publisher_list: List<AllPublishListBean> = ArrayList()
 
     class SubjectListBean {

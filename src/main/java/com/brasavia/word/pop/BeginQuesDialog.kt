@@ -131,9 +131,9 @@ class BeginQuesDialog(
         httpBuilder.addParam("appType", "602")
         httpBuilder.addParam("catchList", model.toJson())
         lessonDisposable =
-            httpBuilder.asResponse2(Any::class.java).d(RxSchedulers.ioToMain())
-                .B(AndroidSchedulers.mainThread())
-                .J({ onSaveSuccess(it) }, { onSaveError(it) })
+            httpBuilder.asResponse2(Any::class.java).compose(RxSchedulers.ioToMain())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ onSaveSuccess(it) }, { onSaveError(it) })
     }
 
     /**
@@ -208,9 +208,9 @@ class BeginQuesDialog(
         // 2 marks a retry and 1 marks a first attempt.
         httpBuilder.addParam("type", if (isAgain) 2 else 1)
         taskDisposable =
-            httpBuilder.asResponse2(WordTaskModel::class.java).d(RxSchedulers.ioToMain())
-                .B(AndroidSchedulers.mainThread())
-                .J({ onTaskSuccess(this, it) }, { onTaskError(it) })
+            httpBuilder.asResponse2(WordTaskModel::class.java).compose(RxSchedulers.ioToMain())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ onTaskSuccess(this, it) }, { onTaskError(it) })
     }
 
 

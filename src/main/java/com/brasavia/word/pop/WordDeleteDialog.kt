@@ -55,9 +55,9 @@ class WordDeleteDialog(
         ).addParam("studentId", UserInfoHelper.getId2())
             .addParam("wordIds", wordIds)
             .asResponse2(Any::class.java)
-            .d(RxSchedulers.applySchedulers())
-            .B(AndroidSchedulers.mainThread())
-            .J({
+            .compose(RxSchedulers.applySchedulers())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 // The "deleteWord" message is posted only on success; on error only handleError
                 // runs.
                 WordCacheHelper.postMessage("deleteWord")

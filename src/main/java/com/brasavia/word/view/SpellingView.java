@@ -148,7 +148,7 @@ public class SpellingView extends ConstraintLayout {
     /**
      * Forwards the position to the adapter's deleteChar.
      */
-    public void setFocusPosition(int position) {
+    public void deleteItemText(int position) {
         if (adapter != null) {
             adapter.deleteChar(position);
         }

@@ -44,6 +44,9 @@ abstract class BaseFragment @JvmOverloads constructor(private val layoutResId: I
     protected open fun onLazyLoad() {
     }
 
+    protected open fun onReload() {
+    }
+
     /**
      * onLazyLoad runs each time the superclass invokes F().
      */

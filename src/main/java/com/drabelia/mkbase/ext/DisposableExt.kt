@@ -9,3 +9,9 @@ import io.reactivex.disposables.Disposable
  */
 val Disposable?.isNotDisposed: Boolean
     get() = this != null && !this.isDisposed
+
+@JvmName("isNotDisposedFun")
+fun Disposable?.isNotDisposed(): Boolean = isNotDisposed
+
+@JvmName("isNotDisposedOf")
+fun isNotDisposed(disposable: Disposable?): Boolean = disposable.isNotDisposed

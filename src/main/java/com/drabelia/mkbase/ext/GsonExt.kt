@@ -8,3 +8,6 @@ import com.drabelia.mkbase.utils.GsonUtil
  * @return JSON字符串
  */
 fun Any.toJson() = GsonUtil.toJson(this)
+
+@JvmName("toJsonOf")
+fun toJson(obj: Any) = obj.toJson()
