@@ -27,7 +27,7 @@ object BadgeManager {
     }
 
     fun removeBadge(context: Context) {
-        ShortcutBadger.e(context)
+        ShortcutBadger.removeCount(context)
     }
 
 }

@@ -76,13 +76,13 @@ class HomeActivity : BaseActivity(R.layout.activity_home),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        EventBus.getDefault().p(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
 
-        EventBus.getDefault().r(this)
+        EventBus.getDefault().unregister(this)
         // Listeners are detached before unregistering so no callback reaches this destroyed
         // activity.
         netReceiver.setListener(null)
@@ -209,7 +209,7 @@ class HomeActivity : BaseActivity(R.layout.activity_home),
      */
     private fun observeThemeApps() {
         // 订阅主题应用
-        AppThemeHelper.getHometabbarAppsLiveData().observe(this) { subscribeApps(it) }
+        AppThemeHelper.hometabbarAppsLiveData.observe(this) { subscribeApps(it) }
         AppThemeHelper.reloadThemeFromLocal()
         AppThemeHelper.updateThemeAndApp()
     }

@@ -22,7 +22,7 @@ public class HomeUrls {
         return ApiUrls.baseUrl() + "/appmgr/theme/getUserUseThemeByVersionCode";
     }
 
-    public static String getAvatarListUrl() {
+    public static String getAvatarList() {
         return ApiUrls.baseUrl() + "/userMgr/baselogin/getAvatarList";
     }
 
@@ -66,7 +66,7 @@ public class HomeUrls {
      * 33-云录课后的课堂评价
      * 34-学习墙
      */
-    public static String getH5PageUrl(int currentPage, String userId, String token) {
+    public static String getWebResourceUrl(int currentPage, String userId, String token) {
         String h5host, pageUrl;
         // Every path ends in "?" or "&" so the query appended below joins directly. Codes other
         // than 31 to 34 fall back to the home page with homework hidden.
@@ -119,14 +119,14 @@ public class HomeUrls {
     /**
      * 修改用户信息
      */
-    public static String getModifyUserInfoUrl() {
+    public static String modifyUserBasicsInfo() {
         return ApiUrls.baseUrl() + "/base/baselogin/modifyUserBasicsInfo";
     }
 
     /**
      * 获取技术支持的地址
      */
-    public static String getTechnicalSupportUrl() {
+    public static String getSupportPhone() {
         return ApiUrls.baseUrl() + "/public/commonPublic/getTechnicalSupport";
     }
 

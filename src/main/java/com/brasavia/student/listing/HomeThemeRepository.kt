@@ -9,16 +9,16 @@ import com.brasavia.student.homepage.HomePageWebPath
 import com.brasavia.student.themeapp.model.ThemeModel
 import com.drabelia.mkbase.http.MkHttp
 import com.brasavia.common.utils.AppUtils
-import io.reactivex.j_2
+import io.reactivex.Observable
 
 object HomeThemeRepository {
 
     /**
      * Codes are sent as one comma-joined value. An empty list sends an empty cptTypeCodes.
      */
-    fun fetchThemeCategories(
-        cptTypeCodes: List<String>
-    ): j_2<List<ThemeCategoryModel>> {
+    fun requestAppAndVersionByCptTypeCodes(
+        cptTypeCodes: List<String?>
+    ): Observable<List<ThemeCategoryModel>> {
         return MkHttp.get(HomePageWebPath.getAppAndVersionByCptTypeCodes())
             .add("schoolId", UserInfoHelper.getSchoolId())
             .add("productId", AppChannelHelper.productId)
@@ -26,16 +26,16 @@ object HomeThemeRepository {
             .add("type", "1") // 类型：1为学校
             .add("cptTypeCodes", cptTypeCodes.joinToString(","))
             .asResponseList(ThemeCategoryModel::class.java)
-            .A { it }
+            .map { it }
     }
 
     /**
      * appIds are sent comma-joined. versionCode is the installed app's version code, so the server
      * can answer per installed version.
      */
-    fun fetchCategoryAppVersions(
+    fun requestInsideAppVersionByVersionCode(
         appIds: List<String>
-    ): j_2<List<CategoryAppVersionModel>> {
+    ): Observable<List<CategoryAppVersionModel>> {
         return MkHttp.get(HomePageWebPath.getInsideAppVersionByVersionCode())
             .add("schoolId", UserInfoHelper.getSchoolId())
             .add("versionCode", AppUtils.getAppVersionCode().toString())
@@ -43,20 +43,20 @@ object HomeThemeRepository {
             .add("userId", UserInfoHelper.getUserId())
             .add("appIds", appIds.joinToString(","))
             .asResponseList(CategoryAppVersionModel::class.java)
-            .A { it }
+            .map { it }
     }
 
     /**
      * The server returns a ThemeJsonModel, and getThemeModel converts it into the ThemeModel
      * handed to callers.
      */
-    fun fetchAppTheme(): j_2<ThemeModel> {
+    fun requestThemeModel(): Observable<ThemeModel> {
         return MkHttp.get(HomePageWebPath.getAppTheme())
             .add("schoolId", UserInfoHelper.getSchoolId())
             .add("productId", AppChannelHelper.productId)
             .add("userId", UserInfoHelper.getUserId())
             .add("versionCode", AppUtils.getAppVersionCode().toString())
             .asResponse(ThemeJsonModel::class.java)
-            .A { it.getThemeModel() }
+            .map { it.getThemeModel() }
     }
 }

@@ -227,7 +227,7 @@ object AppThemeHelper {
             val remoteApps = map[section.sectionId] ?: return@forEach
             // The home banner section fills banners, not apps.
             if (ThemeSectionId.homebanner.id == section.sectionId) {
-                section.banners = remoteApps.map { ThemeAppModel.categoryAppModelToThemeAppModel(it) }
+                section.bannerList = remoteApps.map { ThemeAppModel.categoryAppModelToThemeAppModel(it) }
             } else {
                 section.apps = remoteApps.map { ThemeAppModel.categoryAppModelToThemeAppModel(it) }
             }
@@ -252,7 +252,7 @@ object AppThemeHelper {
         themeModel = tempThemeModel
         publishTheme(themeModel)
         Coroutine.launch {
-            KeyValueStore.getDefault().putString("${UserInfoHelper.id2}_${themeCacheKey()}", GsonUtil.toJson(themeModel))
+            KeyValueStore.getDefault().putString("${UserInfoHelper.getId2()}_${themeCacheKey()}", GsonUtil.toJson(themeModel))
         }
     }
 
@@ -266,7 +266,7 @@ object AppThemeHelper {
     }
 
     private fun checkRemoteControlEnabled(): Observable<String> {
-        return if (EnvironmentSwitcher.isUseCloudControl()) {
+        return if (EnvironmentSwitcher.isUseCloudControl) {
             Observable.just("")
         } else {
             Observable.error(Throwable("不使用中控接口更新"))

@@ -6,14 +6,14 @@ package com.brasavia.student.themeapp
  */
 open class ProcessStatus {
     companion object {
-        fun createUnprocessed(msg: String): ProcessStatus {
+        fun failure(msg: String): ProcessStatus {
             return ProcessStatus().apply {
                 state = 0
                 message = msg
             }
         }
 
-        fun createProcessed(msg: String): ProcessStatus {
+        fun success(msg: String): ProcessStatus {
             return ProcessStatus().apply {
                 state = 1
                 message = msg

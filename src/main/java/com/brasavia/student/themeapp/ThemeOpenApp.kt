@@ -176,7 +176,7 @@ object ThemeOpenApp {
             }
             appPackageName == ThemeAppId.kekelian.id -> {
                 val url =
-                    HomeUrls.kklHomeUrl + "?userId=${UserInfoHelper.getUserId()}&webType=android"
+                    HomeUrls.getKklHomeUrl() + "?userId=${UserInfoHelper.getUserId()}&webType=android"
                 MKBrowserActivity.start(activity, url) {
                     it.openTencentX5 = model.dataModel.isOpenTencentX5 && TencentX5Helper.getTBSState()
                 }

@@ -75,7 +75,7 @@ class HomeTabLayout : LinearLayout {
 
     fun getSelectTab() = selectedTab
 
-    fun containsApp(appId: String) = tabModels?.any {
+    fun containsTab(appId: String) = tabModels?.any {
         it.appPackageName == appId
     } ?: false
 

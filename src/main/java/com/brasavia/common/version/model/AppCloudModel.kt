@@ -20,5 +20,11 @@ class AppCloudModel {
         var iconCloud: String = ""
         var title: String = ""
         var url: String = ""
+
+        /** 活动弹窗：显示时间段，关闭几次后不再显示，两次显示的最短间隔（秒） */
+        var startShowTime: String = ""
+        var endShowTime: String = ""
+        var disShowAfterCancelTimes: Int = 0
+        var disShowDuration: Int = 0
     }
 }

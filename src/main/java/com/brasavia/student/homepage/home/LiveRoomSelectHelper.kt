@@ -125,12 +125,12 @@ class LiveRoomSelectHelper {
             when {
                 Build.VERSION.SDK_INT == 23 -> {
                     PermissionUtils.requestWithoutRationale(ActivityUtils.getTopActivity(), true, {
-                        activity.showConfirmPopup("是否下载并安装${appName}", onConfirm = {
+                        activity.showConfirmPopup("是否下载并安装${appName}", okDialogBtn = {
                             appDownload(activity, model)
                         })
-                    }, onDisagree = {}, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    }, onDenied = {}, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 }
-                else -> activity.showConfirmPopup("是否下载并安装${appName}", onConfirm = {
+                else -> activity.showConfirmPopup("是否下载并安装${appName}", okDialogBtn = {
                     appDownload(activity, model)
                 })
             }

@@ -52,9 +52,9 @@ class UserFragment : BaseFragment(R.layout.fragment_me), BaseQuickAdapter.OnItem
         initRecyclerView()
         observeSections()
         ImmersionBar.with(this)
-            .h0(R.id.view_title)
-            .f0(true)
-            .E()
+            .statusBarView(R.id.view_title)
+            .statusBarDarkFont(true)
+            .init()
     }
 
     private fun initRecyclerView() {
@@ -104,7 +104,7 @@ class UserFragment : BaseFragment(R.layout.fragment_me), BaseQuickAdapter.OnItem
     private fun applySections(sections: List<ThemeSectionModel>) {
         // Updates that arrive before the adapter exists are ignored.
         val curAdapter = adapter ?: return
-        val sectionMap = mutableMapOf<String, List<ThemeAppModel>>()
+        val sectionMap = linkedMapOf<String, List<ThemeAppModel>>()
         val data = mutableListOf<MultiItemEntity>()
         sections.forEach {
             sectionMap[it.sectionId] = it.apps

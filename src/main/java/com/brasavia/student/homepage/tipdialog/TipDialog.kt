@@ -48,7 +48,7 @@ class TipDialog(
     override fun onCreate() {
         super.onCreate()
         binding.ivImage.loadWithOptions(picUrl) {
-            placeholder(R.mipmap.tip_dialog_placeholder)
+            it.placeholder(R.mipmap.tip_dialog_placeholder)
         }
         binding.ivClose.setOnClickListener {onCloseClick(it)  }
         // The whole image acts as the confirm button.

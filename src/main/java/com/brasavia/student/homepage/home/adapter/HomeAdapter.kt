@@ -62,7 +62,7 @@ class HomeAdapter(data: List<MultiItemEntity>) :
         val model = item as ThemeSectionModel
         // List == compares contents, so an equal list keeps the current banner adapter, listener
         // and indicator. On the first bind the banner has no adapter, so setup goes ahead.
-        if (model.bannerList == banner?.adapter?.getBannerList()) {
+        if (model.bannerList == (banner?.adapter as? HomeBannerAdapter)?.getBannerList()) {
             // 没有改变，不更新
             return
         }
@@ -72,7 +72,7 @@ class HomeAdapter(data: List<MultiItemEntity>) :
                     openBannerApp(banner, data)
                 })
             // Slides advance every 3000 ms.
-            setDelayTime(3000)
+            setLoopTime(3000)
             setIndicator(CircleIndicator(holder.itemView.context))
         }
     }

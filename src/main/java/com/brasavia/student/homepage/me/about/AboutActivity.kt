@@ -106,9 +106,9 @@ class AboutActivity : BaseActivity(R.layout.activity_about), View.OnClickListene
     private fun showWeChatDialog() {
         // The account name goes to the clipboard before the app opens, so the user can paste it
         // into the app's search.
-        showConfirmPopup("关注\"$platformName\"公众号", "去关注", onOk = {
+        showConfirmPopup("关注\"$platformName\"公众号", "去关注", okDialogBtn = {
             val cm = getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
-            cm.setPrimaryClip(ClipData.newPlainText(AppInfoUtils.getAppName(), "$platformName公众号"))
+            cm.setPrimaryClip(ClipData.newPlainText(AppInfoUtils.getAppName(), "${platformName}公众号"))
             ToastUtils.show("公众号名称已复制到剪切板")
             openWeChat()
         })
@@ -135,7 +135,7 @@ class AboutActivity : BaseActivity(R.layout.activity_about), View.OnClickListene
         // takes no account action.
         val msg =
             "注销后，你将无法登录C30相关服务平台，且在C30相关平台的所有信息将永久删除。如确认注销，请拨打电话${phoneView.text}，按客服提示注销。"
-        showConfirmPopup("温馨提示", msg, "我知道啦", hideCancel = true)
+        showConfirmPopup("温馨提示", msg, "我知道啦", onlyOkBtn = true)
     }
 
 

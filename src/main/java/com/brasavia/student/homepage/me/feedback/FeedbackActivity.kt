@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.brasavia.common.config.StoragePaths
 import com.brasavia.common.user.stuuser.UserInfoHelper
 import com.brasavia.common.utils.AppUtils
-import com.brasavia.common.view.showBottomSelect
+import com.brasavia.common.view.showBottomSelectPopup
 import com.brasavia.student.databinding.ActivityFeedbackBinding
 import com.brasavia.student.homepage.HomeUrls
 import com.jlwx.student.R
@@ -135,8 +135,8 @@ class FeedbackActivity : BaseActivity(R.layout.activity_feedback), View.OnClickL
 
   private fun showImageSelectDialog() {
     imageSelectDialog?.n()
-    imageSelectDialog = showBottomSelect(
-      titles = listOf(
+    imageSelectDialog = showBottomSelectPopup(
+      listRes = listOf(
         R.string.dialog_image_select_from_photo,
         R.string.dialog_image_select_from_album
       )
@@ -153,7 +153,7 @@ class FeedbackActivity : BaseActivity(R.layout.activity_feedback), View.OnClickL
     // Room left is 10 minus size, assuming "ADD" is present. This holds because this path starts
     // from tapping it. Example: 3 images + ADD → 6 more.
     val maxNum = 9 - adapter.data.size + 1
-    val camera = CameraController.getInstance()
+    val camera = CameraController.instance
     val imageReq = ImageRequest(
       StoragePaths.getCachePath(),
       maxNum
@@ -165,7 +165,7 @@ class FeedbackActivity : BaseActivity(R.layout.activity_feedback), View.OnClickL
 
   private fun takePhotos() {
     val maxNum = 9 - adapter.data.size + 1
-    val camera = CameraController.getInstance()
+    val camera = CameraController.instance
     val imageReq = ImageRequest(
       StoragePaths.getCachePath(),
       maxNum
@@ -185,7 +185,7 @@ class FeedbackActivity : BaseActivity(R.layout.activity_feedback), View.OnClickL
   private fun submitFeedback() {
     // Ignores taps while a submission is still in progress, so the same feedback is not sent
     // twice.
-    if (submitDisposable.isNotDisposed()) {
+    if (submitDisposable.isNotDisposed) {
       return
     }
     val description = binding.edtOpinion.text.toString().trim()

@@ -30,11 +30,11 @@ public class UpdateHeadAdapter extends BaseQuickAdapter<String, BaseViewHolder> 
         helper.setGone(R.id.iv_choose, !TextUtils.isEmpty(selectedUrl) && selectedUrl.contentEquals(item));
     }
 
-    public String getSelectedUrl() {
+    public String getCurrentUrl() {
         return selectedUrl;
     }
 
-    public void setSelectedUrl(String selectedUrl) {
+    public void setCurrentUrl(String selectedUrl) {
         this.selectedUrl = selectedUrl;
         // The whole list rebinds so the old tick hides and the new one shows.
         notifyDataSetChanged();
