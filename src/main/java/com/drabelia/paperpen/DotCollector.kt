@@ -24,7 +24,7 @@ class DotCollector(private val fragment: PaperPenCorrectFragment) : FlowCollecto
                         "提交后不可修改，确定提交吗？",
                         "(保存后,可继续进行作答)",
                         "提交",
-                        if (fragment.isFragmentSubmitted()) "取消" else "保存",
+                        if (fragment.isFragmentSubmitted) "取消" else "保存",
                         ConfirmSubmitAction(fragment),
                         CancelSubmitAction(fragment)
                     )

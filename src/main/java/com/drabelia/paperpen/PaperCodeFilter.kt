@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
 class PaperCodeFilter(private val downstream: FlowCollector<Dot>, private val fragment: PaperPenCorrectFragment) : FlowCollector<Dot> {
     override suspend fun emit(value: Dot) {
         // Only forward dots whose code key matches the current paper
-        if (fragment.getPenCorrectVmOf().currentPaper?.codeKey == codeKeyOf(value)) {
+        if (fragment.getPenCorrectVmOf().currentPaper?.codeKey == value.codeKeyOf()) {
             downstream.emit(value)
         }
     }

@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothAdapter
 import android.os.Bundle
 import android.view.View
 import android.view.WindowManager
+import androidx.core.view.drawToBitmap
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import com.brasavia.common.config.Flags
@@ -31,7 +32,7 @@ import com.drabelia.mkbase.utils.ToastUtils
 import com.drabelia.mkbase.utils.ZipUtil
 import com.drabelia.mkbase.view.CommonLoadView
 import com.drabelia.mkbase.view.PopupDialogs
-import com.drabelia.mkbase.view.showConfirmDialog
+import com.drabelia.mkbase.view.showConfirmPopupInFragment
 import com.drabelia.paperpen.data.ConnectFailedState
 import com.drabelia.paperpen.data.ConnectedState
 import com.drabelia.paperpen.data.ConnectingState
@@ -66,7 +67,7 @@ class PaperPenCorrectFragment :BaseFragment(R.layout.fragment_pen_correct),Drawi
     private val  penCorrectVm by activityViewModels<PenCorrectVM>()
     private val binding:FragmentPenCorrectBinding by viewbind()
     private val HOMEWORK_TIME_TEMP_KEY="HOMEWORK_TIME_TEMP"
-    private var bookId=""
+    internal var bookId=""
     private var coroutine: Job?=null
     private var isSubmited=false
     private var timer: DelayedCounter?=null
@@ -82,19 +83,31 @@ class PaperPenCorrectFragment :BaseFragment(R.layout.fragment_pen_correct),Drawi
 
 
 
-    override fun isDrawingEnabled(): Boolean {
+    internal fun getPenCorrectVmOf() = penCorrectVm
+    internal fun getPaperPenVmOf() = paperPenVm
+    internal fun bindingOf() = binding
+    internal val isFragmentSubmitted get() = isSubmited
+    internal fun handleDot(dot: Dot, fakePen: Boolean) = processDot(dot, fakePen)
+    internal fun submitCorrection() = processSubmit()
+    internal fun calCollectInfo() = processSubmit()
+    internal fun uploadNoteImageFor() = uploadNoteImage()
+    internal fun startHomeworkTimerOf(bookId: String, startTime: Int, paper: Paper) = startHomeworkTimer(bookId, startTime, paper)
+    internal suspend fun loadHistoryNetDotData(netDotPath: String, key: String, isFirstPager: Boolean) =
+        processHistoryNetDotData(netDotPath, key, isFirstPager)
+
+    override val isDrawingEnabled: Boolean get() {
         return true
     }
 
-    override fun getCurrentPenMode(): String {
+    override val currentPenMode: String get() {
         return  "pen"
     }
 
-    override fun getCurrentColorMode(): String {
+    override val currentColorMode: String get() {
         return if (Flags.isTeacherMode()) "#E12719" else "#112211"
     }
 
-    override fun getCurrentSizeMode(): Int {
+    override val currentSizeMode: Int get() {
         return  if (Flags.isTeacherMode()) 3 else 3
     }
     /**
@@ -131,26 +144,26 @@ class PaperPenCorrectFragment :BaseFragment(R.layout.fragment_pen_correct),Drawi
         }
         // The position goes to millimetres first and is then scaled to the view's real size by the
         // paper size. 2550 by 3300 is used when there is no current paper.
-        val x=UnitConverter.pixelsToMm(dot.x.toDouble(),dot.fx)
-        val y=UnitConverter.pixelsToMm(dot.y.toDouble(),dot.fy)
-        val  x2=UnitConverter.mmToPixels(x.toFloat(),binding.drawView.realWidth,penCorrectVm.currentPaper?.width ?:2550.0)
-        val  y2=UnitConverter.mmToPixels(y.toFloat(),binding.drawView.realHeight,penCorrectVm.currentPaper?.height ?:3300.0)
+        val x=UnitConverter.combineParts(dot.x,dot.fx)
+        val y=UnitConverter.combineParts(dot.y,dot.fy)
+        val  x2=UnitConverter.mmToPixels(x.toFloat(),binding.touchView.realWidth,penCorrectVm.currentPaper?.width ?:2550.0)
+        val  y2=UnitConverter.mmToPixels(y.toFloat(),binding.touchView.realHeight,penCorrectVm.currentPaper?.height ?:3300.0)
         // addPoint codes are 0 for pen down, 2 for move and 1 for up. Down and move are drawn only
         // with positive force, and up only with zero force.
         if( dot.force>0){
             if (dot.type==Dot.DotType.PEN_DOWN){
-                binding.drawView.paintView.addPoint(0,x2,y2,
+                binding.touchView.paintView.addPoint(0,x2,y2,
                     getDotColorHex(dot,isSubmited), getDotWidth(dot,isSubmited)
                 )
             }
             if (dot.type==Dot.DotType.PEN_MOVE){
-                binding.drawView.paintView.addPoint(2,x2,y2,
+                binding.touchView.paintView.addPoint(2,x2,y2,
                     getDotColorHex(dot,isSubmited), getDotWidth(dot,isSubmited)
                 )
             }
         } else{
             if (dot.type==Dot.DotType.PEN_UP){
-                binding.drawView.paintView.addPoint(1,x2,y2,
+                binding.touchView.paintView.addPoint(1,x2,y2,
                     getDotColorHex(dot,isSubmited), getDotWidth(dot,isSubmited)
                 )
             }
@@ -185,7 +198,7 @@ class PaperPenCorrectFragment :BaseFragment(R.layout.fragment_pen_correct),Drawi
             {
                uploadNoteImage()
                 val dotModel=PenCorrectVM.penOneData.value?:return@launchCatching
-                CommonLoadView.show("保存中...")
+                CommonLoadView.showWithTip("保存中...")
                 penCorrectVm.correct(dotModel)
                 finishCorrection()
                 // uploadType 3 is set by the save button and 1 by submit.
@@ -197,7 +210,7 @@ class PaperPenCorrectFragment :BaseFragment(R.layout.fragment_pen_correct),Drawi
                 PenCorrectVM.paperpenCorrected.value = true
             },
             { it.handleError() },
-            onComplete = { CommonLoadView.dismiss() }
+            onComplete = { CommonLoadView.dismissAllViews() }
             )
 
     }
@@ -208,7 +221,7 @@ class PaperPenCorrectFragment :BaseFragment(R.layout.fragment_pen_correct),Drawi
     }
     private  fun saveHomeworkTime(bookid:String,time:Int){
         // The key includes the user id, so times from different accounts on one device stay apart.
-        val key=HOMEWORK_TIME_TEMP_KEY+"_"+UserInfoHelper.id2
+        val key=HOMEWORK_TIME_TEMP_KEY+"_"+UserInfoHelper.getId2()
         KeyValueStore.getInstance(key).put(bookid,time)
     }
     private fun getMaxHomeworkTime(bookid: String,cacheTime:Int):Int{
@@ -217,7 +230,7 @@ class PaperPenCorrectFragment :BaseFragment(R.layout.fragment_pen_correct),Drawi
         return max(cacheTime,getHomeworkTime(bookid))
     }
     private fun getHomeworkTime(bookid: String):Int{
-        val key=HOMEWORK_TIME_TEMP_KEY+"_"+UserInfoHelper.id2
+        val key=HOMEWORK_TIME_TEMP_KEY+"_"+UserInfoHelper.getId2()
         return KeyValueStore.getInstance(key).getInt(bookid,0)
     }
 
@@ -231,7 +244,7 @@ class PaperPenCorrectFragment :BaseFragment(R.layout.fragment_pen_correct),Drawi
         val name: String = (if (Flags.isTeacherMode()) "correct" else "answer") + "_" + (PenCorrectVM.penOneData.value?.student?.userId ?: "") + "_" +codeKey+ ".jpg"
         val path = parentPath + name
         FileUtils.createFileByDeleteOldFile(path)
-        return if (BitmapUtils.save(binding.drawView.toBitmap(), path, recycle = true)) {
+        return if (BitmapUtils.saveBitmap(binding.touchView.drawToBitmap(), path, recycleBitmap = true)) {
             path
         } else null
 
@@ -248,7 +261,7 @@ class PaperPenCorrectFragment :BaseFragment(R.layout.fragment_pen_correct),Drawi
         // A missing student id falls back to the literal "studentid" in the key.
         val ossKey: String =
             "homework/penPaper/note/" + TimeUtils.getNowString("yyyy/MM/dd/") + UserSession.userId2 + "/" + (PenCorrectVM.penOneData.value?.student?.userId ?: "studentid") + "/" + TimeUtil.getFileName(imagePath)
-        OssHelper.uploadFile(ossKey, imagePath)
+        OssHelper.uploadAsync(ossKey, imagePath, callback = null)
         (PenCorrectVM.penOneData.value?.getOrPut(penCorrectVm.currentPaper!!)?:null)?.imageUrl=ossKey
 
 
@@ -256,7 +269,7 @@ class PaperPenCorrectFragment :BaseFragment(R.layout.fragment_pen_correct),Drawi
 
 
     @SuppressLint("SetTextI18n")
-    override fun initView() {
+    override fun initViews() {
         binding.tvSave.setOnClickListener(this)
         if ( Flags.isTeacherMode()){//老师模式隐藏提交按钮
             binding.tvSave.visibility=View.GONE
@@ -265,15 +278,15 @@ class PaperPenCorrectFragment :BaseFragment(R.layout.fragment_pen_correct),Drawi
         }
         // 链接状态点击
         binding.tvLinkState.setOnClickListener(this)
-        binding.titleBar.setListener { v ->
+        binding.header.setListener { v ->
             if (v.id == R.id.iv_back) {
                 mActivity.onBackPressed()
             }
         }
-        binding.drawView.setResize(true)
-        binding.drawView.setAllowInnerWrite(false)
-        binding.drawView.paintView.setStateProvider(this)
-        binding.drawView.paintView.setShowAllPoint(true)
+        binding.touchView.resize = true
+        binding.touchView.allowInnerWrite = false
+        binding.touchView.paintView.setDrawingStateProvider(this)
+        binding.touchView.paintView.setShowAllPoint(true)
 
         // Each new student clears the local paper info first. If the student name is null, the
         // handler returns before the span is created and before the collection below is started.
@@ -281,7 +294,7 @@ class PaperPenCorrectFragment :BaseFragment(R.layout.fragment_pen_correct),Drawi
         ) {
 
             penCorrectVm.clearPaperInfo()//清空本地试卷信息
-            SpanUtils.with(binding.tvStudentName).also { spanUtils->
+            SpanUtils.with(binding.tvCorrectName).also { spanUtils->
                 spanUtils .append("当前学生:")
                 spanUtils .append(it?.student?.userName ?: return@observe).setForegroundColor(
                     getResColor(R.color.myMainColor)
@@ -321,7 +334,7 @@ class PaperPenCorrectFragment :BaseFragment(R.layout.fragment_pen_correct),Drawi
     @SuppressLint("SetTextI18n")
     override fun onLazyLoad() {
         super.onLazyLoad()
-        PaperPenHelper.connectStateLiveData().observe(viewLifecycleOwner) {
+        PaperPenHelper.deviceStateLive.observe(viewLifecycleOwner) {
             onConnectStateChanged(it)
         }
     }
@@ -360,7 +373,7 @@ class PaperPenCorrectFragment :BaseFragment(R.layout.fragment_pen_correct),Drawi
             return false
         }
         val st:String = if (Flags.isTeacherMode())"退出将清空${PenCorrectVM.penOneData.value?.student?.userName }同学的数据" else "退出将清空作答"
-        showConfirmDialog(
+        showConfirmPopupInFragment(
             "确认退出？",
             st
         ) {
@@ -387,7 +400,7 @@ class PaperPenCorrectFragment :BaseFragment(R.layout.fragment_pen_correct),Drawi
         if ( timer==null){
             //启动计时器
             timer =  DelayedCounter()
-            timer!!.start(1000 ,{ currentTime ->
+            timer!!.afterDelay(1000 ,{ currentTime ->
                 LogUtils.d("saveHomeWorkTime",currentTime)
                 penCorrectVm.hwDuration = currentTime
                 saveHomeworkTime(bookId,penCorrectVm.hwDuration)
@@ -488,7 +501,7 @@ class PaperPenCorrectFragment :BaseFragment(R.layout.fragment_pen_correct),Drawi
             // nothing.
             if (scanResult.isNullOrEmpty()) {
                 val dotZipFile: File = File.createTempFile("newDotPath", ".zip")
-                OssHelper.downloadFile(dotZipKey, dotZipFile.absolutePath)
+                OssHelper.downloadSync(dotZipKey, dotZipFile.absolutePath)
                 ZipUtil.unzipFile(dotZipFile, dotFileDir)
                 dotZipFile.delete()
             }

@@ -59,42 +59,42 @@ class PaperPenOffLineDataUploadFragment() :
     }
 
     override fun initViews() {
-        binding.recyclerView.adapter = offlineDataAdapter
-        binding.titleBar.setListener(this)
+        binding.deviceList.adapter = offlineDataAdapter
+        binding.header.setListener(this)
         offlineDataAdapter.setEmptyView(CommonEmptyView(requireContext(), "暂无批改数据..."))
-        binding.tvDataUpload.setOnClickListener(this)
-        PaperPenHelper.getBrightnessLive().observe(this) {
-            binding.tvProgress.text = (it * it.toFloat() / 100).formatNumber() + " / " + it.toFloat().formatNumber()
+        binding.dataUpload.setOnClickListener(this)
+        PaperPenHelper.brightnessLive.observe(this) {
+            binding.dataSize.text = (it * it.toFloat() / 100).formatNumber() + " / " + it.toFloat().formatNumber()
         }
         PenOfflineDataVM.penOffLineDataProgress.observe(this) {
             binding.progressBar.progress = it
             // The uploaded amount is the percentage times the total, e.g. 40% of 250 shows "100 /
             // 250"; with no total yet both sides are 0.
-            binding.tvProgress.text = (it * (PaperPenHelper.getBrightnessLive().value?.toFloat() ?: 0f) / 100)
-                .formatNumber() + " / " + (PaperPenHelper.getBrightnessLive().value?.toFloat() ?: 0f)
+            binding.dataSize.text = (it * (PaperPenHelper.brightnessLive.value?.toFloat() ?: 0f) / 100)
+                .formatNumber() + " / " + (PaperPenHelper.brightnessLive.value?.toFloat() ?: 0f)
                 .formatNumber()
         }
         PenOfflineDataVM.penOffLineDataState.observe(this) {
             when (it) {
-                UploadState.default_ -> {
-                    binding.tvDataUpload.text = "加载离线数据"
+                UploadState.default -> {
+                    binding.dataUpload.text = "加载离线数据"
                 }
                 UploadState.ing -> {
-                    binding.tvDataUpload.text = "加载中..."
+                    binding.dataUpload.text = "加载中..."
                 }
                 UploadState.success -> {
                     // The last group has no split dot or student change after it, so it is flushed
                     // here before the list is counted and uploaded.
                     flushPendingModel()
-                    binding.tvDataUpload.text = "加载完成"
+                    binding.dataUpload.text = "加载完成"
                     uploadData()
                     lifecycleScope.launchSafe({
                         delay(500)
-                        binding.tvDataUpload.text = "总作业数"
+                        binding.dataUpload.text = "总作业数"
                     })
                 }
                 UploadState.fail -> {
-                    binding.tvDataUpload.text = "加载失败"
+                    binding.dataUpload.text = "加载失败"
 
                 }
             }
@@ -118,7 +118,7 @@ class PaperPenOffLineDataUploadFragment() :
                 val item = offlineDataAdapter.getItem(position) ?: return@setOnItemChildClickListener
                 // Only idle or failed items start an upload; items already uploading or uploaded
                 // ignore the tap.
-                if (item.uploadState == UploadState.default_ || item.uploadState == UploadState.fail) {
+                if (item.uploadState == UploadState.default || item.uploadState == UploadState.fail) {
                     item.uploadState = UploadState.ing
                     offlineDataAdapter.notifyItemChanged(position)
                     viewLifecycleOwner.lifecycleScope.launchSafe({
@@ -163,10 +163,10 @@ class PaperPenOffLineDataUploadFragment() :
             if (offlineDataAdapter.data.isEmpty()) {
                 showConfirmPopupInFragment(
                     title = "加载完成但未解析到批改数据",
-                    msg = "是否清空离线缓存数据",
-                    okTxt = "清空并退出",
-                    cancelTxt = "取消",
-                    okClick = {
+                    message = "是否清空离线缓存数据",
+                    okButtonCaption = "清空并退出",
+                    cancelButtonCaption = "取消",
+                    okDialogBtn = {
                         PaperPenHelper.getBleClient().clearOfflineData()
                         pop()
                     })
@@ -178,10 +178,10 @@ class PaperPenOffLineDataUploadFragment() :
                 if (!unupload.contains(false)) {
                     showConfirmPopupInFragment(
                         title = "未保存",
-                        msg = "是否清空离线缓存数据",
-                        okTxt = "清空并退出",
-                        cancelTxt = "取消",
-                        okClick = {
+                        message = "是否清空离线缓存数据",
+                        okButtonCaption = "清空并退出",
+                        cancelButtonCaption = "取消",
+                        okDialogBtn = {
                             PaperPenHelper.getBleClient().clearOfflineData()
                             pop()
                         })
@@ -193,20 +193,20 @@ class PaperPenOffLineDataUploadFragment() :
                     if (success.contains(false)) {
                         showConfirmPopupInFragment(
                             title = "未全部保存完成，请保存完成再退出",
-                            msg = "直接退出将清空未上传数据",
-                            okTxt = "清空并退出",
-                            cancelTxt = "取消",
-                            okClick = {
+                            message = "直接退出将清空未上传数据",
+                            okButtonCaption = "清空并退出",
+                            cancelButtonCaption = "取消",
+                            okDialogBtn = {
                                 PaperPenHelper.getBleClient().clearOfflineData()
                                 pop()
                             })
                     } else {
                         showConfirmPopupInFragment(
                             title = "已上传完成",
-                            msg = "是否清空离线缓存数据",
-                            okTxt = "清空并退出",
-                            cancelTxt = "取消",
-                            okClick = {
+                            message = "是否清空离线缓存数据",
+                            okButtonCaption = "清空并退出",
+                            cancelButtonCaption = "取消",
+                            okDialogBtn = {
                                 // 清空
                                 PaperPenHelper.getBleClient().clearOfflineData()
                                 pop()
@@ -360,7 +360,7 @@ class PaperPenOffLineDataUploadFragment() :
         // Only an idle or failed load triggers a new request; a load that is running or done is
         // not restarted.
         when (PenOfflineDataVM.penOffLineDataState.value) {
-            UploadState.default_, UploadState.fail -> {
+            UploadState.default, UploadState.fail -> {
                 PaperPenHelper.getBleClient().requestOfflineData(true)
             }
             else -> {
@@ -403,10 +403,10 @@ class PaperPenOffLineDataUploadFragment() :
         if (!upload.contains(false)) {
             showConfirmPopupInFragment(
                 title = "已上传完成",
-                msg = "是否清空离线缓存数据",
-                okTxt = "清空并退出",
-                cancelTxt = "取消",
-                okClick = {
+                message = "是否清空离线缓存数据",
+                okButtonCaption = "清空并退出",
+                cancelButtonCaption = "取消",
+                okDialogBtn = {
                     // 清空
                     PaperPenHelper.getBleClient().clearOfflineData()
                     pop()
@@ -414,7 +414,7 @@ class PaperPenOffLineDataUploadFragment() :
             return
         }
         viewLifecycleOwner.lifecycleScope.launchSafe({
-            binding.titleBar.setRightEnabled(false)
+            binding.header.setRightEnabled(false)
             offlineDataAdapter.data.forEach { item ->
                 val index = offlineDataAdapter.data.indexOf(item)
                 if (item.uploadState.isUnUpload()) {
@@ -444,10 +444,10 @@ class PaperPenOffLineDataUploadFragment() :
             }
             // The child uploads are not awaited, so the button is enabled again as soon as all of
             // them are launched.
-            binding.titleBar.setRightEnabled(true)
+            binding.header.setRightEnabled(true)
         }, {
             it.handleError()
-            binding.titleBar.setRightEnabled(true)
+            binding.header.setRightEnabled(true)
         })
     }
 
@@ -457,7 +457,7 @@ class PaperPenOffLineDataUploadFragment() :
             // cleared either way, so the next dot starts a fresh group.
             if (it.student.userId.isNotEmpty() || it.papers.values.isNotEmpty()) {
                 offlineDataAdapter.addData(it)
-                binding.tvCount.text = "（${offlineDataAdapter.data.size}）"
+                binding.dataNum.text = "（${offlineDataAdapter.data.size}）"
             }
             pendingModel = null
         }

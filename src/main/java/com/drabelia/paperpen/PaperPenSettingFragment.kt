@@ -33,22 +33,22 @@ class PaperPenSettingFragment : BaseFragment(R.layout.fragment_pen_setting),
         PaperPenHelper.getBleClient().queryPenStatus()
         PaperPenHelper.getBleClient().queryMemory()
         PaperPenHelper.getBleClient().queryShutDownTime()
-        binding.tvUnbindPen.setOnClickListener(this)
-        binding.clPenTime.setOnClickListener(this)
-        binding.clPenMemory.setOnClickListener(this)
-        binding.clUsinghelper.setOnClickListener(this)
-        binding.tvPenMemory.setOnClickListener(this)
-        binding.ivBack.setListener(this)
-        binding.clDowntime.setOnClickListener(this)
+        binding.unbindPen.setOnClickListener(this)
+        binding.penTimeLayout.setOnClickListener(this)
+        binding.penMemoryLayout.setOnClickListener(this)
+        binding.usingHelperLayout.setOnClickListener(this)
+        binding.penMemory.setOnClickListener(this)
+        binding.header.setListener(this)
+        binding.downtimeLayout.setOnClickListener(this)
         refreshLayout = findView(R.id.scroll_view) as SwipeRefreshLayout?
         refreshLayout?.setOnRefreshListener(this)
         // With no bound cloud device the unbind label shows a placeholder, and the click handler
         // then does nothing.
         if (PaperPenVM.cloudDeviceLiveData.value==null){
-            binding.tvUnbindPen.text = "未知"
+            binding.unbindPen.text = "未知"
         }
         if (Flags.isTeacherMode()){
-            binding.clUsinghelper.visibility = View.VISIBLE
+            binding.usingHelperLayout.visibility = View.VISIBLE
         }
     }
 
@@ -57,37 +57,37 @@ class PaperPenSettingFragment : BaseFragment(R.layout.fragment_pen_setting),
         super.onLazyLoad()
         PaperPenVM.cloudDeviceLiveData.observe(viewLifecycleOwner) {
             if (it != null) {
-                binding.tvMac.text = "MAC:" + it.mac
+                binding.penMac.text = "MAC:" + it.mac
             } else {
-                binding.tvMac.text = "MAC"
+                binding.penMac.text = "MAC"
             }
         }
         //设备信息
-        PaperPenHelper.getDeviceNameLive().observe(viewLifecycleOwner) {
-            binding.tvName.text = it
+        PaperPenHelper.penNameLive.observe(viewLifecycleOwner) {
+            binding.btVersion.text = it
         }
         //固件版本
-        PaperPenHelper.getPenVersionLive().observe(viewLifecycleOwner) {
-            binding.tvVersion.text = it
+        PaperPenHelper.penVersionLive.observe(viewLifecycleOwner) {
+            binding.mcuVersion.text = it
         }
-        PaperPenHelper.getPenTimeLive().observe(viewLifecycleOwner) {
-            binding.tvStatus.text = it
+        PaperPenHelper.penTimeLive.observe(viewLifecycleOwner) {
+            binding.penTime.text = it
         }
         //储存空间
-        PaperPenHelper.getStorageLive().observe(viewLifecycleOwner) {
+        PaperPenHelper.storageLive.observe(viewLifecycleOwner) {
             // The label combines storage percent and memory size, so each observer rebuilds it by
             // reading the other's current value; a missing memory value counts as 0.
-            binding.tvPenMemory.text =
-                "$it%（" + FileUtils.formatSize((PaperPenHelper.getMemoryLive().value ?: 0).toFloat()) + " ）"
+            binding.penMemory.text =
+                "$it%（" + FileUtils.formatSize((PaperPenHelper.memoryLive.value ?: 0).toFloat()) + " ）"
         }
-        PaperPenHelper.getMemoryLive().observe(viewLifecycleOwner) {
-            binding.tvPenMemory.text =
-                PaperPenHelper.getStorageLive().value.toString() + "%（" +
+        PaperPenHelper.memoryLive.observe(viewLifecycleOwner) {
+            binding.penMemory.text =
+                PaperPenHelper.storageLive.value.toString() + "%（" +
                         FileUtils.formatSize(it.toFloat()) + " ）"
         }
         //设备待机时间
-        PaperPenHelper.getShutDownTimeLive().observe(viewLifecycleOwner) {
-            binding.tvTime.text = "${it.toInt()}分钟"
+        PaperPenHelper.shutDownTimeLive.observe(viewLifecycleOwner) {
+            binding.penShutdown.text = "${it.toInt()}分钟"
         }
 
     }
@@ -96,7 +96,7 @@ class PaperPenSettingFragment : BaseFragment(R.layout.fragment_pen_setting),
         when (v?.id) {
             R.id.tv_unbind_pen -> if (PaperPenVM.cloudDeviceLiveData.value != null) {
                 showConfirmPopupInFragment(
-                    content = "确定解除与${
+                    message = "确定解除与${
                         PaperPenVM.cloudDeviceLiveData.value?.mac
                     }的绑定吗？"
                 ) {
@@ -113,7 +113,7 @@ class PaperPenSettingFragment : BaseFragment(R.layout.fragment_pen_setting),
                 if (PaperPenVM.cloudDeviceLiveData.value==null){
                     ToastUtils.show("未连接智能笔")
                 }else {
-                    navigation(PaperPenOffLineDataUploadFragment())
+                    start(PaperPenOffLineDataUploadFragment())
                 }
             }
             R.id.cl_pen_memory -> PaperPenHelper.getBleClient().queryMemory()
@@ -121,7 +121,7 @@ class PaperPenSettingFragment : BaseFragment(R.layout.fragment_pen_setting),
             R.id.cl_downtime -> {
                 if (PaperPenVM.cloudDeviceLiveData.value == null) {
                     ToastUtils.show("请绑定智能笔后重试！")
-                } else if (PaperPenHelper.getDeviceStateLive().value !is ConnectedState) {
+                } else if (PaperPenHelper.deviceStateLive.value !is ConnectedState) {
                     ToastUtils.show("离线状态不支持设置关机时间")
                 } else {
                     showShutDownTimeDialog()
@@ -135,7 +135,7 @@ class PaperPenSettingFragment : BaseFragment(R.layout.fragment_pen_setting),
                         it.showWebTitle = false
                     }
                 } else {
-                    navigation(PaperPenImageFragment())
+                    start(PaperPenImageFragment())
                 }
 
 
@@ -158,7 +158,7 @@ class PaperPenSettingFragment : BaseFragment(R.layout.fragment_pen_setting),
 
     private fun showShutDownTimeDialog() {
         // Starts at 0 when no shutdown time has been received yet.
-        val dialog = PenShutDownTimeDialog.Builder(PaperPenHelper.getShutDownTimeLive().value ?: 0)
+        val dialog = PenShutDownTimeDialog.Builder(PaperPenHelper.shutDownTimeLive.value ?: 0)
             .build()
             .also { it.setOnShutdownTimeListener(ShutDownTimeListener()) }
         dialog.show(

@@ -149,17 +149,17 @@ class PaperPenTrackFragment : BaseFragment(R.layout.fragment_pen_track), Drawing
 
         // 将mm单位转换为像素坐标
         val combineAndCalcX =
-            UnitConverter.combineIntegerAndFraction(currentDot.x, currentDot.fx)
+            UnitConverter.combineParts(currentDot.x, currentDot.fx)
         val combineAndCalcY =
-            UnitConverter.combineIntegerAndFraction(currentDot.y, currentDot.fy)
+            UnitConverter.combineParts(currentDot.y, currentDot.fy)
         // weight is paired with realWidth and height with realHeight to scale millimetres to the
         // view's pixels.
-        val realX: Float = UnitConverter.convertMmtoPx(
+        val realX: Float = UnitConverter.mmToPixels(
             combineAndCalcX,
             binding.touchView.realWidth,
             weight
         )
-        val realY: Float = UnitConverter.convertMmtoPx(
+        val realY: Float = UnitConverter.mmToPixels(
             combineAndCalcY,
             binding.touchView.realHeight,
             height
@@ -388,7 +388,7 @@ class PaperPenTrackFragment : BaseFragment(R.layout.fragment_pen_track), Drawing
     override fun initViews() {
         binding.header.setListener {
             if (it.id == R.id.iv_back) {
-                hostActivity.onBackPressed()
+                mActivity.onBackPressed()
             }
         }
         paperTrack = requireArguments().getString("PAPER_PEN_TRACK").toString()
@@ -420,16 +420,16 @@ class PaperPenTrackFragment : BaseFragment(R.layout.fragment_pen_track), Drawing
 
     }
 
-    override fun onPaintTouch(): Boolean {
+    fun onPaintTouch(): Boolean {
         hideSoftInput()
         return true
     }
 
-    override fun getCurrentColorMode() = if (Flags.isTeacherMode()) "#E12719" else "#112211"
+    override val currentColorMode get() = if (Flags.isTeacherMode()) "#E12719" else "#112211"
 
-    override fun getCurrentSizeMode() = if (Flags.isTeacherMode()) 3 else 3
+    override val currentSizeMode get() = if (Flags.isTeacherMode()) 3 else 3
 
-    override fun isDrawingEnabled() = true
+    override val isDrawingEnabled get() = true
 
-    override fun getCurrentPenMode() = "pen"
+    override val currentPenMode get() = "pen"
 }

@@ -7,6 +7,6 @@ import com.drabelia.mkbase.view.CommonLoadView
  */
 object SubmitLoadingCleanup : () -> Unit {
     override fun invoke() {
-        CommonLoadView.defaultEmptyTip
+        CommonLoadView.dismissAllViews()
     }
 }

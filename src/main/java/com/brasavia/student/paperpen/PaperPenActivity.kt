@@ -53,14 +53,14 @@ class PaperPenActivity : BaseActivity(R.layout.activity_paper_pen) {
         PaperPenHelper.disconnect()
     }
 
-    override fun initView() {
+    override fun initViews() {
 
         fragmentAnimator = AnimationUtils2.createDefaultAnimator()
 
         // After recreation the home fragment is restored with the activity, so it is loaded only
         // when absent to avoid a duplicate.
         if (findFragment(PaperPenHomeFragment::class.java) == null) {
-            loadRootFragment(R.id.fl_container, PaperPenHomeFragment.newInstance())
+            loadRootFragment(R.id.fl_container, PaperPenHomeFragment.createFragment())
         }
 
         if (!penGuideShown) {

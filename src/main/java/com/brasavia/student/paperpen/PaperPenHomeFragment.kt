@@ -32,7 +32,7 @@ import com.drabelia.paperpen.data.PendingState
 import com.drabelia.paperpen.data.UnreachableState
 import com.drabelia.paperpen.viewmodel.PaperPenVM
 import j.a
-import om.drabelia.paperpen.PaperPenSearchFragment
+import com.drabelia.paperpen.PaperPenSearchFragment
 
 class PaperPenHomeFragment : BaseFragment(R.layout.fragment_pen_home), View.OnClickListener {
     companion object Factory{
@@ -76,7 +76,7 @@ class PaperPenHomeFragment : BaseFragment(R.layout.fragment_pen_home), View.OnCl
 
     override fun initViews() {
         binding.header.setListener(this)
-        binding.checkReport.setOnClickListener(this)
+        binding.stvStartSearch.setOnClickListener(this)
         binding.clHavePen.setOnClickListener(this)
 
         // 检查蓝牙是否开启
@@ -108,12 +108,12 @@ class PaperPenHomeFragment : BaseFragment(R.layout.fragment_pen_home), View.OnCl
         super.onLazyLoad()
 
         // 观察设备绑定结果
-        PaperPenVM.getCloudDeviceLiveData().observe(viewLifecycleOwner) {
+        PaperPenVM.cloudDeviceLiveData.observe(viewLifecycleOwner) {
             binding.clHavePen.applyVisibility(it != null)
             binding.clUnBindPen.applyVisibility(it == null)
             if (it != null) {
-                binding.penMacText.text = it.mac
-                binding.userNameText.text = "${it.userRealname}同学"
+                binding.tvPenMac.text = it.mac
+                binding.tvUserName.text = "${it.userRealname}同学"
 
                 // try to connect
                 viewModel.autoConnect(it)
@@ -125,11 +125,11 @@ class PaperPenHomeFragment : BaseFragment(R.layout.fragment_pen_home), View.OnCl
         }
 
         // 观察连接状态
-        PaperPenHelper.getDeviceStateLive().observe(viewLifecycleOwner) { state ->
+        PaperPenHelper.deviceStateLive.observe(viewLifecycleOwner) { state ->
             binding.let {
                 // Without a bound cloud device the state events are ignored, so a late connection
                 // event cannot show the bound-pen panel over the unbound one.
-                if (PaperPenVM.getCloudDeviceLiveData().value == null) {
+                if (PaperPenVM.cloudDeviceLiveData.value == null) {
                     return@observe
                 }
                 it.clHavePen.setVisible()
@@ -140,28 +140,28 @@ class PaperPenHomeFragment : BaseFragment(R.layout.fragment_pen_home), View.OnCl
                 it.groupTip2.applyVisibility(!connected)
                 when (state) {
                     is PendingState -> {
-                        it.connectText.text = "搜索中"
+                        it.stvConnect.text = "搜索中"
                     }
                     is UnreachableState -> {
-                        it.connectText.text = "离线"
+                        it.stvConnect.text = "离线"
                     }
                     is ConnectedState -> {
-                        it.connectText.text = "已连接"
+                        it.stvConnect.text = "已连接"
                     }
                     is ConnectingState -> {
-                        it.connectText.text = "连接中"
+                        it.stvConnect.text = "连接中"
                     }
                     is DisconnectedState, is ConnectFailedState -> {
-                        it.connectText.text = "连接失败"
+                        it.stvConnect.text = "连接失败"
                     }
                 }
             }
         }
 
         // 监听电量回调
-        PaperPenHelper.getBatteryLive().observe(viewLifecycleOwner) {
+        PaperPenHelper.batteryLive.observe(viewLifecycleOwner) {
             // A value of 80 shows as "80%".
-            binding.batteryText.text = "$it%"
+            binding.tvBattery.text = "$it%"
         }
     }
 

@@ -33,7 +33,7 @@ object PenApi {
     /**
      * 绑定
      */
-    suspend fun saveUserPen(penId: String?, userId: String? = UserSession.getUserId2()): Any {
+    suspend fun bindPen(penId: String?, userId: String? = UserSession.getUserId2()): Any {
         // userId defaults to the session value, read again on every call. A null penId or userId
         // is passed to add unchanged.
         val builder = RxHttpBuilder.get(PenApiPaths.saveUserPenUrl())
@@ -103,7 +103,7 @@ object PenApi {
     /**
      * Same lookup as queryPenCloudDevice but keyed by userId, with its own three parser classes.
      */
-    suspend fun queryPenCloudDeviceByUser(userId: String? = UserSession.getUserId2()): PenCloudDevice {
+    suspend fun queryUserPen(userId: String? = UserSession.getUserId2()): PenCloudDevice {
         val builder = RxHttpBuilder.get(PenApiPaths.queryUserPenByUserIdUrl())
         builder.add("userId", userId)
         val awaitable = builder.getRequest()?.let { d.a(it, PenCloudDeviceQuaternaryResult()) }?.asAwaitable()

@@ -32,7 +32,7 @@ object BluetoothHelper {
      */
     val deviceCache = mutableMapOf<String, PenCloudDevice?>()
 
-    fun checkBluetooth(activity: Activity, success: () -> Unit, fail: () -> Unit) {
+    fun ensureBluetoothEnabled(activity: Activity, success: () -> Unit, fail: () -> Unit) {
         // If the location permission is denied, neither success nor fail is called.
         PermissionUtils.requestWithRationale(
             activity,
@@ -46,12 +46,12 @@ object BluetoothHelper {
                     fail()
                 } else if (!bluetoothAdapter.isEnabled) {
                     activity.showConfirmPopup(
-                        msg = "检测到未打开蓝牙，是否打开？",
-                        cancelClick = {
+                        message = "检测到未打开蓝牙，是否打开？",
+                        noDialogBtn = {
                             activity.finish()
                             fail()
                         },
-                        okClick = {
+                        okDialogBtn = {
                             ActivityLauncher.init(activity).launch(Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE)) { resultCode, _ ->
                                 if (resultCode == Activity.RESULT_OK) {
                                     success()

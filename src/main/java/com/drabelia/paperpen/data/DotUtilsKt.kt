@@ -15,13 +15,13 @@ val Dot.yPosition get() = UnitConverter.combineParts(y, fy)
 
 fun Dot.isInSubmitArea(paper: Paper?) = paper?.submitRect?.contains(xPosition, yPosition) ?: false
 
-val Dot.isPenDown get() = type == Dot.DotType.PEN_DOWN
+fun Dot.isPenDown() = type == Dot.DotType.PEN_DOWN
 
-val Dot.isPenMove get() = type == Dot.DotType.PEN_MOVE
+fun Dot.isPenMove() = type == Dot.DotType.PEN_MOVE
 
 /**
  * The range is inclusive at both ends.
  */
 val Dot.isValidPage get() = PageID in 0..125
 
-val Dot.isPenUp get() = type == Dot.DotType.PEN_UP
+fun Dot.isPenUp() = type == Dot.DotType.PEN_UP

@@ -26,9 +26,11 @@ object PaperPenHelper : g.j.a.k.e_2 {
     private var currentDevice: PenCloudDevice? = null
 
     /** 蓝牙客户端 对象 */
-    val bleClient = g.j.a.i_2.g(AppContextHolder.getApp()).apply {
+    private val bleClient = g.j.a.i_2.g(AppContextHolder.getApp()).apply {
         p0(this@PaperPenHelper)
     }
+
+    fun getBleClient() = bleClient
 
     /** 连接状态 */
     val deviceStateLive = MutableLiveData<DeviceState>()
@@ -62,6 +64,9 @@ object PaperPenHelper : g.j.a.k.e_2 {
 
     /** 内存容量 */
     val memoryLive = MutableLiveData(0)
+
+    /** 自动关机时间（分钟） */
+    val shutDownTimeLive = MutableLiveData(0)
 
     /** 连接设备 **/
     suspend fun connect(device: PenCloudDevice) = withContext(Dispatchers.Default) {
@@ -205,6 +210,7 @@ object PaperPenHelper : g.j.a.k.e_2 {
     }
 
     override fun w(value: Int) {
+        shutDownTimeLive.postValue(value)
     }
 
     override fun x(flag: Boolean) {
@@ -277,7 +283,7 @@ object PaperPenHelper : g.j.a.k.e_2 {
      */
     override fun P(dot: Dot) {
         if (dot.isValidPage) {
-            if (dot.isPenDown) {
+            if (dot.isPenDown()) {
                 PenCorrectVM.stuDotLiveData.postValue(dot)
             }
         } else {

@@ -15,20 +15,20 @@ enum class UploadState(@JvmField val value: Int) {
     fail(2),  //  上传失败
     success(3);// 上传成功
 
-    val isIng: Boolean
-        get() = this == ing
-    val isFail: Boolean
-        get() = this == fail
-    val isSuccess: Boolean
-        get() = this == success
+    fun isIng(): Boolean
+        = this == ing
+    fun isFail(): Boolean
+        = this == fail
+    fun isSuccess(): Boolean
+        = this == success
     /**
      * Failed items count as not uploaded, so they qualify for another upload just like items never
      * tried.
      */
-    val isUnUpload: Boolean
-        get() = this == default || this == fail
-    val isDefault: Boolean
-        get() = this == default
+    fun isUnUpload(): Boolean
+        = this == default || this == fail
+    fun isDefault(): Boolean
+        = this == default
 
     fun itemText(): String {
         return when (this) {

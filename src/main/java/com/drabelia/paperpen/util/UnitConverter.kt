@@ -31,6 +31,8 @@ object UnitConverter {
     /**
      * 获取缩放后的 mm
      */
+    fun toScaledMm(pixel: Float, realDpi: Int = 300, scale: Double = 1.524) = toScaledMm(pixel.toDouble(), realDpi, scale)
+
     fun toScaledMm(pixel: Double, realDpi: Int = 300, scale: Double = 1.524): Float {
         val mmValue = pixelsToMm(pixel, realDpi)
         // 得到缩放后的图片的 mm 值

@@ -67,30 +67,30 @@ class PaperPenVM : ViewModel() {
     }
 
 
-    suspend fun getOrPutStudent(id: String, onError: ((Throwable) -> Unit)? = null): CorrectStudent {
+    suspend fun getOrPutStudent(id: String, onError: ((Throwable) -> Unit)? = null): CorrectStudent? {
         // Each student id is fetched once and then served from the shared map until clearDotData
         // runs.
         return studentData.getOrPut(id) {
-            PenApi.queryCorrectStudent(id, UserSession.userId2).tryAwait(onError)
+            PenApi.queryCorrectStudent(id, UserSession.userId2).tryAwait(onError) ?: return null
         }
     }
 
     suspend fun getOrPutPaper(
-        paperId: String,
-        examId: String,
-        subjectId: String?,
-        paperType: String?,
+        codeKey: String,
+        teacherId: String?,
+        userId: String?,
+        classId: String?,
         onError: ((Throwable) -> Unit)? = null
-    ): Paper {
+    ): Paper? {
         // This key format must match removePaper's; a null subjectId gives "p1_" for paperId "p1".
-        val key = "${paperId}_${subjectId ?: ""}"
+        val key = "${codeKey}_${userId ?: ""}"
         return paperData.getOrPut(key) {
             PenApi.queryPaperInfo(
-                paperId,
-                examId,
-                subjectId,
-                paperType
-            ).tryAwait(onError)
+                codeKey,
+                teacherId,
+                userId,
+                classId
+            ).tryAwait(onError) ?: return null
         }
     }
 
@@ -157,7 +157,7 @@ class PaperPenVM : ViewModel() {
      * 未连接时尝试自动连接已绑定的笔
      */
     fun autoConnect(){
-        val connectedState = PaperPenHelper.getDeviceStateLive().value
+        val connectedState = PaperPenHelper.deviceStateLive.value
         val penCloudDevice = cloudDeviceLiveData.value
         // Any state other than ConnectedState, including null, triggers a connect attempt once a
         // bound pen is known.

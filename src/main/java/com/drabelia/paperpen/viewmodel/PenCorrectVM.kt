@@ -23,11 +23,11 @@ import java.io.File
 class PenCorrectVM : ViewModel() {
 
     // 当前操作的练习
-    private var currentPaper: Paper? = null
+    var currentPaper: Paper? = null
 
     // 当前练习的完成用时
-    private var hwDuration: Int = 0
-    private var uploadType: Int = 1
+    var hwDuration: Int = 0
+    var uploadType: Int = 1
 
     companion object {
         // 实时数据
@@ -162,34 +162,10 @@ class PenCorrectVM : ViewModel() {
                 penOneData.relationId,
                 penOneData.bookId,
                 penOneData.papers.values.map { it.pageIndex },
-                duration = if (Flags.isTeacherMode()) null else hwDuration,
+                hwDuration = if (Flags.isTeacherMode()) null else hwDuration,
                 uploadType = if (Flags.isTeacherMode()) 0 else uploadType,
                 relationType = penOneData.relationType
             )
         }
-    }
-
-    fun getCurrentPaper(): Paper? {
-        return this.currentPaper
-    }
-
-    fun getHwDuration(): Int {
-        return this.hwDuration
-    }
-
-    fun getUploadType(): Int {
-        return this.uploadType
-    }
-
-    fun setCurrentPaper(currentPaper: Paper?) {
-        this.currentPaper = currentPaper
-    }
-
-    fun setHwDuration(hwDuration: Int) {
-        this.hwDuration = hwDuration
-    }
-
-    fun setUploadType(uploadType: Int) {
-        this.uploadType = uploadType
     }
 }

@@ -12,7 +12,7 @@ class PenOfflineDataVM : ViewModel() {
     companion object {
 
         // 整个上传过程的状态
-        val penOffLineDataState = MutableLiveData(UploadState.default_)
+        val penOffLineDataState = MutableLiveData(UploadState.default)
 
         // 上传进度
         val penOffLineDataProgress = MutableLiveData(0)
@@ -27,25 +27,17 @@ class PenOfflineDataVM : ViewModel() {
         fun clearDotData() {
             penDataFlow.resetReplayCache()
             // 回归默认
-            penOffLineDataState.postValue(UploadState.default_)
+            penOffLineDataState.postValue(UploadState.default)
             penOffLineDataProgress.postValue(0)
         }
     }
 
     // 当前操作的练习
-    private var currentPaper: Paper? = null
+    var currentPaper: Paper? = null
 
     // 清空页面信息
     fun clearPaperInfo() {
         // Unlike clearDotData, this leaves the dots replayed by penDataFlow in place.
         currentPaper = null
-    }
-
-    fun getCurrentPaper(): Paper? {
-        return this.currentPaper
-    }
-
-    fun setCurrentPaper(currentPaper: Paper?) {
-        this.currentPaper = currentPaper
     }
 }

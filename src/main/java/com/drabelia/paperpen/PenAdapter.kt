@@ -1,4 +1,4 @@
-package om.drabelia.paperpen
+package com.drabelia.paperpen
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder

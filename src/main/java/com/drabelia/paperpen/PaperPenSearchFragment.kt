@@ -1,4 +1,4 @@
-package om.drabelia.paperpen
+package com.drabelia.paperpen
 
 import android.view.View
 import androidx.fragment.app.activityViewModels
@@ -33,7 +33,7 @@ class PaperPenSearchFragment : BaseFragment(R.layout.fragment_pen_search), View.
             if (item.canBind()) {
                 val msg =
                     "用户名${TeacherUserManager.getRealName()}将与MAC:${item.bluetooth.address}设备进行绑定，确认绑定吗？"
-                showConfirmPopupInFragment(content = msg) {
+                showConfirmPopupInFragment(message = msg) {
                     viewModel.bindPen(item.bluetooth) { M() }
                 }
             }

@@ -1,0 +1,15 @@
+// Stand-in for the pen BLE SDK's BleException (not served on Maven Central); shrunk as g.j.a.c.
+package pen.ble.sdk;
+
+public class BleException extends Exception {
+    private final String description;
+
+    public BleException(String description) {
+        super(description);
+        this.description = description;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+}
