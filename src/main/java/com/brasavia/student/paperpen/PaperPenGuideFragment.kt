@@ -13,7 +13,7 @@ class PaperPenGuideFragment : BaseFragment(R.layout.fragment_pen_guide),
 
     override fun initViews() {
         binding.header.setListener(this)
-        binding.stvStartSearch.setOnClickListener(this)
+        binding.startSearch.setOnClickListener(this)
     }
 
     /**

@@ -98,7 +98,7 @@ class PaperPenHomeFragment : BaseFragment(R.layout.fragment_pen_home), View.OnCl
         binding.rcRecyclerView.bindAdapter(adapter)
         binding.rcRecyclerView.setEmptyTip("暂无纸笔作业报告")
 
-        binding.rcRecyclerView.onRefresh { requestHomeWorkList() }
+        binding.rcRecyclerView.setOnLoad { requestHomeWorkList() }
         // Fires the first load through the same refresh callback as pull-to-refresh.
         binding.rcRecyclerView.startRefresh()
     }
