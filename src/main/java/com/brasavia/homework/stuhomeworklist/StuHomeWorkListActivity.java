@@ -102,7 +102,7 @@ public class StuHomeWorkListActivity extends BaseActivity implements ViewPager.O
     }
 
     public void refreshUserInfo() {
-        headPopupView.userNameText.setText(UserInfoHelper.getRealName());
+        headPopupView.userNameView.setText(UserInfoHelper.getRealName());
         if (!TextUtils.isEmpty(UserInfoHelper.getRealName())) {
             userNameView.setText(UserInfoHelper.getRealName());
         } else {
@@ -138,7 +138,7 @@ public class StuHomeWorkListActivity extends BaseActivity implements ViewPager.O
             }, subjectId);
 
         } else if (v.getId() == ViewIds.layout_user) {
-            headPopupView.showPopup(v);
+            headPopupView.showPopupWindow(v);
         }
     }
 

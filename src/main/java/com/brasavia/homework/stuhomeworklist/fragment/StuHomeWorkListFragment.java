@@ -43,7 +43,6 @@ import com.brasavia.homework.stuhomeworklist.ui.StuHomeWorkListItemSpaces;
 import com.brasavia.homework.stuhomeworklist.view.TagView;
 import com.brasavia.homework.stuhomeworklist.view.tagSelectPopup.TagSelectPopupView;
 import com.brasavia.lib_mutral_correct.MutualCorrectMainActivity;
-import com.brasavia.lib_mutral_correct.config.CorrectApiUrls;
 import com.brasavia.lib_mutral_correct.list.response.StuHwInfoResponse;
 import com.drabelia.mkbase.base.BaseFragment;
 import com.drabelia.mkbase.ext.ResourceExtKt;
@@ -217,10 +216,10 @@ public class StuHomeWorkListFragment extends BaseFragment implements SwipeRefres
                     // detached.
                     if (bean != null && bean.getIsSubmit() != 1 && TextUtils.equals(bean.getShwId(), homeWorkId)
                             && getContext() != null) {
-                        RxHttpBuilder builder = RxHttpBuilder.get(CorrectApiUrls.getStuHwInfoUrl());
+                        RxHttpBuilder builder = RxHttpBuilder.get(com.brasavia.lib_mutral_correct.api.ApiUrls.getStuHwInfoUrl());
                         builder.addParam("shwId", bean.getShwId());
                         builder.asClass(StuHwInfoResponse.class)
-                                .q(new Function<StuHwInfoResponse, ObservableSource<StuHwInfoResponse>>() {
+                                .flatMap(new Function<StuHwInfoResponse, ObservableSource<StuHwInfoResponse>>() {
                                     @Override
                                     public ObservableSource<StuHwInfoResponse> apply(StuHwInfoResponse response) {
                                         // Any code other than 1 becomes an error whose message is
@@ -432,7 +431,7 @@ public class StuHomeWorkListFragment extends BaseFragment implements SwipeRefres
         builder.addParam("subjectId", !TextUtils.isEmpty(subjectId) ? subjectId : "");
         // This is a copy of page that the lambdas can capture.
         int finalPage = page;
-        builder.asClass(HomeWorkListResponse.class).q(response -> {
+        builder.asClass(HomeWorkListResponse.class).flatMap(response -> {
                     if (response.code != 1) {
                         return Observable.error(new Throwable(response.msg));
                     }
@@ -510,7 +509,7 @@ public class StuHomeWorkListFragment extends BaseFragment implements SwipeRefres
         builder.addParam("limit", String.valueOf(10));
         int finalPage = page;
         builder.asClass(HomeWorkListResponse.class)
-                .q(response -> {
+                .flatMap(response -> {
                     if (response.code != 1) {
                         return Observable.error(new Throwable(response.msg));
                     }
@@ -693,7 +692,7 @@ public class StuHomeWorkListFragment extends BaseFragment implements SwipeRefres
         // after it gives 90 s, so answering is allowed; 0 or less shows the deadline toast.
         data.setRemainingTime((data.getEndTimeStamp() - response.getResponsetime()) / 1000);//剩余时间
         // The context may be gone by the time the check returns.
-        if (AppUtils.isContextInvalid(getContext())) return;
+        if (AppUtils.isActivityAlive(getContext())) return;
         if (data.getRemainingTime() > 0) {
             if (data.getHwType() == 1) {
                 DoTikuHomeWorkQuesActivity.start(getContext(), data);
@@ -721,7 +720,7 @@ public class StuHomeWorkListFragment extends BaseFragment implements SwipeRefres
         // keeps the list and scroll position.
         autoRefreshEnabled = false;
         if (homeWorkList.get(position).getIsSubmit() == 1) {
-            if (AppUtils.isFastClick(1000)) return;//防止重复点击
+            if (AppUtils.isRepeatedClick(1000)) return;//防止重复点击
             //已提交
             //计算是否存在过期訂改作业
             if (data.getIsExpire() == 1 && data.getIsRevise() == 1 && data.getReviseState() == 0) {
@@ -748,7 +747,7 @@ public class StuHomeWorkListFragment extends BaseFragment implements SwipeRefres
             if (!ThrottleUtils.canClick("StuHomeWorkListFragment", 1000)) {
                 return;
             }
-            if (AppUtils.isContextInvalid(getContext())) return;
+            if (AppUtils.isActivityAlive(getContext())) return;
             if (data.getFirstType() == 3) {
                 ToastUtils.showLong("请先扫描纸质作业/试卷");
                 return;
@@ -766,7 +765,7 @@ public class StuHomeWorkListFragment extends BaseFragment implements SwipeRefres
         if (stateText == null) {
             return;
         }
-        if (AppUtils.isContextInvalid(getContext())) return;
+        if (AppUtils.isActivityAlive(getContext())) return;
         // Auto-submit items show as closed; other items show as make-up work.
         if (data.getIsAutoSubmit() == 1) {
             stateText.setText("已截止");

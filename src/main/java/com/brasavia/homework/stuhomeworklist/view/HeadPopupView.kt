@@ -24,7 +24,9 @@ import razerdp.basepopup.BasePopupWindow
 class HeadPopupView(private val mContext: Context) : BasePopupWindow(mContext), View.OnClickListener {
 
     lateinit var userNameView: TextView
+    @JvmField
     var orientationSwitchView: TextView? = null
+    @JvmField
     var orientationIconView: ImageView? = null
     private var eyeSwitchView: TextView? = null
 
@@ -114,7 +116,7 @@ class HeadPopupView(private val mContext: Context) : BasePopupWindow(mContext), 
             v.id == R.id.pop_click_cache -> {
                 PopupDialogs.showTwoButtonDialog(mContext, "确定清除作业缓存数据吗？",
                         "未提交也未保存的\n作业数据也将被清除",
-                        "确定", onConfirm = { clearCache() }) { /*取消后动作*/
+                        "确定", okCallback = { clearCache() }) { /*取消后动作*/
                 }
             }
             v.id == R.id.pop_eye_switch -> toggleEyeSwitch()
@@ -122,8 +124,8 @@ class HeadPopupView(private val mContext: Context) : BasePopupWindow(mContext), 
             v.id == R.id.pop_logout -> {
                 // The flag is checked again when confirming, because it may change while the
                 // dialog is open.
-                PopupDialogs.showTwoButtonDialog(mContext, "确定退出登录？", "", "确定", onConfirm = {
-                    if (!Flags.modeLocked) CommLoginActivity.launch(context)
+                PopupDialogs.showTwoButtonDialog(mContext, "确定退出登录？", "", "确定", okCallback = {
+                    if (!Flags.modeLocked) CommLoginActivity.start(context)
                 }) { }
             }
         }

@@ -1,0 +1,16 @@
+package app.layout;
+
+/**
+ * Images of the homework list, its rows and the no-data tip (mipmaps).
+ */
+public final class DrawableIds {
+    private DrawableIds() {
+    }
+
+    public static final int home_avatar = com.jlwx.student.R.mipmap.home_avatar;
+    public static final int icon_daigongbu = com.jlwx.student.R.mipmap.icon_daigongbu;
+    public static final int icon_daipigai = com.jlwx.student.R.mipmap.icon_daipigai;
+    public static final int icon_heng_blue = com.jlwx.student.R.mipmap.icon_heng_blue;
+    public static final int icon_nodata = com.jlwx.student.R.mipmap.icon_nodata;
+    public static final int icon_shupin_blue = com.jlwx.student.R.mipmap.icon_shupin_blue;
+}
