@@ -9,10 +9,10 @@ public class DelayedCounter {
     private int count = 0;
     private Disposable disposable;
 
-    public void afterDelay(int delayMS, TickListener tickListener, int initValue) {
+    public void start(int delayMS, TickListener tickListener, int initValue) {
         cancelAndGetCount();
         count = initValue;
-        disposable = io.reactivex.Observable.timer(delayMS, TimeUnit.MILLISECONDS)
+        disposable = io.reactivex.Observable.interval(delayMS, TimeUnit.MILLISECONDS)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(aLong -> tick(tickListener, aLong));
     }

@@ -35,7 +35,7 @@ public class ApiUrls {
         }
         // Formatting to whole minutes and parsing back gives the same suffix for every call within
         // one minute.
-        String timestamp = TimeUtils.parseTime(TimeUtils.formatNow("yyyy-MM-dd HH:mm"), "yyyy-MM-dd HH:mm");
+        long timestamp = TimeUtils.parseTime(TimeUtils.formatNow("yyyy-MM-dd HH:mm"), "yyyy-MM-dd HH:mm");
         return withHost(url) + "?" + timestamp;
     }
 

@@ -63,8 +63,8 @@ public class HomeWorkQuestionItemImageViewAdapt extends BaseQuickAdapter<HomeWor
             rxHttpBuilder.addParam("shwId", homeWorkInfo.getShwId());
             rxHttpBuilder.addParam("resId", bean.getResId());
             rxHttpBuilder.asResponse2(Object.class)
-                    .d(RxSchedulers.mainThread())
-                    .J(o -> {
+                    .compose(RxSchedulers.mainThread())
+                    .subscribe(o -> {
                         // The item is removed locally only after the server call succeeds. A
                         // failure leaves it in the list.
                         onDeleteSuccess(bean, o);
@@ -72,7 +72,7 @@ public class HomeWorkQuestionItemImageViewAdapt extends BaseQuickAdapter<HomeWor
                         onDeleteFailure(throwable);
                     });
         } else if (!TextUtils.isEmpty(bean.getUrl())) {
-            OssHelper.Companion.downloadAsyncToDefault(bean.getUrl(), new OssCallback() {
+            OssHelper.Companion.deleteAsyncToDefault(bean.getUrl(), new OssCallback() {
                 @Override
                 public void onFailure(String errorMsg) {
                     // A failed download leaves the item in place and shows only the error message.

@@ -85,7 +85,7 @@ public class HomeWorkQuestionRecyclerViewAdapter extends BaseSectionMultiItemQui
     }
 
     private void onQuestionCommentClick(List answerImg, HomeWorkSmallQuesBean bean, View view) {
-        HomeWorkResCommentActivity.launcher.start(mContext, answerImg, 0, bean.getComment());
+        HomeWorkResCommentActivity.Launcher.start(mContext, answerImg, 0, bean.getComment());
     }
 
     private void onFillEvaChildClick(HomeWorkSmallQuesBean bean, HomeWorkQuestionItemFillEvaAdapt fillEvaAdapt, BaseQuickAdapter adapter, View view, int position) {
@@ -114,7 +114,7 @@ public class HomeWorkQuestionRecyclerViewAdapter extends BaseSectionMultiItemQui
                 listener.onAddImageClick(adapter, ((HomeWorkQuestionItemImageViewAdapt) adapter).getData(), position);
             }
         } else {
-            HomeWorkResCommentActivity.launcher.start(mContext, imageViewAdapt.getData(), position, bean.getComment());
+            HomeWorkResCommentActivity.Launcher.start(mContext, imageViewAdapt.getData(), position, bean.getComment());
         }
     }
 
@@ -339,7 +339,7 @@ public class HomeWorkQuestionRecyclerViewAdapter extends BaseSectionMultiItemQui
                                     listener.onAddImageClick(adapter, ((HomeWorkQuestionItemImageViewAdapt) adapter).getData(), position);
                                 }
                             } else {
-                                HomeWorkResCommentActivity.launcher.start(mContext, imgAdapt.getData(), position, question.getComment());
+                                HomeWorkResCommentActivity.Launcher.start(mContext, imgAdapt.getData(), position, question.getComment());
                             }
                         });
                     } else {

@@ -143,7 +143,7 @@ class HomeWorkResourceViewPageAdapter(
             null,
             "是否删除已下载的文件？",
             "删除",
-            confirm = {
+            okDialogBtn = {
                 ToastUtils.show(if (FileUtils.delete(viewHolder.item.filePath)) "删除成功" else "删除失败")
             })
         return true
@@ -155,9 +155,9 @@ class HomeWorkResourceViewPageAdapter(
         if (FileUtils.isFileExists(viewHolder.item.filePath)) {
             FileOpenUtil.openFile(context, viewHolder.item.filePath)
         } else {
-            PermissionUtils.request(ActivityUtils.getTopActivity(), true,
-                    authorized = {
-                        OssHelper.downloadAsync(viewHolder.item.uri, viewHolder.item.filePath, null,
+            PermissionUtils.requestWithRationale(ActivityUtils.getTopActivity(), true,
+                    onGranted = {
+                        OssHelper.downloadAsync(viewHolder.item.uri, viewHolder.item.filePath, callback =
                                 object : OssCallback {
                                     override fun onSuccess() {
                                         ToastUtils.show("下载成功")
@@ -171,7 +171,7 @@ class HomeWorkResourceViewPageAdapter(
                                     override fun onProgress(progress: Float) {
                                     }
                                 })
-                    },perms=*arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE))
+                    },permissions=*arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE))
         }
     }
 

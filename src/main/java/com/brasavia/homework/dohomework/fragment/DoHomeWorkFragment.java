@@ -39,7 +39,6 @@ import com.brasavia.homework.dohomework.uploadwrong.adapter.UploadWrongBigAdapte
 import com.brasavia.homework.dohomework.view.HoweWorkResourceView;
 import com.brasavia.homework.stuhomeworklist.model.CheckPassResponse;
 import com.brasavia.homework.stuhomeworklist.model.HomeWorkListBean;
-import com.brasavia.lib_mutral_correct.api.CorrectApiUrls;
 import com.brasavia.lib_mutral_correct.list.response.StuHwInfoResponse;
 import com.drabelia.mkbase.base.BaseFragment;
 import com.drabelia.mkbase.http.RxHttpBuilder;
@@ -156,7 +155,7 @@ public class DoHomeWorkFragment extends BaseFragment implements View.OnClickList
             if (item.t instanceof HomeWorkSmallQuesBean) {
                 //删除音频
                 HomeWorkSmallQuesBean smallQuesBean = (HomeWorkSmallQuesBean) item.t;
-                AudioPlayManager.instance.release();
+                AudioPlayManager.INSTANCE.release();
                 deleteAudio(smallQuesBean, position);
             }
         }
@@ -182,7 +181,7 @@ public class DoHomeWorkFragment extends BaseFragment implements View.OnClickList
     }
 
 
-    private void onFillEvaResult(BaseQuickAdapter<?, ?> adapter, int resultCode, Intent data) {
+    private void onFillEvaResult(BaseQuickAdapter adapter, int resultCode, Intent data) {
         if (data == null) {
             return;
         }
@@ -359,9 +358,9 @@ public class DoHomeWorkFragment extends BaseFragment implements View.OnClickList
                     // The helper can report timers for other homework; only this fragment's shwId
                     // is handled.
                     if (TextUtils.equals(homeWorkListBean.getShwId(), shwId)) {
-                        RxHttpBuilder rxHttpBuilder = RxHttpBuilder.get(CorrectApiUrls.getStuHwInfoUrl());
+                        RxHttpBuilder rxHttpBuilder = RxHttpBuilder.get(com.brasavia.lib_mutral_correct.api.ApiUrls.getStuHwInfoUrl());
                         rxHttpBuilder.addParam("shwId", homeWorkListBean.getShwId());
-                        rxHttpBuilder.asClass(StuHwInfoResponse.class).q(stuHwInfoResponse -> {
+                        rxHttpBuilder.asClass(StuHwInfoResponse.class).flatMap(stuHwInfoResponse -> {
                             if (stuHwInfoResponse.getCode() == 1) {
                                 return Observable.just(stuHwInfoResponse);
                             } else {
@@ -535,7 +534,7 @@ public class DoHomeWorkFragment extends BaseFragment implements View.OnClickList
                 }
             });
         }
-        audioRecordDialog.setMaxRecordTime(1800);
+        audioRecordDialog.setMaxDuration(1800);
         audioRecordDialog.g0();
     }
 
@@ -547,7 +546,7 @@ public class DoHomeWorkFragment extends BaseFragment implements View.OnClickList
         // submission.
         if (homeWorkListBean != null && homeWorkListBean.getFirstType() == 1) {
             String tips = "考试中途离开，试卷将无法自动提交，确定离开吗？";
-            PopupDialogs.showTipDialog(getContext(), tips, "离开", (Function0<Unit>) () -> {
+            PopupDialogs.showMessageDialog(getContext(), tips, "离开", (Function0<Unit>) () -> {
                 finishPage();
                 return null;
             });
@@ -805,7 +804,7 @@ public class DoHomeWorkFragment extends BaseFragment implements View.OnClickList
     public void onSupportVisible() {
         super.onSupportVisible();
 
-        AudioPlayManager.instance.release();
+        AudioPlayManager.INSTANCE.release();
         resourceView.onResume();
         //未提交时保存作业
         if (!submitted) {
@@ -845,7 +844,7 @@ public class DoHomeWorkFragment extends BaseFragment implements View.OnClickList
             if (answerResBean.isPizhuButton()) {
                 // If the storage permission is refused, the second callback does nothing and no
                 // image is added.
-                PermissionUtils.requestPermissions(mActivity, true, () -> {
+                PermissionUtils.requestWithRationale(mActivity, true, () -> {
                     PizhuAnswerLauncher launcher = new PizhuAnswerLauncher(mActivity, new AnswerCallback() {
                         @Override
                         public void onResult(int i, List<String> list) {
@@ -876,7 +875,7 @@ public class DoHomeWorkFragment extends BaseFragment implements View.OnClickList
                     launcher.launch(detailModel.getWorkInfo().getWorkId(), answerResBean.getSmallId(), null, 9, imgsList.size() - 2, new ActivityLauncher.Callback() {
                         @Override
                         public void onActivityResult(int resultCode, @Nullable Intent data) {
-                            launcher.handleResult(4, -1, data);
+                            launcher.onActivityResult(4, -1, data);
                         }
                     });
                     return null;
@@ -889,7 +888,7 @@ public class DoHomeWorkFragment extends BaseFragment implements View.OnClickList
                 return;
             }
             // The camera is allowed only the slots left under the same cap that is checked above.
-            TakePhotoWithCropActivity.startCamera(mActivity, 9 - (imgsList.size() - Flags.getModeCode()), HomeworkFilePaths.getAnswerDir(), AutoSubmitHelper.getInstance().getLimitTime(homeWorkListBean), imgsList1 -> onImagesSelected(imgsList, adapter, imgsList1));
+            TakePhotoWithCropActivity.open(mActivity, 9 - (imgsList.size() - Flags.getModeCode()), HomeworkFilePaths.getAnswerDir(), AutoSubmitHelper.getInstance().getLimitTime(homeWorkListBean), imgsList1 -> onImagesSelected(imgsList, adapter, imgsList1));
         }
     }
 
@@ -911,7 +910,7 @@ public class DoHomeWorkFragment extends BaseFragment implements View.OnClickList
         if (getArguments() == null) {
             return;
         }
-        EventBus.c().p(this);
+        EventBus.getDefault().register(this);
         homeWorkListBean = getArguments().getParcelable("KEY_HOMEWORK_LIST_BEAN");
         fromClassRoom = getArguments().getBoolean("KEY_FROM_CLASS_ROOM", false);
         headerView = findView(Ids.mHeaderView);
@@ -965,7 +964,7 @@ public class DoHomeWorkFragment extends BaseFragment implements View.OnClickList
     public void autoSubmit() {
         // Posted first so other subscribers learn of the submission before the recording is
         // stopped and the data is sent.
-        EventBus.c().l(new HomeWorkAutoSubmitEvent());
+        EventBus.getDefault().post(new HomeWorkAutoSubmitEvent());
         ActivityUtils.setKeepScreenOn(getActivity(), false);
         //关闭录音
         if (audioRecordDialog != null && audioRecordDialog.n()) {
@@ -1007,7 +1006,7 @@ public class DoHomeWorkFragment extends BaseFragment implements View.OnClickList
                 // cancel. With it, the second button saves and submits with submitType 1, except
                 // in class, where it only cancels.
                 if (!SchoolConfigHelper.isCode074Equal1()) {
-                    PopupDialogs.showConfirmDialog(getContext(), "提交后不可修改，确定提交吗？", null, "提交", "取消", (Function0<Unit>) () -> {
+                    PopupDialogs.showTwoButtonDialog(getContext(), "提交后不可修改，确定提交吗？", null, "提交", "取消", (Function0<Unit>) () -> {
                         // Both flags are set before submission starts, so the timer check and
                         // onSupportVisible leave the work alone.
                         submitted = true;
@@ -1017,7 +1016,7 @@ public class DoHomeWorkFragment extends BaseFragment implements View.OnClickList
                         return null;
                     }, () -> null);
                 } else {
-                    PopupDialogs.showConfirmDialog(getContext(), "提交后不可修改，确定提交吗？", null, "提交", fromClassRoom ? "取消" : "保存", (Function0<Unit>) () -> {
+                    PopupDialogs.showTwoButtonDialog(getContext(), "提交后不可修改，确定提交吗？", null, "提交", fromClassRoom ? "取消" : "保存", (Function0<Unit>) () -> {
                         submitted = true;
                         submitting = true;
                         HomeworkCache.saveDoHomeworkModel(detailModel);
@@ -1036,11 +1035,11 @@ public class DoHomeWorkFragment extends BaseFragment implements View.OnClickList
                 }
             } else {
                 if (!SchoolConfigHelper.isCode074Equal1()) {
-                    PopupDialogs.showSingleButtonDialog(getContext(), checkAllAnswer, null, "继续作答", true, (Function0<Unit>) () -> {
+                    PopupDialogs.showCancelableDialog(getContext(), checkAllAnswer, null, "继续作答", true, (Function0<Unit>) () -> {
                         return null;
                     });
                 } else {
-                    PopupDialogs.showConfirmDialog(getContext(), checkAllAnswer, null, "继续作答", fromClassRoom ? "取消" : "保存", (Function0<Unit>) () -> {
+                    PopupDialogs.showTwoButtonDialog(getContext(), checkAllAnswer, null, "继续作答", fromClassRoom ? "取消" : "保存", (Function0<Unit>) () -> {
                         return null;
                     }, () -> {
                         if (!fromClassRoom) {
@@ -1070,9 +1069,9 @@ public class DoHomeWorkFragment extends BaseFragment implements View.OnClickList
             countDownTimer.cancelAndGetCount();
         }
         resourceView.onPause();
-        AudioPlayManager.instance.release();
-        if (EventBus.c().j(this)) {
-            EventBus.c().r(this);
+        AudioPlayManager.INSTANCE.release();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -105,7 +105,7 @@ class UploadWrongFragment : BaseFragment(if (ScreenOrientation.readSavedOrientat
             // Nothing is marked wrong and no big question has answer resources, so a "no wrong
             // questions" submit is offered instead of the checks below.
             if (countSelectedWrong(model) == 0 && model.bigQuesList.all { it.isAnswerResEmpty() }) {
-                PopupDialogs.createTwoButtonDialog(
+                PopupDialogs.showTwoButtonDialog(
                     context,
                     "本次作业没有错题，确定提交？",
                     null,
@@ -139,7 +139,7 @@ class UploadWrongFragment : BaseFragment(if (ScreenOrientation.readSavedOrientat
                 name = "请拍照"
             }
             if (submitView) {
-                PopupDialogs.createTwoButtonDialog(
+                PopupDialogs.showTwoButtonDialog(
                     context,
                     "提交后不可修改，确定提交吗？",
                     null,
@@ -164,7 +164,7 @@ class UploadWrongFragment : BaseFragment(if (ScreenOrientation.readSavedOrientat
                 )
             } else {
                 if (pos_ > -1) {
-                    PopupDialogs.createTwoButtonDialog(
+                    PopupDialogs.showTwoButtonDialog(
                         context,
                         "${adapter.data[pos_].title}\n${name}",
                         null,

@@ -185,8 +185,8 @@ public class HoweWorkResourceView extends FrameLayout implements View.OnClickLis
           fileViewBean.setFileLocalPath(HomeworkFilePaths.getResourceFilePath(fileViewBean));
         }
         HomeWorkResourceViewPageAdapter.ResourceItem resourceItem = new HomeWorkResourceViewPageAdapter.ResourceItem(HomeWorkResourceViewPageAdapter.ResourceType.DOC, fileViewBean.getFileUrl());
-        resourceItem.setLocalPath(fileViewBean.getFileLocalPath());
-        resourceItem.setCoverPath(fileViewBean.getImgUrl());
+        resourceItem.setFilePath(fileViewBean.getFileLocalPath());
+        resourceItem.setCover(fileViewBean.getImgUrl());
         resourceItems.add(resourceItem);
       }
     }

@@ -150,7 +150,7 @@ class UploadWrongBigView @JvmOverloads constructor(
                         TakePhotoWithCropActivity.openDefaults(
                             this@UploadWrongBigView.context as Activity,
                             9 - (length - 1),
-                            HomeworkFilePaths.getHomeWorkFileDir()
+                            HomeworkFilePaths.getAnswerDir()
                         ) { result ->
                             addData(
                                 data.size - 1,
@@ -168,7 +168,7 @@ class UploadWrongBigView @JvmOverloads constructor(
                     } else {
                         // 点击图片
                         ImageBrowseActivity
-                            .c(
+                            .start(
                                 this@UploadWrongBigView.context, MangoConfigModel(
                                     data.toMultiplexImages(),
                                     position,

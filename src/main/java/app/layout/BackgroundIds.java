@@ -1,0 +1,11 @@
+package app.layout;
+
+public final class BackgroundIds {
+    private BackgroundIds() {}
+
+    public static final int common_item_bg = com.jlwx.student.R.drawable.common_item_bg;
+    public static final int item_choice_view_homeworkquestion_shape_def = com.jlwx.student.R.drawable.item_choice_view_homeworkquestion_shape_def;
+    public static final int item_choice_view_homeworkquestion_shape_select = com.jlwx.student.R.drawable.item_choice_view_homeworkquestion_shape_select;
+    public static final int item_judgment_view_homeworkquestion_shape_def = com.jlwx.student.R.drawable.item_judgment_view_homeworkquestion_shape_def;
+    public static final int item_judgment_view_homeworkquestion_shape_select = com.jlwx.student.R.drawable.item_judgment_view_homeworkquestion_shape_select;
+}

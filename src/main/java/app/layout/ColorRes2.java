@@ -1,0 +1,10 @@
+package app.layout;
+
+public final class ColorRes2 {
+    private ColorRes2() {}
+
+    public static final int color_text_blue_light = com.jlwx.student.R.color.color_text_blue_light;
+    public static final int myAccentColor = com.jlwx.student.R.color.myAccentColor;
+    public static final int orange = com.jlwx.student.R.color.orange;
+    public static final int text_white = com.jlwx.student.R.color.text_white;
+}
