@@ -13,4 +13,9 @@ public final class DrawableIds {
     public static final int icon_heng_blue = com.jlwx.student.R.mipmap.icon_heng_blue;
     public static final int icon_nodata = com.jlwx.student.R.mipmap.icon_nodata;
     public static final int icon_shupin_blue = com.jlwx.student.R.mipmap.icon_shupin_blue;
+
+    public static final int icon_answer = com.jlwx.student.R.mipmap.icon_answer;
+    public static final int icon_camera = com.jlwx.student.R.mipmap.icon_camera;
+    public static final int img_failed = com.jlwx.student.R.mipmap.img_failed;
+    public static final int img_loading = com.jlwx.student.R.mipmap.img_loading;
 }

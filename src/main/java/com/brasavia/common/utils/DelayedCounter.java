@@ -12,7 +12,7 @@ public class DelayedCounter {
     public void start(int delayMS, TickListener tickListener, int initValue) {
         cancelAndGetCount();
         count = initValue;
-        disposable = io.reactivex.Observable.timer(delayMS, TimeUnit.MILLISECONDS)
+        disposable = io.reactivex.Observable.interval(delayMS, TimeUnit.MILLISECONDS)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(aLong -> tick(tickListener, aLong));
     }
