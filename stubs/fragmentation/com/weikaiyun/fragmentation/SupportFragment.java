@@ -4,6 +4,8 @@ package com.weikaiyun.fragmentation;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -297,6 +299,11 @@ public class SupportFragment extends Fragment implements c {
     public View findViewById(int id) {
         View view = getView();
         return view == null ? null : view.findViewById(id);
+    }
+
+    /** Runs the action on the main thread after the pending work there, such as fragment transactions. */
+    public void post(Runnable runnable) {
+        new Handler(Looper.getMainLooper()).post(runnable);
     }
 
     public void hideSoftInput() {

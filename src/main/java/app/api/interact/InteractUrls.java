@@ -71,6 +71,24 @@ public class InteractUrls {
     }
 
     /**
+     * 通知列表，与消息列表同一接口
+     *
+     * @return 路径
+     */
+    public static String getNotificationList() {
+        return getMsgListUrl();
+    }
+
+    /**
+     * 通知已读，与阅读通知同一接口
+     *
+     * @return 路径
+     */
+    public static String setReadNotice() {
+        return getReadNoticeUrl();
+    }
+
+    /**
      * 清空互动信息
      *
      * @return 路径

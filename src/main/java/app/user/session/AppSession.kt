@@ -119,6 +119,10 @@ class AppSession private constructor() {
         @JvmStatic
         fun productId() = getInstance().config.getAppTag()
 
+        /** 年级主任端的路由才上报终端类型；本应用是学生端 */
+        @JvmStatic
+        fun isGradeMasterRouter() = false
+
         /** 退出登录，交给应用处理 */
         @JvmStatic
         fun logout() {

@@ -82,3 +82,5 @@ object ApiUrls {
     @JvmStatic
     fun thumbnailPath(size: Int): String = "/0.0.$size.png"
 }
+
+fun String?.withDefaultHost(): String = ApiUrls.withDefaultHost(this)

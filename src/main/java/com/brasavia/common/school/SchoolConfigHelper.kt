@@ -21,6 +21,13 @@ object SchoolConfigHelper {
     // 配置请求任务
     private var requestJob: Job? = null
 
+    val instance: SchoolConfigHelper get() = this
+
+    /**
+     * 请求并缓存学校配置
+     */
+    fun loadConfig(lifecycleOwner: LifecycleOwner) = startConfigRequest(lifecycleOwner)
+
     @JvmStatic
     fun isCode019Enabled(): Boolean {
         return isConfigNotEqual("019")

@@ -183,7 +183,7 @@ class InteractiveChatFragment : BaseFragment(R.layout.fragment_interactive_chat)
                     }
                     adapter.stopPlayingAnimation()
                     val mgr = AudioPlayManager.instance
-                    if (mgr.isPlaying) {
+                    if (mgr.isPlaying()) {
                         mgr.release()
                     } else {
                         if (TextUtils.isEmpty(model.audioPath)) {
@@ -203,10 +203,9 @@ class InteractiveChatFragment : BaseFragment(R.layout.fragment_interactive_chat)
                     if (index < 0) {
                         index = 0
                     }
-                    val config = MangoConfigModel(images, index, logVisible =
-                    Flags.switching)
+                    val config = MangoConfigModel(images, index)
                     context?.let {
-                        ImageBrowseActivity.c(it, config)
+                        ImageBrowseActivity.start(it, config)
                     }
                 }
                 R.id.img_error -> {         // 失败重新发送
@@ -305,7 +304,7 @@ class InteractiveChatFragment : BaseFragment(R.layout.fragment_interactive_chat)
             }
 
             override fun onRecordComplete() {
-                audioCoverDialog.i0(binding.bottomTipView)
+                audioCoverDialog.i0(binding.tvBottomTip)
             }
 
             override fun onSendRecord(
@@ -360,7 +359,7 @@ class InteractiveChatFragment : BaseFragment(R.layout.fragment_interactive_chat)
                         }
                     }
                     1 -> {
-                        PermissionUtils.requestPermissions(
+                        PermissionUtils.requestWithRationale(
                                 activity,
                                 true,
                                 {
@@ -446,9 +445,9 @@ class InteractiveChatFragment : BaseFragment(R.layout.fragment_interactive_chat)
      */
     private fun openAlbum() {
 
-        CameraController.getInstance().pickImages(
+        CameraController.instance.pickImages(
                 requireContext(),
-                ImageRequest(StoragePaths.getAppCacheDir(), 9)
+                ImageRequest(StoragePaths.getCachePath(), 9)
         ) { paths ->
             PointNormal.save("0027") {
                 tea_id = this@InteractiveChatFragment.teaId
@@ -489,9 +488,9 @@ class InteractiveChatFragment : BaseFragment(R.layout.fragment_interactive_chat)
     }
 
     private fun takePhoto() {
-        CameraController.getInstance().takePhotos(
+        CameraController.instance.takePhotos(
                 requireContext(),
-                ImageRequest(StoragePaths.getAppCacheDir(), 9)
+                ImageRequest(StoragePaths.getCachePath(), 9)
         ) { paths ->
             if (!NetworkUtils.isConnected(context)) {
                 return@takePhotos

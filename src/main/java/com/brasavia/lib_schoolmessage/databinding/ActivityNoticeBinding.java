@@ -28,7 +28,7 @@ public final class ActivityNoticeBinding implements ViewBinding {
     public final NoticeReadPopView readPopView;
 
     @NonNull
-    public final RefreshRecyclerView refreshRecyclerView;
+    public final RefreshRecyclerView refreshView;
 
     @NonNull
     public final SubjectPopView subjectPopView;
@@ -39,7 +39,7 @@ public final class ActivityNoticeBinding implements ViewBinding {
         this.rootLayout = rootLayout;
         this.headerView = headerView;
         this.readPopView = readPopView;
-        this.refreshRecyclerView = refreshRecyclerView;
+        this.refreshView = refreshRecyclerView;
         this.subjectPopView = subjectPopView;
     }
 

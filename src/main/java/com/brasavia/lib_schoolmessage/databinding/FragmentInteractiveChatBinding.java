@@ -34,10 +34,10 @@ public final class FragmentInteractiveChatBinding implements ViewBinding {
     private final LinearLayout rootLayout;
 
     @NonNull
-    public final EditText inputEdit;
+    public final EditText edtDetailsInput;
 
     @NonNull
-    public final ImageView addImage;
+    public final ImageView imgDetailsAdd;
 
     @NonNull
     public final ImageView switchIcon;
@@ -55,10 +55,10 @@ public final class FragmentInteractiveChatBinding implements ViewBinding {
     public final PanelContainer panelContainer;
 
     @NonNull
-    public final TextView bottomTipView;
+    public final TextView tvBottomTip;
 
     @NonNull
-    public final SuperTextView sendButton;
+    public final SuperTextView tvMsgSend;
 
     private FragmentInteractiveChatBinding(@NonNull LinearLayout rootLayout,
             @NonNull ConstraintLayout bottomInputBar, @NonNull LinearContentContainer contentView,
@@ -69,15 +69,15 @@ public final class FragmentInteractiveChatBinding implements ViewBinding {
             @NonNull TextView bottomTipView, @NonNull SuperTextView sendButton,
             @NonNull View viewLine1, @NonNull View viewLine2) {
         this.rootLayout = rootLayout;
-        this.inputEdit = inputEdit;
-        this.addImage = addImage;
+        this.edtDetailsInput = inputEdit;
+        this.imgDetailsAdd = addImage;
         this.switchIcon = switchIcon;
         this.commonHeaderView = commonHeaderView;
         this.recyclerView = recyclerView;
         this.audioPanel = audioPanel;
         this.panelContainer = panelContainer;
-        this.bottomTipView = bottomTipView;
-        this.sendButton = sendButton;
+        this.tvBottomTip = bottomTipView;
+        this.tvMsgSend = sendButton;
     }
 
     @Override

@@ -30,7 +30,7 @@ public class InteractiveFragment extends BaseFragment implements View.OnClickLis
         // Only add the list fragment when none is attached yet, so a second copy is never stacked
         // into the container.
         if (findFragment(InteractiveListFragment.class) == null) {
-            addFragment(Ids.fl_container, InteractiveListFragment.newInstance());
+            loadRootFragment(Ids.fl_container, InteractiveListFragment.newInstance());
         }
         findView(Ids.iv_back).setOnClickListener(this);
         TextView tvTitle = (TextView) findView(Ids.tv_title);
@@ -48,7 +48,7 @@ public class InteractiveFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onClick(View view) {
         if (Ids.iv_back == view.getId()) {
-            activity.finish();
+            getActivity().finish();
         }
     }
 }

@@ -10,7 +10,9 @@ import app.school.message.R
 import app.api.interact.InteractUrls
 import app.ui.widget.RadioGroupAdjuster
 import com.brasavia.common.user.stuuser.UserInfoHelper
+import com.brasavia.common.view.CommonHeaderView
 import com.brasavia.common.view.CustomRadioGroup
+import com.brasavia.common.view.NoScrollViewPager
 import com.brasavia.lib_schoolmessage.home.interactive.InteractiveListFragment
 import com.drabelia.mkbase.base.BaseFragment
 import com.drabelia.mkbase.ext.getColor
@@ -20,7 +22,11 @@ import com.drabelia.mkbase.utils.LogUtils
 import com.drabelia.mkbase.utils.ToastUtils
 import com.rxjava.rxlife.c
 import io.reactivex.disposables.Disposable
-import kotlinx.android.synthetic.main.fragment_notication_interactive.*
+
+private val MessageAndInteractiveFragment.mViewPager
+    get() = NoScrollViewPager::class.java.cast(findViewById(R.id.mViewPager))
+private val MessageAndInteractiveFragment.rl_title
+    get() = CommonHeaderView::class.java.cast(findViewById(R.id.rl_title))
 
 class MessageAndInteractiveFragment : BaseFragment(R.layout.fragment_notication_interactive),
     View.OnClickListener, ViewPager.OnPageChangeListener {
@@ -142,7 +148,7 @@ class MessageAndInteractiveFragment : BaseFragment(R.layout.fragment_notication_
         if (markReadDisposable.isNotDisposed()) {
             return
         }
-        val getRequest = RxHttpBuilder.createGet(InteractUrls.clearRead())
+        val getRequest = RxHttpBuilder.createGet(InteractUrls.getClearReadUrl())
             .apply {
                 addParam("userType", UserInfoHelper.getUserType())
                 addParam("userId", UserInfoHelper.getUserId())

@@ -36,7 +36,7 @@ object PushHelper {
       return
     }
     val pushIdBind =
-      RxHttpBuilder.createPostForm(InteractUrls.getBindPushId())
+      RxHttpBuilder.createPostForm(InteractUrls.getBindDeviceUrl())
         .addParam("userid", UserInfoHelper.getId2())
         .addParam("deviceid", deviceId)
         .addParam("username", UserInfoHelper.getRealname2())

@@ -27,12 +27,12 @@ public class PushMessageReceiver extends MessageReceiver {
     @Override
     public void onMessage(Context context, CPushMessage cPushMessage) {
         Log.e(REC_TAG, "onMessage, messageId: " + cPushMessage.getMessageId() + ", title: " + cPushMessage.getTitle() + ", content:" + cPushMessage.getContent());
-        PushMessageModel model = PushMessageHandler.parseChatMessage(cPushMessage.getContent());
+        PushMessageModel model = PushHelper.parseChatMessage(cPushMessage.getContent());
         if (model != null) {
-            PushMessageHandler.postChatMessage(model);
-        } else if (PushMessageHandler.isUploadLogRequest(cPushMessage.getContent())) {
+            PushHelper.postChatMessage(model);
+        } else if (PushHelper.isUploadLogRequest(cPushMessage.getContent())) {
             LogUtils.logger.log(UserInfoHelper.getRealname2());
-        } else if (PushMessageHandler.isTokenExpired(cPushMessage.getContent())) {
+        } else if (PushHelper.isTokenExpired(cPushMessage.getContent())) {
             // Token expiry goes out as a KickOutEvent on the default EventBus. Its subscribers
             // decide what follows.
             EventBus.getDefault().post(new KickOutEvent());
@@ -43,7 +43,7 @@ public class PushMessageReceiver extends MessageReceiver {
     protected void onNotification(Context context, String title, String summary, Map<String, String> extraMap) {
         // Every notification resets the chat state, whatever its content.
         Log.e(REC_TAG, "onNotification, title: " + title + ", summary: " + summary + ", extraMap:" + extraMap.toString());
-        PushMessageHandler.resetChatState();
+        PushHelper.resetChatState();
     }
 
     @Override

@@ -48,6 +48,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private boolean mLoading = false;
     private int mPreLoadNumber = 1;
 
+    private UpFetchListener mUpFetchListener;
+    private boolean mUpFetchEnable = false;
+    private boolean mUpFetching = false;
+    private int mStartUpFetchPosition = 1;
+
     public BaseQuickAdapter(int layoutResId, List<T> data) {
         this.mData = data == null ? new ArrayList<T>() : data;
         this.mLayoutResId = layoutResId;
@@ -295,6 +300,47 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
     }
 
+    // ---- up fetch (older rows loaded when the list is scrolled near its top) ----
+
+    public interface UpFetchListener {
+        void onUpFetch();
+    }
+
+    public void setUpFetchListener(UpFetchListener upFetchListener) {
+        mUpFetchListener = upFetchListener;
+    }
+
+    public void setUpFetchEnable(boolean upFetch) {
+        mUpFetchEnable = upFetch;
+    }
+
+    public boolean isUpFetchEnable() {
+        return mUpFetchEnable;
+    }
+
+    /** The listener is called when a row at this position or above is bound. */
+    public void setStartUpFetchPosition(int startUpFetchPosition) {
+        mStartUpFetchPosition = startUpFetchPosition;
+    }
+
+    /** The caller sets this while its fetch runs, so binding more top rows does not fetch again. */
+    public void setUpFetching(boolean upFetching) {
+        mUpFetching = upFetching;
+    }
+
+    public boolean isUpFetching() {
+        return mUpFetching;
+    }
+
+    private void autoUpFetch(int position) {
+        if (!mUpFetchEnable || mUpFetching || mUpFetchListener == null) {
+            return;
+        }
+        if (position <= mStartUpFetchPosition) {
+            mUpFetchListener.onUpFetch();
+        }
+    }
+
     // ---- listeners ----
 
     public interface OnItemClickListener {
@@ -449,6 +495,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public void onBindViewHolder(K holder, int position) {
+        autoUpFetch(position);
         autoLoadMore(position);
         switch (holder.getItemViewType()) {
             case LOADING_VIEW:

@@ -23,6 +23,8 @@ import java.io.IOException
 @SuppressLint("NewApi")
 object AudioPlayManager {
 
+    val instance: AudioPlayManager get() = this
+
     enum class Status {
         start, pause, relase
     }

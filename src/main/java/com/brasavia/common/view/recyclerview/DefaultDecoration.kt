@@ -9,12 +9,21 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * A 1 px light grey line below every item of a vertical list but the last.
+ * A line below every item of a vertical list but the last: 1 px light grey unless set.
  */
 class DefaultDecoration(context: Context) : RecyclerView.ItemDecoration() {
 
-    private val dividerHeight = 1
+    private var dividerHeight = 1
     private val paint = Paint().apply { color = Color.parseColor("#E5E5E5") }
+
+    fun setDivider(height: Int) {
+        dividerHeight = height
+    }
+
+    /** A color of 0 is transparent, so the line only leaves a gap. */
+    fun setColor(color: Int) {
+        paint.color = color
+    }
 
     override fun getItemOffsets(
         outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State

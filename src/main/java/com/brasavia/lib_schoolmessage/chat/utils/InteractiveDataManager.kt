@@ -24,6 +24,8 @@ object InteractiveDataManager {
 
     private var listener: Listener? = null
 
+    val instance: InteractiveDataManager get() = this
+
     interface Listener {
 
         fun onProgressChanged(model: InteractiveItemModel)
@@ -68,7 +70,7 @@ object InteractiveDataManager {
         // Without user info this returns after onItemUpdated, so no success or failure callback
         // follows.
         val userInfo = UserInfoHelper.getOrCreateUserInfoBean(context) ?: return
-        RxHttpBuilder.createGet(InteractUrls.saveInteractContent()).apply {
+        RxHttpBuilder.createGet(InteractUrls.getSaveInteractContentUrl()).apply {
             addParam("teaId", teacherId)
             addParam("schoolId", userInfo.schoolid)
             addParam("teaName", teacherName)
@@ -78,7 +80,7 @@ object InteractiveDataManager {
             addParam("content", model.content)
             addParam("role", "2")
             addParam("timeLength", model.timeLength.toString())
-            this.asResponse(Any::class.java).J(
+            this.asResponse(Any::class.java).subscribe(
                 { onSaveSuccess(model, it) },
                 { onSaveError(model, it) }
             )

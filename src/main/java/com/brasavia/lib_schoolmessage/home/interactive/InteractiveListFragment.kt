@@ -82,7 +82,7 @@ class InteractiveListFragment : BaseFragment(R.layout.fragment_interactive_list)
 
     @Subscribe
     fun subscribeNewMessageEvent(event: PushContent) {
-        fetchLatestMessage(event.sender)
+        fetchLatestMessage(event.content)
     }
 
     /**
@@ -120,7 +120,7 @@ class InteractiveListFragment : BaseFragment(R.layout.fragment_interactive_list)
         // Pushes from a sender not already in the list are ignored; nothing is added.
         if (teacherPosition == -1) return
         // The request asks for one row (limit 1), and only rows[0] is used as the preview.
-        messageDisposable = RxHttpBuilder.get(InteractUrls.getTeaStuInteractContent())
+        messageDisposable = RxHttpBuilder.get(InteractUrls.getTeaStuInteractContentUrl())
             .addParam("teaId", teaId)
             .addParam("stuId", UserInfoHelper.getStudentId())
             .addParam("role", "2")
@@ -165,7 +165,7 @@ class InteractiveListFragment : BaseFragment(R.layout.fragment_interactive_list)
         // A blank placeholder hides the empty tip while loading, so it does not flash before the
         // result arrives.
         adapter.setEmptyView(View(requireContext()))
-        refreshDisposable = RxHttpBuilder.get(InteractUrls.getStuInteractList())
+        refreshDisposable = RxHttpBuilder.get(InteractUrls.getStuInteractListUrl())
             .addParam("stuId", userInfoBean.id)
             .asPageList(InteractiveTeacherModel::class.java)
             .observeOn(RxSchedulers.mainThread())

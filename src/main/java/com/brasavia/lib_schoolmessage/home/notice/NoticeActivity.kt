@@ -33,7 +33,7 @@ class NoticeActivity : BaseActivity(R.layout.activity_notice, true) {
     private var subjectId = ""
     private var readState = ""
 
-    override fun initView() {
+    override fun initViews() {
         findViewById<View>(R.id.iv_back).setOnClickListener { finish() }
 
         binding.subjectPopView.setOnItemClickListener { subject ->
@@ -82,14 +82,14 @@ class NoticeActivity : BaseActivity(R.layout.activity_notice, true) {
                     setErrorText(it.getErrorMessage())
                 }
             }
-            divider {
+            addDecoration {
                 val width =
                     R.dimen.dp_12.getDimenPixelSize()
                 setDivider(width)
                 // A color of 0 is fully transparent, so the divider only adds a dp_12 gap.
                 setColor(0)
             }
-            onRefresh {
+            setOnLoad {
                 loadNotices()
             }
             // Triggers the first load when the screen opens.

@@ -122,14 +122,14 @@ class NoticeAdapter : BaseQuickAdapter<NotificationBean, BaseViewHolder>(R.layou
             val gradMulList: ArrayList<MultiplexImage> = arrayListOf()
             item.noticeBean!!.images.forEach {
                 val bannerImage = MultiplexImage(
-                    ApiUrls.withDefaultHost(it), null, 1
+                    ApiUrls.withDefaultHost(it), "", 1
                 )
                 gradMulList.add(bannerImage)
             }
             val configModel = MangoConfigModel(gradMulList, position)
 
             mContext?.run {
-                ImageBrowseActivity.c(this, configModel)
+                ImageBrowseActivity.start(this, configModel)
             }
         }
 

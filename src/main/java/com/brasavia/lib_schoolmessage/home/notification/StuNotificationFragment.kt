@@ -59,7 +59,7 @@ class StuNotificationFragment : BaseFragment(R.layout.fragment_notification) {
             // view yet, are skipped because they load on their own.
             override fun onPageSelected(position: Int) {
                 val fragment = findPageFragment(b, position)
-                if (fragment is NotificationChildFragment && fragment.isViewInitialized) {
+                if (fragment is NotificationChildFragment && fragment.isViewInitialized()) {
                     fragment.loadNotices(true)
                 }
             }

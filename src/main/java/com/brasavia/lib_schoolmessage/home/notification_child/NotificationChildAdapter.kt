@@ -139,10 +139,10 @@ class NotificationChildAdapter :
                     // The browser list is built from the same images list given to replaceData, so
                     // the clicked position points to the same picture.
                     item.noticeBean!!.images.forEach {
-                        images.add(MultiplexImage(it.withDefaultHost(), null, 1))
+                        images.add(MultiplexImage(it.withDefaultHost(), "", 1))
                     }
                     val model = MangoConfigModel(images, position)
-                    mContext?.let { ImageBrowseActivity.c(it, model) }
+                    mContext?.let { ImageBrowseActivity.start(it, model) }
                 }
             }
         } else {

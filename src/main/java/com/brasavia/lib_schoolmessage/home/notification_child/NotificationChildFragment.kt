@@ -34,13 +34,17 @@ import app.modules.common.event.TabSwitchEvent
 import app.user.session.UserSession
 import app.modules.schoolmessage.R
 import io.reactivex.disposables.Disposable
-import io.reactivex.j
-import io.reactivex.n
-import kotlinx.android.synthetic.main.fragment_notication_child.*
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import kotlin.math.max
+
+private val NotificationChildFragment.mSwipeRefreshLayout
+    get() = SwipeRefreshLayout::class.java.cast(findViewById(R.id.mSwipeRefreshLayout))
+private val NotificationChildFragment.mRecyclerView
+    get() = RecyclerView::class.java.cast(findViewById(R.id.mRecyclerView))
 
 /**
  * 通知列表
@@ -208,8 +212,8 @@ class NotificationChildFragment :
                         it + String.format(format, *args)
                     }
                 MKBrowserActivity.start(context, urlStr) { config ->
-                    config.setShowNav(true)
-                    config.setTitle(dataBean.title ?: "")
+                    config.showNav = true
+                    config.title = dataBean.title ?: ""
                 }
             }
         } else {
@@ -237,12 +241,12 @@ class NotificationChildFragment :
             markNoticeRead(position, dataBean)
             val url = dataBean.url
             if (url.isNotEmpty()) {
-                MKBrowserActivity.start(mContext, url) { config ->
-                    config.setUrl(url)
-                    config.setShowNav(true)
-                    config.setLandscape(Flags.modeLocked)
-                    config.setShowWebViewTool(false)
-                    config.setSupportDownload(false)
+                MKBrowserActivity.start(context, url) { config ->
+                    config.url = url
+                    config.showNav = true
+                    config.landscape = Flags.modeLocked
+                    config.showWebViewTool = false
+                    config.supportDownload = false
                 }
             }
         } else {
@@ -402,18 +406,18 @@ class NotificationChildFragment :
         builder.addParam("subjectId", subjectId)
         builder.addParam("readState", readState)
         requestDisposable = builder.asPageList(NotificationRowsBean::class.java)
-            .N(io.reactivex.a0.a.c())
-            .q { pageList -> convertPageToList(pageList) }
-            .B(io.reactivex.v.c.a.a())
-            .h { this.finishRefresh() }
-            .J({ mData ->
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .flatMap { pageList -> convertPageToList(pageList) }
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .doFinally { this.finishRefresh() }
+            .subscribe({ mData ->
                 onPageLoaded(Companion.LIMIT, isRefresh, mData)
             }, {
                 onLoadFailed(it)
             })
     }
 
-    private fun convertPageToList(pageList: PageList<NotificationRowsBean>): n<List<NotificationBean>> {
+    private fun convertPageToList(pageList: PageList<NotificationRowsBean>): ObservableSource<List<NotificationBean>> {
         val mData: MutableList<NotificationBean> = ArrayList<NotificationBean>()
         if (pageList.rows != null) {
             for (i in pageList.rows.indices) {
@@ -422,7 +426,7 @@ class NotificationChildFragment :
             }
         }
         page++
-        return j.z(mData)
+        return Observable.just(mData)
     }
 
     private fun finishRefresh() {
