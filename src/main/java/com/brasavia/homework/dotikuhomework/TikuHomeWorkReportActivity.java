@@ -75,7 +75,7 @@ public class TikuHomeWorkReportActivity extends BaseActivity {
             if(homeWorkBean.getFirstType()==2){
                 if (findFragment(AutoHomeWorkReportFragment.class) == null) {
                     loadRootFragment(IdRes2.fl_container,
-                            AutoHomeWorkReportFragment.create(getIntent().getExtras()));
+                            AutoHomeWorkReportFragment.newInstance(getIntent().getExtras()));
                 }
             }else{
                 if (findFragment(TikuHomeWorkReportFragment.class) == null) {

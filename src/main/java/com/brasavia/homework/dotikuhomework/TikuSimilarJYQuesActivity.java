@@ -84,8 +84,8 @@ public class TikuSimilarJYQuesActivity extends BaseActivity implements View.OnCl
         httpBuilder.addParam("page", String.valueOf(1));
         httpBuilder.addParam("limit", "5");
         httpBuilder.asList(TiKuSimilarQuesItemModel.class)
-                .d(RxSchedulers.ioToMain())
-                .J(homeWorkQuestItems -> {
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(homeWorkQuestItems -> {
                     if (homeWorkQuestItems.size() > 0) {
                         Intent intent = new Intent(context, TikuSimilarJYQuesActivity.class);
                         intent.putExtra("homeWorkListBean", homeWorkListBean);
@@ -141,8 +141,8 @@ public class TikuSimilarJYQuesActivity extends BaseActivity implements View.OnCl
         httpBuilder.addParam("subjectId", homeWorkListBean.getBankId());
         httpBuilder.addParam("userId", homeWorkListBean.getTeaId());
         httpBuilder.asObject(JYTiKuQuesModel.class)
-                .d(RxSchedulers.ioToMain())
-                .b(f_2.a(this))
+                .compose(RxSchedulers.ioToMain())
+                .as(f_2.a(this))
                 .b(quesModel -> onQuestionDetailLoaded(homeWorkQuestItem, quesModel), throwable -> ToastUtils.showShort(throwable.getLocalizedMessage()));
     }
 
@@ -167,7 +167,7 @@ public class TikuSimilarJYQuesActivity extends BaseActivity implements View.OnCl
         }
         // The save is sent even when the detail request returned null. In that case the item keeps
         // the fields it had.
-        TikuSimilarSubmitHelper.submit(this, homeWorkListBean, homeWorkInfoBean, questionId, homeWorkQuestItem, new TikuSimilarSubmitHelper.SubmitCallback() {
+        TikuSimilarSubmitHelper.start(this, homeWorkListBean, homeWorkInfoBean, questionId, homeWorkQuestItem, new TikuSimilarSubmitHelper.SubmitCallback() {
             @Override
             public void onError(String msg) {
                 homeWorkQuestItem.getStuSimilarRecords().setSubmit(true);
@@ -288,8 +288,8 @@ public class TikuSimilarJYQuesActivity extends BaseActivity implements View.OnCl
         httpBuilder.addParam("page", String.valueOf(page));
         httpBuilder.addParam("limit", "5");
         httpBuilder.asList(TiKuSimilarQuesItemModel.class)
-                .d(RxSchedulers.ioToMain())
-                .J(homeWorkQuestItems -> onQuestionsLoaded(homeWorkQuestItems), throwable -> ToastUtils.showShort(throwable.getLocalizedMessage()));
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(homeWorkQuestItems -> onQuestionsLoaded(homeWorkQuestItems), throwable -> ToastUtils.showShort(throwable.getLocalizedMessage()));
     }
 
     /**
@@ -371,7 +371,7 @@ public class TikuSimilarJYQuesActivity extends BaseActivity implements View.OnCl
                                     // - 1, with a limit of 9. For example, 3 photos plus the
                                     // button gives size 4, so up to 6 more may be taken.
                                     int maxCount = 9 - (list.size() - 1);
-                                    TakePhotoWithCropActivity.startCameraSimple(TikuSimilarJYQuesActivity.this, maxCount, HomeworkFilePaths.getTikuSimilarDir(), paths -> {
+                                    TakePhotoWithCropActivity.open(TikuSimilarJYQuesActivity.this, maxCount, HomeworkFilePaths.getTikuSimilarDir(), paths -> {
                                         for (String path : paths) {
                                             // This is checked again per returned path because the
                                             // list can reach 10 entries (9 photos plus the button)
@@ -398,7 +398,7 @@ public class TikuSimilarJYQuesActivity extends BaseActivity implements View.OnCl
                                 // toMultiplexImages drops the add button. As long as the button is
                                 // last, a photo's adapterPosition is the same as its index in the
                                 // filtered list.
-                                ImageBrowseActivity.C(TikuSimilarJYQuesActivity.this, new MangoConfigModel(toMultiplexImages(list), adapterPosition, true));
+                                ImageBrowseActivity.start(TikuSimilarJYQuesActivity.this, new MangoConfigModel(toMultiplexImages(list), adapterPosition, true));
                             }
                         }
 

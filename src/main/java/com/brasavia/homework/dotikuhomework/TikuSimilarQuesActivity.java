@@ -157,7 +157,7 @@ public class TikuSimilarQuesActivity extends BaseActivity implements View.OnClic
 
     private void onQuesDetailLoaded(TiKuSimilarQuesItemModel item, TiKuQuesModelResponse.DataContentBean response) {
         if (TextUtils.equals(workListBean.getHwTypeCode(), "105")) {
-            TiKuHtmlBuilder.build(response.getData().getData());
+            TiKuHtmlBuilder.fixQuesHtml(response.getData().getData());
         }
         // Submission goes ahead with the fetched detail whatever the homework type.
         submitQues(item, response.getData());
@@ -201,8 +201,8 @@ public class TikuSimilarQuesActivity extends BaseActivity implements View.OnClic
         builder.addParam("page", String.valueOf(page));
         builder.addParam("limit", "5");
         builder.asList(TiKuSimilarQuesItemModel.class)
-                .d(RxSchedulers.ioToMain())
-                .J(this::onItemsLoaded, e -> ToastUtils.show(e.getLocalizedMessage()));
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(this::onItemsLoaded, e -> ToastUtils.show(e.getLocalizedMessage()));
     }
 
     private void submitQues(TiKuSimilarQuesItemModel item, TiKuQuesModelResponse.DataBean result) {
@@ -279,7 +279,7 @@ public class TikuSimilarQuesActivity extends BaseActivity implements View.OnClic
                         // Room left for photos. For example, 3 photos plus the add button is size
                         // 4, so 9 - 3 = 6 more.
                         int selectPhotoNum = 9 - (answerList.size() - 1);
-                        TakePhotoWithCropActivity.startCameraSimple(TikuSimilarQuesActivity.this, selectPhotoNum, HomeworkFilePaths.getTikuSimilarDir(), files -> {
+                        TakePhotoWithCropActivity.open(TikuSimilarQuesActivity.this, selectPhotoNum, HomeworkFilePaths.getTikuSimilarDir(), files -> {
                             for (String file : files) {
                                 // Checked again for each file, since the camera may return more
                                 // than the room left.
@@ -303,7 +303,7 @@ public class TikuSimilarQuesActivity extends BaseActivity implements View.OnClic
                     } else {
                         // The add button is last, so a photo's position here matches its index in
                         // the image list.
-                        ImageBrowseActivity.C(TikuSimilarQuesActivity.this, new MangoConfigModel(toMultiplexImages(answerList), position, true));
+                        ImageBrowseActivity.start(TikuSimilarQuesActivity.this, new MangoConfigModel(toMultiplexImages(answerList), position, true));
                     }
                 }
 
@@ -400,8 +400,8 @@ public class TikuSimilarQuesActivity extends BaseActivity implements View.OnClic
         builder.addParam("page", String.valueOf(1));
         builder.addParam("limit", "5");
         builder.asList(TiKuSimilarQuesItemModel.class)
-                .d(RxSchedulers.ioToMain())
-                .J(items -> {
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(items -> {
                     if (items.size() > 0) {
                         Intent intent = new Intent(context, TikuSimilarQuesActivity.class);
                         intent.putExtra("homeWorkListBean", model);
@@ -436,7 +436,7 @@ public class TikuSimilarQuesActivity extends BaseActivity implements View.OnClic
         builder.addParam("questionId", item.getQueId());
         builder.addParam("subId", workListBean.getBankId());
         builder.addParam("stuId", UserInfoHelper.getStudentId());
-        builder.asBean(TiKuQuesModelResponse.DataContentBean.class).d(RxSchedulers.ioToMain()).b(f_2.a(this))
+        builder.asBean(TiKuQuesModelResponse.DataContentBean.class).compose(RxSchedulers.ioToMain()).as(f_2.a(this))
                 .b(response -> onQuesDetailLoaded(item, response), e -> ToastUtils.show(e.getLocalizedMessage()));
     }
 

@@ -117,6 +117,8 @@ class RxHttpBuilder private constructor(
     fun <T> asObject(type: Class<T>) = asResponse(type)
     fun <T> asType(type: Class<T>) = asResponse(type)
     fun <T> asAppBaseResponse(type: Class<T>) = asResponse(type)
+    fun <T> toObject(type: Class<T>) = asResponse(type)
+    fun <T> toResponse(type: Class<T>) = asResponse(type)
 
     /**
      * 将 ResponseBody 转为需要的列表
@@ -143,6 +145,7 @@ class RxHttpBuilder private constructor(
     }
 
     fun <T> toPageList(type: Class<T>) = asPageList(type)
+    fun <T> toList(type: Class<T>) = asList(type)
 
     /**
      * 将 ResponseBody 转为需要的类型

@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * 作业大题：小题列表，整题拍照（isPhoto 1）时的作答与订正图片，批改和订正状态。
  */
-public class HomeWorkBigQuesBean implements Parcelable {
+public class HomeWorkBigQuesBean implements Parcelable, Cloneable {
     private String bigId;
     private String title;
     private String typeId;
@@ -354,4 +354,12 @@ public class HomeWorkBigQuesBean implements Parcelable {
             return new HomeWorkBigQuesBean[size];
         }
     };
+
+    /**
+     * 浅拷贝：小题列表等引用与原对象共用
+     */
+    @Override
+    public Object clone() throws CloneNotSupportedException {
+        return super.clone();
+    }
 }

@@ -276,7 +276,7 @@ public class TikuHomeWorkSmallQuesViewPageAdapter extends PagerAdapter implement
         // Requires a non-empty sub-question list with the selected index in range, and a numeric
         // typeId, or parseInt throws.
         HomeWorkSmallQuesBean smallQuesBean = holder.quesBean.getSmallSubQuesList().get(holder.quesBean.getSelectSmallQuesIndex());
-        holder.titleView.setText(TikuSimilarSubmitHelper.getQuesTypeName(Integer.parseInt(smallQuesBean.getTypeId())));
+        holder.titleView.setText(TikuSimilarSubmitHelper.getTypeName(Integer.parseInt(smallQuesBean.getTypeId())));
 
         String indexStr = String.valueOf(holder.quesBean.getSelectSmallQuesIndex() + 1);
         // Example: third of five gives "（3/5）". The full-width bracket sits at index 0, so the
@@ -425,7 +425,7 @@ public class TikuHomeWorkSmallQuesViewPageAdapter extends PagerAdapter implement
                 if ((quesBean.getIsPhoto() == 1) && !quesBean.isObjQues()) {
                     htmlStr = quesBean.getQuestionStemHtml();
                 }
-                javascriptEvaluate = String.format("javascript:loadQuesHtml('%s')", htmlStr != null ? TikuSimilarSubmitHelper.escapeJsText(htmlStr) : "");
+                javascriptEvaluate = String.format("javascript:loadQuesHtml('%s')", htmlStr != null ? TikuSimilarSubmitHelper.escapeSingleQuote(htmlStr) : "");
             }
         } else {
             if ("103".equals(homeWorkInfo.getHwTypeCode())) {
@@ -440,7 +440,7 @@ public class TikuHomeWorkSmallQuesViewPageAdapter extends PagerAdapter implement
                     if ((quesBean.getIsPhoto() == 1) && !quesBean.isObjQues()) {
                         htmlStr = quesBean.getQuestionStemHtml();
                     }
-                    javascriptEvaluate = String.format("javascript:loadQuesHtml('%s')", htmlStr != null ? TikuSimilarSubmitHelper.escapeJsText(htmlStr) : "");
+                    javascriptEvaluate = String.format("javascript:loadQuesHtml('%s')", htmlStr != null ? TikuSimilarSubmitHelper.escapeSingleQuote(htmlStr) : "");
                 }
             }
 
@@ -448,7 +448,7 @@ public class TikuHomeWorkSmallQuesViewPageAdapter extends PagerAdapter implement
         // A photo-answer subjective question has its script wrapped after the choice above,
         // whichever branch produced it.
         if (quesBean.getIsPhoto() == 1 && !quesBean.isObjQues()) {
-            javascriptEvaluate = TikuSimilarSubmitHelper.wrapPhotoQuesJs(javascriptEvaluate);
+            javascriptEvaluate = TikuSimilarSubmitHelper.removeEditableAttr(javascriptEvaluate);
         }
         LogUtils.dTag("evaluateJavascript", javascriptEvaluate);
         webView.evaluateJavascript(javascriptEvaluate, new ValueCallback<String>() {
@@ -571,7 +571,7 @@ public class TikuHomeWorkSmallQuesViewPageAdapter extends PagerAdapter implement
             QuesViewHolder holder = (QuesViewHolder) view.getTag();
             // Every keyboard event is forwarded to the page. Only the text goes inside quotes and
             // is escaped; type and indices are inserted as bare numbers.
-            holder.webView.evaluateJavascript(String.format("javascript:keyboardMsg(%s,%s,%s,'%s')", keyboardEvent.type, keyboardEvent.position.blankIndex, keyboardEvent.position.subIndex, TikuSimilarSubmitHelper.escapeJsText(keyboardEvent.text)), null);
+            holder.webView.evaluateJavascript(String.format("javascript:keyboardMsg(%s,%s,%s,'%s')", keyboardEvent.type, keyboardEvent.position.blankIndex, keyboardEvent.position.subIndex, TikuSimilarSubmitHelper.escapeSingleQuote(keyboardEvent.text)), null);
             // Only type -3 writes the text into the stored answer, and the blank index must be
             // inside that sub-question's blank count. Both the bean and its web model get the same
             // JSON.

@@ -136,7 +136,7 @@ public class TikuHomeWorkSubQuesViewPageAdapter extends androidx.viewpager.widge
             // answers. For other pages recyclerView stays null.
             if (viewHolder.question.getIsPhoto() == 1 && !quesBean.isObjQues()) {
                 viewHolder.recyclerView = view.findViewById(R.id.recyclerViewImg);
-                int spanCount = AppUtils.calculateSpanCount(R.dimen.dp_20, R.dimen.dp_100);
+                int spanCount = AppUtils.calcItemWidth(R.dimen.dp_20, R.dimen.dp_100);
                 viewHolder.recyclerView.setLayoutManager(new GridLayoutManager(context, spanCount));
                 viewHolder.recyclerView.addItemDecoration(new DoHomeWorkImageItemSpaces(spanCount, ResourceExtKt.dimenToPx(R.dimen.dp_5)));
                 HomeWorkQuestionItemImageViewAdapt imageAdapt = new HomeWorkQuestionItemImageViewAdapt(context, viewHolder.question.getAnswerResListWithAdd(), homeWorkInfo, viewHolder.question.getComment(), listener);
@@ -153,7 +153,7 @@ public class TikuHomeWorkSubQuesViewPageAdapter extends androidx.viewpager.widge
                                 listener.onAddImageClick(adapter, ((HomeWorkQuestionItemImageViewAdapt) adapter).getData(), position);
                             }
                         } else {
-                            HomeWorkResCommentFragment.Companion.previewRes(context, imageAdapt.getData(), position, viewHolder.question.getComment());
+                            HomeWorkResCommentFragment.Companion.start(context, imageAdapt.getData(), position, viewHolder.question.getComment());
                         }
                     }
                 });
@@ -178,7 +178,7 @@ public class TikuHomeWorkSubQuesViewPageAdapter extends androidx.viewpager.widge
             String stem = quesBean.getQuestionStem();
             // Subjective stems go inside a single-quoted JS string, so they must be escaped. A
             // null stem becomes an empty string.
-            script = "javascript:loadQuesHtml('" + (stem == null ? "" : TikuSimilarSubmitHelper.escapeJs(stem)) + "')";
+            script = "javascript:loadQuesHtml('" + (stem == null ? "" : TikuSimilarSubmitHelper.escapeSingleQuote(stem)) + "')";
         }
         LogUtils.log("evaluateJavascript", script);
         webView.evaluateJavascript(script, new ValueCallback<String>() {
@@ -203,7 +203,7 @@ public class TikuHomeWorkSubQuesViewPageAdapter extends androidx.viewpager.widge
             if (keyPosition.blankIndex < 0 || fillEvaBean.getBlankCount() <= keyPosition.blankIndex)
                 return;
             HomeWorkFillEvaActivity.startForResult(context, fillEvaBean.getAnswer().get(keyPosition.blankIndex), homeWorkInfo.getSubjectId())
-                    .I(answerBean -> {
+                    .subscribe(answerBean -> {
                         // The edited blank replaces its entry. The whole answer is then serialised
                         // into both the question and its web model, so the two stay identical.
                         fillEvaBean.getAnswer().set(keyPosition.blankIndex, answerBean);
@@ -228,7 +228,7 @@ public class TikuHomeWorkSubQuesViewPageAdapter extends androidx.viewpager.widge
             SubQuesViewHolder viewHolder = (SubQuesViewHolder) subQuesView.getTag();
             // The typed text is escaped because it is embedded in a single-quoted JS string.
             String script = String.format("javascript:keyboardMsg(%s,%s,%s,'%s')", event.keyCode, event.keyPosition.blankIndex, event.keyPosition.blankCount,
-                    TikuSimilarSubmitHelper.escapeJs(event.text));
+                    TikuSimilarSubmitHelper.escapeSingleQuote(event.text));
             viewHolder.webView.evaluateJavascript(script, null);
             // -3: store the typed text as the current blank's answer
             if (event.keyCode == -3) {

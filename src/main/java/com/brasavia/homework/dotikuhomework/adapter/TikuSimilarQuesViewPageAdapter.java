@@ -204,7 +204,7 @@ public class TikuSimilarQuesViewPageAdapter extends PagerAdapter implements Cust
             holder.fillAnswerWeb = itemView.findViewById(R.id.wb_obj_answer);
             holder.microLesson = itemView.findViewById(R.id.cl_micro_lesson);
 
-            holder.microLesson.setData(itemModel.getQueId(), UserInfoHelper.getUserId(), holder.item.getStuSimilarRecords().isSubmit());
+            holder.microLesson.initMicroLesson(itemModel.getQueId(), UserInfoHelper.getUserId(), holder.item.getStuSimilarRecords().isSubmit());
 
             //选择题
             if (holder.item.isObjQues()) {
@@ -620,7 +620,7 @@ public class TikuSimilarQuesViewPageAdapter extends PagerAdapter implements Cust
             }
             // After submission the micro lesson is always set to the submitted state, whatever was
             // passed when the page was built.
-            holder.microLesson.setData(model.getQueId(), UserInfoHelper.getUserId(), true);
+            holder.microLesson.initMicroLesson(model.getQueId(), UserInfoHelper.getUserId(), true);
         } else {
             //未提交
             if (model.isJYQues()) {

@@ -111,11 +111,11 @@ class AutoHomeWorkReportFragment : BaseFragment() {
         // Looks up this work, creates a new autonomy work with the same labels, fetches its info,
         // then opens it and closes this screen.
         HwInfoApi.getAutoHwInfo(homeWorkListBean.shwId)
-            .q {
+            .flatMap {
                 HwInfoApi.createAutonomyWork(it.workId, it.firstLabel, it.secondLabel, "")
-            }.q {
+            }.flatMap {
                 HwInfoApi.getAutonomyWorkInfo(it)
-            }.J({
+            }.subscribe({
                 openWorkPage(it)
             }, {
                 onOpenFailed(it)
@@ -271,7 +271,7 @@ class AutoHomeWorkReportFragment : BaseFragment() {
         }
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return LayoutIds.fragment_auto_home_work_report
     }
 
@@ -316,7 +316,7 @@ class AutoHomeWorkReportFragment : BaseFragment() {
         mRecyclerView.isFocusable = false
         loadWorkReport()
         // Pads fl_title for the status bar.
-        ImmersionBar.with(this).j0(IdRes2.fl_title).E()
+        ImmersionBar.with(this).titleBar(IdRes2.fl_title).init()
     }
 
     companion object {

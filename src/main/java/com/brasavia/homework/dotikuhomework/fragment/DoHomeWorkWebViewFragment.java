@@ -25,7 +25,7 @@ public class DoHomeWorkWebViewFragment extends MKBrowserFragment {
      * and callback are ignored.
      */
     private void handleAutoSubmit(String data, CallBackFunction function) {
-        ActivityUtils.finishActivity(context, false);
+        ActivityUtils.finishActivity(mActivity, false);
     }
 
     public static DoHomeWorkWebViewFragment newInstanceFromBundle(Bundle bundle) {
@@ -70,6 +70,6 @@ public class DoHomeWorkWebViewFragment extends MKBrowserFragment {
         super.onDestroy();
         // Runs after the base teardown and deletes the whole shared cache directory, not just this
         // page's files.
-        FileUtils.delete(StoragePaths.getCacheDir());
+        FileUtils.delete(StoragePaths.getCachePath());
     }
 }

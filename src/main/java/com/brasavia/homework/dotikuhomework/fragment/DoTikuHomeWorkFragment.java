@@ -112,13 +112,13 @@ public class DoTikuHomeWorkFragment extends BaseFragment implements View.OnClick
         }
 
         // Replaces the layout manager set in initViews with a 6-span grid.
-        recyclerView.setLayoutManager(new GridLayoutManager(context, 6));
+        recyclerView.setLayoutManager(new GridLayoutManager(mActivity, 6));
         // 获取xml中定义的间隔值
         ResourceExtKt.getDimenPixelSize(DimenRes2.dp_14);
         recyclerView.addItemDecoration(new GridSectionAverageGapItemDecoration(0f, 0f, 0f, 0f));
 
         // 创建适配器并设置给RecyclerView
-        adapter = new TikuHomeWorkAdapter(context, quesItems, detailModel.getWorkInfo(), false);
+        adapter = new TikuHomeWorkAdapter(mActivity, quesItems, detailModel.getWorkInfo(), false);
         adapter.setOnItemClickListener(this::onQuestionItemClick);
         recyclerView.setAdapter(adapter);
     }
@@ -147,7 +147,7 @@ public class DoTikuHomeWorkFragment extends BaseFragment implements View.OnClick
             // When isCode074Equal1 is false, incomplete work cannot be submitted. The only button
             // returns to the unanswered question.
             if (!SchoolConfigHelper.isCode074Equal1()) {
-                PopupDialogs.showOneButtonDialog(getContext(),
+                PopupDialogs.showCancelableDialog(getContext(),
                                "还有 " + submitInfo.unDoNum + "题 尚未作答，请全部作答后再提交", null,
                                "继续作答", true,
                                new Function0<Unit>() {
@@ -186,7 +186,7 @@ public class DoTikuHomeWorkFragment extends BaseFragment implements View.OnClick
                                            // submitType is set before saveHomework so the cached
                                            // copy carries it into startSubmit.
                                            detailModel.submitType = 1;
-                                           HomeworkCache.saveHomework(detailModel);
+                                           HomeworkCache.saveDoHomeworkModel(detailModel);
                                            // startSubmit gets the application context rather than
                                            // the fragment's, and the shwId from the cached model.
                                            SubmitHomeWorkHelper.startSubmit(AppContextHolder.getApp(),
@@ -208,7 +208,7 @@ public class DoTikuHomeWorkFragment extends BaseFragment implements View.OnClick
                                @Override public Unit invoke() {
                                    // A full submit leaves submitType as loaded, unlike the save
                                    // paths that set it to 1.
-                                   HomeworkCache.saveHomework(detailModel);
+                                   HomeworkCache.saveDoHomeworkModel(detailModel);
                                    SubmitHomeWorkHelper.startSubmit(AppContextHolder.getApp(),
                                                                     detailModel.getWorkInfo()
                                                                         .getShwId(), listBean, false);
@@ -226,7 +226,7 @@ public class DoTikuHomeWorkFragment extends BaseFragment implements View.OnClick
                                    }
                                    if (!fromClassRoom) {
                                        detailModel.submitType = 1;
-                                       HomeworkCache.saveHomework(detailModel);
+                                       HomeworkCache.saveDoHomeworkModel(detailModel);
                                        SubmitHomeWorkHelper.startSubmit(AppContextHolder.getApp(),
                                                                         detailModel.getWorkInfo()
                                                                             .getShwId(), listBean, false);
@@ -274,7 +274,7 @@ public class DoTikuHomeWorkFragment extends BaseFragment implements View.OnClick
 
         recyclerView = (RecyclerView) findView(IdRes2.quesRecyclerView);
         // This list does not scroll on its own. Nested scrolling and focus are disabled too.
-        recyclerView.setLayoutManager(new LinearLayoutManager(context) {
+        recyclerView.setLayoutManager(new LinearLayoutManager(mActivity) {
             @Override
             public boolean canScrollVertically() {
                 return false; // 禁用垂直滚动
@@ -301,7 +301,7 @@ public class DoTikuHomeWorkFragment extends BaseFragment implements View.OnClick
                 ToastUtils.showShort("未到答案公布时间");
                 return;
             }
-            HomeWorkHonorActivity.Companion.start(context, listBean.getClassId(), detailModel.getWorkInfo().getWorkId(), listBean);
+            HomeWorkHonorActivity.Companion.start(mActivity, listBean.getClassId(), detailModel.getWorkInfo().getWorkId(), listBean);
             // The point code recorded depends on Flags: "0065" when enabled, "0069" otherwise.
             if (Flags.isEnabled()) {
                 PointNormal.save("0065");

@@ -32,7 +32,6 @@ import com.brasavia.homework.dohomework.submit.SubmitResultBase;
 import com.brasavia.homework.dotikuhomework.adapter.TikuHomeWorkQuesViewPageAdapter;
 import com.brasavia.homework.dotikuhomework.preview.TikuSimilarSubmitHelper;
 import com.brasavia.homework.stuhomeworklist.model.HomeWorkListBean;
-import com.brasavia.lib_mutral_correct.api.CorrectApiUrls;
 import com.brasavia.lib_mutral_correct.list.response.StuHwInfoResponse;
 import com.renmenex.mango.ImageBrowseActivity;
 import com.renmenex.mango.model.MangoConfigModel;
@@ -61,8 +60,8 @@ import app.config.flags.ApiUrls;
 import app.config.flags.Flags;
 import app.config.flags.HomeworkFilePaths;
 
-import io.reactivex.j_2;
-import io.reactivex.n;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
@@ -138,7 +137,7 @@ public class DoTikuHomeWorkQuesFragment extends BaseFragment implements View.OnC
     private void exitQuesPage() {
         // In classroom mode nothing happens here; the activity is finished only outside class.
         if (!fromClassRoom) {
-            activity.finish();
+            mActivity.finish();
         }
     }
 
@@ -157,8 +156,8 @@ public class DoTikuHomeWorkQuesFragment extends BaseFragment implements View.OnC
         //根据是否提交过设置查询类型
         httpBuilder.addParam("queryType", homeWorkBean.getIsSubmit() == 1 ? "2" : "1");
         ((com.rxjava.rxlife.d_2<HomeWorkDetailModel>) httpBuilder.asResponse2(HomeWorkDetailModel.class)
-                .d(RxSchedulers.main())
-                .b(com.rxjava.rxlife.f_2.a(activity)))
+                .compose(RxSchedulers.main())
+                .as(com.rxjava.rxlife.f_2.a(mActivity)))
                 .c(this::onDetailLoaded, this::onDetailLoadFailed, () -> {
                     // This callback shows the retry tip only while no model has been set.
                     if (noDataTipView != null) {
@@ -239,7 +238,7 @@ public class DoTikuHomeWorkQuesFragment extends BaseFragment implements View.OnC
     private void gotoPrevQues() {
         // The adapter first tries to move within the current big question. Only if it cannot does
         // the pager go back one page; the page index equals the big question index.
-        if (pageAdapter.selectPrevSmallQues(bigQuesIndex)) {
+        if (pageAdapter.moveToPrev(bigQuesIndex)) {
             return;
         }
         if (viewPager.getCurrentItem() - 1 >= 0) {
@@ -266,7 +265,7 @@ public class DoTikuHomeWorkQuesFragment extends BaseFragment implements View.OnC
         countDownHelper = new DelayedCounter();
         // The counter ticks every 1000 ms starting from validCountDownTime and passes the current
         // seconds to onTimerTick.
-        countDownHelper.start(1000, this::onTimerTick, validCountDownTime);
+        countDownHelper.afterDelay(1000, this::onTimerTick, validCountDownTime);
         updateTimerTitle(validCountDownTime);
         int totalCount = 0;
         // Question numbering: a subjective big question with a questionId counts as one question
@@ -317,22 +316,22 @@ public class DoTikuHomeWorkQuesFragment extends BaseFragment implements View.OnC
                         return;
                     }
                     if (TextUtils.equals(homeWorkBean.getShwId(), hwId)) {
-                        RxHttpBuilder httpBuilder = RxHttpBuilder.get(CorrectApiUrls.getStuHwInfoUrl());
+                        RxHttpBuilder httpBuilder = RxHttpBuilder.get(com.brasavia.lib_mutral_correct.api.ApiUrls.getStuHwInfoUrl());
                         httpBuilder.addParam("shwId", homeWorkBean.getShwId());
                         ((com.rxjava.rxlife.d_2<StuHwInfoResponse>) httpBuilder.asClass(StuHwInfoResponse.class)
-                                .q(new Function<StuHwInfoResponse, n<StuHwInfoResponse>>() {
+                                .flatMap(new Function<StuHwInfoResponse, ObservableSource<StuHwInfoResponse>>() {
                                     @Override
-                                    public n<StuHwInfoResponse> apply(StuHwInfoResponse stuHwInfoResponse) {
+                                    public ObservableSource<StuHwInfoResponse> apply(StuHwInfoResponse stuHwInfoResponse) {
                                         // A response code other than 1 is turned into an error,
                                         // which leads to onHwInfoFailed and an immediate auto
                                         // submit.
                                         if (stuHwInfoResponse.getCode() != 1) {
-                                            return j_2.n(new Exception(stuHwInfoResponse.getMsg()));
+                                            return Observable.error(new Exception(stuHwInfoResponse.getMsg()));
                                         }
-                                        return j_2.z(stuHwInfoResponse);
+                                        return Observable.just(stuHwInfoResponse);
                                     }
                                 })
-                                .b(com.rxjava.rxlife.f_2.a(activity)))
+                                .as(com.rxjava.rxlife.f_2.a(mActivity)))
                                 .b(this::onHwInfoLoaded, this::onHwInfoFailed);
                     }
                 }
@@ -414,9 +413,9 @@ public class DoTikuHomeWorkQuesFragment extends BaseFragment implements View.OnC
                     }
                     if (workAnswerResBean.isPizhuButton()) {
                         PermissionUtils.requestWithRationale(
-                                activity, true,
+                                mActivity, true,
                                 () -> {
-                                    PizhuAnswerLauncher answerLauncher = new PizhuAnswerLauncher(activity,
+                                    PizhuAnswerLauncher answerLauncher = new PizhuAnswerLauncher(mActivity,
                                             new AnswerCallback() {
                                                 @Override
                                                 public void onResult(int requestCode, List<String> filepath) {
@@ -452,8 +451,8 @@ public class DoTikuHomeWorkQuesFragment extends BaseFragment implements View.OnC
                     } else {
                         // The camera may return at most 9 minus the number of images already
                         // present.
-                        TakePhotoWithCropActivity.startCamera(
-                                activity,
+                        TakePhotoWithCropActivity.open(
+                                mActivity,
                                 9 - (imgsList.size() - Flags.getModeCode()),
                                 HomeworkFilePaths.getAnswerDir(), AutoSubmitHelper.getInstance().getLimitTime(homeWorkBean),
                                 list -> {
@@ -783,7 +782,7 @@ public class DoTikuHomeWorkQuesFragment extends BaseFragment implements View.OnC
     private void gotoNextQues(final boolean requestSubmit) {
         // Like gotoPrevQues, but on the last page it either opens the submit check or shows a
         // toast, depending on requestSubmit.
-        if (pageAdapter.selectNextSmallQues(bigQuesIndex)) {
+        if (pageAdapter.moveToNext(bigQuesIndex)) {
             return;
         }
         if (viewPager.getCurrentItem() + 1 < pageAdapter.getCount()) {
@@ -940,7 +939,7 @@ public class DoTikuHomeWorkQuesFragment extends BaseFragment implements View.OnC
      */
     public void autoSubmitHomeWork() {
         EventBus.getDefault().post(new SubmitResultBase());
-        ActivityUtils.finish(activity, false);
+        ActivityUtils.finish(mActivity, false);
         hasSaved = true;
         detailModel.submitType = 0;
         detailModel.autoSubmit = true;

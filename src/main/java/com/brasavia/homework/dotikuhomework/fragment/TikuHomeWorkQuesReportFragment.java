@@ -22,7 +22,7 @@ import com.brasavia.homework.dohomework.model.HomeWorkBigQuesBean;
 import com.brasavia.homework.dohomework.model.HomeWorkDetailModel;
 import com.brasavia.homework.dohomework.model.HomeWorkSmallQuesBean;
 import com.brasavia.homework.dotikuhomework.adapter.TikuHWReportQuesViewPageAdapter;
-import com.brasavia.homework.dotikuhomework.utils.TikuQuesHelper;
+import com.brasavia.homework.dotikuhomework.preview.TikuSimilarSubmitHelper;
 import com.brasavia.homework.homeworkreport.comment.HomeWorkResCommentFragment;
 import com.brasavia.homework.stuhomeworklist.model.HomeWorkListBean;
 import com.drabelia.mkbase.base.BaseFragment;
@@ -115,11 +115,11 @@ public class TikuHomeWorkQuesReportFragment extends BaseFragment implements View
 
         reviseMode = getArguments().getBoolean("isRevise", false);
         if (reviseMode) {
-            reviseDetailModel = TikuQuesHelper.parseDetailCache("KEY_DO_HW");
+            reviseDetailModel = TikuSimilarSubmitHelper.parseDetailCache("KEY_DO_HW");
             // 过滤只要要订正的题
             filterReviseQues();
         } else {
-            detailModel = TikuQuesHelper.parseDetailCache("KEY_DO_HW");
+            detailModel = TikuSimilarSubmitHelper.parseDetailCache("KEY_DO_HW");
             bigIndex = getArguments().getInt("selectBigQuesIndex", 0);
             smallIndex = getArguments().getInt("selectSmallQuesIndex", 0);
         }
@@ -266,7 +266,7 @@ public class TikuHomeWorkQuesReportFragment extends BaseFragment implements View
                             if (count >= 9) {
                                 ToastUtil.showToast("最多支持添加9张图片");
                             } else {
-                                TakePhotoWithCropActivity.startCameraSimple(activity, 9 - count, CameraPathHelper.appendCameraPath(),
+                                TakePhotoWithCropActivity.open(mActivity, 9 - count, CameraPathHelper.appendCameraPath(),
                                         photos -> {
                                             for (String photo : photos) {
                                                 // The count is re-read before each returned photo,
@@ -306,7 +306,7 @@ public class TikuHomeWorkQuesReportFragment extends BaseFragment implements View
                             } else if (smallQues != null && !TextUtils.isEmpty(smallQues.getComment())) {
                                 extraComment = smallQues.getComment();
                             }
-                            HomeWorkResCommentFragment.Companion.start(activity, data, position, extraComment);
+                            HomeWorkResCommentFragment.Companion.start(mActivity, data, position, extraComment);
                         }
                     }
 
@@ -448,11 +448,11 @@ public class TikuHomeWorkQuesReportFragment extends BaseFragment implements View
         // default one.
         if (refreshData) {
             if ("108".equals(homeWorkListBean.getHwTypeCode())) {
-                TikuQuesHelper.loadXkwReportQuestion(getContext(), pagerAdapter, homeWorkListBean, bigQues, smallQues, bigIndex, smallIndex);
+                TikuSimilarSubmitHelper.loadXkwReportQuestion(getContext(), pagerAdapter, homeWorkListBean, bigQues, smallQues, bigIndex, smallIndex);
             } else if ("103".equals(homeWorkListBean.getHwTypeCode())) {
-                TikuQuesHelper.loadJyReportQuestion(getContext(), pagerAdapter, homeWorkListBean, bigQues, smallQues, bigIndex, smallIndex);
+                TikuSimilarSubmitHelper.loadJyReportQuestion(getContext(), pagerAdapter, homeWorkListBean, bigQues, smallQues, bigIndex, smallIndex);
             } else {
-                TikuQuesHelper.loadTikuReportQuestion(getContext(), pagerAdapter, homeWorkListBean, bigQues, smallQues, bigIndex, smallIndex);
+                TikuSimilarSubmitHelper.loadTikuReportQuestion(getContext(), pagerAdapter, homeWorkListBean, bigQues, smallQues, bigIndex, smallIndex);
             }
         }
     }
@@ -464,7 +464,7 @@ public class TikuHomeWorkQuesReportFragment extends BaseFragment implements View
         } else if (v == btn_next) {
             goNext(true);
         } else if (v.getId() == R.id.iv_back) {
-            activity.finish();
+            mActivity.finish();
         }
     }
 
@@ -495,7 +495,7 @@ public class TikuHomeWorkQuesReportFragment extends BaseFragment implements View
                 viewPager.setCurrentItem(viewPager.getCurrentItem() + 1, true);
             } else {
                 if (increaseCount) {
-                    activity.finish();
+                    mActivity.finish();
                 } else {
                     ToastUtil.showToast("已是最后一题");
                 }

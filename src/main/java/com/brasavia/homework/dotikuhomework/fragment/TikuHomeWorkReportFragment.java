@@ -35,7 +35,7 @@ import com.brasavia.homework.homeworkreport.model.AnswerStaticModel;
 import com.brasavia.homework.homeworkreport.model.StuHwScoreResponse;
 import com.brasavia.homework.homeworkreport.view.TitleView;
 import com.brasavia.homework.stuhomeworklist.model.HomeWorkListBean;
-import com.gyf.immersionbar.g_2;
+import com.gyf.immersionbar.ImmersionBar;
 import com.drabelia.mkbase.base.BaseFragment;
 import com.drabelia.mkbase.http.RxHttpBuilder;
 import com.drabelia.mkbase.pointreport.model.PointNormal;
@@ -230,9 +230,9 @@ public class TikuHomeWorkReportFragment extends BaseFragment implements View.OnC
             }
         }
         loadDetail();
-        g_2 immersionBar = g_2.r0(this);
-        immersionBar.j0(R.id.fl_title);
-        immersionBar.E();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.titleBar(R.id.fl_title);
+        immersionBar.init();
 
 
         // 答案情况
@@ -283,8 +283,8 @@ public class TikuHomeWorkReportFragment extends BaseFragment implements View.OnC
         builder.addParam("workId", homeWorkListBean.getWorkId());
         builder.addParam("classId", homeWorkListBean.getClassId());
         builder.asList(AnswerStaticModel.class)
-                .d(RxSchedulers.ioToMain())
-                .J(this::onSituationDataLoaded, this::onSituationLoadError);
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(this::onSituationDataLoaded, this::onSituationLoadError);
     }
 
     private void loadCoreAnalysis() {
@@ -293,8 +293,8 @@ public class TikuHomeWorkReportFragment extends BaseFragment implements View.OnC
         builder.addParam("workId", homeWorkListBean.getWorkId());
         builder.addParam("classId", homeWorkListBean.getClassId());
         builder.asList(Analyse.Core.class)
-                .d(RxSchedulers.ioToMain())
-                .J(this::onCoreDataLoaded, this::onCoreLoadError);
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(this::onCoreDataLoaded, this::onCoreLoadError);
     }
 
     private void onCoreDataLoaded(List list) {
@@ -329,8 +329,8 @@ public class TikuHomeWorkReportFragment extends BaseFragment implements View.OnC
         builder.addParam("workId", homeWorkListBean.getWorkId());
         builder.addParam("classId", homeWorkListBean.getClassId());
         builder.asList(Analyse.Point.class)
-                .d(RxSchedulers.ioToMain())
-                .J(this::onPointDataLoaded, this::onPointLoadError);
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(this::onPointDataLoaded, this::onPointLoadError);
     }
 
     private void onPointDataLoaded(List list) {
@@ -569,7 +569,7 @@ public class TikuHomeWorkReportFragment extends BaseFragment implements View.OnC
             // On failure, fall back to the cached detail for this shwId. If there is none, an
             // earlier detail is kept. With no detail at all, the list is cleared and setupQuesList
             // returns early.
-            HomeWorkDetailModel homeWorkDetailModel = HomeworkCache.getDetail(homeWorkListBean.getShwId());
+            HomeWorkDetailModel homeWorkDetailModel = HomeworkCache.getDoHomeworkModel(homeWorkListBean.getShwId());
             if (homeWorkDetailModel != null) {
                 homeWorkDetail = homeWorkDetailModel;
             }
@@ -607,8 +607,8 @@ public class TikuHomeWorkReportFragment extends BaseFragment implements View.OnC
         RxHttpBuilder builder = RxHttpBuilder.get(ApiUrls.getStuWorkStatsUrl());
         builder.addParam("shwId", fromHighScore ? highScoreEntity.getShwId() : homeWorkListBean.getShwId());
         builder.asResponse(StuHwScoreResponse.ScoreBean.class)
-                .d(RxSchedulers.ioToMain())
-                .b(f_2.a(b_3))
+                .compose(RxSchedulers.ioToMain())
+                .as(f_2.a(b_3))
                 .b(this::onScoreLoaded, throwable -> ToastUtils.show(throwable.getLocalizedMessage()));
     }
 
@@ -624,7 +624,7 @@ public class TikuHomeWorkReportFragment extends BaseFragment implements View.OnC
             // the isSubmit copy in onDetailLoaded are not applied.
             if (homeWorkListBean.getIsSubmit() == 1 && homeWorkListBean.getIsRevise() == 1 &&
                     homeWorkListBean.getReviseState() == 0 && homeWorkListBean.getCorrectState() == 2) {
-                HomeWorkDetailModel homeWorkDetailModel = HomeworkCache.getDetail(homeWorkListBean.getShwId());
+                HomeWorkDetailModel homeWorkDetailModel = HomeworkCache.getDoHomeworkModel(homeWorkListBean.getShwId());
                 if (homeWorkDetailModel != null) {
                     homeWorkDetail = homeWorkDetailModel;
                     buildQuesItems(false);
@@ -640,8 +640,8 @@ public class TikuHomeWorkReportFragment extends BaseFragment implements View.OnC
         builder.addParam("shwId", fromHighScore ? highScoreEntity.getShwId() : homeWorkListBean.getShwId());
         builder.addParam("queryType", "2");
         builder.asResponse(HomeWorkDetailModel.class)
-                .d(RxSchedulers.ioToMain())
-                .b(f_2.a(b_3))
+                .compose(RxSchedulers.ioToMain())
+                .as(f_2.a(b_3))
                 .c(
                         this::onDetailLoaded,
                         this::onDetailLoadError,
@@ -797,7 +797,7 @@ public class TikuHomeWorkReportFragment extends BaseFragment implements View.OnC
             if (unDo > 0) {
                 TikuHomeWorkQuesReportActivity.startRevise(b_3, homeWorkListBean, homeWorkDetail, true);
             } else {
-                PopupDialogs.showConfirmDialog(
+                PopupDialogs.showTwoButtonDialog(
                         getContext(),
                         "提交后不可修改，确定提交吗？",
                         "日改一错，日进一步~",
@@ -808,7 +808,7 @@ public class TikuHomeWorkReportFragment extends BaseFragment implements View.OnC
                             public Unit invoke() {
                                 // The detail is cached before the submit starts, so the cached
                                 // copy matches what is submitted.
-                                HomeworkCache.saveDetail(homeWorkDetail);
+                                HomeworkCache.saveDoHomeworkModel(homeWorkDetail);
                                 SubmitHomeWorkHelper.startSubmit(
                                         AppContextHolder.getContext(),
                                         homeWorkDetail.getWorkInfo().getShwId(),
@@ -839,7 +839,7 @@ public class TikuHomeWorkReportFragment extends BaseFragment implements View.OnC
         // up. The list is rebuilt untrimmed, and the button reads "提交订正" once nothing is left to
         // revise.
         if (homeWorkListBean.getIsRevise() == 1 && homeWorkListBean.getReviseState() == 0 && homeWorkListBean.getCorrectState() == 2 && !fromHighScore) {
-            HomeWorkDetailModel homeWorkDetailModel = HomeworkCache.getDetail(homeWorkListBean.getShwId());
+            HomeWorkDetailModel homeWorkDetailModel = HomeworkCache.getDoHomeworkModel(homeWorkListBean.getShwId());
             if (homeWorkDetailModel != null) {
                 homeWorkDetail = homeWorkDetailModel;
                 buildQuesItems(false);

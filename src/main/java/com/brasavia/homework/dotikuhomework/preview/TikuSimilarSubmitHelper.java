@@ -42,7 +42,7 @@ import com.drabelia.mkbase.view.CommonLoadView;
 
 import app.config.flags.ApiUrls;
 import io.reactivex.functions.Action;
-import io.reactivex.j_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -70,7 +70,7 @@ public class TikuSimilarSubmitHelper {
      */
     private void notifySuccess(SubmitTikuSimilarResponse.SubmitResult result) {
         if (callback != null) {
-            callback.onSuccess2(result);
+            callback.onSuccess(result);
         }
     }
 
@@ -110,7 +110,7 @@ public class TikuSimilarSubmitHelper {
         smallQuesItem.setQuestionStemHtml(html);
         smallQuesItem.setTikuQuesTagIdsStr(GsonUtil.toJson(new TikuQuesTagIdsModel(jyTiKuQuesModel)));
         smallQuesItem.setTikuQuesQualityStr(GsonUtil.toJson(new TikuQuesQualityModel(jyTiKuQuesModel)));
-        quesAdapter.refreshSmallQues(fragIndex, vpIndex);
+        quesAdapter.refreshSmallQuesAt(fragIndex, vpIndex);
     }
 
     public static void loadJyQuestion(Context context, TikuHomeWorkQuesViewPageAdapter quesAdapter, HomeWorkListBean workList,
@@ -121,13 +121,13 @@ public class TikuSimilarSubmitHelper {
         // nothing happens.
         String quesId = !TextUtils.isEmpty(smallQuesItem.getQuestionId()) != !TextUtils.isEmpty(smallQuesItem.getQuestionStem()) ? smallQuesItem.getQuestionId() : "";
         if (!TextUtils.isEmpty(quesId)) {
-            RxHttpBuilder reqTs = RxHttpBuilder.get(ApiUrls.getJyQuestionUrl());
+            RxHttpBuilder reqTs = RxHttpBuilder.get(ApiUrls.getQuestionUrl());
             reqTs.add("id", quesId);
             reqTs.add("subjectId", workList.getBankId());
             reqTs.add("userId", workList.getTeaId());
             reqTs.toObject(JYTiKuQuesModel.class)
-                    .d(RxSchedulers.applySchedulers())
-                    .J(res -> {
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe(res -> {
                         if (res != null) {
                             fillJyQuestion(quesAdapter, res, model, smallQuesItem, fragIndex, vpIndex);
                         } else {
@@ -143,13 +143,13 @@ public class TikuSimilarSubmitHelper {
         String quesId = !TextUtils.isEmpty(smallQuesItem.getQuestionId()) != !TextUtils.isEmpty(smallQuesItem.getQuestionStem()) ? smallQuesItem.getQuestionId() : "";
         if (!TextUtils.isEmpty(quesId)) {
 
-            RxHttpBuilder reqTs = RxHttpBuilder.get(ApiUrls.getJyQuestionUrl());
+            RxHttpBuilder reqTs = RxHttpBuilder.get(ApiUrls.getQuestionUrl());
             reqTs.add("id", quesId);
             reqTs.add("subjectId", workList.getBankId());
             reqTs.add("userId", workList.getTeaId());
             reqTs.toObject(JYTiKuQuesModel.class)
-                    .d(RxSchedulers.applySchedulers())
-                    .J(res -> {
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe(res -> {
                         if (res != null) {
                             fillReportJyQuestion(quesAdapter, res, model, smallQuesItem, fragIndex, vpIndex);
                         } else {
@@ -188,7 +188,7 @@ public class TikuSimilarSubmitHelper {
             model.setQuestionStemHtml(detailHtml);
             model.setTikuQuesTagIdsStr(GsonUtil.toJson(new TikuQuesTagIdsModel(baseModel)));
             model.setTikuQuesQualityStr(GsonUtil.toJson(new TikuQuesQualityModel(baseModel)));
-            quesAdapter.refreshBigQues(fragIndex);
+            quesAdapter.reloadItem(fragIndex);
         } else {
             webHtml = baseModel.getQ_html();
             // With answers shown, both strings start from the multi-question html built with
@@ -294,7 +294,7 @@ public class TikuSimilarSubmitHelper {
             detailHtml = escapeContent(detailHtml);
             model.setQuestionStem(webHtml);
             model.setQuestionStemHtml(detailHtml);
-            quesAdapter.refreshBigQues(fragIndex);
+            quesAdapter.reloadQues(fragIndex);
         } else {
             String webHtml = baseModel.getQ_html();
             String detailHtml = baseModel.getHtml();
@@ -366,7 +366,7 @@ public class TikuSimilarSubmitHelper {
             smallQuesItem.setQuestionStemHtml(detailHtml);
             smallQuesItem.setTikuQuesTagIdsStr(GsonUtil.toJson(new TikuQuesTagIdsModel(baseModel)));
             smallQuesItem.setTikuQuesQualityStr(GsonUtil.toJson(new TikuQuesQualityModel(baseModel)));
-            quesAdapter.refreshSmallQues(fragIndex, vpIndex);
+            quesAdapter.refreshSmallQuesAt(fragIndex, vpIndex);
         }
     }
 
@@ -411,13 +411,13 @@ public class TikuSimilarSubmitHelper {
         if (TextUtils.equals(workList.getHwTypeCode(), "104") || TextUtils.equals(workList.getHwTypeCode(), "110")
                 || TextUtils.equals(workList.getHwTypeCode(), "112")) {
             if (TextUtils.equals(workList.getHwTypeCode(), "104") || TextUtils.equals(workList.getHwTypeCode(), "112")) {
-                RxHttpBuilder reqTs = RxHttpBuilder.get(ApiUrls.getStudentQuestionsUrl());
+                RxHttpBuilder reqTs = RxHttpBuilder.get(ApiUrls.getQuestionInfoBatchUrl());
                 reqTs.add("qIds", quesId);
                 reqTs.add("subId", workList.getBankId());
                 reqTs.add("stuId", UserInfoHelper.getUserId());
                 reqTs.toList(TiKuQuesModelResponse.DataBean.class)
-                        .d(RxSchedulers.applySchedulers())
-                        .J(res -> {
+                        .compose(RxSchedulers.applySchedulers())
+                        .subscribe(res -> {
                             if (res != null && res.size() > 0) {
                                 fillTikuQuestion(true, quesAdapter, res.get(0).getData(), fillBigQues, model, smallQuesItem, fragIndex, vpIndex);
                             } else {
@@ -425,11 +425,11 @@ public class TikuSimilarSubmitHelper {
                             }
                         }, throwable -> ToastUtils.show(throwable.getLocalizedMessage()));
             } else {
-                RxHttpBuilder reqTs = RxHttpBuilder.get(ApiUrls.getQuestionsByIdsUrl());
+                RxHttpBuilder reqTs = RxHttpBuilder.get(ApiUrls.getDtQuestionBatchUrl());
                 reqTs.add("queIds", quesId);
                 reqTs.toList(TiKuQuesModelResponse.DataBean.class)
-                        .d(RxSchedulers.applySchedulers())
-                        .J(res -> {
+                        .compose(RxSchedulers.applySchedulers())
+                        .subscribe(res -> {
                             if (res != null && res.size() > 0) {
                                 fillTikuQuestion(true, quesAdapter, res.get(0).getData(), fillBigQues, model, smallQuesItem, fragIndex, vpIndex);
                             } else {
@@ -438,14 +438,14 @@ public class TikuSimilarSubmitHelper {
                         }, throwable -> ToastUtils.show(throwable.getLocalizedMessage()));
             }
         } else {
-            RxHttpBuilder reqTs = RxHttpBuilder.get(ApiUrls.getTikuQuestionUrl());
+            RxHttpBuilder reqTs = RxHttpBuilder.get(ApiUrls.getQuesInfosUrl());
             reqTs.add("questionId", quesId);
             reqTs.add("subId", workList.getBankId());
             // Without user info, stuId is sent as an empty string.
             reqTs.add("stuId", UserInfoHelper.getUserInfo(context) != null ? UserInfoHelper.getUserInfo(context).getData().getId() : "");
             reqTs.toResponse(TiKuQuesModelResponse.DataContentBean.class)
-                    .d(RxSchedulers.applySchedulers())
-                    .J(res -> {
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe(res -> {
                         // Filling needs both the response body and its data; otherwise a toast is
                         // shown.
                         if (res != null && res.getData() != null) {
@@ -493,11 +493,11 @@ public class TikuSimilarSubmitHelper {
         if (TextUtils.equals(workList.getHwTypeCode(), "104") || TextUtils.equals(workList.getHwTypeCode(), "110")
                 || TextUtils.equals(workList.getHwTypeCode(), "112")) {
             if (TextUtils.equals(workList.getHwTypeCode(), "104") || TextUtils.equals(workList.getHwTypeCode(), "112")) {
-                LogUtils.logTag("showReportKnowledge", SchoolConfigHelper.Code079Equal1());
-                LogUtils.logTag("showReportQuestion", SchoolConfigHelper.Code081Equal1());
+                LogUtils.logTag("showReportKnowledge", SchoolConfigHelper.isCode079Equal1());
+                LogUtils.logTag("showReportQuestion", SchoolConfigHelper.isCode081Equal1());
 
                 // 先取题目，再按知识点和资源 id 补充资源信息
-                RxHttpBuilder reqTs = RxHttpBuilder.get(ApiUrls.getStudentQuestionsUrl());
+                RxHttpBuilder reqTs = RxHttpBuilder.get(ApiUrls.getQuestionInfoBatchUrl());
                 reqTs.add("qIds", quesId);
                 reqTs.add("subId", workList.getBankId());
                 reqTs.add("stuId", UserInfoHelper.getUserId());
@@ -505,7 +505,7 @@ public class TikuSimilarSubmitHelper {
                 // First come point resources for its non-empty tag ids, then titles for its
                 // non-empty resource ids. Each step hands the same list on. A step with no ids to
                 // look up passes the list on untouched.
-                reqTs.toList(TiKuQuesModelResponse.DataBean.class).d(RxSchedulers.applySchedulers()).q(list -> {
+                reqTs.toList(TiKuQuesModelResponse.DataBean.class).compose(RxSchedulers.applySchedulers()).flatMap(list -> {
                     if (list.size() > 0) {
                         List<String> tagIds = new ArrayList<>();
                         for (TikuQuesTagIdsBean quesTagIdsBean : list.get(0).getData().getTag_ids()) {
@@ -515,23 +515,23 @@ public class TikuSimilarSubmitHelper {
                             }
                         }
                         if (tagIds.isEmpty()) {
-                            return j_2.z(list);
+                            return Observable.just(list);
                         }
                         // Ids go comma-joined in one request: tag ids a and b are sent as
                         // pointId=a,b.
                         String tagIdsJoin = TextUtils.join(",", tagIds);
-                        RxHttpBuilder tagsBuilder = RxHttpBuilder.get(ApiUrls.getPointResourcesUrl());
+                        RxHttpBuilder tagsBuilder = RxHttpBuilder.get(ApiUrls.getPointResourceRelationUrl());
                         tagsBuilder.add("pointId", tagIdsJoin);
                         tagsBuilder.add("schoolId", UserInfoHelper.getSchoolId());
-                        return tagsBuilder.toList(TiKuQuesModel.ResInfo.class).d(RxSchedulers.applySchedulers()).q(resInfos -> {
+                        return tagsBuilder.toList(TiKuQuesModel.ResInfo.class).compose(RxSchedulers.applySchedulers()).flatMap(resInfos -> {
                             TiKuQuesModel data = list.get(0).getData();
                             data.setGgbInfo(resInfos);
-                            return j_2.z(list);
+                            return Observable.just(list);
                         });
                     } else {
-                        return j_2.z(list);
+                        return Observable.just(list);
                     }
-                }).q(list -> {
+                }).flatMap(list -> {
                     if (list.size() > 0) {
                         List<String> ids = new ArrayList<>();
                         for (TiKuQuesModel.UrlBean urlBean : list.get(0).getData().getUrl()) {
@@ -541,12 +541,12 @@ public class TikuSimilarSubmitHelper {
                         }
 
                         if (ids.isEmpty()) {
-                            return j_2.z(list);
+                            return Observable.just(list);
                         }
                         String url = TextUtils.join(",", ids);
-                        RxHttpBuilder resInfoBuilder = RxHttpBuilder.get(ApiUrls.getResourceTitlesUrl());
+                        RxHttpBuilder resInfoBuilder = RxHttpBuilder.get(ApiUrls.getResourceFileListUrl());
                         resInfoBuilder.add("ids", url);
-                        return resInfoBuilder.toList(TiKuQuesModel.TitleInfo.class).d(RxSchedulers.applySchedulers()).q(titleInfos -> {
+                        return resInfoBuilder.toList(TiKuQuesModel.TitleInfo.class).compose(RxSchedulers.applySchedulers()).flatMap(titleInfos -> {
 
                             TiKuQuesModel data = list.get(0).getData();
                             // Every url entry is compared with every returned title. If several
@@ -559,14 +559,14 @@ public class TikuSimilarSubmitHelper {
                                     }
                                 }
                             }
-                            return j_2.z(list);
+                            return Observable.just(list);
 
                         });
                     } else {
-                        return j_2.z(list);
+                        return Observable.just(list);
                     }
 
-                }).J(res -> {
+                }).subscribe(res -> {
                     if (res != null && res.size() > 0) {
                         fillReportTikuQuestion(workList.getIsPublishAnswer(), true, quesAdapter, res.get(0).getData(), fillBigQues, model, smallQuesItem, fragIndex, vpIndex);
                     } else {
@@ -575,11 +575,11 @@ public class TikuSimilarSubmitHelper {
                 }, throwable -> ToastUtils.show(throwable.getLocalizedMessage())).isDisposed();
 
             } else {
-                RxHttpBuilder reqTs = RxHttpBuilder.get(ApiUrls.getQuestionsByIdsUrl());
+                RxHttpBuilder reqTs = RxHttpBuilder.get(ApiUrls.getDtQuestionBatchUrl());
                 reqTs.add("queIds", quesId);
                 reqTs.toList(TiKuQuesModelResponse.DataBean.class)
-                        .d(RxSchedulers.applySchedulers())
-                        .J(res -> {
+                        .compose(RxSchedulers.applySchedulers())
+                        .subscribe(res -> {
                             if (res != null && res.size() > 0) {
                                 fillReportTikuQuestion(workList.getIsPublishAnswer(), true, quesAdapter, res.get(0).getData(), fillBigQues, model, smallQuesItem, fragIndex, vpIndex);
                             } else {
@@ -588,13 +588,13 @@ public class TikuSimilarSubmitHelper {
                         }, throwable -> ToastUtils.show(throwable.getLocalizedMessage())).isDisposed();
             }
         } else {
-            RxHttpBuilder reqTs = RxHttpBuilder.get(ApiUrls.getTikuQuestionUrl());
+            RxHttpBuilder reqTs = RxHttpBuilder.get(ApiUrls.getQuesInfosUrl());
             reqTs.add("questionId", quesId);
             reqTs.add("subId", workList.getBankId());
             reqTs.add("stuId", UserInfoHelper.getUserInfo(context) != null ? UserInfoHelper.getUserInfo(context).getData().getId() : "");
             reqTs.toResponse(TiKuQuesModelResponse.DataContentBean.class)
-                    .d(RxSchedulers.applySchedulers())
-                    .J(res -> {
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe(res -> {
                         if (res != null && res.getData() != null) {
                             if (TextUtils.equals(workList.getHwTypeCode(), "105")) {
                                 TiKuHtmlBuilder.fixQuesHtml(res.getData().getData());
@@ -634,7 +634,7 @@ public class TikuSimilarSubmitHelper {
         model1.setQuestionStemHtml(htmlDetailNew);
         model1.setTikuQuesTagIdsStr(GsonUtil.toJson(new TikuQuesTagIdsModel(model)));
         model1.setTikuQuesQualityStr(GsonUtil.toJson(new TikuQuesQualityModel(model)));
-        quesAdapter.refreshSmallQues(fragIndex, vpIndex);
+        quesAdapter.refreshSmallQuesAt(fragIndex, vpIndex);
     }
 
     public static void fillXkwReportQuestion(
@@ -670,11 +670,11 @@ public class TikuSimilarSubmitHelper {
         String quesId = !TextUtils.isEmpty(smallQuesItem.getQuestionId()) != !TextUtils.isEmpty(smallQuesItem.getQuestionStem()) ? smallQuesItem.getQuestionId() : "";
         if (!TextUtils.isEmpty(quesId)) {
 
-            RxHttpBuilder reqTs = RxHttpBuilder.get(ApiUrls.getXkwQuestionsUrl());
+            RxHttpBuilder reqTs = RxHttpBuilder.get(ApiUrls.getXkwQuestionInfoUrl());
             reqTs.add("xkwIds", quesId);
             reqTs.toList(XkwTiKuQuesModel.class)
-                    .d(RxSchedulers.applySchedulers())
-                    .J(res -> {
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe(res -> {
                         if (res != null && res.size() > 0) {
                             fillXkwReportQuestion(quesAdapter, res.get(0).getDataModel(), model, smallQuesItem, fragIndex, vpIndex);
                         } else {
@@ -690,11 +690,11 @@ public class TikuSimilarSubmitHelper {
         String quesId = !TextUtils.isEmpty(smallQuesItem.getQuestionId()) != !TextUtils.isEmpty(smallQuesItem.getQuestionStem()) ? smallQuesItem.getQuestionId() : "";
         if (!TextUtils.isEmpty(quesId)) {
 
-            RxHttpBuilder reqTs = RxHttpBuilder.get(ApiUrls.getXkwQuestionsUrl());
+            RxHttpBuilder reqTs = RxHttpBuilder.get(ApiUrls.getXkwQuestionInfoUrl());
             reqTs.add("xkwIds", quesId);
             reqTs.toList(XkwTiKuQuesModel.class)
-                    .d(RxSchedulers.applySchedulers())
-                    .J(res -> {
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe(res -> {
                         if (res != null && res.size() > 0) {
                             fillXkwQuestion(quesAdapter, res.get(0).getDataModel(), model, smallQuesItem, fragIndex, vpIndex);
                         } else {
@@ -709,7 +709,7 @@ public class TikuSimilarSubmitHelper {
      * loading state.
      */
     private void showError(String string) {
-        CommonLoadView.dismiss();
+        CommonLoadView.dismissAllViews();
         if (callback != null) {
             callback.onError(string);
         }
@@ -808,7 +808,7 @@ public class TikuSimilarSubmitHelper {
             }
         }
 
-        RxHttpBuilder builder = RxHttpBuilder.post(ApiUrls.getSubmitSimilarUrl());
+        RxHttpBuilder builder = RxHttpBuilder.post(ApiUrls.getSaveSimilarRecordUrl());
         builder.add("workId", workInfo.getWorkId());
         builder.add("oldQuestionId", oldQuestionId);
         builder.add("questionId", similarItem.getQueId());
@@ -826,12 +826,12 @@ public class TikuSimilarSubmitHelper {
         builder.add("score", String.valueOf(similarItem.getStuSimilarRecords().getScore()));
         builder.add("stuScore", String.valueOf(similarItem.getStuSimilarRecords().getStuScore()));
         builder.toObject(SubmitTikuSimilarResponse.SubmitResult.class)
-                .K(res -> notifySuccess(res),
+                .subscribe(res -> notifySuccess(res),
                         throwable -> notifyFailure(throwable),
                         new Action() {
                             @Override
                             public void run() {
-                                CommonLoadView.dismiss();
+                                CommonLoadView.dismissAllViews();
                             }
                         });
     }
@@ -907,8 +907,8 @@ public class TikuSimilarSubmitHelper {
                 String suffix = FileUtils.getFileExtension(item.getPath());
                 // The list position, counting add-button entries, is part of the upload path, so
                 // each position gets its own path.
-                String uploadPath = ApiUrls.getSimilarAnswerImagePath(suffix, workInfo.getShwId(), oldQuestionId, index);
-                OssHelper.upload(uploadPath, item.getPath(), new OssCallback() {
+                String uploadPath = ApiUrls.buildIndexedUploadPath(suffix, workInfo.getShwId(), oldQuestionId, index);
+                OssHelper.uploadAsyncToDefault(uploadPath, item.getPath(), new OssCallback() {
                     @Override
                     public void onFailure(String msg) {
                         showError(msg);
@@ -943,7 +943,7 @@ public class TikuSimilarSubmitHelper {
      * Objective answers have no images and go straight to submission.
      */
     private void startSubmit() {
-        CommonLoadView.show("保存中，请稍等。");
+        CommonLoadView.showWithTip("保存中，请稍等。");
         if (similarItem.isObjQues()) {
             submitAnswers();
         } else {
@@ -997,6 +997,6 @@ public class TikuSimilarSubmitHelper {
     public interface SubmitCallback {
         void onError(String message);
 
-        void onSuccess2(SubmitTikuSimilarResponse.SubmitResult result);
+        void onSuccess(SubmitTikuSimilarResponse.SubmitResult result);
     }
 }

@@ -30,7 +30,7 @@ class HWLoadingPopupView(context: Context?) : BasePopupWindow(context) {
      * Does nothing until bindViews has run. show() runs bindViews before it returns, so call this
      * on the returned instance.
      */
-    fun setInfoText(text: String?) {
+    fun setMessage(text: String?) {
         infoView?.text = text
     }
 
@@ -71,7 +71,7 @@ class HWLoadingPopupView(context: Context?) : BasePopupWindow(context) {
 
     companion object {
         @JvmStatic
-        fun show(context: Context?, completeListener: CompleteListener): HWLoadingPopupView {
+        fun showLoading(context: Context?, completeListener: CompleteListener): HWLoadingPopupView {
             return create(context, completeListener)
         }
 
