@@ -18,4 +18,9 @@ public final class DrawableIds {
     public static final int icon_camera = com.jlwx.student.R.mipmap.icon_camera;
     public static final int img_failed = com.jlwx.student.R.mipmap.img_failed;
     public static final int img_loading = com.jlwx.student.R.mipmap.img_loading;
+
+    public static final int auto_homework_50 = com.jlwx.student.R.drawable.auto_homework_50;
+    public static final int auto_homework_60 = com.jlwx.student.R.drawable.auto_homework_60;
+    public static final int auto_homework_80 = com.jlwx.student.R.drawable.auto_homework_80;
+    public static final int auto_homework_95 = com.jlwx.student.R.drawable.auto_homework_95;
 }
