@@ -120,7 +120,7 @@ class EnvironmentActivity : AppCompatActivity(), RadioGroup.OnCheckedChangeListe
         initSwitch(binding.swVersion)
         initSwitch(binding.swAutoUpload)
         initSwitch(binding.swHomepage)
-        initSwitch(binding.swAddSSLParams)
+        initSwitch(binding.swAddSslParams)
         // The field gets the recognised environment's own address, not the raw customUrl.
         binding.edtUrlInput.setText(EnvironmentSwitcher.currentUrl)
     }
