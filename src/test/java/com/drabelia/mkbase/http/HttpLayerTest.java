@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 
+import com.brasavia.common.config.ApiUrls;
+import com.brasavia.common.config.environment.EnvironmentSwitcher;
 import com.drabelia.mkbase.oss.OssHelper;
 
 import org.junit.AfterClass;
@@ -48,6 +50,9 @@ public class HttpLayerTest {
 
     @Before
     public void initSession() {
+        // the environment screen's custom URL, pointed at the local server
+        EnvironmentSwitcher.INSTANCE.getModel().setCustomUrl(server.url());
+        EnvironmentSwitcher.INSTANCE.saveModel(EnvironmentSwitcher.INSTANCE.getModel());
         AppSession.init(RuntimeEnvironment.getApplication(), new AppSession.Config() {
             public boolean isAddSSLParams() { return false; }
             public boolean isInnerEnv() { return true; }
@@ -55,7 +60,7 @@ public class HttpLayerTest {
             public int getVersionCode() { return 12; }
             public String getVersionName() { return "9.0"; }
             public UserProvider getUserProvider() { return user; }
-            public String getBaseUrl() { return server.url(); }
+            public String getBaseUrl() { return ApiUrls.baseUrl(); }
             public String getAppTag() { return "XSJ"; }
             public OssHelper.OssCredentials getOssCredentials() {
                 return new OssHelper.OssCredentials("key", "secret", server.url(), "");
@@ -77,7 +82,7 @@ public class HttpLayerTest {
 
     @Test
     public void refusalBecomesParseExceptionWithServerMessage() {
-        Throwable error = awaitError(RxHttpBuilder.postForm(server.url() + "/base/baselogin/login")
+        Throwable error = awaitError(RxHttpBuilder.postForm(ApiUrls.baseUrl() + "/base/baselogin/login")
                 .addParam("account", "stu1001").addParam("passWord", "wrong").asResponse(Map.class));
         assertTrue(error instanceof ParseException);
         assertEquals("账号或密码错误", error.getMessage());
@@ -88,14 +93,14 @@ public class HttpLayerTest {
         login("stu1002", "abc123");
         String expired = token;
         server.expireTokens();
-        Object subjects = await(RxHttpBuilder.get(server.url() + "/base/basesubject/getSubjectListByPhase")
+        Object subjects = await(RxHttpBuilder.get(ApiUrls.subjectListUrl())
                 .addParam("phase", "2").asResponse(Object.class));
         assertEquals(2, ((java.util.List<?>) subjects).size());
         assertNotEquals(expired, token);
     }
 
     private Map<?, ?> login(String account, String password) {
-        Map<?, ?> user = await(RxHttpBuilder.postForm(server.url() + "/base/baselogin/login")
+        Map<?, ?> user = await(RxHttpBuilder.postForm(ApiUrls.baseUrl() + "/base/baselogin/login")
                 .addParam("account", account).addParam("passWord", password).asResponse(Map.class));
         token = (String) user.get("token");
         return user;
