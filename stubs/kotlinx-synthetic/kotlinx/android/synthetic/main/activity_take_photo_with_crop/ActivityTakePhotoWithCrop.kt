@@ -1,4 +1,4 @@
-// The accessors Kotlin Android Extensions generated for layout activity_take_photo_with_crop (the plugin is gone from Kotlin 2).
+// Stand-in for the accessors Kotlin Android Extensions generated for layout activity_take_photo_with_crop (the plugin is gone from Kotlin 2).
 package kotlinx.android.synthetic.main.activity_take_photo_with_crop
 
 import android.app.Activity
