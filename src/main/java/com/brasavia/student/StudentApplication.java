@@ -94,10 +94,10 @@ public class StudentApplication extends CommonApplication {
         }
 
         SdkInitHelper.INSTANCE.preInit(this);
-        UmengSdkHelper.instance.preInit(this);
+        UmengSdkHelper.INSTANCE.preInit(this);
         SdkInitHelper.INSTANCE.registerPush(this);
         LogUtils.Companion.getConfig().setLogEnabled(true);
-        UmengSdkHelper.instance.register(this);
+        UmengSdkHelper.INSTANCE.register(this);
     }
 
     @Override

@@ -22,7 +22,7 @@ object LoginApi {
         return RxHttpBuilder.createPostForm(ApiUrls.getRefreshShenmuTgtUrl())
             .addParam("tgt", tgt)
             .addParam("client", if (ScreenUtils.isPad()) "pad" else "app")
-            .addParam("deviceId", TimeUtil.encode(AppPrefs.deviceId))
+            .addParam("deviceId", TimeUtil.encode(AppPrefs.getDeviceId()))
             .addParam(
                 "logintype", when {
                     StudentPad.isLingChuangLauncher || StudentPad.isLingChuangLogin -> "13"
@@ -41,7 +41,7 @@ object LoginApi {
         return RxHttpBuilder.createPostForm(ApiUrls.getRefreshTgtUrl())
             .addParam("tgt", tgt)
             .addParam("client", if (ScreenUtils.isPad()) "pad" else "app")
-            .addParam("deviceId", TimeUtil.encode(AppPrefs.deviceId))
+            .addParam("deviceId", TimeUtil.encode(AppPrefs.getDeviceId()))
             .addParam(
                 "logintype", when {
                     StudentPad.isLingChuangLauncher || StudentPad.isLingChuangLogin -> "13"
@@ -60,7 +60,7 @@ object LoginApi {
         return RxHttpBuilder.createPostForm(ApiUrls.getValidateShenMuTgtUrl())
             .addParam("tgt", tgt)
             .addParam("client", client)
-            .addParam("deviceId", TimeUtil.encode(AppPrefs.deviceId))
+            .addParam("deviceId", TimeUtil.encode(AppPrefs.getDeviceId()))
             .addParam(
                 "logintype", when {
                     StudentPad.isLingChuangLauncher || StudentPad.isLingChuangLogin -> "13"
@@ -79,7 +79,7 @@ object LoginApi {
         return RxHttpBuilder.createPostForm(ApiUrls.getValidateTgtUrl())
             .addParam("tgt", tgt)
             .addParam("client", client)
-            .addParam("deviceId", TimeUtil.encode(AppPrefs.deviceId))
+            .addParam("deviceId", TimeUtil.encode(AppPrefs.getDeviceId()))
             .addParam(
                 "logintype", when {
                     StudentPad.isLingChuangLauncher || StudentPad.isLingChuangLogin -> "13"
@@ -96,7 +96,7 @@ object LoginApi {
      * 验证Token是否有效
      */
     fun validateToken(token: String): Observable<Boolean> {
-        return RxHttpBuilder.createGet("${AppConfig.baseUrl()}/base/baselogin/validateToken")
+        return RxHttpBuilder.createGet("${com.brasavia.common.config.ApiUrls.baseUrl()}/base/baselogin/validateToken")
             .addParam("token", token).asResponse2(Any::class.java)
             .flatMap { Observable.just(true) }
             .onErrorReturn { false }
@@ -128,7 +128,7 @@ object LoginApi {
             return Observable.error<UserInfoModel>(Throwable("丰豆桌面登录使用loginc模块，请检查代码"))
         }
         val isCheckProduct = StudentPad.isLingChuangLogin || StudentPad.isLingChuangLauncher
-        val url = if (isCheckProduct) AppConfig.loginUrl() else AppConfig.baseLoginUrl()
+        val url = if (isCheckProduct) com.brasavia.common.config.ApiUrls.loginUrl() else com.brasavia.common.config.ApiUrls.baseLoginUrl()
         var passWordLogin = passWord
         if (isCheckProduct) {
             try {
@@ -263,7 +263,7 @@ object LoginApi {
     }
 
     fun gzzdUserLogin(account: String, passWord: String) =
-        RxHttpBuilder.createPostForm(AppConfig.gzzdLoginUrl).run {
+        RxHttpBuilder.createPostForm(com.brasavia.common.config.ApiUrls.userMgrLoginUrl()).run {
             addParam("username", account)
                 .addParam(
                     "logintype",

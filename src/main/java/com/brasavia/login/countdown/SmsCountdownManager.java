@@ -40,7 +40,7 @@ public class SmsCountdownManager {
         }
         // total 61000ms, interval 1000ms
         TickCountdownTimer timer = new TickCountdownTimer(61000, 1000);
-        timer.setTimerListener(new TickCountdownTimer.TimerListener() {
+        timer.setListener(new TickCountdownTimer.TimerListener() {
             @Override
             public void onTick2(long millisUntilFinished) {
                 // Example: 61000 ms gives 61 - 1 = 60 seconds; 1500 ms gives 1 - 1 = 0.

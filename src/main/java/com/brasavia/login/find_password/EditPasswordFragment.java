@@ -235,7 +235,7 @@ public class EditPasswordFragment extends BaseFragment implements View.OnClickLi
         r.add("password", password);
         r.add("repassword", repassword);
 
-        request = r.asObservable(Object.class)
+        request = r.asResponse(Object.class)
                 .doFinally(() -> enableInputs())
                 .compose(RxSchedulers.applySchedulers())
                 .compose(RxSchedulers.applyErrorHandler())

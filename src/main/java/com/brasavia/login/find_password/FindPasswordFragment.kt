@@ -95,7 +95,7 @@ class FindPasswordFragment : BaseFragment(), View.OnClickListener, InputView.Tex
     private fun loadSupportPhone() {
         // Reuses a request that is still running instead of starting another.
         supportPhoneDisposable = supportPhoneDisposable?.takeIf { !it.isDisposed }
-            ?: c.a(MkHttp.get(ApiUrls.technicalSupportUrl)
+            ?: c.a(MkHttp.get(ApiUrls.technicalSupportUrl())
                 .add("appType", "2")
                 .asList(SupportPhoneResponse.DataBean::class.java), this)
                 .subscribe(::onSupportPhoneLoaded, ::onSupportPhoneError)

@@ -75,7 +75,7 @@ class WebLoginFragment : BaseLoginFragment(), View.OnClickListener {
 
     private val deviceId: String
         get() {
-            var deviceId = AppPrefs.deviceId
+            var deviceId = AppPrefs.getDeviceId()
             if (TextUtils.isEmpty(deviceId)) {
                 deviceId = DeviceUtils.getDeviceId()
             }
@@ -85,7 +85,7 @@ class WebLoginFragment : BaseLoginFragment(), View.OnClickListener {
             if (TextUtils.isEmpty(deviceId)) {
                 deviceId = TimeUtil.generateId()
             }
-            AppPrefs.deviceId = deviceId
+            AppPrefs.setDeviceId(deviceId)
             return deviceId
         }
 

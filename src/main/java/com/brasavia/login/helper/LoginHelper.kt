@@ -550,7 +550,7 @@ object LoginHelper {
     fun onLoginSucceeded(activity: Activity, userInfo: UserInfoModel?, isAutoLogin: Boolean, isManualLogin: Boolean, source: String, isOffline: Boolean) {
         userInfo?.apply {
             // The model is stamped with the current environment before it is persisted.
-            debugModel = EnvironmentSwitcher.model
+            debugModel = EnvironmentSwitcher.getModel()
         }
         UserInfoHelper.updateUserInfo(AppContextHolder.getApp(), userInfo)
         if (Flags.ModeFlags.studentPad) {
@@ -572,7 +572,7 @@ object LoginHelper {
             // auto-login on the same day.
             checkAndSaveToday(true)
         }
-        Log.i("jqjq", "登录成功 model = ${GsonUtil.toJson(EnvironmentSwitcher.model)}")
+        Log.i("jqjq", "登录成功 model = ${GsonUtil.toJson(EnvironmentSwitcher.getModel())}")
     }
 
     // Returns false if today's date is already stored; stores it when saveDate is set.
@@ -580,10 +580,10 @@ object LoginHelper {
         val today = TimeUtils.getNowString("yyyy-MM-dd")
         // TextUtils.equals also accepts a missing stored value, so the first call ever returns
         // true. Both sides use the yyyy-MM-dd form, so any change of day compares unequal.
-        if (TextUtils.equals(today, AppPrefs.todayDateString)) {
+        if (TextUtils.equals(today, AppPrefs.getTodayDateString())) {
             return false
         } else if (saveDate) {
-            AppPrefs.todayDateString = today
+            AppPrefs.setTodayDateString(today)
         }
         return true
     }

@@ -14,7 +14,7 @@ import kotlinx.coroutines.delay
 
 object TokenExpiredHelper {
     private var tokenJob: Job? = null
-    fun tokenExpired(fromPush: Boolean) {
+    fun notifyTokenExpired(fromPush: Boolean) {
         // Only one logout runs at a time. Expiry signals that arrive while the job is still active
         // are dropped.
         if (tokenJob.isJobActive()) {
