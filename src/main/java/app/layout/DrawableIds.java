@@ -23,4 +23,13 @@ public final class DrawableIds {
     public static final int auto_homework_60 = com.jlwx.student.R.drawable.auto_homework_60;
     public static final int auto_homework_80 = com.jlwx.student.R.drawable.auto_homework_80;
     public static final int auto_homework_95 = com.jlwx.student.R.drawable.auto_homework_95;
+    public static final int bg_new = com.jlwx.student.R.mipmap.bg_new;
+    public static final int home_avatar_login = com.jlwx.student.R.drawable.home_avatar_login;
+    public static final int icon_mistake = com.jlwx.student.R.drawable.icon_mistake;
+    public static final int icon_revise_camera = com.jlwx.student.R.mipmap.icon_revise_camera;
+    public static final int icon_revision_one = com.jlwx.student.R.mipmap.icon_revision_one;
+    public static final int icon_revision_three = com.jlwx.student.R.mipmap.icon_revision_three;
+    public static final int icon_revision_two = com.jlwx.student.R.mipmap.icon_revision_two;
+    public static final int icon_right = com.jlwx.student.R.mipmap.icon_right;
+    public static final int img_music = com.jlwx.student.R.mipmap.img_music;
 }

@@ -107,15 +107,15 @@ class AnswerImageViewAdapt(
         // is deleted via OssHelper with "datedu"; otherwise the item exists only locally.
         when {
             !TextUtils.isEmpty(bean.resId) -> {
-                val url = ApiUrls.deleteStuWorkResource()
+                val url = ApiUrls.getDeleteWorkResourceUrl()
                 val builder = RxHttpBuilder.createGet(url)
                 builder.addParam("shwId", homeWorkInfoBean.shwId)
                 builder.addParam("resId", bean.resId)
                 // The item is removed only after the request succeeds. On error it stays and the
                 // message is toasted.
                 builder.asResponse2<Any>(Any::class.java)
-                    .d(RxSchedulers.applySchedulers())
-                    .J({ onDeleteResponse(bean, it) }, { onDeleteError(it) })
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe({ onDeleteResponse(bean, it) }, { onDeleteError(it) })
             }
             !TextUtils.isEmpty(bean.url) -> OssHelper.deleteAsync(
                 bean.url,

@@ -51,6 +51,6 @@ public class HighScoreAdapter extends BaseQuickAdapter<HighScoreEntity, BaseView
         // Level-score mode shows the total level as plain text. Otherwise the score gets the unit
         // span. Submit time uses the pattern yyyy-MM-dd HH:mm.
         holder.setText(IdRes2.tv_name, item.getDisplayName()).setText(IdRes2.tv_time, String.format("提交时间: %s", TimeUtils.formatTimestamp(item.getSubmitTimeStamp(), "yyyy-MM-dd HH:mm")))
-                .setText(IdRes2.tv_score_number, SchoolConfigHelper.isLevelScoreMode() ? item.getTotalLevel() : makeScoreSpan(String.format("%s分", item.getTotalScore())));
+                .setText(IdRes2.tv_score_number, SchoolConfigHelper.isCode010Equal2() ? item.getTotalLevel() : makeScoreSpan(String.format("%s分", item.getTotalScore())));
     }
 }

@@ -67,7 +67,7 @@ public class ExcellentAnswerFragment extends BaseFragment implements SwipeRefres
 
         this.disposable = rh.asList(ExcellentAnswerResponse.DataBean.class)
                 .compose(RxSchedulers.mainTransformer())
-                .h(() -> stopRefreshing())
+                .doFinally(() -> stopRefreshing())
                 .subscribe(dataBeans -> showExcellentAnswers(dataBeans), throwable -> {
                 });
 

@@ -90,8 +90,8 @@ class HomeWorkReportFragment : BaseFragment(R.layout.fragment_home_work_report),
         // 释放播放音频资源
         AudioPlayManager.release()
         val immersionBar = ImmersionBar.with(this)
-        immersionBar.i(true)
-        immersionBar.E()
+        immersionBar.autoDarkModeEnable(true)
+        immersionBar.init()
     }
 
     override fun initViews() {
@@ -139,8 +139,8 @@ class HomeWorkReportFragment : BaseFragment(R.layout.fragment_home_work_report),
         rv_situation.adapter = homeWorkSituationAdapter
 
         val immersionBar = ImmersionBar.with(this)
-        immersionBar.j0(R.id.fl_title)
-        immersionBar.E()
+        immersionBar.titleBar(R.id.fl_title)
+        immersionBar.init()
     }
 
     private fun loadAnswerStatic() {

@@ -74,7 +74,7 @@ class HonorAnnunciationFragment : BaseFragment(
         val commonNavigator = CommonNavigator(context)
         commonNavigator.setBackgroundColor(getColor(R.color.color_background_white))
         commonNavigator.setAdjustMode(true)
-        commonNavigator.adapter = ViewPagerTitleAdapter(ViewPager_glory, adapter.titles)
+        commonNavigator.adapter = ViewPagerTitleAdapter(ViewPager_glory, adapter.getTitles())
         magic_indicator.navigator = commonNavigator
         // Keeps indicator selection and pager position in step in both directions.
         ViewPagerHelper.bind(magic_indicator, ViewPager_glory)
