@@ -1,4 +1,4 @@
-// The accessors Kotlin Android Extensions generated for layout fragment_home_work_report (the plugin is gone from Kotlin 2).
+// Stand-in for the accessors Kotlin Android Extensions generated for layout fragment_home_work_report (the plugin is gone from Kotlin 2).
 package kotlinx.android.synthetic.main.fragment_home_work_report
 
 import android.widget.Button

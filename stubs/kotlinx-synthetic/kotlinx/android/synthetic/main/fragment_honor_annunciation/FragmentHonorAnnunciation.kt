@@ -1,4 +1,4 @@
-// The accessors Kotlin Android Extensions generated for layout fragment_honor_annunciation (the plugin is gone from Kotlin 2).
+// Stand-in for the accessors Kotlin Android Extensions generated for layout fragment_honor_annunciation (the plugin is gone from Kotlin 2).
 package kotlinx.android.synthetic.main.fragment_honor_annunciation
 
 import androidx.fragment.app.Fragment
