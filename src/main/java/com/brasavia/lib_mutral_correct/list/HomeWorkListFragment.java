@@ -59,8 +59,8 @@ public class HomeWorkListFragment extends BaseFragment implements View.OnClickLi
         // Asks about the current student's own homework (ownHwId), not the one being corrected.
         builder.addParam("shwId", entity.getOwnHwId());
         detailDisposable = builder.asResponse2(StuHwInfoResponse.DataBean.class)
-                .d(RxSchedulers.applySchedulers())
-                .J(data -> onStuHwInfoLoaded(entity, data),
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(data -> onStuHwInfoLoaded(entity, data),
                         throwable -> ToastUtils.show(throwable.getMessage()));
     }
 
@@ -111,8 +111,8 @@ public class HomeWorkListFragment extends BaseFragment implements View.OnClickLi
         // Page size 20 must match the threshold in onListLoaded.
         builder.addParam("limit", String.valueOf(20));
         listDisposable = builder.asPageList(CorrectListEntity.class)
-                .h(this::onListRequestFinished)
-                .J(pageList -> onListLoaded(refresh, pageList),
+                .doFinally(this::onListRequestFinished)
+                .subscribe(pageList -> onListLoaded(refresh, pageList),
                         this::onListError);
     }
 
@@ -230,7 +230,7 @@ public class HomeWorkListFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.iv_back) {
-            activity.finish();
+            mActivity.finish();
         }
     }
 

@@ -48,8 +48,8 @@ import com.drabelia.mkbase.view.CommonLoadView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.j_2;
-import io.reactivex.n;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
@@ -269,8 +269,8 @@ public class HomeWorkCorrectionMarkFragment extends BaseFragment implements View
         }
         CommonLoadView view = CommonLoadView.show();
         saveDisposable = buildSaveObservable(isClickCorrected)
-                .h(view::dismiss)
-                .J(this::goNextPage, e -> ToastUtils.showToast(e.getMessage()));
+                .doFinally(view::dismiss)
+                .subscribe(this::goNextPage, e -> ToastUtils.showToast(e.getMessage()));
     }
 
     private void updateMarkIcons(HomeWorkCorrectEntity entity) {
@@ -464,37 +464,37 @@ public class HomeWorkCorrectionMarkFragment extends BaseFragment implements View
         }
     }
 
-    private j_2<List<HomeWorkCorrectEntity>> buildSaveObservable(boolean isClickCorrected) {
+    private Observable<List<HomeWorkCorrectEntity>> buildSaveObservable(boolean isClickCorrected) {
         int index = pageSwitcher.getCurrentItem();
         GraffitiPage page = graffitiAssistant.getPage(index);
         HomeWorkCorrectEntity entity = getEntity(index);
         // Page and entity indexes must match. buildBoards creates exactly one board per entity, in
         // order.
         if (page == null || entity == null) {
-            return j_2.n(new Throwable("获取页面信息失败"));
+            return Observable.error(new Throwable("获取页面信息失败"));
         }
 
-        j_2<String> stringRxSingle;
+        Observable<String> stringRxSingle;
         // Only pages with strokes are flattened and uploaded. Otherwise an empty string is passed
         // to the submit step.
         if (!page.getPaths().isEmpty()) {
             Bitmap bitmap = graffitiAssistant.getCurrentView().getPaintBitmap();
             if (bitmap == null) {
-                return j_2.n(new Throwable("保存失败"));
+                return Observable.error(new Throwable("保存失败"));
             }
-            stringRxSingle = j_2.z(bitmap)
-                    .B(Schedulers.c())
-                    .q(this::compressBitmap)
-                    .q(s -> uploadToOss(entity, s))
-                    .B(AndroidSchedulers.mainThread())
-                    .k(s -> applyCorrectedImage(page, entity, s));
+            stringRxSingle = Observable.just(bitmap)
+                    .observeOn(Schedulers.io())
+                    .flatMap(this::compressBitmap)
+                    .flatMap(s -> uploadToOss(entity, s))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnNext(s -> applyCorrectedImage(page, entity, s));
         } else {
-            stringRxSingle = j_2.z("");
+            stringRxSingle = Observable.just("");
         }
 
         return stringRxSingle
-                .q(s -> submitPageCorrections(isClickCorrected, index, s))
-                .k(list -> updateSavedEntities(list));
+                .flatMap(s -> submitPageCorrections(isClickCorrected, index, s))
+                .doOnNext(list -> updateSavedEntities(list));
     }
 
     private void updateSavedEntities(List<HomeWorkCorrectEntity> list) {
@@ -508,7 +508,7 @@ public class HomeWorkCorrectionMarkFragment extends BaseFragment implements View
         }
     }
 
-    private n<String> compressBitmap(Bitmap bitmap) throws IOException {
+    private ObservableSource<String> compressBitmap(Bitmap bitmap) throws IOException {
         // The file name uses current milliseconds, so repeated saves don't overwrite one another
         // in the cache folder.
         String destPath = getContext().getExternalCacheDir() + "/Correct/" + System.currentTimeMillis() + ".jpg";
@@ -517,19 +517,19 @@ public class HomeWorkCorrectionMarkFragment extends BaseFragment implements View
         if (FileUtils.createOrExists(destPath) && BitmapUtils.saveBitmap(bitmap, destPath, Bitmap.CompressFormat.JPEG, 100, true)) {
             Luban.Builder luban = Luban.with(getContext());
             luban.m(destPath);
-            return j_2.z(luban.get().get(0).getAbsolutePath());
+            return Observable.just(luban.get().get(0).getAbsolutePath());
         }
-        return j_2.n(new Throwable("保存失败"));
+        return Observable.error(new Throwable("保存失败"));
     }
 
-    private n<String> uploadToOss(HomeWorkCorrectEntity entity, String compressedPath) {
+    private ObservableSource<String> uploadToOss(HomeWorkCorrectEntity entity, String compressedPath) {
         // Key layout is homework/check/<yyyy/MM/dd>/<shwId>/<resource file name>. Saving the same
         // resource again on the same day gives the same key.
         String ossKey = "homework/check/" + TimeUtils.getNowString("yyyy/MM/dd") + "/" + correctListEntity.getId() + "/" + FileUtils.getFileName(entity.resource.getUrl());
-        OssHelper.INSTANCE.putObjectSync(ossKey, compressedPath, "examplecorp");
+        OssHelper.Companion.uploadSync(ossKey, compressedPath, "examplecorp");
         // The compressed temp file is deleted after upload and is not reused.
         FileUtils.delete(compressedPath);
-        return j_2.z(ossKey);
+        return Observable.just(ossKey);
     }
 
     private void applyCorrectedImage(GraffitiPage page, HomeWorkCorrectEntity entity, String compressedPath) {
@@ -544,13 +544,13 @@ public class HomeWorkCorrectionMarkFragment extends BaseFragment implements View
         entity.setNeedSave(true);
     }
 
-    private n<List<HomeWorkCorrectEntity>> submitPageCorrections(boolean isClickCorrected, int index, String ossKey) {
+    private ObservableSource<List<HomeWorkCorrectEntity>> submitPageCorrections(boolean isClickCorrected, int index, String ossKey) {
         // Submits only on a score tap, and only if some resource of the same question is dirty.
         // Otherwise it yields an empty list.
         if (isClickCorrected && hasUnsavedInPage(index)) {
             return submitCorrections(getEntitiesForQuestion(index));
         }
-        return j_2.z(new ArrayList<>());
+        return Observable.just(new ArrayList<>());
     }
 
     private List<HomeWorkCorrectEntity> getEntitiesForQuestion(int index) {
@@ -593,10 +593,10 @@ public class HomeWorkCorrectionMarkFragment extends BaseFragment implements View
         builder.addParam("shwId", correctListEntity.getId());
         dataDisposable = builder
                 .asResponse2(HomeWorkCorrectResponse.DataBean.class)
-                .d(RxSchedulers.io())
-                .d(RxSchedulers.mainThread())
-                .h(this::finishIfNoPages)
-                .J(this::onDataLoaded, e -> ToastUtils.showToast(e.getMessage()));
+                .compose(RxSchedulers.io())
+                .compose(RxSchedulers.main())
+                .doFinally(this::finishIfNoPages)
+                .subscribe(this::onDataLoaded, e -> ToastUtils.showToast(e.getMessage()));
     }
 
     /**
@@ -681,7 +681,7 @@ public class HomeWorkCorrectionMarkFragment extends BaseFragment implements View
         return boards;
     }
 
-    public j_2<List<HomeWorkCorrectEntity>> submitCorrections(List<HomeWorkCorrectEntity> data) {
+    public Observable<List<HomeWorkCorrectEntity>> submitCorrections(List<HomeWorkCorrectEntity> data) {
         RxHttpBuilder builder = RxHttpBuilder.get(ApiUrls.getSaveCorrectResultUrl());
         builder.addParam("shwId", correctListEntity.getId());
         builder.addParam("userId", AppSession.getUser().getUserId());
@@ -690,8 +690,8 @@ public class HomeWorkCorrectionMarkFragment extends BaseFragment implements View
         // The server response is dropped. The lambda returns the submitted list, so exactly those
         // entities are marked saved.
         return builder.asResponse2(Object.class)
-                .d(RxSchedulers.mainThread())
-                .A(o -> data);
+                .compose(RxSchedulers.main())
+                .map(o -> data);
     }
 
     @Override
