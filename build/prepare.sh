@@ -31,7 +31,7 @@ packages+=(com.brasavia.lib_schoolmessage com.brasavia.homework com.brasavia.wor
   com.brasavia.lib_wrongbook com.drabelia.mkwebview com.brasavia.browser app.school.message com.brasavia.login com.brasavia.lib_mutral_correct
   com.brasavia.lib_camera com.drabelia.paperpen com.brasavia.camera app.homework.core lib.edu.homework com.brasavia.lib_auth
   app.ui app.student.homework app.resource app.modules.schoolmessage app.modules.homework app
-  com.renmenex.mango com.drabelia.cropimage com.brasavia.imageselector com.drabelia.cameraview)
+  com.renmenex.mango com.drabelia.cropimage com.brasavia.imageselector com.drabelia.cameraview com.brasavia.video)
 rm -rf target/generated-sources/r && mkdir -p target/generated-sources/r
 assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" "${assets[@]}" \

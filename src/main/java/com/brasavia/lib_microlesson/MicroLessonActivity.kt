@@ -59,7 +59,7 @@ class MicroLessonActivity : BaseActivity(LayoutIds.activity_micro_lesson) {
             }
         } else {
             if (findFragment(MicroLessonMainFragment::class.java) == null) {
-                val fragment = MicroLessonMainFragment.getInstance(intent.extras)
+                val fragment = MicroLessonMainFragment.newInstance(intent.extras)
                 loadRootFragment(MicroLessonIds.fl_content, fragment)
             }
         }

@@ -41,7 +41,7 @@ open class SimpleVideoPlayActivity(
 
     override fun onPlayFinished() {
         // Finishing playback ends the screen, so one activity plays one video.
-        closeActivity()
+        finish()
     }
 
     override fun onPlayStart() {
@@ -56,15 +56,15 @@ open class SimpleVideoPlayActivity(
         super.onPause()
         // Both lifecycle steps write the same static values on Jzvd, which every player in the
         // process shares.
-        Jzvd.E()
-        Jzvd.d0 = 6
-        Jzvd.e0 = 6
+        Jzvd.releaseAllVideos()
+        Jzvd.FULLSCREEN_ORIENTATION = 6
+        Jzvd.NORMAL_ORIENTATION = 6
     }
 
     override fun onResume() {
         super.onResume()
-        Jzvd.d0 = 6
-        Jzvd.e0 = 6
+        Jzvd.FULLSCREEN_ORIENTATION = 6
+        Jzvd.NORMAL_ORIENTATION = 6
     }
 
     override fun initViews() {

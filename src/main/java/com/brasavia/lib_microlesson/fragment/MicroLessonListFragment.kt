@@ -91,7 +91,7 @@ class MicroLessonListFragment : BaseFragment(LayoutIds.fragment_micro_lesson_lis
         request.addParam("limit", pageSize.toString())
         loadDisposable = request
                 .asPageList(MicroLessonModel::class.java)
-                .h {
+                .doFinally {
                     // Load-more is turned back on and the refresh spinner stops. The empty tip
                     // view is installed only once.
                     mAdapter.setEnableLoadMore(true)
@@ -100,7 +100,7 @@ class MicroLessonListFragment : BaseFragment(LayoutIds.fragment_micro_lesson_lis
                         mAdapter.emptyView = tipView
                     }
                 }
-                .J({ onLoadSuccess(isRefresh, it) }, { onLoadError(it) })
+                .subscribe({ onLoadSuccess(isRefresh, it) }, { onLoadError(it) })
     }
 
     private fun onLoadSuccess(isRefresh: Boolean, it: PageList<MicroLessonModel>) {

@@ -46,7 +46,7 @@ class MicroLessonView @JvmOverloads constructor(
         }
         // 点击进入微课页面
         binding.stvAddMicroCourse.setOnClickListener {
-            MicroLessonActivity.start(content, currentQuesId)
+            MicroLessonActivity.startByQuesId(content, currentQuesId)
         }
     }
 
@@ -67,7 +67,7 @@ class MicroLessonView @JvmOverloads constructor(
         // Set before loading starts, so a click during the load already opens this question.
         currentQuesId = quesId
         loadJob = getContextScope(context).launchSafely({
-            val quesBuilder = RxHttpBuilder.get(MicroLessonUrls.quesListUrl).apply {
+            val quesBuilder = RxHttpBuilder.get(MicroLessonUrls.getCommonListUrl()).apply {
                 addParam("quesId", quesId)
                 // Only total_rows is read, so a one-row first page is enough.
                 addParam("page", "1")
@@ -80,7 +80,7 @@ class MicroLessonView @JvmOverloads constructor(
                 ?: quesBuilder.postFormRequest()
                     ?.a(object : ResponseParser<PageList<MicroLessonModel>>() {})?.asAwaitable()
                 ?: throw IllegalStateException("请先使用get或postForm")).asyncAwait(this)
-            val stuBuilder = RxHttpBuilder.get(MicroLessonUrls.studentListUrl).apply {
+            val stuBuilder = RxHttpBuilder.get(MicroLessonUrls.getStudentListUrl()).apply {
                 addParam("quesId", quesId)
                 addParam("stuId", stuId)
                 addParam("page", "1")

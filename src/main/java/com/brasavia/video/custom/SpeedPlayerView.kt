@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cn.jzvd.JzvdStd
-import cn.jzvd.v
+import cn.jzvd.JZUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.brasavia.video.LayoutIds
@@ -42,7 +42,7 @@ class SpeedPlayerView @JvmOverloads constructor(
     }
 
     fun getProgress(): Int {
-        return l0.progress
+        return bottomProgressBar.progress
     }
 
     fun setCanChangeProgress(canChangeProgress: Boolean) {
@@ -58,15 +58,15 @@ class SpeedPlayerView @JvmOverloads constructor(
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    override fun o(context: Context) {
-        super.o(context)
-        n0.setOnClickListener(this)
+    override fun init(context: Context) {
+        super.init(context)
+        titleTextView.setOnClickListener(this)
         tvSpeed = findViewById(VideoIds.tv_speed)
         findViewById<View>(VideoIds.fl_speed).setOnClickListener(this)
         // Returning true consumes the touch so the progress bar ignores it while changes are
         // disabled. The toast is shown for every touch event received in that state, not only the
         // first.
-        l_2.setOnTouchListener { _, _ ->
+        progressBar.setOnTouchListener { _, _ ->
             if (!canChangeProgress) {
                 ToastUtils.show("进度调节已被禁用")
                 true
@@ -77,29 +77,29 @@ class SpeedPlayerView @JvmOverloads constructor(
         initSpeedList(context)
     }
 
-    override fun O(x: Float, y: Float) {
-        val offsetX = x - C
-        val offsetY = y - D
+    override fun touchActionMove(x: Float, y: Float) {
+        val offsetX = x - mDownX
+        val offsetY = y - mDownY
         val absOffsetX = abs(offsetX)
         val absOffsetY = abs(offsetY)
-        if (b_3 == 1) {
+        if (screen == 1) {
             // When C is above v.c(context) or D is below v.d(context), the move is ignored
             // entirely, including super.O.
-            if (C > v.c(context) || D < v.d(context)) {
+            if (mDownX > JZUtils.getScreenWidth(context) || mDownY < JZUtils.getStatusBarHeight(context)) {
                 return
             }
             // The threshold is 80 px on either axis, and c() still runs here even when the move is
             // then dropped.
-            if (!F && !E && !G && (absOffsetX > THRESHOLD || absOffsetY > THRESHOLD)) {
-                c()
-                if (absOffsetX >= THRESHOLD && a != 8) {
+            if (!mChangePosition && !mChangeVolume && !mChangeBrightness && (absOffsetX > THRESHOLD || absOffsetY > THRESHOLD)) {
+                cancelProgressTimer()
+                if (absOffsetX >= THRESHOLD && state != 8) {
                     // This return skips super.O, so a horizontal drag of 80 px or more, with a not
                     // equal to 8, never reaches the base handling while progress changes are off.
                     if (!canChangeProgress) return
                 }
             }
         }
-        super.O(x, y)
+        super.touchActionMove(x, y)
     }
 
     override fun onClick(v: View) {
@@ -114,31 +114,31 @@ class SpeedPlayerView @JvmOverloads constructor(
         }
     }
 
-    override fun p() {
-        if (b_3 == 1) {
-            // When b_3 is 1, this class's v() runs instead of super.p(), so the speed list is
+    override fun onCompletion() {
+        if (screen == 1) {
+            // When b_3 is 1, this class's v() runs instead of super.onCompletion(), so the speed list is
             // hidden and onPlayPause is reported.
-            v()
+            onStatePause()
         } else {
-            super.p()
+            super.onCompletion()
         }
     }
 
-    override fun q(what: Int, extra: Int) {
-        super.q(what, extra)
+    override fun onError(what: Int, extra: Int) {
+        super.onError(what, extra)
         mVideoCallback?.onPlayError("ijk error: what = $what extra = $extra")
     }
 
-    override fun s() {
-        super.s()
-        // Runs after super.s() on every start and resets playback to index 2 (1.0f), so a speed
+    override fun onStatePlaying() {
+        super.onStatePlaying()
+        // Runs after super.onStatePlaying() on every start and resets playback to index 2 (1.0f), so a speed
         // picked earlier does not carry over.
         setSpeed(getSpeedAt(SPEED_DEFAULT_INDEX))
         mVideoCallback?.onPlayStart()
     }
 
-    override fun v() {
-        super.v()
+    override fun onStatePause() {
+        super.onStatePause()
         setSpeedListVisible(false)
         mVideoCallback?.onPlayPause()
     }
@@ -166,7 +166,7 @@ class SpeedPlayerView @JvmOverloads constructor(
     private fun setSpeed(speed: Float) {
         // When g is null, only the label changes. The label is built from the Float, e.g. 1.5f
         // gives "1.5X" and 1.0f gives "1.0X".
-        g?.setSpeed(speed)
+        mediaInterface?.setSpeed(speed)
         tvSpeed?.text = "${speed}X"
     }
 
