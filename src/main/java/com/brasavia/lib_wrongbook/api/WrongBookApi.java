@@ -76,12 +76,12 @@ public class WrongBookApi {
      * environment uses the switcher's site URL.
      */
     public static String getServerHost() {
-        boolean isRelease = EnvironmentSwitcher.isReleaseEnv();
+        boolean isRelease = EnvironmentSwitcher.isServerUrl();
         String site = "https://homeworkh5test.example:3003";
         if (isRelease) {
             site = "https://wrongbook-stu.example";
-        } else if (!EnvironmentSwitcher.isTestEnv() && !EnvironmentSwitcher.isDevEnv()) {
-            site = EnvironmentSwitcher.getSiteUrl();
+        } else if (!EnvironmentSwitcher.isTestUrl() && !EnvironmentSwitcher.isXwTestUrl()) {
+            site = EnvironmentSwitcher.getCurrentUrl();
         }
         if (!site.endsWith("/")) {
             site = site + "/";

@@ -13,7 +13,7 @@ import com.brasavia.lib_wrongbook.data.repository.WrongQueStateRepository
 import com.brasavia.lib_wrongbook.databinding.LandFragmentSubjectBinding
 import com.brasavia.lib_wrongbook.main.adapter.SubjectPieceAdapter
 import com.brasavia.lib_wrongbook.main.bean.SubjectPieceBean
-import com.brasavia.lib_wrongbook.utils.recyclerview.GridSpaceDecoration
+import com.brasavia.common.view.decoration.GridSpaceDecoration
 import com.gyf.immersionbar.ImmersionBar
 import com.hi.dhl.binding.delegate.c
 import com.drabelia.mkbase.base.BaseFragment
@@ -45,9 +45,9 @@ class SubjectFragment : BaseFragment(R.layout.land_fragment_subject), View.OnCli
         super.onSupportVisible()
         com.rxjava.rxlife.c.a(WrongQueStateRepository.getWrongQueState(), this)
             .b({ state ->
-                binding.count1View.text = "${state.totalCount}"
-                binding.count2View.text = "${state.passCount}"
-                binding.count3View.text = "${state.noPassCount}"
+                binding.stvCount1.text = "${state.totalCount}"
+                binding.stvCount2.text = "${state.passCount}"
+                binding.stvCount3.text = "${state.noPassCount}"
             }, ::ignoreError)
     }
 
@@ -63,7 +63,7 @@ class SubjectFragment : BaseFragment(R.layout.land_fragment_subject), View.OnCli
         findView<View>(R.id.rl_title)?.setBackgroundColor(Color.TRANSPARENT)
         emptyView = CommonEmptyView(requireContext(), "暂无错题")
         mAdapter = SubjectPieceAdapter()
-        binding.recyclerView.run {
+        binding.mRecyclerView.run {
             // Four columns when the activity requests landscape, two otherwise. Any other
             // requested orientation, such as sensor, also gives two.
             layoutManager = GridLayoutManager(
@@ -84,7 +84,7 @@ class SubjectFragment : BaseFragment(R.layout.land_fragment_subject), View.OnCli
                 // With no context, for example when detached, nothing is launched, but the click
                 // point below is still saved.
                 context?.let {
-                    WrongBookH5Activity.launcher.launch(
+                    WrongBookH5Activity.start(
                         it,
                         this,
                         mActivity.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
@@ -97,25 +97,25 @@ class SubjectFragment : BaseFragment(R.layout.land_fragment_subject), View.OnCli
             }
         }
         initData()
-        ImmersionBar.with(this).k0(R.id.common_title, view).E()
+        ImmersionBar.with(this).titleBar(R.id.common_title, view).init()
     }
 
     private fun initData() {
         // Guarded by isNotDisposed so a request still in progress is not started a second time.
         if (!isNotDisposed(requestDisposable)) {
-            requestDisposable = RxHttpBuilder.get(WrongBookApi.getStuSubjectQuesInfo())
+            requestDisposable = RxHttpBuilder.get(WrongBookApi.subjectQuestionInfoUrl())
                 .addParam("stuId", UserInfoHelper.getId())
                 .addParam("phase", UserInfoHelper.getPhase())
                 .asList(SubjectPieceBean::class.java)
-                .d(RxSchedulers.defaultSchedulers())
-                .h {
+                .compose(RxSchedulers.defaultSchedulers())
+                .doFinally {
                     // The empty view is set only if none is present, so a repeated load keeps the
                     // existing one.
                     if (mAdapter.emptyView == null) {
                         mAdapter.setEmptyView(emptyView)
                     }
                 }
-                .J({
+                .subscribe({
                     // addData appends, so loading again without clearing would duplicate subjects.
                     mAdapter.addData(it)
                 }, {
