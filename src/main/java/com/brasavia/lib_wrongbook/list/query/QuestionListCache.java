@@ -11,7 +11,7 @@ import com.brasavia.lib_wrongbook.main.bean.SubjectPieceBean;
 import com.drabelia.mkbase.http.PageList;
 import com.drabelia.mkbase.http.RxHttpBuilder;
 
-import io.reactivex.j_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,12 +70,12 @@ public class QuestionListCache {
         return all;
     }
 
-    public j_2<List<QuestionListBean>> fetchPage(int page) {
+    public Observable<List<QuestionListBean>> fetchPage(int page) {
         if (subjectPiece == null) {
-            return j_2.n(new Throwable("SubjectBean 必须初始化"));
+            return Observable.error(new Throwable("SubjectBean 必须初始化"));
         }
         if (page < 1) {
-            return j_2.n(new Throwable("page 必须 >=1"));
+            return Observable.error(new Throwable("page 必须 >=1"));
         }
         int pageSize = 5;
         // Five rows per page. For page 3, currentCount is 15, and if 15 or more rows are cached,
@@ -83,7 +83,7 @@ public class QuestionListCache {
         int currentCount = page * pageSize;
         if (currentCount <= questionList.size()) {
             // The result is a view backed by questionList, not a copy.
-            return j_2.z(
+            return Observable.just(
                     questionList.subList(currentCount - pageSize, currentCount)
             );
         } else {
@@ -104,7 +104,7 @@ public class QuestionListCache {
             builder.addParam("limit", String.valueOf(pageSize));
             // Rows are cached only when the request succeeds.
             return builder.asPageList(QuestionListBean.class)
-                    .A(this::appendRows);
+                    .map(this::appendRows);
         }
     }
 
