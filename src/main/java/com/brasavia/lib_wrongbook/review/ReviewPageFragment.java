@@ -228,7 +228,7 @@ public class ReviewPageFragment extends BaseFragment implements View.OnClickList
     private void setupGraspToggle() {
         // Only 1 counts as mastered; any other value shows unselected.
         graspChooseView.setSelected(question.getIsmaster() == 1);
-        g.e.a.a.a.a(graspChooseView)
+        com.jakewharton.rxbinding2.view.RxView.clicks(graspChooseView)
                 .A(this::toggleGraspState)
                 .f(2, TimeUnit.SECONDS)
                 .p(this::isGraspStateChanged)
