@@ -36,7 +36,7 @@ public final class DialogAudioRecordViewBinding implements ViewBinding {
    * Resolved from the cpv_stop id; the field name does not follow that id.
    */
   @NonNull
-  public final CircleProgressView stopProgress;
+  public final CircleProgressView cpvStop;
 
   @NonNull
   public final Group groupAudioLevel;
@@ -62,7 +62,7 @@ public final class DialogAudioRecordViewBinding implements ViewBinding {
     this.rootLayout = rootLayout;
     this.audioLevelLeft = audioLevelLeft;
     this.audioLevelRight = audioLevelRight;
-    this.stopProgress = stopProgress;
+    this.cpvStop = stopProgress;
     this.groupAudioLevel = groupAudioLevel;
     this.groupStop = groupStop;
     this.imgAudioStart = imgAudioStart;

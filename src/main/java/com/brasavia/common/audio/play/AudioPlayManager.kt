@@ -311,19 +311,19 @@ object AudioPlayManager {
         // without downloading.
         if (url.startsWith("http")) {
             // 本地保存路径
-            val targetPath = StoragePaths.playAudiosPath + FileUtils.getFileName(url)
+            val targetPath = StoragePaths.getPlayAudiosPath() + FileUtils.getFileName(url)
             if (FileUtils.exists(targetPath)) {
                 // 存在判断是否有音频权限 并播放
                 requestFocusAndPlay(targetPath)
                 return
             }
             // create dir
-            FileUtils.createDir(StoragePaths.playAudiosPath)
+            FileUtils.createDir(StoragePaths.getPlayAudiosPath())
             // 网络资源下载
             downloadDisposable = RxHttpBuilder
                 .create(url)
-                .asDownload(StoragePaths.playAudiosPath + "/" + FileUtils.getFileName(url))
-                .observeOnMain(RxSchedulers.mainThread())
+                .asDownload(StoragePaths.getPlayAudiosPath() + "/" + FileUtils.getFileName(url))
+                .observeOn(RxSchedulers.mainThread())
                 .subscribe({ this.handleDownloadSuccess(it) },
                     { this.handleDownloadError(it) })
 

@@ -60,8 +60,8 @@ class CircleNoDurationAudioPlayView @JvmOverloads constructor(
     }
 
     private fun setPlayingState(isPlaying: Boolean) {
-        binding.imgAudioPlay.applyVisibility(!isPlaying)
-        binding.imgAudioStop.applyVisibility(isPlaying)
+        binding.playImage.applyVisibility(!isPlaying)
+        binding.stopImage.applyVisibility(isPlaying)
     }
 
     override fun onStopped() {

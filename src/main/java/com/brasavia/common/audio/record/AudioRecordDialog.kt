@@ -1,6 +1,7 @@
 package com.brasavia.common.audio.record
 
 import android.Manifest
+import android.app.Activity
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -74,15 +75,15 @@ class AudioRecordDialog(context: Context, listener: RecordResultListener?) :
             state = newState
             when (newState) {
                 1 -> {
-                    setVisible(binding.imgAudioStart)
-                    setInvisible(binding.groupStop)
-                    setGone(binding.groupAudioLevel)
+                    binding.imgAudioStart.setVisible()
+                    binding.groupStop.setInvisible()
+                    binding.groupAudioLevel.setGone()
                     binding.cpvStop.setProgress(0)
                 }
                 2 -> {
-                    setInvisible(binding.imgAudioStart)
-                    setVisible(binding.groupStop)
-                    setVisible(binding.groupAudioLevel)
+                    binding.imgAudioStart.setInvisible()
+                    binding.groupStop.setVisible()
+                    binding.groupAudioLevel.setVisible()
                     binding.tvAudioTime.setText(
                         String.format(
                             Locale.CANADA, "%d'%02d''",
@@ -190,7 +191,7 @@ class AudioRecordDialog(context: Context, listener: RecordResultListener?) :
                 if (!ThrottleUtils.isValidClick(h(ViewIds.cpv_stop))) {
                     return
                 }
-                PermissionUtils.requestWithRationale(j(),
+                PermissionUtils.requestWithRationale(j() as? Activity,
                     true,
                     {
                         try {

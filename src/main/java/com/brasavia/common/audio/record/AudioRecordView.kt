@@ -16,10 +16,10 @@ import com.drabelia.mkbase.utils.ActivityUtils
 import com.drabelia.mkbase.utils.FileUtils
 import com.drabelia.mkbase.utils.ThrottleUtils
 import com.drabelia.mkbase.utils.ToastUtils
-import lib.media.audio.file.RecordConfig
-import lib.media.audio.record.Mp3RecordManager
-import lib.media.audio.record.RecordManager
-import lib.media.audio.record.RecordManagerFactory
+import media.audio.record.file.RecordFileManager
+import media.audio.record.recorder.Mp3Recorder
+import media.audio.record.recorder.RecordManager
+import media.audio.record.recorder.RecorderFactory
 import java.io.File
 import java.io.IOException
 import java.util.Locale
@@ -37,7 +37,7 @@ class AudioRecordView @JvmOverloads constructor(
      * Created with the view, so one recorder instance serves every take. reset() releases it
      * between takes.
      */
-    private val recordManager: RecordManager = RecordManagerFactory.getMp3RecordInstance()
+    private val recordManager: RecordManager = RecorderFactory.getMp3RecordInstance()
     private var audioFinishListener: OnAudioFinishListener? = null
 
     private var recordState = RECORD_STATE_INIT
@@ -72,7 +72,7 @@ class AudioRecordView @JvmOverloads constructor(
                     // The minutes are always printed as 0. For example, 5 seconds shows as 0'05''.
                     tvAudioTime.text = String.format(
                         Locale.CANADA,
-                        "0'%02d''", recordManager.duration
+                        "0'%02d''", recordManager.recordSeconds
                     )
                     audioFinishListener?.onRecordComplete()
                 }
@@ -87,7 +87,7 @@ class AudioRecordView @JvmOverloads constructor(
                     groupBottomBar.visibility = View.VISIBLE
                     groupAudioLevel.visibility = View.GONE
                     apPlayView.setData(
-                        recordManager.duration,
+                        recordManager.recordSeconds,
                         recordManager.file.absolutePath
                     )
                 }
@@ -119,23 +119,23 @@ class AudioRecordView @JvmOverloads constructor(
     }
 
     private fun setupRecorder() {
-        // The provider is set on RecordConfig, not on recordManager.
-        RecordConfig.setFileProvider(RecordFileProvider())
-        recordManager.setOnRecordProgressListener { msec ->
+        // The provider is set on RecordFileManager, not on recordManager.
+        RecordFileManager.setFileProvider(RecordFileProvider())
+        recordManager.setOnRecordTimeListener { msec ->
             var second = msec / 1000
             binding.tvAudioTime.text =
                 String.format(Locale.CANADA, "0'%02d''", second)
             //音频电平变化动画
-            val level = ((recordManager as Mp3RecordManager).volume / ((recordManager as Mp3RecordManager).maxVolume / 7))
+            val level = ((recordManager as Mp3Recorder).volume / ((recordManager as Mp3Recorder).maxVolume / 7))
             binding.apply {
                 audioLevelLeft.setLevel(level)
                 audioLevelRight.setLevel(level)
             }
         }
-        recordManager.setOnRecordFinishListener {
+        recordManager.setOnFinishListener {
             setRecordState(RECORD_STATE_FINISH)
         }
-        recordManager.setRecordHandler(AudioRecordHandler(this))
+        recordManager.setRecordCallback(AudioRecordHandler(this))
     }
 
     override fun onClick(v: View) {
@@ -169,7 +169,7 @@ class AudioRecordView @JvmOverloads constructor(
                 }
                 // A stop under one second is refused. Recording continues, and only a toast is
                 // shown.
-                if (recordManager.duration < 1f) {
+                if (recordManager.recordSeconds < 1f) {
                     ToastUtils.showToast("录制时间过短")
                 } else {
                     recordManager.stopRecord()
@@ -183,7 +183,7 @@ class AudioRecordView @JvmOverloads constructor(
             R.id.tv_audio_send -> {
                 // Duration and path are read before reset(), which releases recordManager.
                 audioFinishListener?.onSendRecord(
-                    recordManager.duration,
+                    recordManager.recordSeconds,
                     recordManager.file.absolutePath
                 )
                 reset()
@@ -193,7 +193,7 @@ class AudioRecordView @JvmOverloads constructor(
 
     fun reset() {
         AudioPlayManager.release()
-        RecordManagerFactory.release(recordManager)
+        RecorderFactory.release(recordManager)
         setRecordState(RECORD_STATE_INIT)
         // Cleared here because the INIT branch of setRecordState leaves tvAudioTime unchanged.
         binding.tvAudioTime.text = ""
@@ -209,8 +209,8 @@ class AudioRecordView @JvmOverloads constructor(
         fun onSendRecord(duration: Int, path: String)
     }
 
-    private class RecordFileProvider : RecordConfig.FileProvider {
-        override fun getFileName(postfix: String): String? {
+    private class RecordFileProvider : RecordFileManager.FileProvider {
+        override fun getFilePath(postfix: String): String? {
             return null
         }
 

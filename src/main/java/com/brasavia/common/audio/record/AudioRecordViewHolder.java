@@ -1,11 +1,11 @@
 package com.brasavia.common.audio.record;
 
-import f.a.a.a.c;
+import media.audio.record.recorder.RecordManager;
 
 /**
  * Holds one AudioRecordView in a final field, set once at construction.
  */
-public final class AudioRecordViewHolder implements c.c_2 {
+public final class AudioRecordViewHolder implements RecordManager.RecordCallback {
 
 
 	  public final AudioRecordView view;

@@ -10,10 +10,10 @@ import razerdp.basepopup.BasePopupWindow
  * Each delegate caches one binding: the bind method is invoked statically on first read, and later
  * reads return that same object.
  */
-class ViewBindingDelegate<out VIEW_BINDING : ViewBinding?>(cls: Class<*>) {
+class ViewBindingDelegate<out VIEW_BINDING : ViewBinding?>(cls: Class<out VIEW_BINDING>) {
     private var cachedBinding: ViewBinding? = null
     private var bindMethod: Method
-    fun getValue(thisRef: BasePopupWindow, property: KProperty<*>): VIEW_BINDING {
+    operator fun getValue(thisRef: BasePopupWindow, property: KProperty<*>): VIEW_BINDING {
         var binding = cachedBinding
         if (binding == null) {
             binding = bindMethod.invoke(null, thisRef.i()) as ViewBinding
