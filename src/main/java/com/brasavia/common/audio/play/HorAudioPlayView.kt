@@ -40,18 +40,18 @@ class HorAudioPlayView : ConstraintLayout,
     private val progressUpdater = object : Runnable {
         override fun run() {
             val manager = AudioPlayManager
-            if (currentUrl == manager.currentUrl && !manager.isIdle) {
+            if (currentUrl == manager.getCurrentUrl() && !manager.isIdle()) {
                 handler.postDelayed(this, 30L)
                 // Skips updates during a drag so polling does not move the thumb out from under
                 // the user.
                 if (audioSeekbar.isPressed) {
                     return
                 }
-                val isPlaying = manager.isPlaying
+                val isPlaying = manager.isPlaying()
                 if (!isPlaying) {
                     return
                 }
-                val position = manager.position
+                val position = manager.getPosition()
                 // The bar only moves forward here, so a lower reported position never pulls it
                 // back.
                 if (position > audioSeekbar.progress) {
@@ -139,11 +139,11 @@ class HorAudioPlayView : ConstraintLayout,
         var position: Int
         // Re-binding the URL that is already loaded restores the live state. The manager's
         // duration replaces the one passed in.
-        if (currentUrl == manager.currentUrl) {
-            position = manager.position
-            this.duration = manager.duration
-            val isPlaying = manager.isPlaying
-            if (!manager.isIdle) {
+        if (currentUrl == manager.getCurrentUrl()) {
+            position = manager.getPosition()
+            this.duration = manager.getDuration()
+            val isPlaying = manager.isPlaying()
+            if (!manager.isIdle()) {
                 audioSeekbar.isEnabled = true
                 btnPlay.isSelected = isPlaying
                 audioSeekbar.setVisible()
@@ -166,7 +166,7 @@ class HorAudioPlayView : ConstraintLayout,
 
         // The observer is tied to the host's lifecycle, so LiveData drops it when that owner is
         // destroyed.
-        manager.statusLiveData.observe(getLifecycleOwner()) { status ->
+        manager.getStatusLiveData().observe(getLifecycleOwner()) { status ->
             if (status == AudioPlayManager.Status.pause) {
                 btnPlay.isSelected = false
             }
@@ -180,10 +180,10 @@ class HorAudioPlayView : ConstraintLayout,
             val manager = AudioPlayManager
             // Releasing another view's session first means the isPlaying check below only applies
             // to this view's audio.
-            if (currentUrl != manager.currentUrl) {
+            if (currentUrl != manager.getCurrentUrl()) {
                 manager.release()
             }
-            if (manager.isPlaying) {
+            if (manager.isPlaying()) {
                 manager.pause()
                 btnPlay.isSelected = false
                 handler.removeCallbacks(progressUpdater)
@@ -258,7 +258,7 @@ class HorAudioPlayView : ConstraintLayout,
         resetPlayerUi()
     }
 
-    override fun onDownloading(url: String?) {
+    override fun onDownloading(url: String) {
 
     }
 
@@ -312,7 +312,7 @@ class HorAudioPlayView : ConstraintLayout,
         val progress: Int = seekBar.progress
         tvPlayTime.text = formatTimeText(progress, duration)
         val manager = AudioPlayManager
-        if (manager.isPlaying) {
+        if (manager.isPlaying()) {
             manager.seekTo(progress)
         } else if (manager.hasPausedSession()) {
             manager.seekWhilePaused(progress)
