@@ -9,7 +9,7 @@ import com.drabelia.mkbase.ext.getDimenPixelSize
 
 object RadioGroupAdjuster {
     fun adjustRadioGroupHeight(fragment: BaseFragment) {
-        (fragment.findCachedViewById(R.id.mCustomRadioGroup) as CustomRadioGroup?)?.apply {
+        (fragment.findView<android.view.View>(R.id.mCustomRadioGroup) as CustomRadioGroup?)?.apply {
             val layoutParams = this.layoutParams
 
             // 调整高度：如果是模式切换 -> 30dp，否则 -> 24dp
@@ -23,13 +23,13 @@ object RadioGroupAdjuster {
             this.layoutParams = layoutParams
 
             // 选中颜色白色
-            this.setSelectColor(getColor(R.color.common_white))
+            this.selectColor = getColor(R.color.common_white)
 
             // 完成颜色主色
-            this.setCompleteColor(getColor(R.color.myMainColor))
+            this.completeColor = getColor(R.color.myMainColor)
 
             // 默认选中位置 0
-            this.setSelectPos(0)
+            this.selectPos = 0
         }
     }
 }

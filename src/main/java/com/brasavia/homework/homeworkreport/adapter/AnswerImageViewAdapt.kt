@@ -18,6 +18,7 @@ import com.brasavia.homework.dohomework.helper.HomeWorkItemListener
 import com.brasavia.homework.dohomework.model.HomeWorkAnswerResBean
 import com.brasavia.homework.dohomework.model.HomeWorkInfoBean
 import com.drabelia.mkbase.ext.setVisible
+import com.drabelia.mkbase.ext.setVisibleIf
 import com.drabelia.mkbase.glide.GlideTransform
 import com.drabelia.mkbase.http.RxHttpBuilder
 import com.drabelia.mkbase.oss.OssCallback
@@ -40,7 +41,7 @@ class AnswerImageViewAdapt(
     override fun convert(helper: BaseViewHolder, item: HomeWorkAnswerResBean) {
         // The add tile never gets a delete button. In revise mode only items without a resId can
         // be deleted.
-        helper.getView<View>(IdRes2.dele).setVisible(
+        helper.getView<View>(IdRes2.dele).setVisibleIf(
             !item.isAddButton && (!isRevise || item.resId.isNullOrEmpty())
         )
         // reviseNumber 1 shows icon_revision_two and 2 shows icon_revision_three. Any other value,
@@ -94,7 +95,7 @@ class AnswerImageViewAdapt(
     }
 
     private fun onDeleteClick(item: HomeWorkAnswerResBean, view: View) {
-        PopupDialogs.createMessageDialog(
+        PopupDialogs.showMessageDialog(
             mContext, "删除后不可恢复，确定删除吗？",
             "确定"
         ) {

@@ -182,7 +182,7 @@ class NotificationChildFragment :
         return emptyView
     }
 
-    private fun getChildType() = childType
+    @JvmName("readChildType") private fun getChildType() = childType
 
     private fun onItemClick(quickAdapter: BaseQuickAdapter<*, *>, position: Int) {
         val dataBean = adapter.getItem(position) ?: return
