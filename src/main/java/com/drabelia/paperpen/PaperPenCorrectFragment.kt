@@ -400,7 +400,7 @@ class PaperPenCorrectFragment :BaseFragment(R.layout.fragment_pen_correct),Drawi
         if ( timer==null){
             //启动计时器
             timer =  DelayedCounter()
-            timer!!.afterDelay(1000 ,{ currentTime ->
+            timer!!.start(1000 ,{ currentTime ->
                 LogUtils.d("saveHomeWorkTime",currentTime)
                 penCorrectVm.hwDuration = currentTime
                 saveHomeworkTime(bookId,penCorrectVm.hwDuration)

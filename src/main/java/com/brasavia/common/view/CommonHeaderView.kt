@@ -69,6 +69,10 @@ class CommonHeaderView @JvmOverloads constructor(
         binding.tvRight.applyVisibility(visible)
     }
 
+    fun setRightEnabled(enabled: Boolean) {
+        binding.tvRight.isEnabled = enabled
+    }
+
     /**
      * Keeps the wrapped size for a WRAP_CONTENT side and forces the spec size on the other side.
      * For example, MATCH_PARENT width with WRAP_CONTENT height gives the spec width and the

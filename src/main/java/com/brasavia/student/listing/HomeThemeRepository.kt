@@ -8,7 +8,7 @@ import com.brasavia.student.api.response.ThemeCategoryModel
 import com.brasavia.student.homepage.HomePageWebPath
 import com.brasavia.student.themeapp.model.ThemeModel
 import com.drabelia.mkbase.http.MkHttp
-import com.brasavia.common.utils.AppUtils
+import com.drabelia.mkbase.utils.AppInfoUtils
 import io.reactivex.Observable
 
 object HomeThemeRepository {
@@ -38,7 +38,7 @@ object HomeThemeRepository {
     ): Observable<List<CategoryAppVersionModel>> {
         return MkHttp.get(HomePageWebPath.getInsideAppVersionByVersionCode())
             .add("schoolId", UserInfoHelper.getSchoolId())
-            .add("versionCode", AppUtils.getAppVersionCode().toString())
+            .add("versionCode", AppInfoUtils.getAppVersionCode().toString())
             .add("productId", AppChannelHelper.productId)
             .add("userId", UserInfoHelper.getUserId())
             .add("appIds", appIds.joinToString(","))
@@ -55,7 +55,7 @@ object HomeThemeRepository {
             .add("schoolId", UserInfoHelper.getSchoolId())
             .add("productId", AppChannelHelper.productId)
             .add("userId", UserInfoHelper.getUserId())
-            .add("versionCode", AppUtils.getAppVersionCode().toString())
+            .add("versionCode", AppInfoUtils.getAppVersionCode().toString())
             .asResponse(ThemeJsonModel::class.java)
             .map { it.getThemeModel() }
     }
