@@ -120,7 +120,7 @@ object AppThemeHelper {
     }
 
     private fun requestSchoolSettings(): Observable<List<SchoolSettingModel>> {
-        return SchoolConfigHelper.requestConfigRx()
+        return SchoolConfigHelper.fetchAllConfigs()
             .map { it }
             .onErrorReturn { emptyListOnError(it) }
     }
