@@ -265,7 +265,7 @@ public class DoTikuHomeWorkQuesFragment extends BaseFragment implements View.OnC
         countDownHelper = new DelayedCounter();
         // The counter ticks every 1000 ms starting from validCountDownTime and passes the current
         // seconds to onTimerTick.
-        countDownHelper.afterDelay(1000, this::onTimerTick, validCountDownTime);
+        countDownHelper.start(1000, this::onTimerTick, validCountDownTime);
         updateTimerTitle(validCountDownTime);
         int totalCount = 0;
         // Question numbering: a subjective big question with a questionId counts as one question
