@@ -38,120 +38,7 @@ public final class HomeWorkListDaoImpl implements HomeWorkListDao {
 
             @Override
             public void bind(SupportSQLiteStatement stmt, HomeWorkListBean value) {
-                stmt.bindLong(1, value.getCorrectState());
-                if (value.getWorkTitle() == null) {
-                    stmt.bindNull(2);
-                } else {
-                    stmt.bindString(2, value.getWorkTitle());
-                }
-                stmt.bindLong(3, value.getCreateTimeStamp());
-                if (value.getBankName() == null) {
-                    stmt.bindNull(4);
-                } else {
-                    stmt.bindString(4, value.getBankName());
-                }
-                stmt.bindLong(5, value.getIsSubmit());
-                stmt.bindLong(6, value.getAnwserTimeStamp());
-                stmt.bindDouble(7, value.getTotalScore());
-                if (value.getClassId() == null) {
-                    stmt.bindNull(8);
-                } else {
-                    stmt.bindString(8, value.getClassId());
-                }
-                if (value.getBankId() == null) {
-                    stmt.bindNull(9);
-                } else {
-                    stmt.bindString(9, value.getBankId());
-                }
-                if (value.getTeaName() == null) {
-                    stmt.bindNull(10);
-                } else {
-                    stmt.bindString(10, value.getTeaName());
-                }
-                if (value.getCreateTime() == null) {
-                    stmt.bindNull(11);
-                } else {
-                    stmt.bindString(11, value.getCreateTime());
-                }
-                stmt.bindLong(12, value.getRowNum());
-                stmt.bindString(13, value.getShwId());
-                if (value.getAnwserTime() == null) {
-                    stmt.bindNull(14);
-                } else {
-                    stmt.bindString(14, value.getAnwserTime());
-                }
-                stmt.bindLong(15, value.getEndTimeStamp());
-                if (value.getTeaId() == null) {
-                    stmt.bindNull(16);
-                } else {
-                    stmt.bindString(16, value.getTeaId());
-                }
-                stmt.bindLong(17, value.getIsOver());
-                if (value.getEndTime() == null) {
-                    stmt.bindNull(18);
-                } else {
-                    stmt.bindString(18, value.getEndTime());
-                }
-                if (value.getSendTime() == null) {
-                    stmt.bindNull(19);
-                } else {
-                    stmt.bindString(19, value.getSendTime());
-                }
-                stmt.bindLong(20, value.getSendTimeStamp());
-                stmt.bindLong(21, value.getObjOrSub());
-                stmt.bindLong(22, value.getIsPublishAnswer());
-                stmt.bindLong(23, value.getIsRevise());
-                stmt.bindLong(24, value.getReviseState());
-                stmt.bindLong(25, value.getHwType());
-                if (value.getHwTypeCode() == null) {
-                    stmt.bindNull(26);
-                } else {
-                    stmt.bindString(26, value.getHwTypeCode());
-                }
-                if (value.getTotalLevel() == null) {
-                    stmt.bindNull(27);
-                } else {
-                    stmt.bindString(27, value.getTotalLevel());
-                }
-                stmt.bindLong(28, value.getIsRepulse());
-                stmt.bindLong(29, value.getCorrectType());
-                stmt.bindLong(30, value.getIsAutoSubmit());
-                stmt.bindLong(31, value.getRemainingTime());
-                if (value.getCreateTimeString() == null) {
-                    stmt.bindNull(32);
-                } else {
-                    stmt.bindString(32, value.getCreateTimeString());
-                }
-                stmt.bindLong(33, value.isShowCreateTime() ? 1 : 0);
-                if (value.getEndTimeString() == null) {
-                    stmt.bindNull(34);
-                } else {
-                    stmt.bindString(34, value.getEndTimeString());
-                }
-                if (value.getAnwserTimeString() == null) {
-                    stmt.bindNull(35);
-                } else {
-                    stmt.bindString(35, value.getAnwserTimeString());
-                }
-                if (value.getSendTimeString() == null) {
-                    stmt.bindNull(36);
-                } else {
-                    stmt.bindString(36, value.getSendTimeString());
-                }
-                if (value.getStartTimeString() == null) {
-                    stmt.bindNull(37);
-                } else {
-                    stmt.bindString(37, value.getStartTimeString());
-                }
-                stmt.bindLong(38, value.getSubmitState());
-                stmt.bindLong(39, value.getSubmitType());
-                stmt.bindLong(40, value.getFirstType());
-                stmt.bindLong(41, value.getIsExpire());
-                if (value.getWorkId() == null) {
-                    stmt.bindNull(42);
-                } else {
-                    stmt.bindString(42, value.getWorkId());
-                }
+                bindColumns(stmt, value);
             }
         };
         this.__updateAdapterOfHomeWorkListBean = new EntityDeletionOrUpdateAdapter<HomeWorkListBean>(__db) {
@@ -162,120 +49,7 @@ public final class HomeWorkListDaoImpl implements HomeWorkListDao {
 
             @Override
             public void bind(SupportSQLiteStatement stmt, HomeWorkListBean value) {
-                stmt.bindLong(1, value.getCorrectState());
-                if (value.getWorkTitle() == null) {
-                    stmt.bindNull(2);
-                } else {
-                    stmt.bindString(2, value.getWorkTitle());
-                }
-                stmt.bindLong(3, value.getCreateTimeStamp());
-                if (value.getBankName() == null) {
-                    stmt.bindNull(4);
-                } else {
-                    stmt.bindString(4, value.getBankName());
-                }
-                stmt.bindLong(5, value.getIsSubmit());
-                stmt.bindLong(6, value.getAnwserTimeStamp());
-                stmt.bindDouble(7, value.getTotalScore());
-                if (value.getClassId() == null) {
-                    stmt.bindNull(8);
-                } else {
-                    stmt.bindString(8, value.getClassId());
-                }
-                if (value.getBankId() == null) {
-                    stmt.bindNull(9);
-                } else {
-                    stmt.bindString(9, value.getBankId());
-                }
-                if (value.getTeaName() == null) {
-                    stmt.bindNull(10);
-                } else {
-                    stmt.bindString(10, value.getTeaName());
-                }
-                if (value.getCreateTime() == null) {
-                    stmt.bindNull(11);
-                } else {
-                    stmt.bindString(11, value.getCreateTime());
-                }
-                stmt.bindLong(12, value.getRowNum());
-                stmt.bindString(13, value.getShwId());
-                if (value.getAnwserTime() == null) {
-                    stmt.bindNull(14);
-                } else {
-                    stmt.bindString(14, value.getAnwserTime());
-                }
-                stmt.bindLong(15, value.getEndTimeStamp());
-                if (value.getTeaId() == null) {
-                    stmt.bindNull(16);
-                } else {
-                    stmt.bindString(16, value.getTeaId());
-                }
-                stmt.bindLong(17, value.getIsOver());
-                if (value.getEndTime() == null) {
-                    stmt.bindNull(18);
-                } else {
-                    stmt.bindString(18, value.getEndTime());
-                }
-                if (value.getSendTime() == null) {
-                    stmt.bindNull(19);
-                } else {
-                    stmt.bindString(19, value.getSendTime());
-                }
-                stmt.bindLong(20, value.getSendTimeStamp());
-                stmt.bindLong(21, value.getObjOrSub());
-                stmt.bindLong(22, value.getIsPublishAnswer());
-                stmt.bindLong(23, value.getIsRevise());
-                stmt.bindLong(24, value.getReviseState());
-                stmt.bindLong(25, value.getHwType());
-                if (value.getHwTypeCode() == null) {
-                    stmt.bindNull(26);
-                } else {
-                    stmt.bindString(26, value.getHwTypeCode());
-                }
-                if (value.getTotalLevel() == null) {
-                    stmt.bindNull(27);
-                } else {
-                    stmt.bindString(27, value.getTotalLevel());
-                }
-                stmt.bindLong(28, value.getIsRepulse());
-                stmt.bindLong(29, value.getCorrectType());
-                stmt.bindLong(30, value.getIsAutoSubmit());
-                stmt.bindLong(31, value.getRemainingTime());
-                if (value.getCreateTimeString() == null) {
-                    stmt.bindNull(32);
-                } else {
-                    stmt.bindString(32, value.getCreateTimeString());
-                }
-                stmt.bindLong(33, value.isShowCreateTime() ? 1 : 0);
-                if (value.getEndTimeString() == null) {
-                    stmt.bindNull(34);
-                } else {
-                    stmt.bindString(34, value.getEndTimeString());
-                }
-                if (value.getAnwserTimeString() == null) {
-                    stmt.bindNull(35);
-                } else {
-                    stmt.bindString(35, value.getAnwserTimeString());
-                }
-                if (value.getSendTimeString() == null) {
-                    stmt.bindNull(36);
-                } else {
-                    stmt.bindString(36, value.getSendTimeString());
-                }
-                if (value.getStartTimeString() == null) {
-                    stmt.bindNull(37);
-                } else {
-                    stmt.bindString(37, value.getStartTimeString());
-                }
-                stmt.bindLong(38, value.getSubmitState());
-                stmt.bindLong(39, value.getSubmitType());
-                stmt.bindLong(40, value.getFirstType());
-                stmt.bindLong(41, value.getIsExpire());
-                if (value.getWorkId() == null) {
-                    stmt.bindNull(42);
-                } else {
-                    stmt.bindString(42, value.getWorkId());
-                }
+                bindColumns(stmt, value);
                 stmt.bindString(43, value.getShwId());
             }
         };
@@ -285,6 +59,124 @@ public final class HomeWorkListDaoImpl implements HomeWorkListDao {
                 return "DELETE FROM homeworklist WHERE `shwId` = ?";
             }
         };
+    }
+
+    /** The 42 columns of homeworklist, in the order of the insert and update statements. */
+    private static void bindColumns(SupportSQLiteStatement stmt, HomeWorkListBean value) {
+        stmt.bindLong(1, value.getCorrectState());
+        if (value.getWorkTitle() == null) {
+            stmt.bindNull(2);
+        } else {
+            stmt.bindString(2, value.getWorkTitle());
+        }
+        stmt.bindLong(3, value.getCreateTimeStamp());
+        if (value.getBankName() == null) {
+            stmt.bindNull(4);
+        } else {
+            stmt.bindString(4, value.getBankName());
+        }
+        stmt.bindLong(5, value.getIsSubmit());
+        stmt.bindLong(6, value.getAnwserTimeStamp());
+        stmt.bindDouble(7, value.getTotalScore());
+        if (value.getClassId() == null) {
+            stmt.bindNull(8);
+        } else {
+            stmt.bindString(8, value.getClassId());
+        }
+        if (value.getBankId() == null) {
+            stmt.bindNull(9);
+        } else {
+            stmt.bindString(9, value.getBankId());
+        }
+        if (value.getTeaName() == null) {
+            stmt.bindNull(10);
+        } else {
+            stmt.bindString(10, value.getTeaName());
+        }
+        if (value.getCreateTime() == null) {
+            stmt.bindNull(11);
+        } else {
+            stmt.bindString(11, value.getCreateTime());
+        }
+        stmt.bindLong(12, value.getRowNum());
+        stmt.bindString(13, value.getShwId());
+        if (value.getAnwserTime() == null) {
+            stmt.bindNull(14);
+        } else {
+            stmt.bindString(14, value.getAnwserTime());
+        }
+        stmt.bindLong(15, value.getEndTimeStamp());
+        if (value.getTeaId() == null) {
+            stmt.bindNull(16);
+        } else {
+            stmt.bindString(16, value.getTeaId());
+        }
+        stmt.bindLong(17, value.getIsOver());
+        if (value.getEndTime() == null) {
+            stmt.bindNull(18);
+        } else {
+            stmt.bindString(18, value.getEndTime());
+        }
+        if (value.getSendTime() == null) {
+            stmt.bindNull(19);
+        } else {
+            stmt.bindString(19, value.getSendTime());
+        }
+        stmt.bindLong(20, value.getSendTimeStamp());
+        stmt.bindLong(21, value.getObjOrSub());
+        stmt.bindLong(22, value.getIsPublishAnswer());
+        stmt.bindLong(23, value.getIsRevise());
+        stmt.bindLong(24, value.getReviseState());
+        stmt.bindLong(25, value.getHwType());
+        if (value.getHwTypeCode() == null) {
+            stmt.bindNull(26);
+        } else {
+            stmt.bindString(26, value.getHwTypeCode());
+        }
+        if (value.getTotalLevel() == null) {
+            stmt.bindNull(27);
+        } else {
+            stmt.bindString(27, value.getTotalLevel());
+        }
+        stmt.bindLong(28, value.getIsRepulse());
+        stmt.bindLong(29, value.getCorrectType());
+        stmt.bindLong(30, value.getIsAutoSubmit());
+        stmt.bindLong(31, value.getRemainingTime());
+        if (value.getCreateTimeString() == null) {
+            stmt.bindNull(32);
+        } else {
+            stmt.bindString(32, value.getCreateTimeString());
+        }
+        stmt.bindLong(33, value.isShowCreateTime() ? 1 : 0);
+        if (value.getEndTimeString() == null) {
+            stmt.bindNull(34);
+        } else {
+            stmt.bindString(34, value.getEndTimeString());
+        }
+        if (value.getAnwserTimeString() == null) {
+            stmt.bindNull(35);
+        } else {
+            stmt.bindString(35, value.getAnwserTimeString());
+        }
+        if (value.getSendTimeString() == null) {
+            stmt.bindNull(36);
+        } else {
+            stmt.bindString(36, value.getSendTimeString());
+        }
+        if (value.getStartTimeString() == null) {
+            stmt.bindNull(37);
+        } else {
+            stmt.bindString(37, value.getStartTimeString());
+        }
+        stmt.bindLong(38, value.getSubmitState());
+        stmt.bindLong(39, value.getSubmitType());
+        stmt.bindLong(40, value.getFirstType());
+        stmt.bindLong(41, value.getIsExpire());
+        if (value.getWorkId() == null) {
+            stmt.bindNull(42);
+        } else {
+            stmt.bindString(42, value.getWorkId());
+        }
     }
 
     @Override
