@@ -48,7 +48,7 @@ import java.io.File
 import java.io.FileInputStream
 import java.io.IOException
 
-class MKBrowserFragment(
+open class MKBrowserFragment(
     layoutResId: Int = R.layout.fragment_mkwebview
 ) : MKWebViewFragment(layoutResId) {
 
