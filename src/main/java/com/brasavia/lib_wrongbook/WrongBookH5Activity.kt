@@ -16,7 +16,7 @@ class WrongBookH5Activity : MKBrowserActivity() {
    * The browser shows WrongBookH5Fragment, built from the given config.
    */
   override fun createFragment(config: MKWebConfig): WrongBookH5Fragment {
-    return WrongBookH5Fragment.newInstance1(config)
+    return WrongBookH5Fragment.newInstance(config)
   }
 
   companion object {

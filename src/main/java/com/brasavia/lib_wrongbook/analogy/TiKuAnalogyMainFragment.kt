@@ -10,7 +10,7 @@ import com.brasavia.lib_wrongbook.DialogTags
 import com.brasavia.lib_wrongbook.IdRes2
 import com.brasavia.lib_wrongbook.LayoutIds
 import com.brasavia.lib_wrongbook.analogy.adapter.TikuSimilarPageFragmentAdapter
-import com.brasavia.lib_wrongbook.analogy.listops.AnalogyData
+import com.brasavia.lib_wrongbook.analogy.listops.SimilarQuesManager
 import com.brasavia.lib_wrongbook.analogy.model.FillEvaStuAnswerBean
 import com.brasavia.lib_wrongbook.analogy.model.TiKuSimilarQuesItemModel
 import com.brasavia.lib_wrongbook.analogy.response.TiKuQuesModelResponse
@@ -52,19 +52,19 @@ class TiKuAnalogyMainFragment : BaseFragment(LayoutIds.fragment_tiku_similar_que
             findView<CommonHeaderView>(IdRes2.common_title)
         }
 
-        binding.groupSwitch.setSwitchView(findView<View>(IdRes2.group_switch))
+        binding.customKeyboard.setSwitchView(findView<View>(IdRes2.group_switch))
 
-        adapter = TikuSimilarPageFragmentAdapter(this, binding.groupSwitch)
-        binding.viewpager.adapter = adapter
+        adapter = TikuSimilarPageFragmentAdapter(this, binding.customKeyboard)
+        binding.viewPager.adapter = adapter
 
-        binding.viewpager.registerOnPageChangeCallback(object :
+        binding.viewPager.registerOnPageChangeCallback(object :
             ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 // Audio on the other pages is paused, so a clip keeps playing only on the page it
                 // started from.
                 refreshChildPages()
                 updateTitleAndSubmit()
-                binding.groupSwitch.submitStickerVisible()
+                binding.customKeyboard.hideKeyboard()
             }
         })
 
@@ -72,8 +72,8 @@ class TiKuAnalogyMainFragment : BaseFragment(LayoutIds.fragment_tiku_similar_que
 
         if (arguments?.getBoolean(USE_IMMERSIONBAR) == true) {
             ImmersionBar.with(this).apply {
-                k0(IdRes2.common_title, view)
-                E()
+                titleBar(IdRes2.common_title, view)
+                init()
             }
         }
     }
@@ -95,14 +95,14 @@ class TiKuAnalogyMainFragment : BaseFragment(LayoutIds.fragment_tiku_similar_que
     private fun updateTitleAndSubmit() {
         // Nothing changes when no question exists at the current index.
         val similarQuesItemModel =
-            AnalogyData.getSimilarQuesAt(binding.viewpager.currentItem)
+            SimilarQuesManager.getSimilarQuesAt(binding.viewPager.currentItem)
                 ?: return
         binding.btnSubmit.applyVisibility(!similarQuesItemModel.stuSimilarRecords.isSubmit)
-        binding.tvTitle.text =
-            String.format("%s、%s", binding.viewpager.currentItem + 1, similarQuesItemModel.typename)
+        binding.tvQuesTitle.text =
+            String.format("%s、%s", binding.viewPager.currentItem + 1, similarQuesItemModel.typename)
         // Swiping is enabled only once the current question is submitted, so an unsubmitted
         // question can be left only through the buttons.
-        binding.viewpager.isUserInputEnabled =
+        binding.viewPager.isUserInputEnabled =
             similarQuesItemModel.stuSimilarRecords.isSubmit
     }
 
@@ -111,7 +111,7 @@ class TiKuAnalogyMainFragment : BaseFragment(LayoutIds.fragment_tiku_similar_que
             // The back stack is popped only when it has more than one entry. Otherwise the
             // activity is finished.
             if ((fragmentManager?.backStackEntryCount ?: 0) > 1) {
-                back()
+                pop()
             } else {
                 mActivity.finish()
             }
@@ -124,11 +124,11 @@ class TiKuAnalogyMainFragment : BaseFragment(LayoutIds.fragment_tiku_similar_que
 
     private fun goToNext() {
         // At the last loaded index, next fetches more questions instead of moving.
-        if (binding.viewpager.currentItem >= AnalogyData.similarQuesItemModels.size - 1) {
+        if (binding.viewPager.currentItem >= SimilarQuesManager.similarQuesItemModels.size - 1) {
             // The last item, load more
             loadMoreQuestions()
         } else {
-            binding.viewpager.currentItem = binding.viewpager.currentItem + 1
+            binding.viewPager.currentItem = binding.viewPager.currentItem + 1
         }
     }
 
@@ -137,13 +137,13 @@ class TiKuAnalogyMainFragment : BaseFragment(LayoutIds.fragment_tiku_similar_que
         if (isNotDisposed(listDisposable)) {
             return
         }
-        listDisposable = AnalogyData.loadSimilarQues()
+        listDisposable = SimilarQuesManager.loadSimilarQues()
             .subscribe({ items ->
                 if (!items.isEmpty()) {
                     adapter.notifyDataSetChanged()
                     // The adapter is notified before advancing, so the new page exists when the
                     // index moves.
-                    binding.viewpager.currentItem = binding.viewpager.currentItem + 1
+                    binding.viewPager.currentItem = binding.viewPager.currentItem + 1
                 } else {
                     ToastUtils.showShort("没有更多题目了~")
                 }
@@ -158,8 +158,8 @@ class TiKuAnalogyMainFragment : BaseFragment(LayoutIds.fragment_tiku_similar_que
         if (isNotDisposed(submitDisposable)) {
             return
         }
-        val manager = AnalogyData
-        val model = manager.getSimilarQuesAt(binding.viewpager.currentItem) ?: return
+        val manager = SimilarQuesManager
+        val model = manager.getSimilarQuesAt(binding.viewPager.currentItem) ?: return
         // Incomplete answers are rejected locally before any request is made.
         if (!isAnswerComplete(model)) {
             ToastUtils.showShort("请先作答")
@@ -171,8 +171,8 @@ class TiKuAnalogyMainFragment : BaseFragment(LayoutIds.fragment_tiku_similar_que
             val url = HttpPath.jyeooquesGetQues()
             MkHttp.get(url)
                 .add("id", model.queId)
-                .add("subjectId", manager.subject_id)
-                .add("userId", manager.tea_id)
+                .add("subjectId", manager.subjectId2)
+                .add("userId", manager.teaId)
                 .asResponse(
                     JYTiKuQuesModel::class.java
                 )
@@ -193,7 +193,7 @@ class TiKuAnalogyMainFragment : BaseFragment(LayoutIds.fragment_tiku_similar_que
             val url = HttpPath.getTKHomeWorkQuesDetails()
             MkHttp.get(url)
                 .add("questionId", model.queId)
-                .add("subId", manager.subject_id)
+                .add("subId", manager.subjectId2)
                 .add("stuId", UserInfoHelper.getUserId())
                 .asResponseStringToBean(
                     TiKuQuesModelResponse.DataContentBean::class.java
@@ -236,11 +236,11 @@ class TiKuAnalogyMainFragment : BaseFragment(LayoutIds.fragment_tiku_similar_que
                 }
 
                 // Find current fragment
-                val currentFragment = findPageFragment(binding.viewpager.currentItem)
+                val currentFragment = findPageFragment(binding.viewPager.currentItem)
                 currentFragment?.refreshContent()
 
                 binding.btnSubmit.setGone()
-                binding.viewpager.isUserInputEnabled = true
+                binding.viewPager.isUserInputEnabled = true
             }, {
                 it.message?.let { msg -> ToastUtils.showShort(msg) }
                 // On failure the button stays visible and is relabelled, so the user can submit

@@ -22,7 +22,7 @@ import com.brasavia.lib_wrongbook.analogy.model.FillEvaStuAnswerBean
 import com.brasavia.lib_wrongbook.analogy.model.HomeWorkAnswerResBean
 import com.brasavia.lib_wrongbook.analogy.model.TiKuSimilarQuesItemModel
 import com.brasavia.lib_wrongbook.databinding.WbDoTikuHwBigquesStemBinding
-import com.brasavia.lib_wrongbook.utils.recyclerview.GridSpaceDecoration
+import com.brasavia.common.view.decoration.GridSpaceDecoration
 import com.brasavia.lib_wrongbook.view.TiKuWebView
 import com.brasavia.lib_wrongbook.view.TiKuWebViewManager
 import com.hi.dhl.binding.viewbind.FragmentViewBinding
@@ -106,17 +106,17 @@ class TikuAnalogyPageFragment : BaseFragment(R.layout.wb_do_tiku_hw_bigques_stem
                 }
             }
         } else { //展示图片数组
-            binding.recyclerViewImg.layoutManager = GridLayoutManager(context, 4)
-            binding.recyclerViewImg.setVisible()
+            binding.imageRecyclerView.layoutManager = GridLayoutManager(context, 4)
+            binding.imageRecyclerView.setVisible()
             val space = dpToPx(context?.resources?.getDimension(R.dimen.dp_5)!!)
-            binding.recyclerViewImg.addItemDecoration(
+            binding.imageRecyclerView.addItemDecoration(
                 GridSpaceDecoration(space, space, space, space)
             )
             showBigQues = false
             showSmallQues = false
         }
         //大题缩放
-        binding.switchlayout.run {
+        binding.switchLayout.run {
             if (showBigQues) {
                 // The drag bar records rawY on DOWN and resizes on MOVE. It returns true to
                 // consume the gesture so that later MOVE events keep arriving.
@@ -167,10 +167,10 @@ class TikuAnalogyPageFragment : BaseFragment(R.layout.wb_do_tiku_hw_bigques_stem
             binding.layoutBigQues.updateLayoutParams<ViewGroup.LayoutParams> {
                 height = ViewGroup.LayoutParams.MATCH_PARENT
             }
-            binding.layoutSmallQues.setGone()
+            binding.smallQuesLayout.setGone()
         }
         //显示微课
-        binding.microLessonView.initMicroLesson(
+        binding.clMicroLesson.initMicroLesson(
             quesBean.queId,
             UserInfoHelper.getUserId(), quesBean.stuSimilarRecords.isSubmit
         )
@@ -179,8 +179,8 @@ class TikuAnalogyPageFragment : BaseFragment(R.layout.wb_do_tiku_hw_bigques_stem
     }
 
     private fun updateIndexText(position: Int) {
-        binding.scoreText.text = quesBean.typename
-        SpanUtils.with(binding.indexText).also {
+        binding.tvTitle.text = quesBean.typename
+        SpanUtils.with(binding.tvIndex).also {
             it.append("（")
             // Shows e.g. "（2/5）". The colour and size apply to the page number just appended.
             it.append((position + 1).toString())
@@ -230,7 +230,7 @@ class TikuAnalogyPageFragment : BaseFragment(R.layout.wb_do_tiku_hw_bigques_stem
             if (quesBean.isObjQues) {
                 if (quesBean.isJY) { //显示答案、对错
                     binding.tvSimQuesTip.setVisible()
-                    binding.layoutMyanswer.setVisible()
+                    binding.myAnswerLayout.setVisible()
                     binding.tvObjAnswer.setVisible()
                     if (quesBean.typeid == 2) {
                         // For typeid 2, "正确" is shown only when the stored answer is exactly "A".
@@ -291,7 +291,7 @@ class TikuAnalogyPageFragment : BaseFragment(R.layout.wb_do_tiku_hw_bigques_stem
                 }
             } else {
                 binding.tvSimQuesTip.setVisible()
-                binding.layoutMyanswer.setVisible()
+                binding.myAnswerLayout.setVisible()
                 binding.tvSimQuesTip.text =
                     "请认真检查你的作答哦~"
             }
@@ -302,7 +302,7 @@ class TikuAnalogyPageFragment : BaseFragment(R.layout.wb_do_tiku_hw_bigques_stem
                 webView?.loadQuesHtml(quesBean.createYiQiHtml(), "", false)
             }
         }
-        if (binding.recyclerViewImg.isVisible) {
+        if (binding.imageRecyclerView.isVisible) {
             //图片
             val data = quesBean.stuSimilarRecords.getAnswerResListWithAdd()
             if (quesBean.stuSimilarRecords.isSubmit) {
@@ -310,7 +310,7 @@ class TikuAnalogyPageFragment : BaseFragment(R.layout.wb_do_tiku_hw_bigques_stem
             }
 
             AnswerImageViewAdapter(data).run {
-                binding.recyclerViewImg.adapter = this
+                binding.imageRecyclerView.adapter = this
                 setOnItemChildClickListener { adapter, view, position ->
                     val item = getItem(position) ?: return@setOnItemChildClickListener
                     // The image file is deleted from disk before the entry leaves the list.

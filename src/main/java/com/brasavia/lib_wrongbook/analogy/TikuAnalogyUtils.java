@@ -16,7 +16,7 @@ import com.drabelia.mkbase.utils.FileUtils;
 import com.drabelia.mkbase.utils.GsonUtil;
 import com.drabelia.mkbase.view.CommonLoadView;
 
-import io.reactivex.j_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,14 +66,14 @@ public class TikuAnalogyUtils {
     /**
      * 提交相似题目的统一操作流程
      */
-    public static io.reactivex.o<TiKuSimilarQuesItemModel, TikuSimilarSubmitResult> submitSimilarQuestion(Context context) {
-        CommonLoadView.showLoading("保存中，请稍等。");
+    public static io.reactivex.ObservableTransformer<TiKuSimilarQuesItemModel, TikuSimilarSubmitResult> submitSimilarQuestion(Context context) {
+        CommonLoadView.showWithTip("保存中，请稍等。");
         return upStream -> upStream
-                .B(io.reactivex.a0.a.c())
-                .q(model -> {
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMap(model -> {
                     // Objective questions skip the image step and go straight to the save request.
                     if (model.isObjQues()) {
-                        return j_2.z(model);
+                        return Observable.just(model);
                     }
                     List<String> urls = new ArrayList<>();
                     // number advances for every entry, add buttons included, so it tracks the
@@ -89,7 +89,7 @@ public class TikuAnalogyUtils {
                         // are checked and given a URL.
                         if (TextUtils.isEmpty(bean.getUrl())) {
                             if (!FileUtils.isFileExists(bean.getPath())) {
-                                return j_2.n(new Throwable("第 " + (++number) + " 张图片不存在，请删除重新添加"));
+                                return Observable.error(new Throwable("第 " + (++number) + " 张图片不存在，请删除重新添加"));
                             }
                             String imgPath = FileUtils.getFileName(bean.getPath());
                             String url = DialogTags.getOssPath(
@@ -101,11 +101,11 @@ public class TikuAnalogyUtils {
                             try {
                                 // Any exception here aborts the whole submission; the URL and
                                 // resId are set only after this call returns.
-                                OssHelper.companion.setAccessKeyId(url, bean.getPath());
+                                OssHelper.Companion.uploadSyncToDefault(url, bean.getPath());
                                 bean.setUrl(url);
                                 bean.setResId("100");
                             } catch (Exception e) {
-                                return j_2.n(new Throwable("图片上传失败"));
+                                return Observable.error(new Throwable("图片上传失败"));
                             }
                         }
                         urls.add(bean.getUrl());
@@ -114,20 +114,20 @@ public class TikuAnalogyUtils {
                     // A subjective question needs at least one image, so a list holding only add
                     // buttons ends here with an error.
                     if (urls.isEmpty()) {
-                        return j_2.n(new Throwable("没有图片提交"));
+                        return Observable.error(new Throwable("没有图片提交"));
                     }
                     // URLs are joined with commas, e.g. two images give "u1,u2".
                     model.getStuSimilarRecords().setStureslist(TextUtils.join(",", urls));
-                    return j_2.z(model);
+                    return Observable.just(model);
                 })
-                .q(model -> {
+                .flatMap(model -> {
                     RxHttpBuilder builder = RxHttpBuilder.postForm(WrongBookApi.saveSimilarRecordUrl());
                     builder.add("workId", SimilarQuesManager.instance.getWorkId());
                     builder.add("oldQuestionId", SimilarQuesManager.instance.getQuestionId2());
                     builder.add("questionId", model.getQueId());
                     builder.add("stuId", UserInfoHelper.getId2());
                     builder.add("teaId", SimilarQuesManager.instance.getTeaId());
-                    builder.add("subjectId", SimilarQuesManager.instance.getSubjectId());
+                    builder.add("subjectId", SimilarQuesManager.instance.getSubjectId2());
                     builder.add("typeId", String.valueOf(model.getTypeid()));
                     builder.add("typeName", model.getTypename());
                     builder.add("answer", model.getStuSimilarRecords().getAnswer());
@@ -139,7 +139,7 @@ public class TikuAnalogyUtils {
                     builder.add("stuScore", model.getStuSimilarRecords().getStuScore());
                     builder.add("exerciseType", SimilarQuesManager.instance.getModeCode());
                     return builder.asResponse2(TikuSimilarSubmitResult.class)
-                        .h(CommonLoadView::dismissAll);
+                        .doFinally(CommonLoadView::dismissAllViews);
                 });
     }
 

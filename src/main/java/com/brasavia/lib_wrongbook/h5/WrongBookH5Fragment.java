@@ -34,8 +34,8 @@ public class WrongBookH5Fragment extends MKBrowserFragment {
         }
         SimilarQuesManager.INSTANCE.setQuestionListBean(questionListBean);
         CommonLoadView.show();
-        loadDisposable = SimilarQuesManager.INSTANCE.loadSimilarQues().h(CommonLoadView::dismissAll)
-                .J(this::onAnalogyLoaded, throwable -> ToastUtils.showShort(throwable.getMessage()));
+        loadDisposable = SimilarQuesManager.INSTANCE.loadSimilarQues().doFinally(CommonLoadView::dismissAllViews)
+                .subscribe(this::onAnalogyLoaded, throwable -> ToastUtils.showShort(throwable.getMessage()));
     }
 
     private void onAnalogyLoaded(List<?> list) {

@@ -23,7 +23,7 @@ public class TikuSimilarPageFragmentAdapter extends FragmentStateAdapter {
     @NonNull
     @Override
     public Fragment createFragment(int position) {
-        TikuAnalogyPageFragment fragment = TikuAnalogyPageFragment.factory.newInstance(position);
+        TikuAnalogyPageFragment fragment = TikuAnalogyPageFragment.Companion.newInstance(position);
         fragment.setKeyboardView(keyboardView);
         return fragment;
     }

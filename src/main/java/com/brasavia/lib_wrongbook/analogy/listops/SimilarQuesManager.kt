@@ -16,6 +16,8 @@ import io.reactivex.Observable
  * setQuestionListBean resets them.
  */
 object SimilarQuesManager {
+    @JvmField
+    val instance = this
     private var questionListBean: QuestionListBean? = null
     private var subjectId = ""
     private var bookId = ""
@@ -56,8 +58,25 @@ object SimilarQuesManager {
     /**
      * An index past the loaded items returns null instead of throwing.
      */
-    fun getSimilarQuesItem(@IntRange(from = 0) index: Int): TiKuSimilarQuesItemModel? {
+    fun getSimilarQuesAt(@IntRange(from = 0) index: Int): TiKuSimilarQuesItemModel? {
         return similarQuesItemModels.getOrNull(index)
+    }
+
+    /**
+     * 一页题目到达：页码前进，题目追加到已加载的列表
+     */
+    @JvmStatic
+    fun onBrushPageLoaded(list: List<TiKuSimilarQuesItemModel>) = onPageLoaded(list)
+
+    @JvmStatic
+    fun onRelativePageLoaded(list: List<TiKuSimilarQuesItemModel>) = onPageLoaded(list)
+
+    @JvmStatic
+    fun onTikuPageLoaded(list: List<TiKuSimilarQuesItemModel>) = onPageLoaded(list)
+
+    private fun onPageLoaded(list: List<TiKuSimilarQuesItemModel>) {
+        page++
+        similarQuesItemModels.addAll(list)
     }
 
     /**

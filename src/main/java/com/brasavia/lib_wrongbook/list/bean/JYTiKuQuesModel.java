@@ -12,13 +12,13 @@ public class JYTiKuQuesModel {
     private int cate;
     private String cateName;
     private String content;
-    private List<String> options;
-    private List<String> answers;
-    private String score;
-    private String analyse;
-    private String points;
-    private String method;
-    private String discuss;
+    public List<String> Options;
+    public List<String> Answers;
+    public String Score;
+    public String Analyse;
+    public String Points;
+    public String Method;
+    public String Discuss;
     private List<TikuQuesTagIdsBean> tag_ids;
     private String degree;
 
@@ -39,7 +39,7 @@ public class JYTiKuQuesModel {
     }
 
     public String getScore() {
-        return score;
+        return Score;
     }
 
     public List<TikuQuesTagIdsBean> getTag_ids() {

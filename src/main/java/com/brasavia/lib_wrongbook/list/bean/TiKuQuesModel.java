@@ -1,5 +1,8 @@
 package com.brasavia.lib_wrongbook.list.bean;
 
+import android.text.TextUtils;
+
+import com.brasavia.lib_wrongbook.analogy.TikuAnalogyUtils;
 import com.brasavia.lib_wrongbook.analogy.model.TikuQuesTagIdsBean;
 import java.util.List;
 
@@ -41,6 +44,18 @@ public class TiKuQuesModel {
         return html;
     }
 
+    public void setHtml(String html) {
+        this.html = html;
+    }
+
+    /**
+     * 显示用的题干：没有 html 时用 q_html；栅格选项排成一列，去掉公式标记
+     */
+    public String getRealHtml() {
+        String real = TextUtils.isEmpty(html) ? q_html : html;
+        return TikuAnalogyUtils.cleanFormulaHtml(TikuAnalogyUtils.fixColumnClasses(real));
+    }
+
     public String getScore() {
         return score;
     }
@@ -51,5 +66,9 @@ public class TiKuQuesModel {
 
     public List<TikuQuesTagIdsBean> getTag_ids() {
         return tag_ids;
+    }
+
+    public void setTag_ids(List<TikuQuesTagIdsBean> tag_ids) {
+        this.tag_ids = tag_ids;
     }
 }

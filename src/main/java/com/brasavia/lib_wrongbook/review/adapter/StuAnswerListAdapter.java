@@ -18,7 +18,7 @@ import com.brasavia.lib_wrongbook.IdRes2;
 import com.brasavia.lib_wrongbook.LayoutIds;
 import com.brasavia.lib_wrongbook.analogy.model.FillEvaStuAnswerBean;
 import com.brasavia.lib_wrongbook.review.bean.ReviewModel;
-import com.brasavia.lib_wrongbook.utils.recyclerview.GridSpaceDecoration;
+import com.brasavia.common.view.decoration.GridSpaceDecoration;
 import com.brasavia.lib_wrongbook.view.TiKuWebView;
 import com.brasavia.lib_wrongbook.view.TiKuWebViewManager;
 import com.renmenex.mango.ImageBrowseActivity;
