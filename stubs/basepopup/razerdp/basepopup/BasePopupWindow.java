@@ -296,6 +296,12 @@ public abstract class BasePopupWindow {
         showPopupWindow(anchorView);
     }
 
+    /** showPopupWindow(anchorViewResid): next to the view with that id in the host window */
+    public void h0(int anchorViewResId) {
+        View host = hostDecorView();
+        showPopupWindow(host == null ? null : host.findViewById(anchorViewResId));
+    }
+
     /** Dismisses, after the dismiss animation if there is one. */
     public void dismiss() {
         if (!isShowing() || dismissing) {

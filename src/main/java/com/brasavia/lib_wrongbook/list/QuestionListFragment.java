@@ -37,7 +37,7 @@ import com.drabelia.mkbase.view.CommonLoadView;
 import com.rxjava.rxlife.RxLife;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.j_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -125,9 +125,9 @@ public class QuestionListFragment extends BaseFragment
         rightTitleView = (TextView) findView(R.id.tv_right_title);
         rightTitleView.setVisibility(View.GONE);
         rightTitleView.setOnClickListener(this);
-        ImmersionBar immersionBar = ImmersionBar.r0(this);
-        immersionBar.k0(R.id.common_title, getView());
-        immersionBar.E();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.titleBar(R.id.common_title, getView());
+        immersionBar.init();
     }
 
     private void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
@@ -161,7 +161,7 @@ public class QuestionListFragment extends BaseFragment
         super.onVisible();
         // The shared cache is pointed back at this subject every time the fragment becomes
         // visible. The list is then reloaded from page 1.
-        QuestionListCache.getInstance().setSubjectBean(subjectBean);
+        QuestionListCache.getInstance().setSubject(subjectBean);
         loadQuestions(true);
     }
 
@@ -206,7 +206,7 @@ public class QuestionListFragment extends BaseFragment
                     return "已掌握";
                 }
             };
-            graspPopup.setOnItemSelectListener(
+            graspPopup.setOnSelectListener(
                     (view, position) -> onGraspSelected(view, position)
             );
         }
@@ -231,8 +231,8 @@ public class QuestionListFragment extends BaseFragment
         SimilarQuesManager manager = SimilarQuesManager.INSTANCE;
         manager.setQuestionListBean(question);
         CommonLoadView.show();
-        analogyDisposable = manager.loadSimilarQues().h(CommonLoadView::dismissAll)
-                .J(this::onAnalogyLoaded, throwable -> ToastUtils.showShort(throwable.getMessage()));
+        analogyDisposable = manager.loadSimilarQues().doFinally(CommonLoadView::dismissAllViews)
+                .subscribe(this::onAnalogyLoaded, throwable -> ToastUtils.showShort(throwable.getMessage()));
     }
 
     @Override
@@ -264,33 +264,33 @@ public class QuestionListFragment extends BaseFragment
         if (isRefresh) {
             swipeRefreshLayout.setRefreshing(true);
             questionAdapter.setEnableLoadMore(false);
-            QuestionListCache.getInstance().reset();
+            QuestionListCache.getInstance().clear();
             pageIndex = 1;
         }
 
-        j_2<SchoolYearBean> observable;
+        Observable<SchoolYearBean> observable;
         // A chosen year is reused. Otherwise the years are fetched, the first one becomes the
         // default and the popup is built. An empty year list ends in onLoadError.
         if (yearPopup != null && yearPopup.getSelectedItem() != null) {
-            observable = j_2.z((SchoolYearBean) yearPopup.getSelectedItem());
+            observable = Observable.just((SchoolYearBean) yearPopup.getSelectedItem());
         } else {
             RxHttpBuilder builder = RxHttpBuilder.get(WrongBookApi.schoolYearListUrl());
             builder.addParam("stuId", subjectBean.getStuId());
             builder.addParam("classId", UserInfoHelper.getClassId2());
             observable = builder.asList(SchoolYearBean.class)
-                    .q(list -> {
+                    .flatMap(list -> {
                         if (list.isEmpty()) {
-                            return j_2.n(new Throwable("获取学年失败"));
+                            return Observable.error(new Throwable("获取学年失败"));
                         }
                         SchoolYearBean schoolYearBean = list.get(0);
                         QuestionListCache.getInstance().setSchoolYear(schoolYearBean.getSchoolYear());
                         yearPopup = createYearPopup(list);
-                        return j_2.z(schoolYearBean);
+                        return Observable.just(schoolYearBean);
                     });
         }
         loadListDisposable = observable
-                .q(schoolYearBean -> QuestionListCache.getInstance().loadQuestionList(pageIndex))
-                .h(() -> {
+                .flatMap(schoolYearBean -> QuestionListCache.getInstance().fetchPage(pageIndex))
+                .doFinally(() -> {
                     questionAdapter.setEnableLoadMore(true);
                     swipeRefreshLayout.setRefreshing(false);
                     // The empty view is attached only after the first load finishes, so "暂无题目"
@@ -299,7 +299,7 @@ public class QuestionListFragment extends BaseFragment
                         questionAdapter.setEmptyView(emptyView);
                     }
                 })
-                .b(RxLife.a(this))
+                .as(RxLife.a(this))
                 .b(list -> onQuestionsLoaded(isRefresh, list), this::onLoadError);
     }
 
@@ -335,8 +335,8 @@ public class QuestionListFragment extends BaseFragment
             RxHttpBuilder builder = RxHttpBuilder.get(WrongBookApi.subQueTypeListUrl());
             builder.addParam("subId", subjectBean.getSubId());
             subTypeDisposable = builder.asClass(SubQueTypeResponse.class)
-                    .d(RxSchedulers.ioToMain())
-                    .I(this::onSubTypesLoaded);
+                    .compose(RxSchedulers.ioToMain())
+                    .subscribe(this::onSubTypesLoaded);
         } else {
             typePopup.h0(R.id.cl_select_title);
         }
@@ -350,14 +350,14 @@ public class QuestionListFragment extends BaseFragment
     private DownSelectPopupView createTypePopup(List<SubQueTypeBean> subQueTypeBeanList) {
         // The cache's default type is inserted at index 0 of the response list itself, so the
         // initial selection 0 points at it.
-        subQueTypeBeanList.add(0, QuestionListCache.getInstance().getDefaultType());
+        subQueTypeBeanList.add(0, QuestionListCache.getInstance().allTypeBean());
         DownSelectPopupView<SubQueTypeBean> popup = new DownSelectPopupView<SubQueTypeBean>(getContext(), subQueTypeBeanList, 0, typeSelectIcon, typeSelectName) {
             @Override
             public String getItemText(SubQueTypeBean bean) {
                 return bean.getTypeName();
             }
         };
-        popup.setOnItemSelectListener((view, position) -> onTypeSelected(view, position));
+        popup.setOnSelectListener((view, position) -> onTypeSelected(view, position));
         return popup;
     }
 
@@ -375,7 +375,7 @@ public class QuestionListFragment extends BaseFragment
         if (grasp == null) {
             return;
         }
-        QuestionListCache.getInstance().setGrasp(grasp);
+        QuestionListCache.getInstance().setState(grasp);
         loadQuestions(true);
     }
 
@@ -397,7 +397,7 @@ public class QuestionListFragment extends BaseFragment
                 return bean.getSchoolYear();
             }
         };
-        popup.setOnItemSelectListener((view, position) -> onYearSelected(view, position));
+        popup.setOnSelectListener((view, position) -> onYearSelected(view, position));
         return popup;
     }
 

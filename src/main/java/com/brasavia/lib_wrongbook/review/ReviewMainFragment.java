@@ -84,8 +84,8 @@ public class ReviewMainFragment extends BaseFragment implements View.OnClickList
         // are set directly here.
         updateNavColors(initialIndex);
 
-        ImmersionBar.with(this).k0(R.id.common_title, getView())
-                .E();
+        ImmersionBar.with(this).titleBar(R.id.common_title, getView())
+                .init();
     }
 
     public static ReviewMainFragment newInstance(int initialIndex) {
@@ -115,7 +115,7 @@ public class ReviewMainFragment extends BaseFragment implements View.OnClickList
 
     private void goToNextQuestion() {
         // 数据不够，再请求下一页
-        if (viewPager.getCurrentItem() >= QuestionListCache.getInstance().getQuestionList().size() - 1) {
+        if (viewPager.getCurrentItem() >= QuestionListCache.getInstance().getQuestions().size() - 1) {
             loadMoreQuestions();
         } else {
             viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
@@ -146,8 +146,8 @@ public class ReviewMainFragment extends BaseFragment implements View.OnClickList
             return;
         }
         CommonLoadView loadView = CommonLoadView.show();
-        this.disposable = QuestionListCache.getInstance().loadPage(pageNum)
-                .h(() -> {
+        this.disposable = QuestionListCache.getInstance().fetchPage(pageNum)
+                .doFinally(() -> {
                     if (loadView != null) {
                         loadView.dismiss();
                     }

@@ -169,12 +169,12 @@ public class ReviewPageFragment extends BaseFragment implements View.OnClickList
     }
 
     private void loadReviewData() {
-        Disposable disposable = io.reactivex.j_2.just("")
-                .q(this::fetchReviewModel)
+        Disposable disposable = io.reactivex.Observable.just("")
+                .flatMap(this::fetchReviewModel)
                 .subscribe(
                         this::bindReviewData, throwable -> ToastUtils.show(throwable.getMessage())
                 );
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -194,25 +194,25 @@ public class ReviewPageFragment extends BaseFragment implements View.OnClickList
         answerListView.setAdapter(adapter);
     }
 
-    private io.reactivex.n fetchReviewModel(String s) {
+    private io.reactivex.ObservableSource<String> fetchReviewModel(String s) {
         // Cached on the shared question bean, so revisiting a page makes no request.
         if (question.getReviewModel() != null) {
-            return io.reactivex.j_2.just("");
+            return io.reactivex.Observable.just("");
         }
         RxHttpBuilder builder = RxHttpBuilder.create(WrongBookApi.reviewQuestionInfoUrl());
         builder.addParam("stuId", question.getStu_id());
         builder.addParam("queId", question.getQuestion_id());
         builder.addParam("hwType", question.getHw_type_code());
         return builder.asResponse(ReviewModel.class)
-                .q(
+                .flatMap(
                         this::saveReviewModel
                 );
     }
 
-    private io.reactivex.n saveReviewModel(ReviewModel obj) {
+    private io.reactivex.ObservableSource<String> saveReviewModel(ReviewModel obj) {
         // Stored on the cached question so later visits and other fragments reuse it.
         question.setReviewModel(obj);
-        return io.reactivex.j_2.just("");
+        return io.reactivex.Observable.just("");
     }
 
     @Override
@@ -229,11 +229,11 @@ public class ReviewPageFragment extends BaseFragment implements View.OnClickList
         // Only 1 counts as mastered; any other value shows unselected.
         graspChooseView.setSelected(question.getIsmaster() == 1);
         com.jakewharton.rxbinding2.view.RxView.clicks(graspChooseView)
-                .A(this::toggleGraspState)
-                .f(2, TimeUnit.SECONDS)
-                .p(this::isGraspStateChanged)
-                .q(this::postGraspState)
-                .b(RxLife.a(this))
+                .map(this::toggleGraspState)
+                .debounce(2, TimeUnit.SECONDS)
+                .filter(this::isGraspStateChanged)
+                .flatMap(this::postGraspState)
+                .as(RxLife.a(this))
                 .b(this::toggleMasterLocal, throwable -> {
                 });
     }
@@ -250,7 +250,7 @@ public class ReviewPageFragment extends BaseFragment implements View.OnClickList
         return useGrasp != question.getIsmaster();
     }
 
-    private io.reactivex.n postGraspState(Integer useGrasp) {
+    private io.reactivex.ObservableSource<Object> postGraspState(Integer useGrasp) {
         RxHttpBuilder builder = RxHttpBuilder.create(WrongBookApi.updateMasterStateUrl());
         builder.addParam("stuId", question.getStu_id());
         builder.addParam("queId", question.getQuestion_id());
@@ -272,7 +272,7 @@ public class ReviewPageFragment extends BaseFragment implements View.OnClickList
     public void onDestroyView() {
         super.onDestroyView();
         // Drops the loadReviewData subscriptions added since the view was created.
-        disposables.d();
+        disposables.clear();
 
         // Same key as attach in showDetail, so this page's web view is handed back.
         TiKuWebViewManager.getInstance().release(String.valueOf(this.hashCode()));

@@ -15,7 +15,7 @@ public class ReviewPageFragmentAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getCount() {
-        return QuestionListCache.getInstance().getList().size();
+        return QuestionListCache.getInstance().getQuestions().size();
     }
 
     @Override

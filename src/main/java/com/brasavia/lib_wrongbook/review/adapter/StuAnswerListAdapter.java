@@ -43,7 +43,7 @@ public class StuAnswerListAdapter extends BaseQuickAdapter<ReviewModel.StuAnswer
         int errorColor = mContext.getResources().getColor(ColorRes.color_red);
         int rightColor = mContext.getResources().getColor(ColorRes.color_green);
         boolean spanFormula = false;
-        SpanUtils spanUtils = new SpanUtils();
+        SpanUtils spanUtils = SpanUtils.with(null);
         List<FillEvaStuAnswerBean> list = new ArrayList<>();
         if (item.getPerQueAnswers() != null && !item.getPerQueAnswers().isEmpty()) {
             int i = 1;
@@ -146,7 +146,7 @@ public class StuAnswerListAdapter extends BaseQuickAdapter<ReviewModel.StuAnswer
             adapter.setOnItemClickListener((baseQuickAdapter, view, position) -> {
                 ArrayList<MultiplexImage> multiplexImages = toMultiplexImages(adapter.getData(), item.getSubName());
                 MangoConfigModel mangoConfigModel = new MangoConfigModel(multiplexImages, position, false, false, true, true);
-                ImageBrowseActivity.C(mContext, mangoConfigModel);
+                ImageBrowseActivity.start(mContext, mangoConfigModel);
             });
             recyclerView.setAdapter(adapter);
             if (item.getIsright() == 0) {
