@@ -243,7 +243,7 @@ class VersionUpdateHelper {
         }
     }
 
-    interface UpdateCallback {
+    fun interface UpdateCallback {
         fun onResult(result: Boolean)
     }
 }

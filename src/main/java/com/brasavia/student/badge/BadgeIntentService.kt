@@ -12,7 +12,7 @@ import android.os.Build
 import com.brasavia.student.homepage.HomeActivity
 import com.jlwx.student.R
 import com.drabelia.mkbase.utils.ActivityUtils
-import com.brasavia.common.utils.AppUtils
+import com.drabelia.mkbase.utils.AppInfoUtils
 import me.leolin.shortcutbadger.ShortcutBadger
 
 /**
@@ -53,7 +53,7 @@ class BadgeIntentService : IntentService("BadgeIntentService") {
             ++notificationId
 
             val builder = Notification.Builder(applicationContext)
-                .setContentTitle(AppUtils.getAppName())
+                .setContentTitle(AppInfoUtils.getAppName())
                 .setContentText(String.format("共%s条新消息", badgeCount))
                 .setSmallIcon(R.mipmap.logo_stu)
                 .setContentIntent(createIntent2())

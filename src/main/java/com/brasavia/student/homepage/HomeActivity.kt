@@ -173,9 +173,9 @@ class HomeActivity : BaseActivity(R.layout.activity_home),
      * 检查更新
      */
     fun checkUpdate(showLoadDialog: Boolean) {
-        versionUpdateHelper.checkUpdate(this, true, showLoadDialog) { hasNewVersion ->
-            if (AppUtils.isActivityAlive(this)) {
-                finish()
+        versionUpdateHelper.testVersion(this, true, showLoadDialog) { hasNewVersion ->
+            if (!AppUtils.isActivityAlive(this)) {
+                return@testVersion
             }
             if (hasNewVersion) {
                 // findFragment may return null, and then no red dot is set.

@@ -56,7 +56,7 @@ class PaperPenHomeFragment : BaseFragment(R.layout.fragment_pen_home), View.OnCl
         // 获取作业列表
         viewLifecycleOwner.lifecycleScope.launchWithError(block = {
             val url =
-                RxHttpBuilder.get(ApiUrls.getHomeWorkList()).addParam("type", "2").addParam("userId", UserSession.getUserId2())
+                RxHttpBuilder.get(ApiUrls.getStuWorkListUrl()).addParam("type", "2").addParam("userId", UserSession.getUserId2())
                     .addParam("hwType", "-1").addParam("firstType", "6").addParam("serviceVersion", "7.0")
                     .addParam("page", binding.rcRecyclerView.page).addParam("limit", binding.rcRecyclerView.limit)
 

@@ -70,6 +70,9 @@ class OssHelper private constructor(){
         suspend fun uploadSuspend(objectKey: String, filePath: String, bucketName: String = "datedu", scope: CoroutineScope? = null, progress: (suspend (Float) -> Unit)? = null) =
             toUpload(objectKey, filePath, bucketName, scope, progress)
 
+        suspend fun downloadSuspend(objectKey: String, filePath: String, bucketName: String = "datedu", scope: CoroutineScope? = null, progress: (suspend (Float) -> Unit)? = null) =
+            toDownload(objectKey, filePath, bucketName, scope, progress)
+
         suspend fun toUpload(objectKey: String, filePath: String, bucketName: String = "datedu", scope: CoroutineScope? = null, block: (suspend (Float) -> Unit)? = null) {
             suspendCancellableCoroutine<Unit> { cont ->
                 val helper = uploadAsync(objectKey, filePath, bucketName, object : OssCallback {

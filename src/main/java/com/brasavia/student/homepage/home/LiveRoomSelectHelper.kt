@@ -171,9 +171,9 @@ class LiveRoomSelectHelper {
      */
     private fun getApkFilePath(packageName: String): String {
         return if (Build.VERSION.SDK_INT <= 23) {
-            "${Environment.getExternalStorageDirectory()}/apk/${VersionUpdateHelper.toFileName(packageName)}.apk"
+            "${Environment.getExternalStorageDirectory()}/apk/${VersionUpdateHelper.toLetters(packageName)}.apk"
         } else {
-            "${AppContextHolder.getContext().filesDir.path}/apk/${VersionUpdateHelper.toFileName(packageName)}.apk"
+            "${AppContextHolder.getContext().filesDir.path}/apk/${VersionUpdateHelper.toLetters(packageName)}.apk"
         }
     }
 
