@@ -238,6 +238,11 @@ public class SupportFragment extends Fragment implements c {
         start(toFragment);
     }
 
+    /** start */
+    public void S(c toFragment) {
+        start(toFragment);
+    }
+
     /** Starts toFragment; its setFragmentResult reaches this fragment's onActivityResult(requestCode, ...). */
     public void startFragmentForResult(c toFragment, int requestCode) {
         Transactions.startForResult(getParentFragmentManager(), this, toFragment, requestCode, animator());

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.annotation.DrawableRes
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.Rotate
 import com.bumptech.glide.request.RequestOptions
 import com.drabelia.mkbase.glide.RoundTransformation
 
@@ -53,11 +54,12 @@ fun View.loadWithOptions(url: String?, configureOptions: ((RequestOptions) -> Un
  *
  * @param url 图片的URL，可为null。
  * @param cornerRadius 图片的圆角半径，以像素为单位。
+ * @param rotation 顺时针旋转角度。
  */
-fun View.loadRounded(url: String?, cornerRadius: Float) {
+fun View.loadRounded(url: String?, cornerRadius: Float = 0f, rotation: Float = 0f) {
     val baseOptions = GlideRequestOptions.getBaseResOptions()
     // The radius is a Float here and there is no centre crop, unlike the Int-radius helpers.
-    val options = baseOptions.transform(RoundTransformation(cornerRadius))
+    val options = baseOptions.transform(Rotate(rotation.toInt()), RoundTransformation(cornerRadius))
     Glide.with(this!!).load(url).apply(options).into(this as ImageView)
 }
 

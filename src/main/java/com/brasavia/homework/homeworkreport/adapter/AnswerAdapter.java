@@ -129,16 +129,16 @@ public class AnswerAdapter extends BaseSectionQuickAdapter<AnswerSectionItem, Ba
                 addClickListener.onAddImageClick(adapter, targetList, position);
             }
         } else {
-            HomeWorkResCommentActivity.Companion
-                .launch(mContext, imageViewAdapt.getData(), position, bean.getComment());
+            HomeWorkResCommentActivity.Launcher
+                .start(mContext, imageViewAdapt.getData(), position, bean.getComment());
         }
     }
 
     private void onAudioItemChildClick(AnswerAudioViewAdapter audioViewAdapt,
                                        HomeWorkSmallQuesBean bean, BaseQuickAdapter adapter, View view, int position) {
         if (view.getId() == IdRes2.av_audio_play) {
-            HomeWorkResCommentActivity.Companion
-                .launch(mContext, audioViewAdapt.getData(), position,
+            HomeWorkResCommentActivity.Launcher
+                .start(mContext, audioViewAdapt.getData(), position,
                     bean.getComment());
         }
     }
@@ -467,8 +467,8 @@ public class AnswerAdapter extends BaseSectionQuickAdapter<AnswerSectionItem, Ba
                 addClickListener.onAddImageClick(adapter, targetList, position);
             }
         } else {
-            HomeWorkResCommentActivity.Companion
-                .launch(mContext, imageViewAdapt.getData(), position, bean.getComment());
+            HomeWorkResCommentActivity.Launcher
+                .start(mContext, imageViewAdapt.getData(), position, bean.getComment());
         }
     }
 }

@@ -48,7 +48,7 @@ public class AnswerAudioViewAdapter extends BaseQuickAdapter<HomeWorkAnswerResBe
         if (recordDialog == null) {
             recordDialog = new AudioRecordDialog(mContext, new AudioRecordDialog.RecordResultListener() {
                 @Override
-                public void onRecordFinished(int duration, String path) {
+                public void onRecordResult(int duration, String path) {
                     HomeWorkAnswerResBean resBean = new HomeWorkAnswerResBean(path);
                     resBean.setDuration(duration);
                     resBean.setResType(9);
@@ -65,7 +65,7 @@ public class AnswerAudioViewAdapter extends BaseQuickAdapter<HomeWorkAnswerResBe
             });
         }
         recordDialog.setMaxDuration(1800);
-        recordDialog.startRecording();
+        recordDialog.showPopupWindow();
     }
 
     /**

@@ -12,7 +12,7 @@ import com.drabelia.mkbase.utils.ScreenUtils
 
 class HomeWorkResCommentActivity : BaseActivity() {
 
-    override fun getLayoutId(): Int = R.layout.activity_home_work_res_comment
+    override val layoutId: Int get() = R.layout.activity_home_work_res_comment
 
     override fun initViews() {
         // Phones are locked to portrait, pads to landscape.

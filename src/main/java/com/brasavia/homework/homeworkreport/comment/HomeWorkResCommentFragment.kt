@@ -82,7 +82,7 @@ class HomeWorkResCommentFragment : BaseFragment(), View.OnClickListener {
 
     private lateinit var mAdapter: HomeWorkResCommentAdapter
 
-    override fun getLayoutId(): Int = R.layout.fragment_home_work_res_comment
+    override val layoutId: Int get() = R.layout.fragment_home_work_res_comment
 
     override fun initViews() {
         // If the JSON is missing or cannot be parsed, nothing below runs, so no listeners, adapter
@@ -188,7 +188,7 @@ class HomeWorkResCommentFragment : BaseFragment(), View.OnClickListener {
 
         //旋转
         requireView().findViewById<SuperTextView>(R.id.stv_rotate)
-            .visibility = if (pageEntity.isImage) View.VISIBLE else View.GONE
+            .visibility = if (pageEntity.isImage()) View.VISIBLE else View.GONE
 
         val bean = pageEntity.commentBean
         // With no comment bean, the expand button and the comment panel keep whatever state the
@@ -197,7 +197,7 @@ class HomeWorkResCommentFragment : BaseFragment(), View.OnClickListener {
             return
         }
         when {
-            bean.isWord -> {
+            bean.isWord() -> {
                 requireView().findViewById<SuperTextView>(R.id.stv_expand)
                     .isVisible = true
                 // Follows the user's last expand or collapse choice instead of forcing the panel
@@ -218,7 +218,7 @@ class HomeWorkResCommentFragment : BaseFragment(), View.OnClickListener {
                         bean.words
                     }
             }
-            bean.isVoice -> {
+            bean.isVoice() -> {
                 requireView().findViewById<SuperTextView>(R.id.stv_expand)
                     .isVisible = true
                 requireView().findViewById<View>(R.id.layout_comment)
@@ -229,7 +229,7 @@ class HomeWorkResCommentFragment : BaseFragment(), View.OnClickListener {
                     .isGone = true
                 // The duration is scaled by 1000 before binding, so 3 becomes 3000L.
                 requireView().findViewById<HorAudioPlayView>(R.id.mAudioPlayView)
-                        .bindAudio(bean.voice.realPath(), (bean.voice.duration * 1000).toLong())
+                        .bindAudio(bean.voice.realPath(), bean.voice.duration * 1000)
 
             }
             else -> {

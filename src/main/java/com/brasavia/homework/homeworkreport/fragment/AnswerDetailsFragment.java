@@ -146,7 +146,7 @@ public class AnswerDetailsFragment extends BaseFragment {
 
             ((ObservableLife)rh.asList(TiKuQuesModelResponse.DataBean.class)
                     .compose(RxSchedulers.ioTransformer())
-                    .as(RxLife.a(lifecycleProvider)))
+                    .as(RxLife.a(this)))
                     .subscribe(new Consumer<List<TiKuQuesModelResponse.DataBean>>() {
                         @Override
                         public void accept(List<TiKuQuesModelResponse.DataBean> dataBeans) throws Exception {
@@ -265,7 +265,7 @@ public class AnswerDetailsFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (v.getId() == IdRes2.iv_back) {
-                    popBack();
+                    pop();
                 }
             }
         });

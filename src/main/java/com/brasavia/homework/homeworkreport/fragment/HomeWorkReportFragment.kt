@@ -343,7 +343,7 @@ class HomeWorkReportFragment : BaseFragment(R.layout.fragment_home_work_report),
                 val list = it.smallQuesList.filter { smallQ ->
                     smallQ.stuScores == 0f
                 }.map { smallQ -> smallQ.smallId }
-                it.selectSmallList = list
+                it.selectSmallList = ArrayList(list)
             }
             // Clears the background so the empty view is drawn without it.
             mRecyclerView.setBackgroundResource(0)
@@ -541,7 +541,7 @@ class HomeWorkReportFragment : BaseFragment(R.layout.fragment_home_work_report),
                 // informs the user.
                 val leftCount = SubmitHomeWorkHelper.getReviseUnDoCount(hwDetailModel)
                 if (leftCount > 0) {
-                    PopupDialogs.createMessageDialog(
+                    PopupDialogs.showMessageDialog(
                         context,
                         "还有 ${leftCount}题 尚未订正，请全部订正后再提交",
                         "继续订正"
@@ -549,7 +549,7 @@ class HomeWorkReportFragment : BaseFragment(R.layout.fragment_home_work_report),
                     }
                     return
                 }
-                PopupDialogs.createTwoButtonDialog(
+                PopupDialogs.showTwoButtonDialog(
                     context,
                     "提交后不可修改，确定提交吗？",
                     "日改一错，日进一步~",
