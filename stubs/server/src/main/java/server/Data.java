@@ -77,4 +77,24 @@ final class Data {
         for (SchoolClass c : classes) if (c.id.equals(id)) return c;
         return null;
     }
+
+    /** H5 pages the web container opens (WebPaths). */
+    List<WebPage> webPages = new ArrayList<>();
+
+    static final class WebPage {
+        String id;
+        String title = "";
+        /** The bridge calls the page makes, in order. */
+        List<BridgeCall> calls = new ArrayList<>();
+
+        static final class BridgeCall {
+            String handler;
+            String data;
+        }
+    }
+
+    WebPage webPage(String id) {
+        for (WebPage p : webPages) if (p.id.equals(id)) return p;
+        return null;
+    }
 }
