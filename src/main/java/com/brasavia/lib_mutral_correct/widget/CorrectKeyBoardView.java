@@ -9,10 +9,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.brasavia.lib_mutral_correct.mark.model.HomeWorkCorrectEntity;
-import com.drabelia.mkbase.utils.ToastUtils;
 
 /**
- * 打分键盘：输入分数确定，满分 / 零分一键打分；分数不能超过本题满分
+ * 打分键盘：输入分数确定，或满分一键打分；超过本题满分的分数不交给页面
  */
 public class CorrectKeyBoardView extends LinearLayout {
 
@@ -22,9 +21,9 @@ public class CorrectKeyBoardView extends LinearLayout {
 
     private static final String[][] KEYS = {
             {"1", "2", "3", "满分"},
-            {"4", "5", "6", "零分"},
-            {"7", "8", "9", "删除"},
-            {".", "0", ".5", "确定"},
+            {"4", "5", "6", "删除"},
+            {"7", "8", "9", "."},
+            {"0", "确定"},
     };
 
     private final TextView inputView;
@@ -92,9 +91,6 @@ public class CorrectKeyBoardView extends LinearLayout {
             case "满分":
                 submit(totalScore());
                 return;
-            case "零分":
-                submit(0f);
-                return;
             case "删除":
                 if (input.length() > 0) {
                     input.setLength(input.length() - 1);
@@ -109,11 +105,6 @@ public class CorrectKeyBoardView extends LinearLayout {
             case ".":
                 if (input.indexOf(".") < 0) {
                     input.append(input.length() == 0 ? "0." : ".");
-                }
-                break;
-            case ".5":
-                if (input.indexOf(".") < 0) {
-                    input.append(input.length() == 0 ? "0.5" : ".5");
                 }
                 break;
             default:
@@ -136,7 +127,6 @@ public class CorrectKeyBoardView extends LinearLayout {
             return;
         }
         if (score > totalScore()) {
-            ToastUtils.showToast("分数不能超过满分");
             return;
         }
         input.setLength(0);

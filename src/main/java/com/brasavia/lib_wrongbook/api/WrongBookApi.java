@@ -69,7 +69,7 @@ public class WrongBookApi {
     }
     //题目详情
     public static String questionUrl() {
-        return baseUrl() + "questionbank/jyeooques/getQues";
+        return baseUrl() + "/questionbank/jyeooques/getQues";
     }
     /**
      * Release uses the fixed release host, and test and dev use the test host. Any other

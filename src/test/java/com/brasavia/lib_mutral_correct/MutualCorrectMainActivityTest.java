@@ -1,0 +1,195 @@
+package com.brasavia.lib_mutral_correct;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.user.session.UserSession;
+
+import com.brasavia.common.config.Flags;
+import com.brasavia.common.config.environment.EnvironmentSwitcher;
+import com.brasavia.common.user.stuuser.UserInfoHelper;
+import com.brasavia.common.user.stuuser.UserInfoModel;
+import com.brasavia.common.user.tchuser.LoginUserBean;
+import com.brasavia.lib_mutral_correct.mark.HomeWorkCorrectionMarkFragment;
+import com.brasavia.lib_mutral_correct.widget.CorrectKeyBoardView;
+import com.brasavia.lib_mutral_correct.widget.SlideSwitcher;
+import com.brasavia.login.CommLoginActivity;
+import com.brasavia.login.api.LoginAPI;
+import com.brasavia.login.helper.LoginHelper;
+import com.brasavia.student.homepage.HomeActivity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Paths;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Supplier;
+
+import server.LocalServer;
+
+/**
+ * Mutual correction as stu1001 of the example data, who corrects 周子航's copy of 图形的面积 (shw1102:
+ * question 1 answered on two photos, full marks 10; question 2-1 on one, full marks 5).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MutualCorrectMainActivityTest {
+    private LocalServer server;
+
+    @Before
+    public void startServerAndLogIn() throws Exception {
+        server = LocalServer.start(0, Paths.get("stubs/server/example-data.json"));
+        EnvironmentSwitcher.INSTANCE.getModel().setCustomUrl(server.url());
+        EnvironmentSwitcher.INSTANCE.saveModel(EnvironmentSwitcher.INSTANCE.getModel());
+        logIn("stu1001", "123456");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        Flags.ModeSwitch.enabled = false;
+    }
+
+    /** The job: the list shows the classmate's copy, it opens for marking, a score is keyed and saved. */
+    @Test
+    public void correctsClassmateAndServerKeepsIt() throws Exception {
+        HomeWorkCorrectionMarkFragment mark = openMarking();
+        SlideSwitcher pages = mark.getView().findViewById(R.id.view_pager);
+        key(mark, "8");
+        key(mark, "确定");
+        waitFor(() -> pages.getCurrentItem() == 1);
+
+        JSONObject big = correctData().getJSONArray("bigQuesList").getJSONObject(0);
+        assertEquals("8.0", big.getString("stuScore"));
+        assertEquals(2, big.getInt("stuCorrectState"));
+    }
+
+    /** The keyboard refuses a score above the question's full marks; 满分 gives the full marks, saved as right. */
+    @Test
+    public void scoreAboveFullMarksIsRefused() throws Exception {
+        HomeWorkCorrectionMarkFragment mark = openMarking();
+        SlideSwitcher pages = mark.getView().findViewById(R.id.view_pager);
+        key(mark, "1");
+        key(mark, "2");
+        key(mark, "确定");
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, pages.getCurrentItem());
+        assertEquals("", correctData().getJSONArray("bigQuesList").getJSONObject(0).getString("stuScore"));
+
+        key(mark, "满分");
+        waitFor(() -> pages.getCurrentItem() == 1);
+        assertEquals("10.0", correctData().getJSONArray("bigQuesList").getJSONObject(0).getString("stuScore"));
+    }
+
+    /** From the launcher to the marking screen, the way the homework list opens it when ModeSwitch is on. */
+    private HomeWorkCorrectionMarkFragment openMarking() {
+        Intent tap = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, tap).setup().get();
+        ShadowLooper.idleMainLooper();
+        Flags.ModeSwitch.enabled = true;
+        MutualCorrectMainActivity.start(home);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(MutualCorrectMainActivity.class.getName(), intent.getComponent().getClassName());
+        MutualCorrectMainActivity main = Robolectric.buildActivity(MutualCorrectMainActivity.class, intent).setup().get();
+
+        RecyclerView list = main.findViewById(R.id.mRecyclerView);
+        waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        View row = list.getChildAt(0);
+        assertEquals("图形的面积", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        row.performClick();
+        waitFor(() -> markFragment(main) != null && markFragment(main).getView() != null);
+        HomeWorkCorrectionMarkFragment mark = markFragment(main);
+        TextView order = mark.getView().findViewById(R.id.tv_stu_order);
+        waitFor(() -> "（1/2）".contentEquals(order.getText()));
+        return mark;
+    }
+
+    private static HomeWorkCorrectionMarkFragment markFragment(MutualCorrectMainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeWorkCorrectionMarkFragment) return (HomeWorkCorrectionMarkFragment) f;
+        }
+        return null;
+    }
+
+    private static void key(HomeWorkCorrectionMarkFragment mark, String key) {
+        CorrectKeyBoardView keyboard = mark.getView().findViewById(R.id.CorrectKeyBoardView);
+        View v = findText(keyboard, key);
+        assertNotNull(key, v);
+        v.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static View findText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The copy as the server now hands it out for marking. */
+    private JSONObject correctData() throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url()
+                + "/homework/teahomework/getStuMutualCorrectData?shwId=shw1102").openConnection();
+        c.setRequestProperty("token", UserInfoHelper.getToken());
+        try (InputStream in = c.getInputStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("data");
+        }
+    }
+
+    /** What DateduLoginFragment does on 登录 with the default channel: LoginAPI, then LoginHelper.onLoginSucceeded. */
+    private static void logIn(String name, String password) {
+        CommLoginActivity login = Robolectric.buildActivity(CommLoginActivity.class).setup().get();
+        AtomicReference<UserInfoModel> answer = new AtomicReference<>();
+        LoginAPI.INSTANCE.baselogin(name, password)
+                .flatMap(u -> LoginAPI.INSTANCE.getUserInfo(u.getData().getId()).map(detail -> {
+                    u.setUserDetailModel(detail);
+                    return u;
+                }))
+                .subscribe(answer::set, e -> { throw new AssertionError(e); });
+        waitFor(() -> answer.get() != null);
+        UserInfoModel user = answer.get();
+        user.setLoginUserInfoBean(new UserInfoModel.LoginUserInfoBean(name, password));
+        user.isLogin = true;
+        UserSession.saveLoginUser(new LoginUserBean(name, password, true));
+        LoginHelper.INSTANCE.onLoginSucceeded(login, user, false, true, "", false);
+        assertEquals("u1001", UserInfoHelper.getId());
+    }
+
+    private static void waitFor(Supplier<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.get() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.yield();
+        }
+        assertTrue("timed out; last toast: " + ShadowToast.getTextOfLatestToast(), condition.get());
+    }
+}
