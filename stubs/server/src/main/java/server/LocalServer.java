@@ -43,6 +43,8 @@ public final class LocalServer {
         LoginPaths.register(this);
         BasePaths.register(this);
         WebPaths.register(this);
+        MutualPaths.register(this);
+        WrongBookPaths.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(executor);
