@@ -31,7 +31,7 @@ public final class LocalServer {
 
     final Data data;
     final Tokens tokens;
-    private final ObjectStore objects = new ObjectStore();
+    final ObjectStore objects = new ObjectStore();
     private final Map<String, Route> routes = new HashMap<>();
     private final HttpServer http;
     private final ExecutorService executor = Executors.newCachedThreadPool();
@@ -42,6 +42,8 @@ public final class LocalServer {
         this.tokens = new Tokens(data.tokenMinutes);
         LoginPaths.register(this);
         BasePaths.register(this);
+        HomePaths.register(this);
+        MePaths.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(executor);
@@ -69,6 +71,11 @@ public final class LocalServer {
     public void stop() {
         http.stop(0);
         executor.shutdownNow();
+    }
+
+    /** The server's state as JSON in the data file's form (what writes have changed, e.g. passwords, feedback). */
+    public synchronized String stateJson() {
+        return Call.GSON.toJson(data);
     }
 
     /** Lets every token issued so far expire, so the next request with one gets the refresh answer. */

@@ -87,6 +87,22 @@ final class ObjectStore {
         }
     }
 
+    /** Puts an object as a PUT would (used to seed the objects of the data file). */
+    void put(String bucket, String key, byte[] bytes, String contentType) {
+        StoredObject o = new StoredObject();
+        o.bytes = bytes;
+        o.contentType = contentType;
+        o.etag = md5(bytes);
+        o.lastModified = RFC822.format(ZonedDateTime.now(ZoneOffset.UTC));
+        buckets.computeIfAbsent(bucket, b -> new HashMap<>()).put(key, o);
+    }
+
+    /** The object's bytes, or null when there is none. */
+    byte[] get(String bucket, String key) {
+        StoredObject o = buckets.getOrDefault(bucket, Map.of()).get(key);
+        return o == null ? null : o.bytes;
+    }
+
     /**
      * The JDK server's Headers turn every name into "Etag", "X-oss-request-id", ..., but the SDK looks
      * these up by exact name in a plain HashMap (AbstractResponseParser, ObjectMetadata). So they are
