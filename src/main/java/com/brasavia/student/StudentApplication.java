@@ -31,6 +31,7 @@ import app.account.provider.UserProvider;
 
 import java.util.Objects;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -76,6 +77,8 @@ public class StudentApplication extends CommonApplication {
             // Without a prior confirmation, registration waits for AgreementConfirmEvent.
             if (AppPrefs.isAgreementConfirmed()) {
                 initRegister();
+            } else {
+                EventBus.getDefault().register(this);
             }
         }
         UtilsInitializer.init(this);

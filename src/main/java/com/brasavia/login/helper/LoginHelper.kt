@@ -518,11 +518,11 @@ object LoginHelper {
             if (!ClientExceptionExt.isNetworkError(e) && !ClientExceptionExt.isServerError(e)) {
                 val currentInfo = UserInfoHelper.getUserInfoModel(AppContextHolder.getApp())
                 EventReporter.reportLogout(
-                    currentInfo.data.user_name,
-                    currentInfo.data.realname,
-                    currentInfo.data.mobile,
-                    currentInfo.data.id,
-                    currentInfo.data.schoolid
+                    currentInfo?.data?.user_name,
+                    currentInfo?.data?.realname,
+                    currentInfo?.data?.mobile,
+                    currentInfo?.data?.id,
+                    currentInfo?.data?.schoolid
                 )
                 PointNormal.save("0091")
                 // Re-saves the current login bean as it is, or an empty bean when none is stored.

@@ -174,7 +174,7 @@ class HomeActivity : BaseActivity(R.layout.activity_home),
      */
     fun checkUpdate(showLoadDialog: Boolean) {
         versionUpdateHelper.testVersion(this, true, showLoadDialog) { hasNewVersion ->
-            if (!AppUtils.isActivityAlive(this)) {
+            if (AppUtils.isActivityAlive(this)) {
                 return@testVersion
             }
             if (hasNewVersion) {
