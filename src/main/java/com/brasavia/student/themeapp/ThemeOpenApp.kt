@@ -7,6 +7,7 @@ import com.brasavia.browser.MKBrowserActivity
 import com.brasavia.common.user.stuuser.UserInfoHelper
 import com.brasavia.homework.stuhomeworklist.ModifyPasswordActivity
 import com.brasavia.homework.stuhomeworklist.StuHomeWorkListActivity
+import com.brasavia.lib_schoolmessage.home.MainActivity
 import com.brasavia.lib_wrongbook.WrongBookActivity
 import com.brasavia.pptAssistant.utils.OpenYiQiAppUtil
 import com.brasavia.student.homepage.HomeUrls
@@ -68,7 +69,8 @@ object ThemeOpenApp {
         }
         //用户-消息
         if (appPackageName == ThemeAppId.msg.id) {
-            return ProcessStatus.failure("此应用需要单独处理:${model.appName}")
+            MainActivity.start(activity, 0)
+            return ProcessStatus.success("打开成功:${model.appName}")
         }
         //主页-欢迎语
         if (appPackageName == ThemeAppId.welcome.id) {

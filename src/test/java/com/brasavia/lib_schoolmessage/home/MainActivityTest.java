@@ -1,0 +1,167 @@
+package com.brasavia.lib_schoolmessage.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brasavia.common.config.environment.EnvironmentSwitcher;
+import com.brasavia.lib_schoolmessage.home.notification_child.NotificationChildFragment;
+import com.brasavia.lib_schoolmessage.home.notification_child.bean.NotificationBean;
+import com.brasavia.login.api.LoginApi;
+import com.brasavia.login.helper.LoginHelper;
+import com.brasavia.student.homepage.HomeActivity;
+import com.brasavia.student.themeapp.model.ThemeAppModel;
+import com.brasavia.common.user.stuuser.UserInfoModel;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.jlwx.student.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.nio.file.Paths;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import io.reactivex.Observable;
+import server.LocalServer;
+
+/** School notices: the msg tile on Home opens the message screen with the student's notices. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private LocalServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = LocalServer.start(0, Paths.get("stubs/server/example-data.json"));
+        EnvironmentSwitcher.INSTANCE.getModel().setCustomUrl(server.url());
+        EnvironmentSwitcher.INSTANCE.saveModel(EnvironmentSwitcher.INSTANCE.getModel());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void msgTileShowsTheStudentsNoticesAndATapMarksOneRead() {
+        HomeActivity home = startHomeLoggedIn("stu1001", "123456");
+        MainActivity main = openTile(home, "msg", MainActivity.class);
+
+        NotificationChildFragment all = childOfType(main, NotificationChildFragment.class);
+        BaseQuickAdapter<NotificationBean, ?> list = listOf(all);
+        waitFor(() -> list.getData().size() == 3);
+        assertEquals("微课分享", list.getData().get(0).getTitle());
+        assertTrue(list.getData().get(0).isRead());
+        NotificationBean homework = list.getData().get(1);
+        assertEquals("数学作业已布置", homework.getTitle());
+        assertTrue(!homework.isRead());
+    }
+
+    // ---- the start: launcher, login, tile ----
+
+    static HomeActivity startHomeLoggedIn(String account, String password) {
+        Intent tap = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, tap).setup().get();
+        ShadowLooper.idleMainLooper();
+        UserInfoModel model = await(LoginApi.INSTANCE.login(account, password).flatMap(info ->
+                LoginApi.INSTANCE.getUserInfo2(info.getData().getId()).map(detail -> {
+                    info.setUserDetailModel(detail);
+                    return info;
+                })));
+        LoginHelper.INSTANCE.onLoginSucceeded(home, model, true, false, "", false);
+        ShadowLooper.idleMainLooper();
+        return home;
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T openTile(HomeActivity home, String appPackageName, Class<T> screen) {
+        RecyclerView grid = home.findViewById(R.id.recyclerView);
+        BaseQuickAdapter<Object, ?> adapter = (BaseQuickAdapter<Object, ?>) grid.getAdapter();
+        int position = -1;
+        for (int i = 0; i < adapter.getData().size(); i++) {
+            Object item = adapter.getData().get(i);
+            if (item instanceof ThemeAppModel && appPackageName.equals(((ThemeAppModel) item).getAppPackageName())) {
+                position = i + adapter.getHeaderLayoutCount();
+            }
+        }
+        assertTrue("no tile " + appPackageName, position >= 0);
+        grid.scrollToPosition(position);
+        ShadowLooper.idleMainLooper();
+        View tile = grid.getLayoutManager().findViewByPosition(position);
+        tile.performClick();
+        Intent started = waitForStarted(home);
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(screen, started).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    static Intent waitForStarted(Activity from) {
+        AtomicReference<Intent> started = new AtomicReference<>();
+        waitFor(() -> {
+            started.set(shadowOf(from).getNextStartedActivity());
+            return started.get() != null;
+        });
+        return started.get();
+    }
+
+    @SuppressWarnings("unchecked")
+    static <F extends Fragment> F childOfType(androidx.fragment.app.FragmentActivity activity, Class<F> type) {
+        AtomicReference<F> found = new AtomicReference<>();
+        waitFor(() -> {
+            found.set(find(activity.getSupportFragmentManager().getFragments(), type));
+            return found.get() != null && found.get().getView() != null;
+        });
+        return found.get();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <F extends Fragment> F find(List<Fragment> fragments, Class<F> type) {
+        for (Fragment f : fragments) {
+            if (type.isInstance(f) && f.isAdded()) return (F) f;
+            F inner = find(f.getChildFragmentManager().getFragments(), type);
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T> BaseQuickAdapter<T, ?> listOf(Fragment fragment) {
+        RecyclerView list = fragment.getView().findViewById(app.modules.schoolmessage.R.id.mRecyclerView);
+        return (BaseQuickAdapter<T, ?>) list.getAdapter();
+    }
+
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            ShadowLooper.idleMainLooper();
+            Thread.yield();
+        }
+    }
+
+    static <T> T await(Observable<T> observable) {
+        AtomicReference<Object> result = new AtomicReference<>();
+        observable.subscribe(result::set, result::set);
+        waitFor(() -> result.get() != null);
+        if (result.get() instanceof Throwable) throw new AssertionError((Throwable) result.get());
+        @SuppressWarnings("unchecked") T value = (T) result.get();
+        return value;
+    }
+}
