@@ -66,10 +66,14 @@ public final class MessagePaths {
             Data.User u = s.user(c);
             if (u == null) return;
             Set<String> ids = new HashSet<>(Arrays.asList(c.param("noticeIds").split(",")));
+            int changed = 0;
             for (Data.Notice n : s.data.notices) {
-                if (n.userId.equals(u.id) && ids.contains(n.noticeId)) n.read = true;
+                if (n.userId.equals(u.id) && ids.contains(n.noticeId) && !n.read) {
+                    n.read = true;
+                    changed++;
+                }
             }
-            c.ok(null);
+            c.ok(changed);
         });
         // notices scrolled past: id (comma separated row ids)
         s.route("/screen/Msg/updateReadState", c -> {
@@ -83,16 +87,20 @@ public final class MessagePaths {
                 }
                 n.read = true;
             }
-            c.ok(null);
+            c.ok(c.param("id").split(",").length);
         });
         // "全部已读": the teachers' messages to this student become read
         s.route("/public/interact/clearRead", c -> {
             Data.User u = s.user(c);
             if (u == null) return;
+            int changed = 0;
             for (Data.ChatMessage m : s.data.chats) {
-                if (m.stuId.equals(u.id) && m.role == 1) m.read = true;
+                if (m.stuId.equals(u.id) && m.role == 1 && !m.read) {
+                    m.read = true;
+                    changed++;
+                }
             }
-            c.ok(null);
+            c.ok(changed);
         });
         // the teachers of the student's school, each with the last message of their chat
         s.route("/public/interact/getStuInteractList", c -> {
@@ -189,7 +197,7 @@ public final class MessagePaths {
                 return;
             }
             s.data.pushDevices.put(u.id, c.param("deviceid"));
-            c.ok(null);
+            c.ok(c.param("deviceid"));
         });
     }
 

@@ -32,7 +32,7 @@ final class PenPaths {
             p.penId = penId;
             p.userId = u.id;
             s.data.userPens.add(p);
-            c.ok(null);
+            c.ok(penId);
         });
         s.route("/penpaper/userpen/deleteUserPen", c -> {
             Data.User u = s.user(c);
@@ -43,7 +43,7 @@ final class PenPaths {
                 return;
             }
             s.data.userPens.remove(p);
-            c.ok(null);
+            c.ok(p.penId);
         });
         s.route("/penpaper/userpen/queryUserPenByPenId", c -> {
             if (s.user(c) == null) return;
@@ -118,7 +118,7 @@ final class PenPaths {
             w.relationType = c.param("relationType");
             w.time = System.currentTimeMillis();
             s.data.penWorks.add(w);
-            c.ok(null);
+            c.ok(s.data.penWorks.size());
         });
     }
 

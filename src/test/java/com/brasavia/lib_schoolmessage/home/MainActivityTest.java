@@ -70,11 +70,18 @@ public class MainActivityTest {
         NotificationBean homework = list.getData().get(1);
         assertEquals("数学作业已布置", homework.getTitle());
         assertTrue(!homework.isRead());
+
+        RecyclerView rows = all.getView().findViewById(app.modules.schoolmessage.R.id.mRecyclerView);
+        rows.getLayoutManager().findViewByPosition(1 + list.getHeaderLayoutCount()).performClick();
+        waitFor(homework::isRead);
+        // the server keeps it: a fresh list of unread notices no longer holds it
+        all.loadNotices(true);
+        waitFor(() -> list.getData().size() == 3 && list.getData().get(1).isRead());
     }
 
     // ---- the start: launcher, login, tile ----
 
-    static HomeActivity startHomeLoggedIn(String account, String password) {
+    public static HomeActivity startHomeLoggedIn(String account, String password) {
         Intent tap = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, tap).setup().get();
@@ -90,7 +97,7 @@ public class MainActivityTest {
     }
 
     @SuppressWarnings("unchecked")
-    static <T extends Activity> T openTile(HomeActivity home, String appPackageName, Class<T> screen) {
+    public static <T extends Activity> T openTile(HomeActivity home, String appPackageName, Class<T> screen) {
         RecyclerView grid = home.findViewById(R.id.recyclerView);
         BaseQuickAdapter<Object, ?> adapter = (BaseQuickAdapter<Object, ?>) grid.getAdapter();
         int position = -1;
@@ -116,7 +123,8 @@ public class MainActivityTest {
         AtomicReference<Intent> started = new AtomicReference<>();
         waitFor(() -> {
             started.set(shadowOf(from).getNextStartedActivity());
-            return started.get() != null;
+            // intents without a screen (the Bluetooth permission asks) are not the tile's
+            return started.get() != null && started.get().getComponent() != null;
         });
         return started.get();
     }
@@ -147,7 +155,7 @@ public class MainActivityTest {
         return (BaseQuickAdapter<T, ?>) list.getAdapter();
     }
 
-    static void waitFor(BooleanSupplier condition) {
+    public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
