@@ -47,6 +47,8 @@ public final class LocalServer {
         WrongBookPaths.register(this);
         HomePaths.register(this);
         MePaths.register(this);
+        MessagePaths.register(this);
+        PenPaths.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(executor);

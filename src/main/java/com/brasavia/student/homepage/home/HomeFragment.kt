@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.entity.MultiItemEntity
+import com.brasavia.lib_schoolmessage.home.MainActivity
 import com.brasavia.common.utils.AppUtils
 import com.brasavia.common.view.CommonEmptyView
 import com.brasavia.student.AppIds
@@ -109,6 +110,11 @@ class HomeFragment : BaseFragment(R.layout.fragment_home), BaseQuickAdapter.OnIt
         }
         // Title and banner rows are sections, not apps. Banner slides open through the adapter.
         val item = adapter?.getItem(position) as? ThemeAppModel ?: return
+        // 消息由首页单独打开（ThemeOpenApp 不处理）
+        if (item.appPackageName == ThemeAppId.msg.id) {
+            MainActivity.start(_mActivity, 0)
+            return
+        }
         ThemeOpenApp.openApp(_mActivity, item)
     }
 
