@@ -42,6 +42,7 @@ public final class LocalServer {
         this.tokens = new Tokens(data.tokenMinutes);
         LoginPaths.register(this);
         BasePaths.register(this);
+        HomeworkPaths.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(executor);

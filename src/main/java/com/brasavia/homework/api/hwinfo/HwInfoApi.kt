@@ -142,7 +142,7 @@ class HwInfoApi {
             secondLabel: Int,
             resourceId: String
         ): Observable<String> {
-            return MkHttp.get(WebPath.url + "learningmachine/learnautonomy/createAutonomyWork")
+            return MkHttp.get(WebPath.url + "/learningmachine/learnautonomy/createAutonomyWork")
                 .run {
                     add("stuId", UserInfoHelper.getUserId())
                     add("nodeId", nodeId)
