@@ -49,6 +49,7 @@ public final class LocalServer {
         MePaths.register(this);
         MessagePaths.register(this);
         PenPaths.register(this);
+        HomeworkPaths.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(executor);
