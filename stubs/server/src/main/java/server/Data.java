@@ -470,12 +470,12 @@ final class Data {
         float stuScore;
         int submitCount;
         /** Answers as sent (workJson entries: bigId, smallId, smallSubId, stuAnswer) with the score given. */
-        List<Answer> answers = new ArrayList<>();
+        List<WorkAnswer> answers = new ArrayList<>();
         /** Files as sent (uploadJson / reviseJson entries) with the id given here. */
-        List<Resource> resources = new ArrayList<>();
+        List<WorkResource> resources = new ArrayList<>();
     }
 
-    static final class Answer {
+    static final class WorkAnswer {
         String bigId;
         String smallId;
         String smallSubId;
@@ -483,7 +483,7 @@ final class Data {
         float stuScore;
     }
 
-    static final class Resource {
+    static final class WorkResource {
         String resId;
         String bigId;
         String smallId;

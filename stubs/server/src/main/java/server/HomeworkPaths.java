@@ -301,7 +301,7 @@ final class HomeworkPaths {
                 small.put("isRevise", w.isRevise);
                 small.put("reviseState", w.reviseState);
                 small.put("correctState", w.correctState);
-                Data.Answer a = answer(w, b.bigId, q.smallId);
+                Data.WorkAnswer a = answer(w, b.bigId, q.smallId);
                 small.put("stuAnswer", a == null ? "" : a.stuAnswer);
                 small.put("stuScores", a == null ? 0 : a.stuScore);
                 small.put("answerResList", files(w, b.bigId, q.smallId, 0));
@@ -341,21 +341,21 @@ final class HomeworkPaths {
         }
         for (JsonElement e : array(c.param("workJson"))) {
             JsonObject o = e.getAsJsonObject();
-            Data.Answer a = new Data.Answer();
+            Data.WorkAnswer a = new Data.WorkAnswer();
             a.bigId = str(o, "bigId");
             a.smallId = str(o, "smallId");
             a.smallSubId = str(o, "smallSubId");
             a.stuAnswer = str(o, "stuAnswer");
             Data.SmallQues q = small(h, a.bigId, a.smallId);
             a.stuScore = q == null ? 0 : score(q, a.stuAnswer);
-            Data.Answer old = answer(w, a.bigId, a.smallId);
+            Data.WorkAnswer old = answer(w, a.bigId, a.smallId);
             if (old != null) w.answers.remove(old);
             w.answers.add(a);
         }
         for (JsonElement e : array(c.param("uploadJson"))) w.resources.add(resource(e.getAsJsonObject(), 0));
         w.hwDuration = parseInt(c.param("hwDuration"), w.hwDuration);
         float score = 0;
-        for (Data.Answer a : w.answers) score += a.stuScore;
+        for (Data.WorkAnswer a : w.answers) score += a.stuScore;
         w.stuScore = score;
         Map<String, Object> result = new LinkedHashMap<>();
         result.put("shwId", w.shwId);
@@ -480,13 +480,13 @@ final class HomeworkPaths {
         return null;
     }
 
-    private static Data.Answer answer(Data.StuWork w, String bigId, String smallId) {
-        for (Data.Answer a : w.answers) if (bigId.equals(a.bigId) && smallId.equals(a.smallId)) return a;
+    private static Data.WorkAnswer answer(Data.StuWork w, String bigId, String smallId) {
+        for (Data.WorkAnswer a : w.answers) if (bigId.equals(a.bigId) && smallId.equals(a.smallId)) return a;
         return null;
     }
 
-    private static Data.Resource resource(JsonObject o, int revise) {
-        Data.Resource r = new Data.Resource();
+    private static Data.WorkResource resource(JsonObject o, int revise) {
+        Data.WorkResource r = new Data.WorkResource();
         r.resId = UUID.randomUUID().toString().replace("-", "");
         r.bigId = str(o, "bigId");
         r.smallId = str(o, "smallId");
@@ -502,7 +502,7 @@ final class HomeworkPaths {
     /** HomeWorkAnswerResBean entries of one question (smallId "" = the big question's own). */
     private static List<Map<String, Object>> files(Data.StuWork w, String bigId, String smallId, int revise) {
         List<Map<String, Object>> list = new ArrayList<>();
-        for (Data.Resource r : w.resources) {
+        for (Data.WorkResource r : w.resources) {
             if (r.revise != revise || !bigId.equals(r.bigId) || !smallId.equals(r.smallId == null ? "" : r.smallId)) continue;
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("resId", r.resId);
