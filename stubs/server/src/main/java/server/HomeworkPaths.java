@@ -68,6 +68,12 @@ final class HomeworkPaths {
             Data.User u = s.user(c);
             if (u == null) return;
             Data.StuWork w = s.data.stuWork(c.param("shwId"));
+            // mutual correction asks for a copy kept among the submissions: end_time, issubmit
+            Data.Submission sub = s.data.submission(c.param("shwId"));
+            if ((w == null || !w.userId.equals(u.id)) && sub != null) {
+                c.ok(Map.of("end_time", sub.endTime, "issubmit", sub.issubmit));
+                return;
+            }
             if (w == null || !w.userId.equals(u.id)) {
                 c.fail(0, "作业不存在");
                 return;

@@ -40,19 +40,6 @@ final class MutualPaths {
             pageList.put("total_rows", mine.size());
             c.ok(pageList);
         });
-        // HomeWorkListFragment / StuHomeWorkListFragment: shwId -> end_time, issubmit of that copy
-        s.route("/homework/stuhomework/getStuHwInfo", c -> {
-            if (s.user(c) == null) return;
-            Data.Submission w = s.data.submission(c.param("shwId"));
-            if (w == null) {
-                c.fail(0, "作业不存在");
-                return;
-            }
-            Map<String, Object> m = new LinkedHashMap<>();
-            m.put("end_time", w.endTime);
-            m.put("issubmit", w.issubmit);
-            c.ok(m);
-        });
         // HomeWorkCorrectionMarkFragment: shwId -> bankId, publishAnswer, bigQuesList
         s.route("/homework/teahomework/getStuMutualCorrectData", c -> {
             Data.User u = s.user(c);
