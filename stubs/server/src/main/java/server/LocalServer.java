@@ -42,6 +42,9 @@ public final class LocalServer {
         this.tokens = new Tokens(data.tokenMinutes);
         LoginPaths.register(this);
         BasePaths.register(this);
+        objects.load(data);
+        MicroPaths.register(this);
+        WordPaths.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(executor);
@@ -54,6 +57,7 @@ public final class LocalServer {
         try (Reader in = Files.newBufferedReader(dataFile, StandardCharsets.UTF_8)) {
             data = Call.GSON.fromJson(in, Data.class);
         }
+        data.base = dataFile.toAbsolutePath().getParent();
         return new LocalServer(port, data);
     }
 

@@ -35,6 +35,18 @@ final class ObjectStore {
     /** bucket -> key -> object */
     private final Map<String, Map<String, StoredObject>> buckets = new HashMap<>();
 
+    /** Puts the files the data file lists (paths relative to the data file) as stored objects. */
+    void load(Data data) throws IOException {
+        for (Data.StoredFile f : data.files) {
+            StoredObject o = new StoredObject();
+            o.bytes = java.nio.file.Files.readAllBytes(data.base.resolve(f.file));
+            o.contentType = f.contentType;
+            o.etag = md5(o.bytes);
+            o.lastModified = RFC822.format(ZonedDateTime.now(ZoneOffset.UTC));
+            buckets.computeIfAbsent(f.bucket, b -> new HashMap<>()).put(f.key, o);
+        }
+    }
+
     void handle(Call c, String bucket, String key) throws IOException {
         Map<String, StoredObject> objects = buckets.computeIfAbsent(bucket, b -> new HashMap<>());
         Headers out = c.exchange.getResponseHeaders();

@@ -1,0 +1,171 @@
+package com.brasavia.word;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brasavia.common.config.environment.EnvironmentSwitcher;
+import com.brasavia.common.user.stuuser.UserInfoHelper;
+import app.user.session.UserSession;
+import com.brasavia.common.user.stuuser.UserInfoModel;
+import com.brasavia.common.user.tchuser.LoginUserBean;
+import com.brasavia.login.CommLoginActivity;
+import com.brasavia.login.api.LoginAPI;
+import com.brasavia.login.helper.LoginHelper;
+import com.brasavia.student.homepage.HomeActivity;
+import com.brasavia.student.themeapp.AppType;
+import com.brasavia.student.themeapp.ThemeAppId;
+import com.brasavia.student.themeapp.ThemeOpenApp;
+import com.brasavia.student.themeapp.model.ThemeAppModel;
+import com.brasavia.word.fragment.BookSelectFragment;
+import com.brasavia.word.fragment.UnitSelectionFragment;
+import com.brasavia.word.fragment.WordMainFragment;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+import server.LocalServer;
+
+/** Word dictation from its home tile: choosing a book, which the server remembers, and its lessons. */
+@RunWith(RobolectricTestRunner.class)
+public class WordDictationActivityTest {
+    private LocalServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = LocalServer.start(0, Paths.get("stubs/server/example-data.json"));
+        EnvironmentSwitcher.INSTANCE.getModel().setCustomUrl(server.url());
+        EnvironmentSwitcher.INSTANCE.saveModel(EnvironmentSwitcher.INSTANCE.getModel());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void aChosenBookIsRememberedForTheNextVisit() {
+        HomeActivity home = startAsStudent("stu1001", "123456");
+        WordDictationActivity words = openTile(home);
+        WordMainFragment main = words.findFragment(WordMainFragment.class);
+        main.getView().findViewById(ViewIds.cl_header_title).performClick();
+        ShadowLooper.idleMainLooper();
+        waitFor(() -> words.findFragment(BookSelectFragment.class) != null);
+        RecyclerView books = words.findFragment(BookSelectFragment.class).getView().findViewById(ViewIds.mRefreshView);
+        waitFor(() -> ((BaseQuickAdapter<?, ?>) books.getAdapter()).getData().size() == 2);
+        books.measure(0, 0);
+        books.layout(0, 0, 1200, 1600);
+        books.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitFor(() -> words.findFragment(BookSelectFragment.class) == null);
+        assertTrue(shows(main.getView(), "英语七年级上册"));
+        // the book's first lesson is selected on the learning tab
+        waitFor(() -> shows(main.getView(), "Unit 1 Lesson 1"));
+
+        WordDictationActivity again = openTile(home);
+        assertTrue(shows(again.findFragment(WordMainFragment.class).getView(), "英语七年级上册"));
+    }
+
+    @Test
+    public void theReportPageListsTheBooksLessonsAndSaysNoneIsDone() {
+        HomeActivity home = startAsStudent("stu1001", "123456");
+        WordDictationActivity words = openTile(home);
+        WordMainFragment main = words.findFragment(WordMainFragment.class);
+        main.getView().findViewById(ViewIds.cl_header_title).performClick();
+        ShadowLooper.idleMainLooper();
+        waitFor(() -> words.findFragment(BookSelectFragment.class) != null);
+        RecyclerView books = words.findFragment(BookSelectFragment.class).getView().findViewById(ViewIds.mRefreshView);
+        waitFor(() -> ((BaseQuickAdapter<?, ?>) books.getAdapter()).getData().size() == 2);
+        books.measure(0, 0);
+        books.layout(0, 0, 1200, 1600);
+        books.findViewHolderForAdapterPosition(1).itemView.performClick();
+        waitFor(() -> words.findFragment(BookSelectFragment.class) == null);
+
+        main.getView().findViewById(ViewIds.cl_word_report).performClick();
+        waitFor(() -> words.findFragment(UnitSelectionFragment.class) != null);
+        RecyclerView lessons = words.findFragment(UnitSelectionFragment.class).getView().findViewById(ViewIds.mRefreshView);
+        waitFor(() -> ((BaseQuickAdapter<?, ?>) lessons.getAdapter()).getData().size() == 1);
+        assertEquals("暂时没有单词报告哦", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The word tile as the home page's tile list gives it, opened as a tap on it opens it. */
+    private static WordDictationActivity openTile(HomeActivity home) {
+        ThemeAppModel tile = new ThemeAppModel();
+        tile.setAppName("听写训练");
+        tile.setAppPackageName(ThemeAppId.word.getId());
+        tile.setAppType(AppType.InApp.getType());
+        ThemeOpenApp.INSTANCE.openApp(home, tile);
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(WordDictationActivity.class.getName(), open.getComponent().getClassName());
+        WordDictationActivity words = Robolectric.buildActivity(WordDictationActivity.class, open).setup().get();
+        waitFor(() -> words.findFragment(WordMainFragment.class) != null);
+        return words;
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) if (shows(group.getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    /** Logs in the way the login form does (DateduLoginFragment.doLogin), then taps the launcher icon. */
+    static HomeActivity startAsStudent(String name, String password) {
+        CommLoginActivity login = Robolectric.buildActivity(CommLoginActivity.class).setup().get();
+        UserInfoModel user = first(LoginAPI.INSTANCE.baselogin(name, password));
+        user.setUserDetailModel(first(LoginAPI.INSTANCE.getUserInfo(user.getData().getId())));
+        user.setLoginUserInfoBean(new UserInfoModel.LoginUserInfoBean(name, password));
+        user.isLogin = true;
+        UserSession.INSTANCE.saveLoginUser(new LoginUserBean(name, password, true));
+        LoginHelper.INSTANCE.onLoginSucceeded(login, user, false, true, "", false);
+        ShadowLooper.idleMainLooper();
+        assertTrue(!UserInfoHelper.getToken().isEmpty());
+
+        Intent tap = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, tap).setup().get();
+        ShadowLooper.idleMainLooper();
+        return home;
+    }
+
+    /** The first item of an app request, which delivers on the main looper. */
+    static <T> T first(io.reactivex.Observable<T> request) {
+        java.util.concurrent.atomic.AtomicReference<T> item = new java.util.concurrent.atomic.AtomicReference<>();
+        request.firstOrError().subscribe(item::set, Throwable::printStackTrace);
+        waitFor(() -> item.get() != null);
+        return item.get();
+    }
+
+    static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out; toast: " + ShadowToast.getTextOfLatestToast(), System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+}
