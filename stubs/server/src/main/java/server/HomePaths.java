@@ -19,17 +19,6 @@ import java.util.Set;
 final class HomePaths {
 
     static void register(LocalServer s) {
-        for (Data.StoredFile f : s.data.files) {
-            byte[] bytes;
-            if (f.text != null) {
-                bytes = f.text.getBytes(StandardCharsets.UTF_8);
-            } else {
-                bytes = new byte[f.size];
-                for (int i = 0; i < bytes.length; i++) bytes[i] = (byte) (i * 31 + 7);
-            }
-            s.objects.put(f.bucket, f.key, bytes, "application/octet-stream");
-        }
-
         // AppThemeHelper / HomeThemeRepository.requestThemeModel: versionCode -> ThemeJsonModel (themeJson a string)
         s.route("/appmgr/theme/getUserUseThemeByVersionCode", c -> {
             Data.User u = s.user(c);

@@ -50,6 +50,9 @@ public final class LocalServer {
         MessagePaths.register(this);
         PenPaths.register(this);
         HomeworkPaths.register(this);
+        objects.load(data);
+        MicroPaths.register(this);
+        WordPaths.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(executor);
@@ -62,6 +65,7 @@ public final class LocalServer {
         try (Reader in = Files.newBufferedReader(dataFile, StandardCharsets.UTF_8)) {
             data = Call.GSON.fromJson(in, Data.class);
         }
+        data.base = dataFile.toAbsolutePath().getParent();
         return new LocalServer(port, data);
     }
 
