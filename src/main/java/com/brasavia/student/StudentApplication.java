@@ -160,8 +160,10 @@ public class StudentApplication extends CommonApplication {
 
             @Override
             public OssHelper.OssCredentials getOssCredentials() {
+                // A custom environment URL (one that is no known environment) also serves the object store.
+                String customUrl = EnvironmentSwitcher.INSTANCE.getModel().getCustomUrl();
                 return new OssHelper.OssCredentials("YOUR_OSS_ACCESS_KEY_ID", "YOUR_OSS_ACCESS_KEY_SECRET",
-                        "https://oss-cn-hangzhou.aliyuncs.com", "");
+                        customUrl != null && customUrl.equals(EnvironmentSwitcher.getCurrentUrl()) ? customUrl : "https://oss-cn-hangzhou.aliyuncs.com", "");
             }
         }, new AppSession.Callback() {
             @Override

@@ -1,10 +1,13 @@
 package com.brasavia.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebView;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +16,11 @@ import android.widget.TextView;
 import com.brasavia.common.config.AppConfig;
 import com.brasavia.common.config.AppLoginChannel;
 import com.brasavia.common.config.environment.EnvironmentSwitcher;
+import com.brasavia.common.user.stuuser.UserInfoHelper;
+import com.brasavia.common.utils.AppPrefs;
 import com.brasavia.login.fragment.DateduLoginFragment;
+import com.brasavia.login.fragment.WebLoginFragment;
+import com.brasavia.login.helper.LoginHelper;
 import com.brasavia.login.view.InputView;
 import com.brasavia.student.homepage.HomeActivity;
 
@@ -25,8 +32,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.function.BooleanSupplier;
 
 import server.LocalServer;
@@ -35,6 +50,7 @@ import server.LocalServer;
 @RunWith(RobolectricTestRunner.class)
 public class CommLoginActivityTest {
     private LocalServer server;
+    private boolean serverUp = true;
 
     @Before
     public void startServer() throws Exception {
@@ -43,9 +59,18 @@ public class CommLoginActivityTest {
         EnvironmentSwitcher.INSTANCE.saveModel(EnvironmentSwitcher.INSTANCE.getModel());
     }
 
+    @Before
+    public void noStudentStored() {
+        // app statics outlive a test's Application: start each test with no student stored
+        UserInfoHelper.clearUserInfo(RuntimeEnvironment.getApplication());
+        AppPrefs.setLoginUser(null);
+    }
+
     @After
     public void stopServer() {
-        server.stop();
+        if (serverUp) {
+            server.stop();
+        }
     }
 
     @Test
@@ -54,6 +79,66 @@ public class CommLoginActivityTest {
         HomeActivity home = startHome();
         CommLoginActivity login = openLoginFromHome(home);
         submit(login.findFragment(DateduLoginFragment.class), "stu1001", "123456");
+        waitFor(login::isFinishing);
+        waitFor(() -> findText(home.getWindow().getDecorView(), "Hi，林小雨同学 ^_^") != null);
+    }
+
+    @Test
+    public void refusalsShowTheServersMessage() throws Exception {
+        usePasswordLogin();
+        HomeActivity home = startHome();
+        CommLoginActivity login = openLoginFromHome(home);
+        DateduLoginFragment form = login.findFragment(DateduLoginFragment.class);
+        submit(form, "stu1001", "654321");
+        waitFor(() -> "账号或密码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        submit(form, "tea2001", "teach01");
+        waitFor(() -> "请使用学生账号登录。".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        submit(form, "stu1003", "123456");
+        waitFor(() -> "账号已被禁用，请联系管理员".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void offlineLoginTakesTheStoredCredentials() throws Exception {
+        usePasswordLogin();
+        HomeActivity home = startHome();
+        CommLoginActivity login = openLoginFromHome(home);
+        submit(login.findFragment(DateduLoginFragment.class), "stu1001", "123456");
+        waitFor(login::isFinishing);
+
+        server.stop();
+        serverUp = false;
+        LoginHelper.INSTANCE.logout(home);
+        ShadowLooper.idleMainLooper();
+        CommLoginActivity again = Robolectric.buildActivity(CommLoginActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        DateduLoginFragment form = again.findFragment(DateduLoginFragment.class);
+        submit(form, "stu1001", "000000");
+        waitFor(() -> "离线登陆账号或密码错误，请重新输入，或检查网络".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        submit(form, "stu1001", "123456");
+        waitFor(again::isFinishing);
+        waitFor(() -> findText(home.getWindow().getDecorView(), "Hi，林小雨同学 ^_^") != null);
+    }
+
+    @Test
+    public void studentLogsInThroughTheSignOnPage() throws Exception {
+        AppConfig.setLoginChannel(AppLoginChannel.NjeduJlwx);  // the build's own channel
+        HomeActivity home = startHome();
+        CommLoginActivity login = openLoginFromHome(home);
+        WebView page = findView(login.findFragment(WebLoginFragment.class).getView(), WebView.class);
+        // The page the fragment loads is served by the local server under the same path (its named
+        // host is never called); the user fills in its form.
+        String path = Uri.parse(shadowOf(page).getLastLoadedUrl()).getPath();
+        assertTrue(fetch(server.url() + path, null).contains("<form"));
+        assertTrue(fetch(server.url() + path, "account=stu1001&password=000000").contains("账号或密码错误"));
+        Matcher handOver = Pattern.compile("sso\\.funCallback\\('([^']+)'\\)")
+                .matcher(fetch(server.url() + path, "account=stu1001&password=123456"));
+        assertTrue(handOver.find());
+        // the page's script calls the bridge WebLoginFragment added as "sso"
+        Object bridge = shadowOf(page).getJavascriptInterface("sso");
+        Method funCallback = bridge.getClass().getMethod("funCallback", String.class);
+        funCallback.setAccessible(true);
+        funCallback.invoke(bridge, handOver.group(1));
         waitFor(login::isFinishing);
         waitFor(() -> findText(home.getWindow().getDecorView(), "Hi，林小雨同学 ^_^") != null);
     }
@@ -117,6 +202,34 @@ public class CommLoginActivityTest {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 TextView found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** GET, or POST of a form when form is given; the answer's text. */
+    static String fetch(String url, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        if (form != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    static <T extends View> T findView(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = findView(((ViewGroup) view).getChildAt(i), type);
                 if (found != null) {
                     return found;
                 }

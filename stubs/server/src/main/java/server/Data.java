@@ -77,4 +77,7 @@ final class Data {
         for (SchoolClass c : classes) if (c.id.equals(id)) return c;
         return null;
     }
+
+    /** Sign-on tickets (tokenId -> user id) the sign-on page handed out; each is taken once. */
+    transient java.util.Map<String, String> signOnTickets = new java.util.HashMap<>();
 }

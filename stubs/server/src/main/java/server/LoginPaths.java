@@ -62,6 +62,22 @@ final class LoginPaths {
                 c.ok(true);
             }
         });
+        // The sign-on page of channel 7 (WebLoginFragment loads .../SignInapp.aspx): a plain form; the right
+        // account and password get a page whose script hands a one-time tokenId to the app's bridge
+        // window.sso.funCallback, as WebLoginFragment waits for.
+        s.route("/SignInapp.aspx", c -> signOnPage(s, c));
+        // WebLoginFragment.loginByTokenId: the tokenId the sign-on page handed over -> the user's info with a token
+        s.route("/userMgr/baselogin/getUserInfoByJlwxTokenId", c -> {
+            String userId = s.data.signOnTickets.remove(c.param("tokenId"));
+            Data.User u = userId == null ? null : s.data.user(userId);
+            if (u == null) {
+                c.fail(0, "登录凭证无效，请重新登录");
+            } else if (!u.enabled) {
+                c.fail(0, "账号已被禁用，请联系管理员");
+            } else {
+                c.ok(userInfo(s.data, u, s.tokens.issue(u.id)));
+            }
+        });
         // TokenAndLogInterceptor: form field token (the old one) -> data.token (a new one). A token never
         // issued here gets code 0, not 401, so the interceptor does not try to refresh the refresh.
         s.route("/token/refreshToken", c -> {
@@ -92,6 +108,29 @@ final class LoginPaths {
             return;
         }
         c.ok(userInfo(s.data, u, s.tokens.issue(u.id)));
+    }
+
+    private static void signOnPage(LocalServer s, Call c) throws IOException {
+        String note = "";
+        if ("POST".equals(c.method)) {
+            Data.User u = s.data.userByName(c.param("account"));
+            if (u != null && u.password.equals(c.param("password"))) {
+                String ticket = java.util.UUID.randomUUID().toString().replace("-", "");
+                s.data.signOnTickets.put(ticket, u.id);
+                html(c, "<script>window.sso.funCallback('" + ticket + "');</script>");
+                return;
+            }
+            note = "<p>账号或密码错误</p>";
+        }
+        html(c, note + "<form method=\"post\" action=\"" + c.path + "\">"
+                + "<input name=\"account\" placeholder=\"账号\"><input name=\"password\" type=\"password\" placeholder=\"密码\">"
+                + "<button type=\"submit\">登录</button></form>");
+    }
+
+    private static void html(Call c, String body) throws IOException {
+        String page = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>统一身份认证</title></head><body>"
+                + body + "</body></html>";
+        c.send(200, "text/html;charset=UTF-8", page.getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
     /** The user named by param userId when it exists and is enabled; otherwise answers a refusal. */
