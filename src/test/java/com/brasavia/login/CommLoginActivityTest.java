@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.brasavia.common.config.ApiUrls;
 import com.brasavia.common.config.AppConfig;
 import com.brasavia.common.config.AppLoginChannel;
 import com.brasavia.common.config.environment.EnvironmentSwitcher;
@@ -23,6 +24,7 @@ import com.brasavia.login.fragment.WebLoginFragment;
 import com.brasavia.login.helper.LoginHelper;
 import com.brasavia.login.view.InputView;
 import com.brasavia.student.homepage.HomeActivity;
+import com.drabelia.mkbase.http.RxHttpBuilder;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,6 +44,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import server.LocalServer;
@@ -141,6 +144,31 @@ public class CommLoginActivityTest {
         funCallback.invoke(bridge, handOver.group(1));
         waitFor(login::isFinishing);
         waitFor(() -> findText(home.getWindow().getDecorView(), "Hi，林小雨同学 ^_^") != null);
+    }
+
+    @Test
+    public void expiredSessionClosesAllButHomeAndOpensTheLogin() throws Exception {
+        usePasswordLogin();
+        HomeActivity home = startHome();
+        CommLoginActivity login = openLoginFromHome(home);
+        submit(login.findFragment(DateduLoginFragment.class), "stu1001", "123456");
+        waitFor(login::isFinishing);
+
+        server.expireTokens();
+        // any request of the app with the student's token now gets 402
+        RxHttpBuilder.get(ApiUrls.subjectListUrl()).addParam("phase", "2").asResponse(Object.class)
+                .subscribe(r -> { }, e -> { });
+        waitFor(() -> {
+            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null && CommLoginActivity.class.getName().equals(next.getComponent().getClassName())) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        assertFalse(home.isFinishing());
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertEquals("用户信息已过期，退出登录", ShadowToast.getTextOfLatestToast());
     }
 
     // ---- the steps, as the user takes them ----
