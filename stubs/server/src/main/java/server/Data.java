@@ -667,4 +667,7 @@ final class Data {
         int listenMeaningSelection = 1;
         int completeWrite = 1;
     }
+
+    /** Sign-on tickets (tokenId -> user id) the sign-on page handed out; each is taken once. */
+    transient java.util.Map<String, String> signOnTickets = new java.util.HashMap<>();
 }
