@@ -131,7 +131,9 @@ public class DoHomeWorkActivityTest {
     public void timedWorkSubmitsItselfWhenTheTimeEnds() throws Exception {
         server.stop();
         // the exam ends 15 s from now; the count-down runs on the main looper's clock, the server on the real one
-        Path data = Files.createTempFile(Files.createTempDirectory("hw"), "data", ".json");
+        // beside the example data, whose file list names paths relative to it
+        Path data = Files.createTempFile(Paths.get("stubs/server"), "data", ".json");
+        data.toFile().deleteOnExit();
         String end = LocalDateTime.now().plusSeconds(15).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
         Files.writeString(data, Files.readString(Paths.get("stubs/server/example-data.json"), StandardCharsets.UTF_8)
                 .replace("\"isAutoSubmit\": 1, \"sendTime\": \"2026-12-10 08:00:00\", \"endTime\": \"2099-12-31 23:00:00\"",
