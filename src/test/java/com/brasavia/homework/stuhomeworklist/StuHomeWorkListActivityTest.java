@@ -165,16 +165,22 @@ public class StuHomeWorkListActivityTest {
         assertEquals(ExaminationActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
                 .resolveActivity(exam, 0).activityInfo.name);
         ExaminationActivity ex = Robolectric.buildActivity(ExaminationActivity.class, exam).setup().get();
-        assertNotNull(started(ex, StuHomeWorkListActivity.class));
+        // the local server may answer both requests while the screen is still being set up: its starts are read at the end
         await(ex::isFinishing);
-        Intent doExam = started(ex, DoHomeWorkActivity.class);
+        List<String> exNames = new ArrayList<>();
+        Intent doExam = null;
+        for (Intent i = shadowOf(ex).getNextStartedActivity(); i != null; i = shadowOf(ex).getNextStartedActivity()) {
+            exNames.add(0, i.getComponent() == null ? "" : i.getComponent().getClassName());
+            if (exNames.get(0).equals(DoHomeWorkActivity.class.getName())) doExam = i;
+        }
+        assertTrue(exNames.toString(), exNames.indexOf(StuHomeWorkListActivity.class.getName()) >= 0
+                && exNames.indexOf(DoHomeWorkActivity.class.getName()) > exNames.indexOf(StuHomeWorkListActivity.class.getName()));
         assertNotNull(doExam);
         assertTrue(((HomeWorkListBean) doExam.getParcelableExtra("KEY_HOMEWORK_LIST_BEAN")).getRemainingTime() > 0);
 
         // the timed work past its end is refused the same way as from the list
         Intent late = new Intent(Intent.ACTION_VIEW, Uri.parse("jlwxstudent://examination?workId=w103"));
         ExaminationActivity lateEx = Robolectric.buildActivity(ExaminationActivity.class, late).setup().get();
-        started(lateEx, StuHomeWorkListActivity.class);
         await(lateEx::isFinishing);
         assertEquals("考试已截止，不允许作答", ShadowToast.getTextOfLatestToast());
         assertNull(started(lateEx, DoHomeWorkActivity.class));
@@ -218,9 +224,15 @@ public class StuHomeWorkListActivityTest {
         helper.set(null, null);
     }
 
-    /** Past the app's guards against repeated taps (their clock is the looper's). */
-    public static void waitPastClickGuard() {
+    /**
+     * Past the app's guards against repeated taps: ThrottleUtils' clock is the looper's; AppUtils.isRepeatedClick
+     * reads the wall clock (a home tile tap sets it), so its last tap is set back as in resetStatics.
+     */
+    public static void waitPastClickGuard() throws Exception {
         ShadowLooper.idleMainLooper(1100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        java.lang.reflect.Field click = com.brasavia.common.utils.AppUtils.class.getDeclaredField("lastClickTime");
+        click.setAccessible(true);
+        click.setLong(null, 0);
     }
 
     /** The most recent start of that screen among the starts not yet looked at (all are taken). */
