@@ -134,14 +134,20 @@ public class CommLoginActivityTest {
         String path = Uri.parse(shadowOf(page).getLastLoadedUrl()).getPath();
         assertTrue(fetch(server.url() + path, null).contains("<form"));
         assertTrue(fetch(server.url() + path, "account=stu1001&password=000000").contains("账号或密码错误"));
-        Matcher handOver = Pattern.compile("sso\\.funCallback\\('([^']+)'\\)")
-                .matcher(fetch(server.url() + path, "account=stu1001&password=123456"));
-        assertTrue(handOver.find());
         // the page's script calls the bridge WebLoginFragment added as "sso"
         Object bridge = shadowOf(page).getJavascriptInterface("sso");
         Method funCallback = bridge.getClass().getMethod("funCallback", String.class);
         funCallback.setAccessible(true);
-        funCallback.invoke(bridge, handOver.group(1));
+        for (String account : new String[] {"stu1003", "stu1001"}) {
+            Matcher handOver = Pattern.compile("sso\\.funCallback\\('([^']+)'\\)")
+                    .matcher(fetch(server.url() + path, "account=" + account + "&password=123456"));
+            assertTrue(handOver.find());
+            funCallback.invoke(bridge, handOver.group(1));
+            if (account.equals("stu1003")) {  // a disabled account's ticket is refused
+                waitFor(() -> "账号已被禁用，请联系管理员".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+                assertFalse(login.isFinishing());
+            }
+        }
         waitFor(login::isFinishing);
         waitFor(() -> findText(home.getWindow().getDecorView(), "Hi，林小雨同学 ^_^") != null);
     }

@@ -72,9 +72,7 @@ final class LoginPaths {
             Data.User u = userId == null ? null : s.data.user(userId);
             if (u == null) {
                 c.fail(0, "登录凭证无效，请重新登录");
-            } else if (!u.enabled) {
-                c.fail(0, "账号已被禁用，请联系管理员");
-            } else {
+            } else {  // the app asks checkUserEnabled next
                 c.ok(userInfo(s.data, u, s.tokens.issue(u.id)));
             }
         });

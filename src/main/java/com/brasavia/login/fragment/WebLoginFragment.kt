@@ -373,8 +373,7 @@ class WebLoginFragment : BaseLoginFragment(), View.OnClickListener {
     private fun loginByTokenId(toKenID: String) {
         LoginAPI.getUserInfoByJlwxTokenId(toKenID)
             .flatMap { userInfoModel ->
-                LoginAPI.checkUserEnabled(userInfoModel.data.id)
-                Observable.just(userInfoModel)
+                LoginAPI.checkUserEnabled(userInfoModel.data.id).map { userInfoModel }
             }
             .flatMap { userInfoModel ->
                 LoginAPI.getUserInfo(userInfoModel.data.id)
