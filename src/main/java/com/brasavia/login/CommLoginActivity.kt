@@ -355,6 +355,12 @@ class CommLoginActivity : BaseActivity(), View.OnClickListener, NetBroadcastRece
         updateNetworkIcon(NetUtils.isNetworkAvailable(this))
     }
 
+    // 找回密码的结果（4387）交给登录页的 fragment 回填账号密码
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        findFragment(DateduLoginFragment::class.java)?.onActivityResult(requestCode, resultCode, data)
+    }
+
     /**
      * 长按 Logo 弹出密码输入框，密码正确后显示登录方式选择弹窗。
      */

@@ -670,4 +670,27 @@ final class Data {
 
     /** Sign-on tickets (tokenId -> user id) the sign-on page handed out; each is taken once. */
     transient java.util.Map<String, String> signOnTickets = new java.util.HashMap<>();
+
+    /** The captcha service's app id (/base/verificationCode/getAppId); its stand-in page puts it in the ticket. */
+    double captchaAppId;
+    /** Password recovery: the guids handed out (getsafetyid) and the SMS codes "sent" under them. */
+    List<String> safetyIds = new ArrayList<>();
+    List<SmsCode> smsCodes = new ArrayList<>();
+
+    static final class SmsCode {
+        String mobile;
+        String guid;
+        String code;
+        /** Set when the code was checked; the reset under its guid is then allowed once. */
+        boolean checked;
+    }
+
+    /** Analytics batches PointManager uploaded (LogPaths), in arrival order. */
+    List<PointBatch> pointBatches = new ArrayList<>();
+
+    static final class PointBatch {
+        String path;
+        com.google.gson.JsonObject deviceInfo;
+        com.google.gson.JsonArray points;
+    }
 }

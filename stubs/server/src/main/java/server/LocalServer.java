@@ -53,6 +53,7 @@ public final class LocalServer {
         objects.load(data);
         MicroPaths.register(this);
         WordPaths.register(this);
+        LogPaths.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(executor);

@@ -90,6 +90,98 @@ final class LoginPaths {
             data.put("token", s.tokens.issue(session.userId));
             c.ok(data);
         });
+        // AuthHelper: the captcha service's app id, a number
+        s.route("/base/verificationCode/getAppId", c -> c.ok(s.data.captchaAppId));
+        // Password recovery (FindPasswordFragment, EditPasswordFragment): a guid, the SMS code "sent" under it
+        // (kept in the state, where a try reads it), its check, then the reset.
+        s.route("/base/register/getsafetyid", c -> {
+            String guid = java.util.UUID.randomUUID().toString();
+            s.data.safetyIds.add(guid);
+            c.ok(guid);
+        });
+        s.route("/base/register/getNewSMSCodeByMobileNumber", c -> {
+            String guid = c.param("guid");
+            if (!s.data.safetyIds.contains(guid) || !md5(guid + "GUID_SALT_PLACEHOLDER").equals(c.param("guidEncrypted"))) {
+                c.fail(0, "安全码无效，请重新获取");
+                return;
+            }
+            // the captcha stand-in's ticket carries the app id it was loaded with
+            if (!c.param("verificationCode").startsWith("t-" + (long) s.data.captchaAppId + "-") || c.param("randstr").isEmpty()) {
+                c.fail(0, "图形验证失败");
+                return;
+            }
+            if (userByMobile(s.data, c.param("mobile"), c.param("userType")) == null) {
+                c.fail(0, "该手机号未绑定账号");
+                return;
+            }
+            Data.SmsCode code = new Data.SmsCode();
+            code.mobile = c.param("mobile");
+            code.guid = guid;
+            code.code = String.format("%06d", new java.util.Random().nextInt(1_000_000));
+            s.data.smsCodes.add(code);
+            c.ok(true);
+        });
+        s.route("/base/register/checkMobileCodeRetunUserInfo", c -> {
+            Data.SmsCode code = smsCode(s.data, c.param("guid"), c.param("mobile"));
+            Data.User u = userByMobile(s.data, c.param("mobile"), c.param("userType"));
+            if (code == null || u == null || !code.code.equals(c.param("mobilecode"))) {
+                c.fail(0, "验证码错误");
+                return;
+            }
+            code.checked = true;
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("id", u.id);
+            m.put("userName", u.userName);
+            m.put("realname", u.realName);
+            m.put("mobile", u.mobile);
+            m.put("avatar", u.avatar);
+            m.put("userType", String.valueOf(u.userType));
+            c.ok(m);
+        });
+        s.route("/base/register/resetPassWordByMobile", c -> {
+            Data.SmsCode code = smsCode(s.data, c.param("guid"), c.param("mobile"));
+            Data.User u = userByMobile(s.data, c.param("mobile"), c.param("userType"));
+            if (code == null || !code.checked || u == null) {
+                c.fail(0, "请先验证手机号");
+                return;
+            }
+            if (!c.param("password").equals(c.param("repassword"))) {
+                c.fail(0, "两次输入的密码不一致");
+                return;
+            }
+            s.data.smsCodes.remove(code);
+            s.data.safetyIds.remove(code.guid);
+            u.password = c.param("password");
+            c.ok(true);
+        });
+    }
+
+    private static Data.User userByMobile(Data data, String mobile, String userType) {
+        for (Data.User u : data.users) {
+            if (!mobile.isEmpty() && u.mobile.equals(mobile) && String.valueOf(u.userType).equals(userType)) return u;
+        }
+        return null;
+    }
+
+    /** The latest code sent to the mobile under the guid. */
+    private static Data.SmsCode smsCode(Data data, String guid, String mobile) {
+        Data.SmsCode found = null;
+        for (Data.SmsCode code : data.smsCodes) {
+            if (code.guid.equals(guid) && code.mobile.equals(mobile)) found = code;
+        }
+        return found;
+    }
+
+    private static String md5(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(java.nio.charset.StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static void passwordLogin(LocalServer s, Call c, String account, String password) throws IOException {

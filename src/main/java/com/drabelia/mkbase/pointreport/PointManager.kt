@@ -29,14 +29,10 @@ object PointManager {
      */
     private val scope by lazy { MainScope() + Dispatchers.IO }
     /**
-     * The host is chosen again on every call, so switching sessions changes where later uploads
+     * The host is chosen again on every call, so switching environments changes where later uploads
      * go.
      */
-    private fun baseUrl() = if (AppSession.instance.isTest()) {
-        "https://recordlogtest.example"
-    } else {
-        "https://recordlog.example"
-    }
+    private fun baseUrl() = AppSession.getBaseUrl()
 
     private fun burialPointUrl() = "${baseUrl()}/log/log_service/burying_point"
 

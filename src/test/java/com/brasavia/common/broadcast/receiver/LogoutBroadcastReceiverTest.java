@@ -1,0 +1,68 @@
+package com.brasavia.common.broadcast.receiver;
+
+import static com.brasavia.login.CommLoginActivityTest.openLoginFromHome;
+import static com.brasavia.login.CommLoginActivityTest.startHome;
+import static com.brasavia.login.CommLoginActivityTest.submit;
+import static com.brasavia.login.CommLoginActivityTest.usePasswordLogin;
+import static com.brasavia.login.CommLoginActivityTest.waitFor;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.brasavia.common.config.environment.EnvironmentSwitcher;
+import com.brasavia.common.user.stuuser.UserInfoHelper;
+import com.brasavia.common.utils.AppPrefs;
+import com.brasavia.login.CommLoginActivity;
+import com.brasavia.login.fragment.DateduLoginFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.nio.file.Paths;
+
+import server.LocalServer;
+
+/** The launcher's logout broadcast: from another app it clears the stored login, from this app it is ignored. */
+@RunWith(RobolectricTestRunner.class)
+public class LogoutBroadcastReceiverTest {
+    private LocalServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = LocalServer.start(0, Paths.get("stubs/server/example-data.json"));
+        EnvironmentSwitcher.INSTANCE.getModel().setCustomUrl(server.url());
+        EnvironmentSwitcher.INSTANCE.saveModel(EnvironmentSwitcher.INSTANCE.getModel());
+        UserInfoHelper.clearUserInfo(RuntimeEnvironment.getApplication());
+        AppPrefs.setLoginUser(null);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void logoutFromAnotherAppClearsTheLoginOneFromThisAppIsIgnored() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        usePasswordLogin();
+        CommLoginActivity login = openLoginFromHome(startHome());
+        submit(login.findFragment(DateduLoginFragment.class), "stu1001", "123456");
+        waitFor(login::isFinishing);
+        assertNotNull(AppPrefs.getUserInfo(app));
+
+        app.sendBroadcast(new Intent("com.brasavia.launcher.logout").putExtra("from", app.getPackageName()));
+        ShadowLooper.idleMainLooper();
+        assertNotNull(AppPrefs.getUserInfo(app));
+
+        app.sendBroadcast(new Intent("com.brasavia.launcher.logout").putExtra("from", "com.brasavia.launcher"));
+        ShadowLooper.idleMainLooper();
+        assertNull(AppPrefs.getUserInfo(app));
+    }
+}
