@@ -2,6 +2,7 @@ package com.drabelia.mkbase.pointreport
 
 import android.os.Looper
 import app.user.session.AppSession
+import com.brasavia.common.config.environment.EnvironmentSwitcher
 import com.drabelia.mkbase.ext.toJson
 import com.drabelia.mkbase.http.RxHttpBuilder
 import com.drabelia.mkbase.pointreport.data.PointDatabase
@@ -29,10 +30,15 @@ object PointManager {
      */
     private val scope by lazy { MainScope() + Dispatchers.IO }
     /**
-     * The host is chosen again on every call, so switching environments changes where later uploads
-     * go.
+     * The host is chosen again on every call, so switching sessions changes where later uploads
+     * go. A custom environment URL (one that is no known environment) also takes the points.
      */
-    private fun baseUrl() = AppSession.getBaseUrl()
+    private fun baseUrl() = EnvironmentSwitcher.getModel().customUrl?.takeIf { it == EnvironmentSwitcher.currentUrl }
+        ?.trimEnd('/') ?: if (AppSession.instance.isTest()) {
+        "https://recordlogtest.example"
+    } else {
+        "https://recordlog.example"
+    }
 
     private fun burialPointUrl() = "${baseUrl()}/log/log_service/burying_point"
 
