@@ -174,7 +174,7 @@ public class CommLoginActivityTest {
     // ---- the steps, as the user takes them ----
 
     /** The launcher tap; the system hands the new receiver the sticky connectivity state. */
-    static HomeActivity startHome() {
+    public static HomeActivity startHome() {
         RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         Intent tap = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -184,7 +184,7 @@ public class CommLoginActivityTest {
     }
 
     /** With no student stored, Home's silent login asks to log in: tap "去登录". */
-    static CommLoginActivity openLoginFromHome(HomeActivity home) throws Exception {
+    public static CommLoginActivity openLoginFromHome(HomeActivity home) throws Exception {
         waitFor(() -> findText(home.getWindow().getDecorView(), "去登录") != null);
         findText(home.getWindow().getDecorView(), "去登录").performClick();
         ShadowLooper.idleMainLooper();
@@ -199,11 +199,11 @@ public class CommLoginActivityTest {
      * The password login as the stored login channel (what a password login, or the hidden
      * chooser, leaves behind; the chooser's own clock password is longer than its 50-character field).
      */
-    static void usePasswordLogin() {
+    public static void usePasswordLogin() {
         AppConfig.setLoginChannel(AppLoginChannel.iClass30);
     }
 
-    static void submit(DateduLoginFragment form, String account, String password) {
+    public static void submit(DateduLoginFragment form, String account, String password) {
         View root = form.getView();
         ((InputView) root.findViewById(LoginResIds.ll_NameInput)).setText(account);
         ((InputView) root.findViewById(LoginResIds.ll_PsdInput)).setText(password);
@@ -213,7 +213,7 @@ public class CommLoginActivityTest {
 
     // ---- looking and waiting ----
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
         while (!done.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
@@ -222,7 +222,7 @@ public class CommLoginActivityTest {
         }
     }
 
-    static TextView findText(View view, String text) {
+    public static TextView findText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
             return (TextView) view;
         }
@@ -239,7 +239,7 @@ public class CommLoginActivityTest {
     }
 
     /** GET, or POST of a form when form is given; the answer's text. */
-    static String fetch(String url, String form) throws Exception {
+    public static String fetch(String url, String form) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         if (form != null) {
             c.setDoOutput(true);
@@ -251,7 +251,7 @@ public class CommLoginActivityTest {
         }
     }
 
-    static <T extends View> T findView(View view, Class<T> type) {
+    public static <T extends View> T findView(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);
         }

@@ -13,20 +13,20 @@ import java.util.Set;
 
 /**
  * Answers in the field names of the app's ThemeJsonModel, ThemeCategoryModel / CategoryAppModel,
- * CategoryAppVersionModel, SchoolSettingModel and AppCloudModel. The student's school comes from the
- * token's user; the app's own package file lives in the object store, its url and fileMd5 are read from it.
+ * CategoryAppVersionModel, SchoolSettingModel and AppCloudModel. The school comes from the params the app
+ * sends; the app's own package file lives in the object store, its url and fileMd5 are read from it.
  */
 final class HomePaths {
 
     static void register(LocalServer s) {
-        // AppThemeHelper / HomeThemeRepository.requestThemeModel: versionCode -> ThemeJsonModel (themeJson a string)
+        // AppThemeHelper / HomeThemeRepository.requestThemeModel: schoolId, versionCode -> ThemeJsonModel (themeJson
+        // a string). These four are asked with the school in the params, before login too, so no token is needed.
         s.route("/appmgr/theme/getUserUseThemeByVersionCode", c -> {
-            Data.User u = s.user(c);
-            if (u == null) return;
+            String schoolId = c.param("schoolId");
             int versionCode = intParam(c, "versionCode");
             Data.Theme found = null;
             for (Data.Theme t : s.data.themes) {
-                if (!t.schoolId.equals(u.schoolId) || t.minVersionCode > versionCode) continue;
+                if (!t.schoolId.equals(schoolId) || t.minVersionCode > versionCode) continue;
                 if (found == null || t.minVersionCode > found.minVersionCode) found = t;
             }
             if (found == null) {
@@ -39,15 +39,14 @@ final class HomePaths {
             m.put("themeJson", Call.GSON.toJson(found.theme));
             c.ok(m);
         });
-        // cptTypeCodes (comma-joined section ids) -> the school's apps of each section that has any
+        // schoolId, cptTypeCodes (comma-joined section ids) -> the school's apps of each section that has any
         s.route("/appmgr/desktopapp/getAppAndVersionByCptTypeCodes", c -> {
-            Data.User u = s.user(c);
-            if (u == null) return;
+            String schoolId = c.param("schoolId");
             List<Map<String, Object>> list = new ArrayList<>();
             for (String code : split(c.param("cptTypeCodes"))) {
                 List<Map<String, Object>> apps = new ArrayList<>();
                 for (Data.DesktopApp a : s.data.desktopApps) {
-                    if (a.schoolId.equals(u.schoolId) && a.cptTypeCode.equals(code)) apps.add(app(a));
+                    if (a.schoolId.equals(schoolId) && a.cptTypeCode.equals(code)) apps.add(app(a));
                 }
                 if (apps.isEmpty()) continue;
                 Map<String, Object> category = new LinkedHashMap<>();
@@ -59,7 +58,6 @@ final class HomePaths {
         });
         // appIds, versionCode -> for each app the newest version that runs on that app version
         s.route("/appmgr/appversion/getInsideAppVersionByVersionCode", c -> {
-            if (s.user(c) == null) return;
             int versionCode = intParam(c, "versionCode");
             List<Map<String, Object>> list = new ArrayList<>();
             for (String id : split(c.param("appIds"))) {
@@ -78,14 +76,13 @@ final class HomePaths {
             }
             c.ok(list);
         });
-        // SchoolConfigHelper: dictCode (comma-joined) -> the school's settings of those codes
+        // SchoolConfigHelper: schoolId, dictCode (comma-joined) -> the school's settings of those codes
         s.route("/public/config/getPublicConfigBySchoolInfo", c -> {
-            Data.User u = s.user(c);
-            if (u == null) return;
+            String schoolId = c.param("schoolId");
             Set<String> codes = split(c.param("dictCode"));
             List<Map<String, Object>> list = new ArrayList<>();
             for (Data.SchoolConfig sc : s.data.schoolConfigs) {
-                if (!sc.schoolId.equals(u.schoolId) || !codes.contains(sc.dictCode)) continue;
+                if (!sc.schoolId.equals(schoolId) || !codes.contains(sc.dictCode)) continue;
                 Map<String, Object> m = new LinkedHashMap<>();
                 m.put("dictCode", sc.dictCode);
                 m.put("state", sc.state);

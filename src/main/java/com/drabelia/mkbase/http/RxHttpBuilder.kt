@@ -6,7 +6,6 @@ import com.drabelia.mkbase.utils.GsonUtil
 import com.google.gson.reflect.TypeToken
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
-import rxhttp.wrapper.parse.SimpleParser
 
 class RxHttpBuilder private constructor(
     val primaryParam: RxHttpNoBodyParam? = null,
@@ -72,10 +71,10 @@ class RxHttpBuilder private constructor(
         return this
     }
 
-    /** 整个 ResponseBody 转为 T，await() 取结果 */
-    inline fun <reified T> toClass(): AwaitCall<T> = AwaitCall(
+    /** 响应的 data 转为 T，await() 取结果 */
+    inline fun <reified T : Any> toClass(): AwaitCall<T> = AwaitCall(
         primaryParam ?: secondaryParam ?: tertiaryParam ?: throw IllegalStateException("请先使用get或postForm"),
-        SimpleParser<T>(object : TypeToken<T>() {}.type)
+        ResponseParser<T>(object : TypeToken<T>() {}.type)
     )
 
     /**

@@ -365,8 +365,9 @@ public class StuHomeWorkListActivityTest {
 
     public static void clickDialogButton(Activity activity, String text) {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        View root = dialog != null ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
-        View button = findText(root, text);
+        // the latest dialog may be another screen's (Home's update offer)
+        View button = dialog != null ? findText(dialog.getWindow().getDecorView(), text) : null;
+        if (button == null) button = findText(activity.getWindow().getDecorView(), text);
         assertNotNull(text, button);
         button.performClick();
         ShadowLooper.idleMainLooper();

@@ -1,0 +1,225 @@
+package com.brasavia.student.homepage.me;
+
+import static com.brasavia.login.CommLoginActivityTest.findText;
+import static com.brasavia.login.CommLoginActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brasavia.common.config.environment.EnvironmentSwitcher;
+import com.brasavia.common.user.stuuser.UserInfoHelper;
+import com.brasavia.common.utils.AppPrefs;
+import com.brasavia.common.utils.AppUtils;
+import com.brasavia.common.utils.EyeUtils;
+import com.brasavia.homework.stuhomeworklist.ModifyPasswordActivity;
+import com.brasavia.login.CommLoginActivity;
+import com.brasavia.login.CommLoginActivityTest;
+import com.brasavia.login.fragment.DateduLoginFragment;
+import com.brasavia.login.helper.LoginHelper;
+import com.brasavia.student.homepage.HomeActivity;
+import com.brasavia.student.homepage.me.about.AboutActivity;
+import com.brasavia.student.homepage.me.feedback.FeedbackActivity;
+import com.brasavia.student.homepage.me.head.UpdateHeadActivity;
+import com.drabelia.mkbase.oss.OssHelper;
+import com.brasavia.student.themeapp.model.ThemeAppModel;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.jlwx.student.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.nio.file.Paths;
+
+import app.user.session.AppSession;
+import server.LocalServer;
+
+/** The me tab and what opens from it: avatar, about, feedback, password, logout. */
+@RunWith(RobolectricTestRunner.class)
+public class UserFragmentTest {
+    private LocalServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = LocalServer.start(0, Paths.get("stubs/server/example-data.json"));
+        EnvironmentSwitcher.INSTANCE.getModel().setCustomUrl(server.url());
+        EnvironmentSwitcher.INSTANCE.saveModel(EnvironmentSwitcher.INSTANCE.getModel());
+        // the app's object store for this environment, as the next process start sets it up
+        OssHelper.Companion.init(AppSession.getInstance().getConfig().getOssCredentials());
+        UserInfoHelper.clearUserInfo(RuntimeEnvironment.getApplication());
+        AppPrefs.setLoginUser(null);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void meTabShowsTheStudentItsSwitchesAndLogsOut() throws Exception {
+        HomeActivity home = meTab(loggedInHome("123456"));
+        assertNotNull(findText(home.getWindow().getDecorView(), "林小雨"));
+        assertNotNull(findText(home.getWindow().getDecorView(), "七年级(1)班"));
+
+        boolean eye = EyeUtils.isEyeEnabled();
+        tap(home, "huyan");
+        assertEquals(!eye, EyeUtils.isEyeEnabled());
+        tap(home, "cache");
+        waitFor(() -> "缓存清除成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        tap(home, "logout");
+        assertNotNull(started(home, CommLoginActivity.class));
+        assertFalse(UserInfoHelper.getUserInfoModel(home).isLogin);
+    }
+
+    @Test
+    public void avatarIsPickedFromTheServersListAndSaved() throws Exception {
+        HomeActivity home = meTab(loggedInHome("123456"));
+        home.findViewById(R.id.iv_header).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent next = started(home, UpdateHeadActivity.class);
+        UpdateHeadActivity head = Robolectric.buildActivity(UpdateHeadActivity.class, next).setup().get();
+        RecyclerView list = head.findViewById(R.id.rv_select);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        list.getChildAt(1).performClick();
+        head.findViewById(R.id.tv_sure).performClick();
+        waitFor(head::isFinishing);
+        assertEquals("aliba/resources/avatar/dog.png", user(server).get("avatar").getAsString());
+        assertTrue(UserInfoHelper.getAvatar().endsWith("aliba/resources/avatar/dog.png"));
+    }
+
+    @Test
+    public void aboutShowsTheSupportPhoneCopiesTheAccountNameAndOpensFeedback() throws Exception {
+        HomeActivity home = meTab(loggedInHome("123456"));
+        tap(home, "aboutus");
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, started(home, AboutActivity.class)).setup().get();
+        waitFor(() -> findText(about.getWindow().getDecorView(), "400-800-1234") != null);
+
+        about.findViewById(R.id.image).performClick();
+        ShadowLooper.idleMainLooper();
+        findText(about.getWindow().getDecorView(), "确定").performClick();
+        ShadowLooper.idleMainLooper();
+        ClipboardManager clip = (ClipboardManager) about.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("C30服务平台公众号", clip.getPrimaryClip().getItemAt(0).getText().toString());
+
+        assertEquals("com.tencent.mm", shadowOf(about).getNextStartedActivity().getComponent().getPackageName());
+        about.findViewById(R.id.cl_feedback).performClick();
+        assertNotNull(started(about, FeedbackActivity.class));
+    }
+
+    @Test
+    public void feedbackIsRefusedEmptyAndStoredWhenWritten() throws Exception {
+        loggedInHome("123456");
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        feedback.findViewById(R.id.tv_submit).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("反馈内容不能为空", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) feedback.findViewById(R.id.edt_opinion)).setText("作业页面的图片加载很慢");
+        feedback.findViewById(R.id.tv_submit).performClick();
+        waitFor(feedback::isFinishing);
+        JsonObject stored = JsonParser.parseString(server.stateJson()).getAsJsonObject()
+                .getAsJsonArray("feedbacks").get(0).getAsJsonObject();
+        assertEquals("作业页面的图片加载很慢", stored.get("description").getAsString());
+        assertEquals("u1001", stored.get("creatorId").getAsString());
+    }
+
+    @Test
+    public void passwordChangeRefusesAWrongOldPasswordAndTheNewOneLogsIn() throws Exception {
+        HomeActivity home = meTab(loggedInHome("123456"));
+        tap(home, "editpassword");
+        ModifyPasswordActivity modify = Robolectric.buildActivity(ModifyPasswordActivity.class, started(home, ModifyPasswordActivity.class)).setup().get();
+        fill(modify, "654321", "abc12345");
+        waitFor(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        fill(modify, "123456", "abc12345");
+        waitFor(modify::isFinishing);
+        assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("abc12345", user(server).get("password").getAsString());
+
+        LoginHelper.INSTANCE.logout(home);
+        CommLoginActivity login = Robolectric.buildActivity(CommLoginActivity.class, started(home, CommLoginActivity.class)).setup().get();
+        CommLoginActivityTest.submit(login.findFragment(DateduLoginFragment.class), "stu1001", "abc12345");
+        waitFor(login::isFinishing);
+    }
+
+    // ---- steps ----
+
+    private static HomeActivity loggedInHome(String password) throws Exception {
+        CommLoginActivityTest.usePasswordLogin();
+        HomeActivity home = CommLoginActivityTest.startHome();
+        CommLoginActivity login = CommLoginActivityTest.openLoginFromHome(home);
+        CommLoginActivityTest.submit(login.findFragment(DateduLoginFragment.class), "stu1001", password);
+        waitFor(login::isFinishing);
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // what the login started on the way
+        }
+        return home;
+    }
+
+    private static HomeActivity meTab(HomeActivity home) {
+        ((ViewGroup) home.findViewById(R.id.home_tab)).getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper();
+        return home;
+    }
+
+    /** A finger on the me tab's row of that theme app (past the 500 ms repeat guard). */
+    private static void tap(HomeActivity home, String appId) throws Exception {
+        Field last = AppUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
+        RecyclerView rows = home.findFragment(UserFragment.class).getView().findViewById(com.brasavia.student.AppIds.recyclerView);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) rows.getAdapter();
+        int position = -1;
+        for (int i = 0; i < adapter.getData().size(); i++) {
+            if (appId.equals(((ThemeAppModel) adapter.getData().get(i)).getAppPackageName())) position = i + adapter.getHeaderLayoutCount();
+        }
+        rows.scrollToPosition(position);
+        ShadowLooper.idleMainLooper();
+        rows.findViewHolderForAdapterPosition(position).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void fill(ModifyPasswordActivity modify, String old, String fresh) {
+        ((EditText) modify.findViewById(R.id.et_oldpassword)).setText(old);
+        ((EditText) modify.findViewById(R.id.et_newpassword)).setText(fresh);
+        ((EditText) modify.findViewById(R.id.et_cnewpassword)).setText(fresh);
+        modify.findViewById(R.id.btn_modify_password).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The last start of that screen among those from there, all taken. */
+    private static Intent started(Activity from, Class<?> screen) {
+        Intent found = null;
+        for (Intent next; (next = shadowOf(from).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) found = next;
+        }
+        return found;
+    }
+
+    private static JsonObject user(LocalServer server) {
+        for (var u : JsonParser.parseString(server.stateJson()).getAsJsonObject().getAsJsonArray("users")) {
+            if ("u1001".equals(u.getAsJsonObject().get("id").getAsString())) return u.getAsJsonObject();
+        }
+        return null;
+    }
+}
