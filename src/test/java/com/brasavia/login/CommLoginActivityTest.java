@@ -245,7 +245,7 @@ public class CommLoginActivityTest {
     }
 
     /** GET, or POST of a form when form is given; the answer's text. */
-    static String fetch(String url, String form) throws Exception {
+    public static String fetch(String url, String form) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         if (form != null) {
             c.setDoOutput(true);
