@@ -40,6 +40,7 @@ public final class ViewIds {
     public static final int cl_word_select = com.jlwx.student.R.id.cl_word_select;
     public static final int cl_word_spelling = com.jlwx.student.R.id.cl_word_spelling;
     public static final int cl_wrong_word = com.jlwx.student.R.id.cl_wrong_word;
+    public static final int tv_ques_add = com.jlwx.student.R.id.tv_ques_add;
     public static final int collection = com.jlwx.student.R.id.collection;
     public static final int custom_keyboard = com.jlwx.student.R.id.custom_keyboard;
     public static final int delete = com.jlwx.student.R.id.delete;

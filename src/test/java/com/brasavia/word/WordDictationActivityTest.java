@@ -106,7 +106,7 @@ public class WordDictationActivityTest {
     }
 
     /** The word tile as the home page's tile list gives it, opened as a tap on it opens it. */
-    private static WordDictationActivity openTile(HomeActivity home) {
+    public static WordDictationActivity openTile(HomeActivity home) {
         ThemeAppModel tile = new ThemeAppModel();
         tile.setAppName("听写训练");
         tile.setAppPackageName(ThemeAppId.word.getId());
@@ -119,7 +119,7 @@ public class WordDictationActivityTest {
         return words;
     }
 
-    private static boolean shows(View view, String text) {
+    public static boolean shows(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
@@ -129,7 +129,7 @@ public class WordDictationActivityTest {
     }
 
     /** Logs in the way the login form does (DateduLoginFragment.doLogin), then taps the launcher icon. */
-    static HomeActivity startAsStudent(String name, String password) {
+    public static HomeActivity startAsStudent(String name, String password) {
         CommLoginActivity login = Robolectric.buildActivity(CommLoginActivity.class).setup().get();
         UserInfoModel user = first(LoginAPI.INSTANCE.baselogin(name, password));
         user.setUserDetailModel(first(LoginAPI.INSTANCE.getUserInfo(user.getData().getId())));
@@ -155,7 +155,7 @@ public class WordDictationActivityTest {
         return item.get();
     }
 
-    static void waitFor(BooleanSupplier done) {
+    public static void waitFor(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 30_000;
         while (!done.getAsBoolean()) {
             assertTrue("timed out; toast: " + ShadowToast.getTextOfLatestToast(), System.currentTimeMillis() < end);

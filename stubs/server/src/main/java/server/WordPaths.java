@@ -476,7 +476,7 @@ final class WordPaths {
         for (int type : task.quesTypes) {
             for (Data.Word w : p.lesson.words) {
                 List<String> options = new ArrayList<>();
-                for (Data.Word o : p.lesson.words) options.add(type == 2 ? o.meaning : o.word);
+                for (Data.Word o : p.lesson.words) options.add(correct(o, type));
                 Map<String, Object> q = new LinkedHashMap<>();
                 q.put("id", w.id + "-" + type);
                 q.put("bookId", p.book.id);
@@ -496,8 +496,9 @@ final class WordPaths {
         return list;
     }
 
+    /** Types 1 and 3 (hear or see the word) are answered with its meaning; 2 (see the meaning) and 4 (spell) with the word. */
     private static String correct(Data.Word w, int type) {
-        return type == 2 ? w.meaning : w.word;
+        return type == 1 || type == 3 ? w.meaning : w.word;
     }
 
     /** Stores the answers of answerJson, each judged against its word (question id wordId-type). */
@@ -509,7 +510,8 @@ final class WordPaths {
             int dash = a.questionId == null ? -1 : a.questionId.lastIndexOf('-');
             if (w == null || dash < 0) continue;
             a.questionType = MicroPaths.number(a.questionId.substring(dash + 1), 0);
-            a.isCorrect = correct(w, a.questionType).equalsIgnoreCase(a.studentAnswer == null ? "" : a.studentAnswer.trim()) ? 1 : 0;
+            // a choice comes without the option picked (StudyListAdapter sends ""), so its own verdict stands; a spelling is judged here
+            if (a.questionType == 4) a.isCorrect = correct(w, 4).equals(a.studentAnswer == null ? "" : a.studentAnswer.trim()) ? 1 : 0;
             a.studentId = studentId;
             a.origin = origin;
             a.time = System.currentTimeMillis();

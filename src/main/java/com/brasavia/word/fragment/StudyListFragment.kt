@@ -334,7 +334,7 @@ class StudyListFragment : BaseFragment(Layout.fragment_study_list), View.OnClick
                     item.lessonName = viewModel.statisticLiveData.value!!.lesson
                     // The options are round-tripped through JSON into a list of strings and stored
                     // as that list's toString(), e.g. "[a, b, c]".
-                    item.quesList = GsonUtil.jsonToList(toJson(item.optionJson), String::class.java).toString()
+                    item.quesList = toJson(GsonUtil.jsonToList(item.optionJson, String::class.java))
                     listAfter.add(item)
                 }
             }
@@ -380,7 +380,7 @@ class StudyListFragment : BaseFragment(Layout.fragment_study_list), View.OnClick
                 if (item.sort > answerModel.quesIndex) {
                     item.unitName = viewModel.statisticLiveData.value!!.unitName
                     item.lessonName = viewModel.statisticLiveData.value!!.lesson
-                    item.quesList = GsonUtil.jsonToList(toJson(item.optionJson), String::class.java).toString()
+                    item.quesList = toJson(GsonUtil.jsonToList(item.optionJson, String::class.java))
                     listAfter.add(item)
                 }
             }

@@ -54,6 +54,7 @@ class WordSettingFragment : BaseFragment(Layout.fragment_word_setting), View.OnC
     override fun initViews() {
         binding.clWrongWord.setOnClickListener(this)
         binding.clCollectWord.setOnClickListener(this)
+        requireView().findViewById<View>(ViewIds.tv_ques_add).setOnClickListener(this)
     }
 
     override fun onVisible() {
@@ -113,6 +114,16 @@ class WordSettingFragment : BaseFragment(Layout.fragment_word_setting), View.OnC
             }
             ViewIds.cl_collect_word -> {
                 submitAnswer(true)
+            }
+            // 题型设置: the switches open as the student's config has them
+            ViewIds.tv_ques_add -> {
+                mActivity.start(StudyQuesAddFragment().apply {
+                    arguments = Bundle().apply {
+                        putInt("CHINESE_SELECT", settingModel.chineseWordSelection)
+                        putInt("LEARN_SELECT", settingModel.listenMeaningSelection)
+                        putInt("SPELLING_SELECT", settingModel.completeWrite)
+                    }
+                })
             }
         }
     }

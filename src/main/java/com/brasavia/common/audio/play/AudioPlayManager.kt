@@ -311,7 +311,7 @@ object AudioPlayManager {
         // without downloading.
         if (url.startsWith("http")) {
             // 本地保存路径
-            val targetPath = StoragePaths.getPlayAudiosPath() + FileUtils.getFileName(url)
+            val targetPath = StoragePaths.getPlayAudiosPath() + "/" + FileUtils.getFileName(url)
             if (FileUtils.exists(targetPath)) {
                 // 存在判断是否有音频权限 并播放
                 requestFocusAndPlay(targetPath)
