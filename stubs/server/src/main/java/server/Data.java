@@ -77,4 +77,124 @@ final class Data {
         for (SchoolClass c : classes) if (c.id.equals(id)) return c;
         return null;
     }
+
+    // ---- question-bank homework and reports (TikuPaths, ReportPaths) ----
+    /** Works given to a class with their questions; each student's copy is a QbCopy (shwId). */
+    List<QbWork> qbWorks = new ArrayList<>();
+    List<QbCopy> qbCopies = new ArrayList<>();
+    /** The question bank: questions by id, with their knowledge point and quality. */
+    List<BankQuestion> bankQuestions = new ArrayList<>();
+    /** Similar questions a student submitted (saveStuSimilarRecord). */
+    List<SimilarRecord> similarRecords = new ArrayList<>();
+
+    static final class QbWork {
+        String workId;
+        String title;
+        String classId;
+        String subjectId;
+        String bankId = "";
+        String teaId = "";
+        /** 1 question bank, 0 classic. */
+        int hwType;
+        String hwTypeCode = "";
+        int firstType = 1;
+        int isPublishAnswer = 1;
+        List<QbBig> bigQues = new ArrayList<>();
+    }
+
+    static final class QbBig {
+        String bigId;
+        String title;
+        /** Objective: "1" single, "2" multiple, "7" judge, "8"; others are subjective. */
+        String typeId;
+        List<QbSmall> smallQues = new ArrayList<>();
+    }
+
+    static final class QbSmall {
+        String smallId;
+        String title = "";
+        String typeId;
+        int optionCount;
+        String answer = "";
+        float score;
+        /** A bank question, for the stem, knowledge point and quality. */
+        String questionId = "";
+    }
+
+    static final class QbCopy {
+        String shwId;
+        String workId;
+        String stuId;
+        int isSubmit;
+        int hwDuration;
+        long submitTime;
+        /** smallId -> the student's answer. */
+        java.util.Map<String, String> answers = new java.util.HashMap<>();
+        /** smallId -> score: objective ones set at submit, subjective ones by the teacher. */
+        java.util.Map<String, Float> scores = new java.util.HashMap<>();
+        /** smallIds the teacher marked as excellent answers. */
+        List<String> excellent = new ArrayList<>();
+        List<QbRes> resources = new ArrayList<>();
+    }
+
+    /** An answer file (image 2, audio 3) with the teacher's comment and its audio. */
+    static final class QbRes {
+        String resId;
+        String bigId;
+        String smallId;
+        int resType;
+        String url;
+        int duration;
+        String comment = "";
+        String commentAudio = "";
+        int commentDuration;
+    }
+
+    static final class BankQuestion {
+        String id;
+        String subjectId;
+        int typeid;
+        String typename;
+        String pointId;
+        String pointName;
+        String qualityCode;
+        String qualityName;
+        String q_html;
+        String html;
+        List<BankSmall> qs = new ArrayList<>();
+    }
+
+    static final class BankSmall {
+        String q_html;
+        List<String> opts_htmls = new ArrayList<>();
+        String ans;
+        String exp = "";
+        String score;
+    }
+
+    static final class SimilarRecord {
+        String workId;
+        String oldQuestionId;
+        String questionId;
+        String stuId;
+        String answer;
+        String stuAnswer;
+        String score;
+        String stuScore;
+    }
+
+    QbWork qbWork(String workId) {
+        for (QbWork w : qbWorks) if (w.workId.equals(workId)) return w;
+        return null;
+    }
+
+    QbCopy qbCopy(String shwId) {
+        for (QbCopy c : qbCopies) if (c.shwId.equals(shwId)) return c;
+        return null;
+    }
+
+    BankQuestion bankQuestion(String id) {
+        for (BankQuestion q : bankQuestions) if (q.id.equals(id)) return q;
+        return null;
+    }
 }

@@ -42,6 +42,8 @@ public final class LocalServer {
         this.tokens = new Tokens(data.tokenMinutes);
         LoginPaths.register(this);
         BasePaths.register(this);
+        TikuPaths.register(this);
+        ReportPaths.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(executor);
