@@ -283,7 +283,8 @@ final class ReportPaths {
                 m.put("sort", sorts.get(e.getKey()));
                 m.put("quesScores", fmt(f[0]));
                 m.put("scoreAverage", fmt(avg));
-                m.put("stuScores", fmt(f[2]));
+                // the app shows stuScores as the class average and personScore as the student's
+                m.put("stuScores", fmt(avg));
                 m.put("personScore", fmt(f[2]));
                 m.put("personRate", fmt(f[0] == 0 ? 0 : f[2] * 100 / f[0]));
             }

@@ -189,6 +189,7 @@ final class TikuPaths {
                 m.put("score", sm.score);
                 m.put("questionId", sm.questionId);
                 m.put("stuAnswer", copy.answers.getOrDefault(sm.smallId, ""));
+                m.put("smallSubQuesList", List.of());
                 if (done && copy.isSubmit == 1) {
                     if (work.isPublishAnswer == 1) m.put("answer", sm.answer);
                     m.put("stuScores", score == null ? 0 : score);
@@ -204,6 +205,11 @@ final class TikuPaths {
             if (done && copy.isSubmit == 1) b.put("stuScores", got);
             b.put("smallQuesList", smalls);
             bigs.add(b);
+        }
+        if (copy.isSubmit == 1) {
+            boolean marked = true;
+            for (Data.QbBig big : work.bigQues) for (Data.QbSmall sm : big.smallQues) marked &= copy.scores.containsKey(sm.smallId);
+            info.put("correctState", marked ? 2 : 1);
         }
         info.put("quesCount", count);
         info.put("wrongCount", wrong);

@@ -1,0 +1,210 @@
+package com.brasavia.homework.dotikuhomework;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.brasavia.common.config.environment.EnvironmentSwitcher;
+import com.brasavia.common.user.stuuser.UserInfoHelper;
+import com.brasavia.homework.dohomework.model.HomeWorkSmallQuesBean;
+import com.brasavia.homework.stuhomeworklist.model.HomeWorkListBean;
+import com.brasavia.common.user.stuuser.UserInfoModel;
+import com.brasavia.login.api.LoginAPI;
+import com.brasavia.login.helper.LoginHelper;
+import com.brasavia.student.homepage.HomeActivity;
+import com.google.gson.Gson;
+import com.lxj.xpopup.core.BasePopupView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.file.Paths;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import server.LocalServer;
+
+/** Question-bank homework: answer and submit, the report with the class's figures, similar questions. */
+@RunWith(RobolectricTestRunner.class)
+public class DoTikuHomeWorkQuesActivityTest {
+    private LocalServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = LocalServer.start(0, Paths.get("stubs/server/example-data.json"));
+        EnvironmentSwitcher.INSTANCE.getModel().setCustomUrl(server.url());
+        EnvironmentSwitcher.INSTANCE.saveModel(EnvironmentSwitcher.INSTANCE.getModel());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void studentAnswersAndSubmitsTheWork() throws Exception {
+        HomeActivity home = startLoggedIn();
+        DoTikuHomeWorkQuesActivity.start(home, listItem("sq3001a", 0));
+        DoTikuHomeWorkQuesActivity page = next(home, DoTikuHomeWorkQuesActivity.class);
+        View screen = page.getWindow().getDecorView();
+        waitFor(() -> findText(screen, "1/2") != null);
+        // the page's script reports the option the student taps; the screen moves on by itself
+        waitFor(() -> tapOption(screen, "qs1", "C"));
+        waitFor(() -> findText(screen, "2/2") != null);
+        waitFor(() -> tapOption(screen, "qs2", "B"));
+        findText(screen, "提交").performClick();
+        ShadowLooper.idleMainLooper();
+        View ask = popup(screen);
+        assertNotNull(findText(ask, "提交后不可修改，确定提交吗？"));
+        findText(ask, "提交").performClick();
+        // the submit helper closes the page; back on the list the item is submitted and opens its report
+        waitFor(page::isFinishing);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        TikuHomeWorkReportActivity.start(home, listItem("sq3001a", 1));
+        TikuHomeWorkReportActivity report = next(home, TikuHomeWorkReportActivity.class);
+        waitFor(() -> findText(report.getWindow().getDecorView(), "A级/10分") != null);
+    }
+
+    @Test
+    public void unansweredQuestionStopsTheSubmit() throws Exception {
+        HomeActivity home = startLoggedIn();
+        DoTikuHomeWorkQuesActivity.start(home, listItem("sq3001a", 0));
+        DoTikuHomeWorkQuesActivity page = next(home, DoTikuHomeWorkQuesActivity.class);
+        View screen = page.getWindow().getDecorView();
+        waitFor(() -> findText(screen, "1/2") != null);
+        waitFor(() -> tapOption(screen, "qs1", "C"));
+        waitFor(() -> findText(screen, "2/2") != null);
+        findText(screen, "提交").performClick();
+        ShadowLooper.idleMainLooper();
+        View ask = popup(screen);
+        assertNotNull(findText(ask, "还有 1题 尚未作答，请全部作答后再提交"));
+        findText(ask, "继续作答").performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(!page.isFinishing());
+    }
+
+    /** The confirm popup shown over the screen. */
+    static View popup(View view) {
+        if (view instanceof BasePopupView) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = popup(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Calls the question page's bridge as its script does when an option is tapped. */
+    static boolean tapOption(View view, String smallId, String option) {
+        if (view instanceof WebView && view.isShown()) {
+            Object bridge = shadowOf((WebView) view).getJavascriptInterface("Android");
+            if (bridge != null) {
+                try {
+                    java.lang.reflect.Field f = bridge.getClass().getDeclaredField("quesBean");
+                    f.setAccessible(true);
+                    HomeWorkSmallQuesBean bean = (HomeWorkSmallQuesBean) f.get(bridge);
+                    if (bean != null && smallId.equals(bean.getSmallId()) && bean.getQuestionWebModel() != null) {
+                        java.lang.reflect.Method m = bridge.getClass().getMethod("setQuesStuAnswer", String.class);
+                        m.setAccessible(true);
+                        m.invoke(bridge, option);
+                        ShadowLooper.idleMainLooper();
+                        return true;
+                    }
+                } catch (NoSuchFieldException e) {
+                    return false;
+                } catch (ReflectiveOperationException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (tapOption(((ViewGroup) view).getChildAt(i), smallId, option)) return true;
+            }
+        }
+        return false;
+    }
+
+    // ---- the steps ----
+
+    /** The launcher tap, then the student logs in with the password form's calls (DateduLoginFragment.doLogin). */
+    static HomeActivity startLoggedIn() throws Exception {
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        Intent tap = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, tap).setup().get();
+        ShadowLooper.idleMainLooper();
+        UserInfoModel[] user = new UserInfoModel[1];
+        LoginAPI.INSTANCE.baselogin("stu1001", "123456")
+                .flatMap(u -> LoginAPI.INSTANCE.getUserInfo(u.getData().getId()).map(d -> {
+                    u.setUserDetailModel(d);
+                    return u;
+                }))
+                .subscribe(u -> user[0] = u, e -> { throw new AssertionError(e); });
+        waitFor(() -> user[0] != null);
+        user[0].setLoginUserInfoBean(new UserInfoModel.LoginUserInfoBean("stu1001", "123456"));
+        user[0].isLogin = true;
+        LoginHelper.INSTANCE.onLoginSucceeded(home, user[0], false, true, "", false);
+        waitFor(() -> !UserInfoHelper.getToken2().isEmpty());
+        return home;
+    }
+
+    /** A row of the homework list for one of the student's copies, as the list parses it. */
+    static HomeWorkListBean listItem(String shwId, int isSubmit) {
+        Map<String, Object> row = Map.of("shwId", shwId, "workId", "qw3001", "classId", "cls701",
+                "workTitle", "有理数 题库练习", "hwType", 1, "hwTypeCode", "101", "bankId", "sub02",
+                "teaId", "t2001", "firstType", 1, "isSubmit", isSubmit);
+        Gson gson = new Gson();
+        return gson.fromJson(gson.toJson(row), HomeWorkListBean.class);
+    }
+
+    static <T extends Activity> T next(Activity from, Class<T> cls) {
+        ShadowLooper.idleMainLooper();
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started", next);
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        T a = Robolectric.buildActivity(cls, next).setup().get();
+        ShadowLooper.idleMainLooper();
+        return a;
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+            // the screen's own delays (the move to the next question) run as time passes
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+    }
+
+    static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
