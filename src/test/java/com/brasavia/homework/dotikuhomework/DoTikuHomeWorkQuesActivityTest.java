@@ -40,7 +40,7 @@ import java.util.function.BooleanSupplier;
 
 import server.LocalServer;
 
-/** Question-bank homework: answer and submit, the report with the class's figures, similar questions. */
+/** Question-bank homework: answer and submit as the page's script reports the taps; unanswered questions stop the submit. */
 @RunWith(RobolectricTestRunner.class)
 public class DoTikuHomeWorkQuesActivityTest {
     private LocalServer server;
