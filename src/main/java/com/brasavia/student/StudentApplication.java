@@ -31,6 +31,7 @@ import app.account.provider.UserProvider;
 
 import java.util.Objects;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -76,6 +77,8 @@ public class StudentApplication extends CommonApplication {
             // Without a prior confirmation, registration waits for AgreementConfirmEvent.
             if (AppPrefs.isAgreementConfirmed()) {
                 initRegister();
+            } else {
+                EventBus.getDefault().register(this);
             }
         }
         UtilsInitializer.init(this);
@@ -157,8 +160,10 @@ public class StudentApplication extends CommonApplication {
 
             @Override
             public OssHelper.OssCredentials getOssCredentials() {
+                // A custom environment URL (one that is no known environment) also serves the object store.
+                String customUrl = EnvironmentSwitcher.INSTANCE.getModel().getCustomUrl();
                 return new OssHelper.OssCredentials("YOUR_OSS_ACCESS_KEY_ID", "YOUR_OSS_ACCESS_KEY_SECRET",
-                        "https://oss-cn-hangzhou.aliyuncs.com", "");
+                        customUrl != null && customUrl.equals(EnvironmentSwitcher.getCurrentUrl()) ? customUrl : "https://oss-cn-hangzhou.aliyuncs.com", "");
             }
         }, new AppSession.Callback() {
             @Override

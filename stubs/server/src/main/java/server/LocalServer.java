@@ -31,7 +31,7 @@ public final class LocalServer {
 
     final Data data;
     final Tokens tokens;
-    private final ObjectStore objects = new ObjectStore();
+    final ObjectStore objects = new ObjectStore();
     private final Map<String, Route> routes = new HashMap<>();
     private final HttpServer http;
     private final ExecutorService executor = Executors.newCachedThreadPool();
@@ -42,6 +42,17 @@ public final class LocalServer {
         this.tokens = new Tokens(data.tokenMinutes);
         LoginPaths.register(this);
         BasePaths.register(this);
+        WebPaths.register(this);
+        MutualPaths.register(this);
+        WrongBookPaths.register(this);
+        HomePaths.register(this);
+        MePaths.register(this);
+        MessagePaths.register(this);
+        PenPaths.register(this);
+        HomeworkPaths.register(this);
+        objects.load(data);
+        MicroPaths.register(this);
+        WordPaths.register(this);
         TikuPaths.register(this);
         ReportPaths.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -56,6 +67,7 @@ public final class LocalServer {
         try (Reader in = Files.newBufferedReader(dataFile, StandardCharsets.UTF_8)) {
             data = Call.GSON.fromJson(in, Data.class);
         }
+        data.base = dataFile.toAbsolutePath().getParent();
         return new LocalServer(port, data);
     }
 
@@ -71,6 +83,11 @@ public final class LocalServer {
     public void stop() {
         http.stop(0);
         executor.shutdownNow();
+    }
+
+    /** The server's state as JSON in the data file's form (what writes have changed, e.g. passwords, feedback). */
+    public synchronized String stateJson() {
+        return Call.GSON.toJson(data);
     }
 
     /** Lets every token issued so far expire, so the next request with one gets the refresh answer. */

@@ -35,6 +35,25 @@ final class ObjectStore {
     /** bucket -> key -> object */
     private final Map<String, Map<String, StoredObject>> buckets = new HashMap<>();
 
+    /** Puts the files the data file lists (paths relative to the data file) as stored objects. */
+    void load(Data data) throws IOException {
+        for (Data.StoredFile f : data.files) {
+            StoredObject o = new StoredObject();
+            if (f.file != null) {
+                o.bytes = java.nio.file.Files.readAllBytes(data.base.resolve(f.file));
+            } else if (f.text != null) {
+                o.bytes = f.text.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            } else {
+                o.bytes = new byte[f.size];
+                for (int i = 0; i < o.bytes.length; i++) o.bytes[i] = (byte) (i * 31 + 7);
+            }
+            o.contentType = f.contentType;
+            o.etag = md5(o.bytes);
+            o.lastModified = RFC822.format(ZonedDateTime.now(ZoneOffset.UTC));
+            buckets.computeIfAbsent(f.bucket, b -> new HashMap<>()).put(f.key, o);
+        }
+    }
+
     void handle(Call c, String bucket, String key) throws IOException {
         Map<String, StoredObject> objects = buckets.computeIfAbsent(bucket, b -> new HashMap<>());
         Headers out = c.exchange.getResponseHeaders();
@@ -85,6 +104,22 @@ final class ObjectStore {
             default:
                 error(c, requestId, 405, "MethodNotAllowed", "The specified method is not allowed against this resource.", bucket, key);
         }
+    }
+
+    /** Puts an object as a PUT would (used to seed the objects of the data file). */
+    void put(String bucket, String key, byte[] bytes, String contentType) {
+        StoredObject o = new StoredObject();
+        o.bytes = bytes;
+        o.contentType = contentType;
+        o.etag = md5(bytes);
+        o.lastModified = RFC822.format(ZonedDateTime.now(ZoneOffset.UTC));
+        buckets.computeIfAbsent(bucket, b -> new HashMap<>()).put(key, o);
+    }
+
+    /** The object's bytes, or null when there is none. */
+    byte[] get(String bucket, String key) {
+        StoredObject o = buckets.getOrDefault(bucket, Map.of()).get(key);
+        return o == null ? null : o.bytes;
     }
 
     /**

@@ -9,7 +9,7 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Every figure is computed from the stored copies of the class (Data.qbCopies), in the field names
+ * Every figure is computed from the stored copies of the class (Data.stuWorks), in the field names
  * of StuHwScoreResponse.ScoreBean, AnswerStaticModel, Analyse.Core/Point, HighScoreEntity and
  * ExcellentAnswerResponse.DataBean.
  */
@@ -20,7 +20,7 @@ final class ReportPaths {
         s.route("/homework/statsanalysis/getStuWorkStats", c -> {
             Data.User u = s.user(c);
             if (u == null) return;
-            Data.QbCopy copy = s.data.qbCopy(c.param("shwId"));
+            Data.StuWork copy = s.data.stuWork(c.param("shwId"));
             if (copy == null) {
                 c.fail(0, "作业不存在");
                 return;
@@ -29,8 +29,8 @@ final class ReportPaths {
                 c.fail(0, "作业未提交");
                 return;
             }
-            Data.QbWork work = s.data.qbWork(copy.workId);
-            List<Data.QbCopy> done = submitted(s.data, work.workId);
+            Data.Homework work = s.data.homework(copy.workId);
+            List<Data.StuWork> done = submitted(s.data, work.workId);
             float mine = score(copy);
             float full = fullScore(work);
             float sum = 0;
@@ -38,7 +38,7 @@ final class ReportPaths {
             int time = 0;
             int rank = 1;
             int below = 0;
-            for (Data.QbCopy o : done) {
+            for (Data.StuWork o : done) {
                 float sc = score(o);
                 sum += sc;
                 rate += full == 0 ? 0 : sc * 100 / full;
@@ -49,9 +49,9 @@ final class ReportPaths {
             float obj = 0;
             float sub = 0;
             boolean corrected = true;
-            for (Data.QbBig big : work.bigQues) {
-                for (Data.QbSmall sm : big.smallQues) {
-                    Float sc = copy.scores.get(sm.smallId);
+            for (Data.BigQues big : work.bigQues) {
+                for (Data.SmallQues sm : big.smallQues) {
+                    Float sc = score(copy, big, sm);
                     if (sc == null) corrected = false;
                     else if (objective(sm.typeId)) obj += sc;
                     else sub += sc;
@@ -63,7 +63,7 @@ final class ReportPaths {
             m.put("totalScore", mine);
             m.put("fullScore", full);
             m.put("avgScore", fmt(sum / done.size()));
-            m.put("studentCount", String.valueOf(classCopies(s.data, work.workId).size()));
+            m.put("studentCount", String.valueOf(students(s.data, work.classId)));
             m.put("classRank", rank);
             m.put("hwDuration", copy.hwDuration);
             m.put("totalLevel", level(mine, full));
@@ -77,16 +77,16 @@ final class ReportPaths {
         // both report fragments: stuId, workId, classId -> AnswerStaticModel per big question, slist per small one
         s.route("/homework/statsanalysis/getAnswerStatic", c -> {
             if (s.user(c) == null) return;
-            Data.QbWork work = s.data.qbWork(c.param("workId"));
+            Data.Homework work = s.data.homework(c.param("workId"));
             if (work == null) {
                 c.fail(0, "作业不存在");
                 return;
             }
-            Data.QbCopy mine = copyOf(s.data, work.workId, c.param("stuId"));
-            List<Data.QbCopy> done = submitted(s.data, work.workId);
+            Data.StuWork mine = copyOf(s.data, work.workId, c.param("stuId"));
+            List<Data.StuWork> done = submitted(s.data, work.workId);
             List<Map<String, Object>> list = new ArrayList<>();
             int sort = 0;
-            for (Data.QbBig big : work.bigQues) {
+            for (Data.BigQues big : work.bigQues) {
                 Map<String, Object> b = new LinkedHashMap<>();
                 b.put("bigId", big.bigId);
                 b.put("title", big.title);
@@ -95,7 +95,7 @@ final class ReportPaths {
                 float full = 0;
                 float got = 0;
                 float classSum = 0;
-                for (Data.QbSmall sm : big.smallQues) {
+                for (Data.SmallQues sm : big.smallQues) {
                     full += sm.score;
                     Map<String, Object> m = new LinkedHashMap<>();
                     m.put("bigId", big.bigId);
@@ -107,7 +107,7 @@ final class ReportPaths {
                     m.put("questionId", sm.questionId);
                     m.put("answer", sm.answer);
                     m.put("queScore", (int) sm.score);
-                    Float my = mine == null ? null : mine.scores.get(sm.smallId);
+                    Float my = mine == null ? null : score(mine, big, sm);
                     m.put("stuScore", my == null ? 0 : my);
                     if (my != null) got += my;
                     m.put("isCorrect", my != null && my >= sm.score ? 1 : 0);
@@ -119,16 +119,17 @@ final class ReportPaths {
                     Map<String, Integer> byAnswer = new LinkedHashMap<>();
                     List<Map<String, Object>> wrongList = new ArrayList<>();
                     List<Map<String, Object>> excellentList = new ArrayList<>();
-                    for (Data.QbCopy o : done) {
-                        float sc = o.scores.getOrDefault(sm.smallId, 0f);
+                    for (Data.StuWork o : done) {
+                        float sc = scoreOr0(o, big, sm);
                         sum += sc;
                         if (sc >= sm.score) fullCount++;
                         else {
                             wrong++;
-                            wrongList.add(studentResource(s.data, o, sm.smallId));
+                            wrongList.add(studentResource(s.data, o, big, sm));
                         }
-                        if (o.excellent.contains(sm.smallId)) excellentList.add(studentResource(s.data, o, sm.smallId));
-                        String a = o.answers.getOrDefault(sm.smallId, "");
+                        if (o.excellent.contains(sm.smallId)) excellentList.add(studentResource(s.data, o, big, sm));
+                        Data.WorkAnswer given = HomeworkPaths.answer(o, big.bigId, sm.smallId);
+                        String a = given == null ? "" : given.stuAnswer;
                         if (objective(sm.typeId)) byAnswer.merge(a.isEmpty() ? "未作答" : a, 1, Integer::sum);
                     }
                     classSum += sum;
@@ -172,25 +173,25 @@ final class ReportPaths {
         // HighScoreFragment: workId, classId -> submitted copies by score, best first (HighScoreEntity)
         s.route("/homework/stuhomework/getHighScoreList", c -> {
             if (s.user(c) == null) return;
-            Data.QbWork work = s.data.qbWork(c.param("workId"));
+            Data.Homework work = s.data.homework(c.param("workId"));
             if (work == null) {
                 c.fail(0, "作业不存在");
                 return;
             }
-            List<Data.QbCopy> done = submitted(s.data, work.workId);
-            done.sort(Comparator.comparing((Data.QbCopy o) -> -score(o)).thenComparingInt(o -> o.hwDuration));
+            List<Data.StuWork> done = submitted(s.data, work.workId);
+            done.sort(Comparator.comparing((Data.StuWork o) -> -score(o)).thenComparingInt(o -> o.hwDuration));
             List<Map<String, Object>> list = new ArrayList<>();
-            for (Data.QbCopy o : done) {
-                Data.User stu = s.data.user(o.stuId);
+            for (Data.StuWork o : done) {
+                Data.User stu = s.data.user(o.userId);
                 Map<String, Object> m = new LinkedHashMap<>();
                 m.put("classId", work.classId);
-                m.put("stuId", o.stuId);
+                m.put("stuId", o.userId);
                 m.put("displayName", stu == null ? "" : stu.realName);
                 m.put("avatar", stu == null ? "" : stu.avatar);
                 m.put("hwDuration", o.hwDuration);
                 m.put("rowNum", list.size() + 1);
                 m.put("shwId", o.shwId);
-                m.put("submitTimeStamp", o.submitTime);
+                m.put("submitTimeStamp", HomeworkPaths.millis(o.submitTime));
                 m.put("totalScore", fmt(score(o)));
                 m.put("workId", work.workId);
                 m.put("totalLevel", level(score(o), fullScore(work)));
@@ -202,18 +203,18 @@ final class ReportPaths {
         // ExcellentAnswerFragment: workId, classId -> per question the answers the teacher marked excellent
         s.route("/homework/stuhomework/getWorkExcellentList", c -> {
             if (s.user(c) == null) return;
-            Data.QbWork work = s.data.qbWork(c.param("workId"));
+            Data.Homework work = s.data.homework(c.param("workId"));
             if (work == null) {
                 c.fail(0, "作业不存在");
                 return;
             }
             List<Map<String, Object>> list = new ArrayList<>();
-            for (Data.QbBig big : work.bigQues) {
-                for (Data.QbSmall sm : big.smallQues) {
+            for (Data.BigQues big : work.bigQues) {
+                for (Data.SmallQues sm : big.smallQues) {
                     List<Map<String, Object>> excellent = new ArrayList<>();
-                    for (Data.QbCopy o : submitted(s.data, work.workId)) {
+                    for (Data.StuWork o : submitted(s.data, work.workId)) {
                         if (!o.excellent.contains(sm.smallId)) continue;
-                        Data.User stu = s.data.user(o.stuId);
+                        Data.User stu = s.data.user(o.userId);
                         Map<String, Object> e = new LinkedHashMap<>();
                         e.put("index", excellent.size());
                         e.put("title", sm.title);
@@ -221,7 +222,7 @@ final class ReportPaths {
                         e.put("typeid", sm.typeId);
                         e.put("stuDisplayName", stu == null ? "" : stu.realName);
                         e.put("avatar", stu == null ? "" : stu.avatar);
-                        e.put("resourceList", fileList(o, sm.smallId));
+                        e.put("resourceList", fileList(o, big.bigId, sm.smallId));
                         excellent.add(e);
                     }
                     if (excellent.isEmpty()) continue;
@@ -240,16 +241,16 @@ final class ReportPaths {
     /** Analyse.Core (quality) or Analyse.Point (knowledge point) rows of a work for a student. */
     private static List<Map<String, Object>> byBankKey(Data data, Call c, boolean quality) throws java.io.IOException {
         List<Map<String, Object>> list = new ArrayList<>();
-        Data.QbWork work = data.qbWork(c.param("workId"));
+        Data.Homework work = data.homework(c.param("workId"));
         if (work == null) return list;
-        Data.QbCopy mine = copyOf(data, work.workId, c.param("stuId"));
-        List<Data.QbCopy> done = submitted(data, work.workId);
+        Data.StuWork mine = copyOf(data, work.workId, c.param("stuId"));
+        List<Data.StuWork> done = submitted(data, work.workId);
         Map<String, float[]> sums = new LinkedHashMap<>(); // full, class sum, mine
         Map<String, String> names = new LinkedHashMap<>();
         Map<String, String> sorts = new LinkedHashMap<>();
         int sort = 0;
-        for (Data.QbBig big : work.bigQues) {
-            for (Data.QbSmall sm : big.smallQues) {
+        for (Data.BigQues big : work.bigQues) {
+            for (Data.SmallQues sm : big.smallQues) {
                 sort++;
                 Data.BankQuestion q = data.bankQuestion(sm.questionId);
                 if (q == null) continue;
@@ -258,8 +259,8 @@ final class ReportPaths {
                 sorts.merge(key, String.valueOf(sort), (a, b) -> a + "," + b);
                 float[] f = sums.computeIfAbsent(key, k -> new float[3]);
                 f[0] += sm.score;
-                for (Data.QbCopy o : done) f[1] += o.scores.getOrDefault(sm.smallId, 0f);
-                if (mine != null) f[2] += mine.scores.getOrDefault(sm.smallId, 0f);
+                for (Data.StuWork o : done) f[1] += scoreOr0(o, big, sm);
+                if (mine != null) f[2] += scoreOr0(mine, big, sm);
             }
         }
         for (Map.Entry<String, float[]> e : sums.entrySet()) {
@@ -293,83 +294,79 @@ final class ReportPaths {
         return list;
     }
 
-    private static Map<String, Object> studentResource(Data data, Data.QbCopy o, String smallId) {
-        Data.User stu = data.user(o.stuId);
-        List<Map<String, Object>> files = fileList(o, smallId);
+    private static Map<String, Object> studentResource(Data data, Data.StuWork o, Data.BigQues big, Data.SmallQues sm) {
+        Data.User stu = data.user(o.userId);
+        List<Map<String, Object>> files = fileList(o, big.bigId, sm.smallId);
         Map<String, Object> m = new LinkedHashMap<>();
-        m.put("stuId", o.stuId);
+        m.put("stuId", o.userId);
         m.put("stuDisplayName", stu == null ? "" : stu.realName);
         m.put("avatar", stu == null ? "" : stu.avatar);
-        m.put("stuScore", fmt(o.scores.getOrDefault(smallId, 0f)));
+        m.put("stuScore", fmt(scoreOr0(o, big, sm)));
         m.put("resourceCount", files.size());
         m.put("resourceList", files);
         return m;
     }
 
     /** {resType, fileUrl, duration} of a copy's answer files for one small question. */
-    private static List<Map<String, Object>> fileList(Data.QbCopy o, String smallId) {
+    private static List<Map<String, Object>> fileList(Data.StuWork o, String bigId, String smallId) {
         List<Map<String, Object>> files = new ArrayList<>();
-        for (Data.QbRes r : o.resources) {
-            if (!r.smallId.equals(smallId)) continue;
+        for (Map<String, Object> r : HomeworkPaths.files(o, bigId, smallId, 0)) {
             Map<String, Object> f = new LinkedHashMap<>();
-            f.put("resType", r.resType);
-            f.put("fileUrl", r.url);
-            f.put("duration", r.duration);
+            f.put("resType", r.get("resType"));
+            f.put("fileUrl", r.get("url"));
+            f.put("duration", r.get("duration"));
             files.add(f);
         }
         return files;
     }
 
-    /** The copies of a work (one per student of the class). */
-    static List<Data.QbCopy> classCopies(Data data, String workId) {
-        List<Data.QbCopy> list = new ArrayList<>();
-        for (Data.QbCopy o : data.qbCopies) if (o.workId.equals(workId)) list.add(o);
+    /** The students of a class. */
+    static int students(Data data, String classId) {
+        int n = 0;
+        for (Data.User u : data.users) if (u.userType == 2 && classId.equals(u.classId)) n++;
+        return n;
+    }
+
+    static List<Data.StuWork> submitted(Data data, String workId) {
+        List<Data.StuWork> list = new ArrayList<>();
+        for (Data.StuWork o : data.stuWorks) if (o.workId.equals(workId) && o.isSubmit == 1) list.add(o);
         return list;
     }
 
-    static List<Data.QbCopy> submitted(Data data, String workId) {
-        List<Data.QbCopy> list = new ArrayList<>();
-        for (Data.QbCopy o : classCopies(data, workId)) if (o.isSubmit == 1) list.add(o);
-        return list;
-    }
-
-    static Data.QbCopy copyOf(Data data, String workId, String stuId) {
-        for (Data.QbCopy o : classCopies(data, workId)) if (o.stuId.equals(stuId)) return o;
+    static Data.StuWork copyOf(Data data, String workId, String stuId) {
+        for (Data.StuWork o : data.stuWorks) if (o.workId.equals(workId) && o.userId.equals(stuId)) return o;
         return null;
     }
 
-    static float score(Data.QbCopy copy) {
-        float sum = 0;
-        for (float f : copy.scores.values()) sum += f;
-        return sum;
+    static float score(Data.StuWork copy) {
+        return copy.stuScore;
     }
 
-    static float fullScore(Data.QbWork work) {
-        float sum = 0;
-        for (Data.QbBig big : work.bigQues) for (Data.QbSmall sm : big.smallQues) sum += sm.score;
-        return sum;
+    /**
+     * The score of one small question once it is marked: objective ones at submit, the others when the
+     * teacher has corrected the copy; null before.
+     */
+    static Float score(Data.StuWork copy, Data.BigQues big, Data.SmallQues sm) {
+        if (copy.isSubmit != 1 || !objective(sm.typeId) && copy.correctState != 2) return null;
+        Data.WorkAnswer a = HomeworkPaths.answer(copy, big.bigId, sm.smallId);
+        return a == null ? 0f : a.stuScore;
+    }
+
+    static float scoreOr0(Data.StuWork copy, Data.BigQues big, Data.SmallQues sm) {
+        Float f = score(copy, big, sm);
+        return f == null ? 0 : f;
+    }
+
+    static float fullScore(Data.Homework work) {
+        return HomeworkPaths.fullScore(work);
     }
 
     static boolean objective(String typeId) {
         return "1".equals(typeId) || "2".equals(typeId) || "7".equals(typeId) || "8".equals(typeId);
     }
 
-    /** Answers compare without case, spaces and the order of multiple choices ("B,A" is "AB"). */
-    static boolean same(String answer, String given) {
-        if (answer == null || given == null) return false;
-        return norm(answer).equals(norm(given)) && !norm(answer).isEmpty();
-    }
-
-    private static String norm(String s) {
-        char[] cs = s.toUpperCase(Locale.ROOT).replaceAll("[\\s,，]", "").toCharArray();
-        java.util.Arrays.sort(cs);
-        return new String(cs);
-    }
-
-    /** The level of a score: A from 90%, B from 75%, C from 60%, else D. */
     static String level(float score, float full) {
-        float rate = full == 0 ? 0 : score / full;
-        return rate >= 0.9f ? "A" : rate >= 0.75f ? "B" : rate >= 0.6f ? "C" : "D";
+        return HomeworkPaths.level(score, full);
     }
 
     static String fmt(float f) {
@@ -377,7 +374,6 @@ final class ReportPaths {
     }
 
     static String subjectName(Data data, String subjectId) {
-        for (Data.Subject sub : data.subjects) if (sub.id.equals(subjectId)) return sub.name;
-        return "";
+        return MutualPaths.subjectName(data, subjectId);
     }
 }

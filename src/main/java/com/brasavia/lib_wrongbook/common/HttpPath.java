@@ -18,9 +18,10 @@ public class HttpPath {
     }
 
     /**
-     * 题库（17）题目详情
+     * 题库（17）题目详情：data 是题目的 JSON 文本（asResponseStringToBean）。getQuesInfos 的 data 是对象
+     * （作业里 toResponse 读它），所以这是另一个接口；首个提交里没有它的值，路径按方法名取。
      */
     public static String getTKHomeWorkQuesDetails() {
-        return WrongBookApi.questionInfosUrl();
+        return com.brasavia.common.config.ApiUrls.getBaseUrl() + "/homework/stuhomework/getTKHomeWorkQuesDetails";
     }
 }

@@ -174,8 +174,8 @@ class HomeActivity : BaseActivity(R.layout.activity_home),
      */
     fun checkUpdate(showLoadDialog: Boolean) {
         versionUpdateHelper.testVersion(this, true, showLoadDialog) { hasNewVersion ->
-            if (!AppUtils.isActivityAlive(this)) {
-                return@testVersion
+            if (AppUtils.isActivityAlive(this)) {
+                finish()
             }
             if (hasNewVersion) {
                 // findFragment may return null, and then no red dot is set.
