@@ -165,18 +165,26 @@ final class Data {
         int typeid;
         String typename;
         String html;
+        String q_html = "";
         String score;
         List<BankSmall> qs = new ArrayList<>();
         /** An explaining video ("" none), played from the wrong-book page. */
         String videoUrl = "";
+        /** Knowledge point and quality (the question-bank report groups by them; similar questions share the point). */
+        String pointId = "";
+        String pointName = "";
+        String qualityCode = "";
+        String qualityName = "";
     }
 
     static final class BankSmall {
         String q_html = "";
         List<String> opts = new ArrayList<>();
+        List<String> opts_htmls = new ArrayList<>();
         String score;
         /** The right answer, e.g. "A"; "" for questions marked by hand. */
         String ans = "";
+        String exp = "";
     }
 
     static final class SimilarRecord {
@@ -456,6 +464,8 @@ final class Data {
         String answer = "";
         float score;
         int isPhoto;
+        /** The bank question of a question-bank work's question. */
+        String questionId = "";
     }
 
     static final class StuWork {
@@ -475,6 +485,8 @@ final class Data {
         List<WorkAnswer> answers = new ArrayList<>();
         /** Files as sent (uploadJson / reviseJson entries) with the id given here. */
         List<WorkResource> resources = new ArrayList<>();
+        /** smallIds the teacher marked as excellent answers. */
+        List<String> excellent = new ArrayList<>();
     }
 
     static final class WorkAnswer {
@@ -496,6 +508,10 @@ final class Data {
         float score;
         /** 0 answer, 1 revision. */
         int revise;
+        /** The teacher's comment on the file: words and an audio key. */
+        String comment = "";
+        String commentAudio = "";
+        int commentDuration;
     }
 
     static final class SchoolYear {

@@ -111,17 +111,7 @@ final class HomeworkPaths {
         s.route("/homework/stuhomework/stuSubmitHomework", c -> submit(s, c));
         s.route("/learningmachine/learnautonomy/stuSubmitAutonomyWork", c -> submit(s, c));
         // reviseJson: the revision files of returned work
-        s.route("/homework/stuhomework/stuSubmitRevise", c -> {
-            Data.StuWork w = ownWork(s, c);
-            if (w == null) return;
-            if (w.isRevise != 1 || w.reviseState != 0) {
-                c.fail(0, "该作业无需订正");
-                return;
-            }
-            for (JsonElement e : array(c.param("reviseJson"))) w.resources.add(resource(e.getAsJsonObject(), 1));
-            w.reviseState = 1;
-            c.ok(w.shwId);
-        });
+        s.route("/homework/stuhomework/stuSubmitRevise", c -> revise(s, c));
         s.route("/homework/stuhomework/deleteStuWorkResource", c -> {
             Data.StuWork w = ownWork(s, c);
             if (w == null) return;
@@ -164,7 +154,7 @@ final class HomeworkPaths {
     }
 
     /** The logged-in student's copy named by param shwId, or null after answering a refusal. */
-    private static Data.StuWork ownWork(LocalServer s, Call c) throws IOException {
+    static Data.StuWork ownWork(LocalServer s, Call c) throws IOException {
         Data.User u = s.user(c);
         if (u == null) return null;
         Data.StuWork w = s.data.stuWork(c.param("shwId"));
@@ -312,12 +302,17 @@ final class HomeworkPaths {
                 small.put("stuScores", a == null ? 0 : a.stuScore);
                 small.put("answerResList", files(w, b.bigId, q.smallId, 0));
                 small.put("correctList", files(w, b.bigId, q.smallId, 1));
+                // HomeWorkSmallQuesBean.getLessonModels: the question's micro lessons (the report's button)
+                small.put("commonMicroCourse", MicroPaths.lessons(s.data, c, q.smallId, null));
+                small.put("stuMicroCourse", MicroPaths.lessons(s.data, c, q.smallId, w.userId));
+                small.put("comment", TikuPaths.comment(c, w, b.bigId, q.smallId));
                 smalls.add(small);
             }
             big.put("totalScore", String.valueOf(total));
             big.put("smallQuesList", smalls);
             big.put("answerResList", files(w, b.bigId, "", 0));
             big.put("correctList", files(w, b.bigId, "", 1));
+            big.put("comment", TikuPaths.comment(c, w, b.bigId, ""));
             bigs.add(big);
         }
         Map<String, Object> detail = new LinkedHashMap<>();
@@ -333,7 +328,7 @@ final class HomeworkPaths {
      * (1 save only, 0 submit, 2 automatic), hwDuration. Answers replace earlier ones of the same
      * question; the objective ones are scored against the key.
      */
-    private static void submit(LocalServer s, Call c) throws IOException {
+    static void submit(LocalServer s, Call c) throws IOException {
         Data.StuWork w = ownWork(s, c);
         if (w == null) return;
         Data.Homework h = s.data.homework(w.workId);
@@ -376,6 +371,18 @@ final class HomeworkPaths {
         result.put("stuScore", String.valueOf(score));
         result.put("stuScoreLeave", level(score, fullScore(h)));
         c.ok(result);
+    }
+
+    static void revise(LocalServer s, Call c) throws IOException {
+        Data.StuWork w = ownWork(s, c);
+        if (w == null) return;
+        if (w.isRevise != 1 || w.reviseState != 0) {
+            c.fail(0, "该作业无需订正");
+            return;
+        }
+        for (JsonElement e : array(c.param("reviseJson"))) w.resources.add(resource(e.getAsJsonObject(), 1));
+        w.reviseState = 1;
+        c.ok(w.shwId);
     }
 
     private static void createAutonomyWork(LocalServer s, Call c) throws IOException {
@@ -465,14 +472,14 @@ final class HomeworkPaths {
         return !h.closeTime.isEmpty() && System.currentTimeMillis() > millis(h.closeTime);
     }
 
-    private static float fullScore(Data.Homework h) {
+    static float fullScore(Data.Homework h) {
         float sum = 0;
         for (Data.BigQues b : h.bigQues) for (Data.SmallQues q : b.smallQues) sum += q.score;
         return sum;
     }
 
     /** A at 90 %, B at 75 %, C at 60 %, else D. */
-    private static String level(float score, float full) {
+    static String level(float score, float full) {
         if (full <= 0) return "";
         float rate = score / full;
         return rate >= 0.9f ? "A" : rate >= 0.75f ? "B" : rate >= 0.6f ? "C" : "D";
@@ -486,7 +493,7 @@ final class HomeworkPaths {
         return null;
     }
 
-    private static Data.WorkAnswer answer(Data.StuWork w, String bigId, String smallId) {
+    static Data.WorkAnswer answer(Data.StuWork w, String bigId, String smallId) {
         for (Data.WorkAnswer a : w.answers) if (bigId.equals(a.bigId) && smallId.equals(a.smallId)) return a;
         return null;
     }
@@ -506,7 +513,7 @@ final class HomeworkPaths {
     }
 
     /** HomeWorkAnswerResBean entries of one question (smallId "" = the big question's own). */
-    private static List<Map<String, Object>> files(Data.StuWork w, String bigId, String smallId, int revise) {
+    static List<Map<String, Object>> files(Data.StuWork w, String bigId, String smallId, int revise) {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Data.WorkResource r : w.resources) {
             if (r.revise != revise || !bigId.equals(r.bigId) || !smallId.equals(r.smallId == null ? "" : r.smallId)) continue;

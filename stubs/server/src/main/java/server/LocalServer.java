@@ -54,6 +54,8 @@ public final class LocalServer {
         MicroPaths.register(this);
         WordPaths.register(this);
         LogPaths.register(this);
+        TikuPaths.register(this);
+        ReportPaths.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(executor);

@@ -18,23 +18,30 @@ final class MicroPaths {
         // MicroLessonListFragment / MicroLessonView: quesId, page, limit
         s.route("/homework/teahomework/getCommonQuesMicroCourseList", c -> {
             if (s.user(c) == null) return;
-            List<Data.MicroLesson> found = new ArrayList<>();
-            for (Data.MicroLesson m : s.data.microLessons) {
-                if ("common".equals(m.kind) && m.quesId.equals(c.param("quesId"))) found.add(m);
-            }
-            page(s, c, found);
+            page(s, c, found(s.data, c.param("quesId"), null));
         });
         // the same with stuId: classmates' lessons open to all students or to this one
         s.route("/homework/stuhomework/getStuQuesMicroCourseList", c -> {
             if (s.user(c) == null) return;
-            String stuId = c.param("stuId");
-            List<Data.MicroLesson> found = new ArrayList<>();
-            for (Data.MicroLesson m : s.data.microLessons) {
-                if (!"student".equals(m.kind) || !m.quesId.equals(c.param("quesId"))) continue;
-                if ("1".equals(m.targetType) || m.stuIds.contains(stuId) || m.stuId.equals(stuId)) found.add(m);
-            }
-            page(s, c, found);
+            page(s, c, found(s.data, c.param("quesId"), c.param("stuId")));
         });
+    }
+
+    /** The teachers' lessons of a question (stuId null), or the classmates' lessons open to all students or to this one. */
+    private static List<Data.MicroLesson> found(Data data, String quesId, String stuId) {
+        List<Data.MicroLesson> found = new ArrayList<>();
+        for (Data.MicroLesson m : data.microLessons) {
+            if (!m.quesId.equals(quesId) || !(stuId == null ? "common" : "student").equals(m.kind)) continue;
+            if (stuId == null || "1".equals(m.targetType) || m.stuIds.contains(stuId) || m.stuId.equals(stuId)) found.add(m);
+        }
+        return found;
+    }
+
+    /** The same lessons as a JSON list of MicroLessonModel, as a homework question carries them; "" without any. */
+    static String lessons(Data data, Call c, String quesId, String stuId) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Data.MicroLesson m : found(data, quesId, stuId)) rows.add(model(data, c, m));
+        return rows.isEmpty() ? "" : Call.GSON.toJson(rows);
     }
 
     private static void page(LocalServer s, Call c, List<Data.MicroLesson> found) throws IOException {

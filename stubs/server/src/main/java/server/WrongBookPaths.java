@@ -12,8 +12,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Wrong questions are the answers of a student's submitted copies (Data.Submission) marked wrong. Similar
- * questions are the bank questions of the same subject and type; the practice saved on them is kept in
+ * Wrong questions are the answers of a student's submitted copies (Data.Submission, and the question-bank
+ * copies of Data.stuWorks) marked wrong. Similar questions are the bank questions of the same subject, type
+ * and knowledge point; the practice saved on them is kept in
  * Data.similarRecords. Answers in the field names of SubjectPieceBean, TiKuSimilarQuesItemModel,
  * TiKuQuesModel and TikuSimilarSubmitResult.
  */
@@ -73,7 +74,7 @@ final class WrongBookPaths {
             }
             c.send(200, "text/html;charset=UTF-8", page(s.data, u, subId).getBytes(StandardCharsets.UTF_8));
         });
-        // SimilarQuesManager (hw_type_code other than 103/104): stuId, subId, questionId, page, limit
+        // SimilarQuesManager (hw_type_code other than 103/104) and TikuSimilarQuesActivity: stuId, subId, questionId, page, limit
         s.route("/questionbank/17question/similarQuestionByStu", c -> {
             Data.User u = s.user(c);
             if (u == null) return;
@@ -96,15 +97,16 @@ final class WrongBookPaths {
             }
             c.ok(jyQuestion(q));
         });
-        // TiKuAnalogyMainFragment before saving: questionId, subId, stuId -> data = the question as JSON text
-        s.route("/questionbank/17question/getQuesInfos", c -> {
+        // TiKuAnalogyMainFragment before saving (HttpPath.getTKHomeWorkQuesDetails): questionId, subId, stuId
+        // -> data = the question as JSON text
+        s.route("/homework/stuhomework/getTKHomeWorkQuesDetails", c -> {
             if (s.user(c) == null) return;
             Data.BankQuestion q = s.data.bankQuestion(c.param("questionId"));
             if (q == null) {
                 c.fail(0, "题目不存在");
                 return;
             }
-            c.ok(Call.GSON.toJson(question(q)));
+            c.ok(Call.GSON.toJson(TikuPaths.question(q)));
         });
         // TikuAnalogyUtils.submitSimilarQuestion: the practice answer; objective questions are marked here
         s.route("/homework/stuhomework/saveStuSimilarRecord", c -> {
@@ -154,7 +156,47 @@ final class WrongBookPaths {
         for (Data.Submission w : data.submissions) {
             if (w.stuId.equals(stuId) && w.subjectId.equals(subjectId) && w.issubmit == 1) list.add(w);
         }
+        for (Data.StuWork w : data.stuWorks) {
+            Data.Homework h = data.homework(w.workId);
+            if (w.userId.equals(stuId) && w.isSubmit == 1 && h != null && h.hwType == 1 && h.subjectId.equals(subjectId)) {
+                list.add(submission(h, w));
+            }
+        }
         return list;
+    }
+
+    /** A submitted question-bank copy (the homework store's StuWork) read as a Submission: its marked bank questions. */
+    private static Data.Submission submission(Data.Homework h, Data.StuWork w) {
+        Data.Submission sub = new Data.Submission();
+        sub.id = w.shwId;
+        sub.workId = h.workId;
+        sub.title = h.title;
+        sub.subjectId = h.subjectId;
+        sub.teaId = h.teaId;
+        sub.stuId = w.userId;
+        sub.hwType = h.hwType;
+        sub.hwTypeCode = h.hwTypeCode;
+        sub.issubmit = w.isSubmit;
+        sub.submitTime = w.submitTime;
+        int n = 0;
+        for (Data.BigQues b : h.bigQues) {
+            for (Data.SmallQues q : b.smallQues) {
+                n++;
+                if (q.questionId.isEmpty()) continue;
+                Float got = ReportPaths.score(w, b, q);
+                Data.Answer a = new Data.Answer();
+                a.bigId = b.bigId;
+                a.smallId = q.smallId;
+                a.title = q.title == null || q.title.isEmpty() ? String.valueOf(n) : q.title;
+                a.questionId = q.questionId;
+                a.score = ReportPaths.fmt(q.score);
+                a.stuScore = got == null ? "" : ReportPaths.fmt(got);
+                a.isright = got != null && got >= q.score ? 1 : 0;
+                a.correctState = got == null ? 0 : 1;
+                sub.answers.add(a);
+            }
+        }
+        return sub;
     }
 
     /** A wrong question counts as revised once a similar question to it was saved with full marks. */
@@ -181,7 +223,7 @@ final class WrongBookPaths {
         List<Data.BankQuestion> similar = new ArrayList<>();
         for (Data.BankQuestion q : data.bankQuestions) {
             if (q.id.equals(questionId) || !q.subjectId.equals(subject)) continue;
-            if (original != null && q.typeid != original.typeid) continue;
+            if (original != null && (q.typeid != original.typeid || !q.pointId.equals(original.pointId))) continue;
             similar.add(q);
         }
         int p = Math.max(1, MutualPaths.parseInt(page, 1));
@@ -193,7 +235,7 @@ final class WrongBookPaths {
             m.put("queId", q.id);
             m.put("typeid", q.typeid);
             m.put("typename", q.typename);
-            m.put(jy ? "jyeooSimilarQues" : "stuSimilarQues", jy ? jyQuestion(q) : question(q));
+            m.put(jy ? "jyeooSimilarQues" : "stuSimilarQues", jy ? jyQuestion(q) : TikuPaths.question(q));
             Data.SimilarRecord r = record(data, u.id, questionId, q.id);
             m.put("stuSimilarRecords", r == null ? new LinkedHashMap<>() : r);
             items.add(m);
@@ -217,19 +259,7 @@ final class WrongBookPaths {
         return m;
     }
 
-    /** TiKuQuesModel */
-    private static Map<String, Object> question(Data.BankQuestion q) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("id", q.id);
-        m.put("typeid", q.typeid);
-        m.put("typename", q.typename);
-        m.put("html", q.html);
-        m.put("score", String.valueOf(fullScore(q)));
-        m.put("qs", q.qs);
-        return m;
-    }
-
-    private static float fullScore(Data.BankQuestion q) {
+    static float fullScore(Data.BankQuestion q) {
         if (q.qs.isEmpty()) return Float.parseFloat(q.score);
         float sum = 0;
         for (Data.BankSmall small : q.qs) sum += Float.parseFloat(small.score);
