@@ -153,8 +153,8 @@ public final class MessagePaths {
                 chat.add(m);
             }
             if (limit >= 0 && chat.size() > limit) {
-                // older pages end at the cursor; newer ones start after it
-                chat = older ? chat.subList(chat.size() - limit, chat.size()) : chat.subList(0, limit);
+                // older pages (and id 0, the newest) end at the cursor; newer ones start after it
+                chat = older || cursor == 0 ? chat.subList(chat.size() - limit, chat.size()) : chat.subList(0, limit);
             }
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Data.ChatMessage m : chat) {

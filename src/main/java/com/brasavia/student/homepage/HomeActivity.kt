@@ -109,6 +109,12 @@ class HomeActivity : BaseActivity(R.layout.activity_home),
         super.onSaveInstanceState(outState)
     }
 
+    // 推送：账号在其他设备登录
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun subscribeKickOutEvent(event: com.brasavia.lib_schoolmessage.push.KickOutEvent) {
+        com.brasavia.student.tokenexpired.TokenExpiredHelper.notifyTokenExpired(true)
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun subscribeLoginEvent(loginEvent: LoginEvent) {
         LogUtils.info("HomePageActivity", "收到登录事件 用户名=${UserInfoHelper.getRealname2()} event=${loginEvent.toJson()}")

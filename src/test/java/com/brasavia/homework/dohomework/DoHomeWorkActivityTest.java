@@ -1,11 +1,23 @@
 package com.brasavia.homework.dohomework;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.Manifest;
+import android.widget.TextView;
+import com.brasavia.common.audio.play.AudioPlayManager;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import java.io.File;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -162,7 +174,118 @@ public class DoHomeWorkActivityTest {
         assertEquals(100.0, StuHomeWorkListActivityTest.rows(done).get(0).getTotalScore(), 0.001);
     }
 
+    @Test
+    public void voiceAnswerIsRecordedToAnMp3PlayedWithItsDurationAndSubmitted() throws Exception {
+        server.stop();
+        // 古诗词选择题 with a read-aloud question after its two choices
+        Path data = Files.createTempFile(Paths.get("stubs/server"), "data", ".json");
+        data.toFile().deleteOnExit();
+        Files.writeString(data, Files.readString(Paths.get("stubs/server/example-data.json"), StandardCharsets.UTF_8)
+                .replace("\"sort\": 2, \"optionCount\": 4, \"answer\": \"A\", \"score\": 50 } ] }",
+                        "\"sort\": 2, \"optionCount\": 4, \"answer\": \"A\", \"score\": 50 } ] },"
+                                + " { \"bigId\": \"b1022\", \"title\": \"二、朗读\", \"typeId\": \"4\", \"smallQues\": ["
+                                + " { \"smallId\": \"s10221\", \"title\": \"3\", \"typeId\": \"4\", \"sort\": 1, \"isPhoto\": 1, \"score\": 10 } ] }"),
+                StandardCharsets.UTF_8);
+        startServer(data);
+        // the object store at the local server, as the app sets it up with a custom environment URL
+        com.drabelia.mkbase.oss.OssHelper.Companion.init(new com.drabelia.mkbase.oss.OssHelper.OssCredentials("key", "secret", server.url(), ""));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        ShadowAudioRecord.setSource(new Tone());
+
+        StuHomeWorkListActivity list = StuHomeWorkListActivityTest.openList(ThemeAppId.homework.getId());
+        StuHomeWorkListFragment todo = StuHomeWorkListActivityTest.tab(list, 0);
+        StuHomeWorkListActivityTest.await(() -> StuHomeWorkListActivityTest.rows(todo).size() > 0);
+        DoHomeWorkActivity work = open(list, todo, "古诗词选择题");
+        RecyclerView questions = questions(work);
+        choose(questions, 1, 3);
+        choose(questions, 2, 0);
+
+        // the record dialog: start, 3 s of the microphone's tone, stop
+        holder(questions, 4).itemView.findViewById(R.id.imv_add_audio).performClick();
+        ShadowLooper.idleMainLooper();
+        View dialog = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        dialog.findViewById(R.id.img_audio_start).performClick();
+        TextView recorded = dialog.findViewById(R.id.tv_audio_time);
+        for (int i = 0; i < 50 && !"0'03''".contentEquals(recorded.getText()); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        dialog.findViewById(R.id.cpv_stop).performClick();
+        ShadowLooper.idleMainLooper();
+
+        com.brasavia.homework.dohomework.model.HomeWorkAnswerResBean voice = small(
+                (com.brasavia.homework.dohomework.adapter.HomeWorkQuestionRecyclerViewAdapter) questions.getAdapter(), 4).getAnswerResList().get(0);
+        assertEquals(3, voice.getDuration());
+        File mp3 = new File(voice.getPath());
+        byte[] recording = Files.readAllBytes(mp3.toPath());
+        assertEquals(3100, mp3Millis(mp3), 150);
+
+        // played back: the player takes the file's length
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mp3.getPath()), new ShadowMediaPlayer.MediaInfo(mp3Millis(mp3), 0));
+        View row = holder(questions(work), 4).itemView;
+        TextView time = row.findViewById(R.id.audio_play_time);
+        assertEquals("00:00 / 00:03", time.getText().toString());
+        row.findViewById(R.id.play_btn).performClick();
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        assertTrue(AudioPlayManager.INSTANCE.isPlaying());
+        assertTrue(time.getText().toString(), time.getText().toString().matches("00:0[12] / 00:03"));
+
+        work.findViewById(R.id.btn_submit).performClick();
+        ShadowLooper.idleMainLooper();
+        StuHomeWorkListActivityTest.clickDialogButton(work, "提交");
+        StuHomeWorkListActivityTest.await(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        // the server holds the voice answer, and the object store its file
+        JsonObject res = null;
+        for (JsonElement w : JsonParser.parseString(server.stateJson()).getAsJsonObject().getAsJsonArray("stuWorks")) {
+            for (JsonElement r : w.getAsJsonObject().getAsJsonArray("resources")) {
+                if (r.getAsJsonObject().get("resType").getAsInt() == 3) res = r.getAsJsonObject();
+            }
+        }
+        assertNotNull(res);
+        assertEquals(3, res.get("duration").getAsInt());
+        try (okhttp3.Response got = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
+                .url(server.url() + "/datedu/" + java.net.URI.create(res.get("url").getAsString()).getPath().replaceFirst("^/", "")).build()).execute()) {
+            assertArrayEquals(recording, got.body().bytes());
+        }
+    }
+
     // ---- helpers ----
+
+    /** The microphone: a 440 Hz tone at 16 kHz. */
+    private static final class Tone implements ShadowAudioRecord.AudioRecordSource {
+        private long n;
+
+        @Override
+        public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+            for (int i = 0; i + 1 < sizeInBytes; i += 2) {
+                short s = (short) (8000 * Math.sin(2 * Math.PI * 440 * n++ / 16000));
+                audioData[offsetInBytes + i] = (byte) s;
+                audioData[offsetInBytes + i + 1] = (byte) (s >> 8);
+            }
+            return sizeInBytes;
+        }
+    }
+
+    /** Length of an MP3 file in ms, from its audio frames (MPEG 1/2/2.5 layer III). */
+    public static int mp3Millis(File file) throws Exception {
+        byte[] b = Files.readAllBytes(file.toPath());
+        int[] v1 = {0, 32, 40, 48, 56, 64, 80, 96, 112, 128, 160, 192, 224, 256, 320};
+        int[] v2 = {0, 8, 16, 24, 32, 40, 48, 56, 64, 80, 96, 112, 128, 144, 160};
+        int[][] rates = {{11025, 12000, 8000}, {0, 0, 0}, {22050, 24000, 16000}, {44100, 48000, 32000}};
+        double ms = 0;
+        int i = 0;
+        while (i + 4 <= b.length) {
+            int ver = (b[i + 1] >> 3) & 3, bri = (b[i + 2] >> 4) & 0xf, sri = (b[i + 2] >> 2) & 3;
+            if ((b[i] & 0xff) != 0xff || (b[i + 1] & 0xe0) != 0xe0 || ver == 1 || bri == 0 || bri == 15 || sri == 3) {
+                i++;
+                continue;
+            }
+            int rate = rates[ver][sri];
+            ms += (ver == 3 ? 1152 : 576) * 1000.0 / rate;
+            i += (ver == 3 ? 144 : 72) * (ver == 3 ? v1 : v2)[bri] * 1000 / rate + ((b[i + 2] >> 1) & 1);
+        }
+        return (int) ms;
+    }
 
     private static DoHomeWorkActivity open(StuHomeWorkListActivity list, StuHomeWorkListFragment tab, String title) throws Exception {
         StuHomeWorkListActivityTest.started(list, DoHomeWorkActivity.class);

@@ -89,6 +89,7 @@ public class MainActivityTest {
         UserInfoModel model = await(LoginApi.INSTANCE.login(account, password).flatMap(info ->
                 LoginApi.INSTANCE.getUserInfo2(info.getData().getId()).map(detail -> {
                     info.setUserDetailModel(detail);
+                    info.isLogin = true;
                     return info;
                 })));
         LoginHelper.INSTANCE.onLoginSucceeded(home, model, true, false, "", false);
@@ -119,7 +120,7 @@ public class MainActivityTest {
         return activity;
     }
 
-    static Intent waitForStarted(Activity from) {
+    public static Intent waitForStarted(Activity from) {
         AtomicReference<Intent> started = new AtomicReference<>();
         waitFor(() -> {
             started.set(shadowOf(from).getNextStartedActivity());
@@ -130,7 +131,7 @@ public class MainActivityTest {
     }
 
     @SuppressWarnings("unchecked")
-    static <F extends Fragment> F childOfType(androidx.fragment.app.FragmentActivity activity, Class<F> type) {
+    public static <F extends Fragment> F childOfType(androidx.fragment.app.FragmentActivity activity, Class<F> type) {
         AtomicReference<F> found = new AtomicReference<>();
         waitFor(() -> {
             found.set(find(activity.getSupportFragmentManager().getFragments(), type));
