@@ -47,9 +47,13 @@ public class SupportActivity extends AppCompatActivity {
         Transactions.showHide(getSupportFragmentManager(), showFragment);
     }
 
-    /** Starts toFragment over the fragment now shown, in that fragment's container. */
+    /**
+     * Starts toFragment over the fragment now shown, in that fragment's container. Transactions
+     * asked for before (a root loaded just now) are carried out first, as the library queues them in order.
+     */
     public void start(c toFragment) {
         FragmentManager fm = getSupportFragmentManager();
+        fm.executePendingTransactions();
         Fragment from = Transactions.topShownFragment(fm);
         if (from == null) {
             throw new IllegalStateException("start() needs a root fragment; call loadRootFragment first");

@@ -324,10 +324,10 @@ class PaperPenCorrectFragment :BaseFragment(R.layout.fragment_pen_correct),Drawi
                     .filter { it.force >= 0 }
                     .onEach { LogUtils.dTag("realTimeDotFlow", it) }
                     .filter { isAdded }
+                    .onEach { processDot(it) }
                     .catch { e -> LogUtils.eTag("PaperPenCorrectFragment", e) }
-                    .collect(){
-                        processDot(it,isSubmited)
-                    }
+                    .let { PaperCodeFlow(PenOneDataFlow(it), this@PaperPenCorrectFragment) }
+                    .collect(DotCollector(this@PaperPenCorrectFragment))
             }
         )
     }

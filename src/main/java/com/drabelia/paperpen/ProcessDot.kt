@@ -41,7 +41,7 @@ internal suspend fun PaperPenCorrectFragment.processDot(dot: Dot) {
     }
     // Called before paintView.clear(), while the previous page is still on the canvas.
     uploadNoteImageFor()
-    findPaper.url =findPaper.url.replace("/","")
+    findPaper.url =findPaper.url.removePrefix("/")
     bindingOf().touchView.paintView.clear()
 
     bindingOf().touchView.setImage(ApiUrls.withDefaultHost(findPaper.url), "", 0f)

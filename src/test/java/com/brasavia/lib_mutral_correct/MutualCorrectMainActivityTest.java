@@ -26,7 +26,10 @@ import com.brasavia.lib_mutral_correct.widget.SlideSwitcher;
 import com.brasavia.login.CommLoginActivity;
 import com.brasavia.login.api.LoginAPI;
 import com.brasavia.login.helper.LoginHelper;
-import com.brasavia.student.homepage.HomeActivity;
+import com.brasavia.homework.stuhomeworklist.StuHomeWorkListActivity;
+import com.brasavia.homework.stuhomeworklist.StuHomeWorkListActivityTest;
+import com.brasavia.homework.stuhomeworklist.fragment.StuHomeWorkListFragment;
+import com.brasavia.student.themeapp.ThemeAppId;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.json.JSONObject;
@@ -36,7 +39,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -103,16 +105,29 @@ public class MutualCorrectMainActivityTest {
         assertEquals("10.0", correctData().getJSONArray("bigQuesList").getJSONObject(0).getString("stuScore"));
     }
 
-    /** From the launcher to the marking screen, the way the homework list opens it when ModeSwitch is on. */
-    private HomeWorkCorrectionMarkFragment openMarking() {
-        Intent tap = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, tap).setup().get();
-        ShadowLooper.idleMainLooper();
+    /**
+     * From the launcher to the marking screen as the app goes: the homework tile, the 已完成 tab, the 互批 tag
+     * of a submitted work (the homework list opens the mutual correction in-app when ModeSwitch is on),
+     * then a work of the mutual correction list.
+     */
+    private HomeWorkCorrectionMarkFragment openMarking() throws Exception {
+        StuHomeWorkListActivityTest.resetStatics();
         Flags.ModeSwitch.enabled = true;
-        MutualCorrectMainActivity.start(home);
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        assertEquals(MutualCorrectMainActivity.class.getName(), intent.getComponent().getClassName());
+        StuHomeWorkListActivity homework = StuHomeWorkListActivityTest.openList(ThemeAppId.homework.getId());
+        StuHomeWorkListFragment done = StuHomeWorkListActivityTest.tab(homework, 1);
+        done.refreshData();
+        StuHomeWorkListActivityTest.await(() -> StuHomeWorkListActivityTest.titles(done).contains("错题订正：分数运算"));
+        RecyclerView rows = StuHomeWorkListActivityTest.recycler(done);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, 4000);
+        int pos = StuHomeWorkListActivityTest.titles(done).indexOf("错题订正：分数运算")
+                + ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getHeaderLayoutCount();
+        TextView tag = rows.findViewHolderForAdapterPosition(pos).itemView.findViewById(app.layout.IdRes2.stv_correct_type);
+        assertEquals("互批", tag.getText().toString());
+        tag.performClick();
+        ShadowLooper.idleMainLooper();
+        Intent intent = StuHomeWorkListActivityTest.started(homework, MutualCorrectMainActivity.class);
+        assertNotNull(intent);
         MutualCorrectMainActivity main = Robolectric.buildActivity(MutualCorrectMainActivity.class, intent).setup().get();
 
         RecyclerView list = main.findViewById(R.id.mRecyclerView);

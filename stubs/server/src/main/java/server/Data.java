@@ -670,4 +670,14 @@ final class Data {
 
     /** Sign-on tickets (tokenId -> user id) the sign-on page handed out; each is taken once. */
     transient java.util.Map<String, String> signOnTickets = new java.util.HashMap<>();
+
+    // The other learning app's accounts (WebPaths: get17TokenByUserId).
+    /** A user's account in the other learning app; each token asked for is a new one, kept here. */
+    List<YiqiAccount> yiqiAccounts = new ArrayList<>();
+
+    static final class YiqiAccount {
+        String userId;
+        String account;
+        List<String> tokens = new ArrayList<>();
+    }
 }

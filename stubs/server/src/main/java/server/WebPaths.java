@@ -11,6 +11,7 @@ import java.nio.charset.StandardCharsets;
 final class WebPaths {
 
     static void register(LocalServer s) {
+        registerHandOff(s);
         s.route("/web/page", c -> {
             Data.WebPage page = s.data.webPage(c.param("id"));
             if (page == null) {
@@ -37,6 +38,22 @@ final class WebPaths {
                     .append(" else { document.addEventListener('WebViewJavascriptBridgeReady', calls, false); }\n")
                     .append("</script></body></html>\n");
             c.send(200, "text/html;charset=UTF-8", html.toString().getBytes(StandardCharsets.UTF_8));
+        });
+    }
+
+    /** The hand-off to the other learning app: a new token for the user's account there. */
+    static void registerHandOff(LocalServer s) {
+        s.route("/base/baselogin/get17TokenByUserId", c -> {
+            if (s.user(c) == null) return;
+            Data.YiqiAccount account = null;
+            for (Data.YiqiAccount a : s.data.yiqiAccounts) if (a.userId.equals(c.param("userId"))) account = a;
+            if (account == null) {
+                c.fail(0, "未开通一起作业账号");
+                return;
+            }
+            String token = account.account + "-" + java.util.UUID.randomUUID().toString().replace("-", "");
+            account.tokens.add(token);
+            c.ok(token);
         });
     }
 
