@@ -709,4 +709,14 @@ final class Data {
         com.google.gson.JsonObject deviceInfo;
         com.google.gson.JsonArray points;
     }
+
+    // The other learning app's accounts (WebPaths: get17TokenByUserId).
+    /** A user's account in the other learning app; each token asked for is a new one, kept here. */
+    List<YiqiAccount> yiqiAccounts = new ArrayList<>();
+
+    static final class YiqiAccount {
+        String userId;
+        String account;
+        List<String> tokens = new ArrayList<>();
+    }
 }
