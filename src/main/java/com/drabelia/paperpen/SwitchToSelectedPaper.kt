@@ -29,7 +29,7 @@ internal suspend fun PaperPenCorrectFragment.switchToSelectedPaper() {
         return
     }
 
-    findSelectPaper.url =findSelectPaper.url.replace("/","")
+    findSelectPaper.url =findSelectPaper.url.removePrefix("/")
     bindingOf().touchView.paintView.clear()
 
     bindingOf().touchView.setImage(ApiUrls.withDefaultHost(findSelectPaper.url), "", 0f)
