@@ -164,7 +164,7 @@ public class DoHomeWorkActivityTest {
 
     // ---- helpers ----
 
-    private static DoHomeWorkActivity open(StuHomeWorkListActivity list, StuHomeWorkListFragment tab, String title) throws Exception {
+    public static DoHomeWorkActivity open(StuHomeWorkListActivity list, StuHomeWorkListFragment tab, String title) throws Exception {
         StuHomeWorkListActivityTest.started(list, DoHomeWorkActivity.class);
         StuHomeWorkListActivityTest.tap(tab, title);
         Intent next = StuHomeWorkListActivityTest.started(list, DoHomeWorkActivity.class);
@@ -172,7 +172,7 @@ public class DoHomeWorkActivityTest {
         return build(next);
     }
 
-    private static DoHomeWorkActivity build(Intent intent) throws Exception {
+    public static DoHomeWorkActivity build(Intent intent) throws Exception {
         DoHomeWorkActivity work = Robolectric.buildActivity(DoHomeWorkActivity.class, intent).setup().get();
         StuHomeWorkListActivityTest.await(() -> {
             RecyclerView rv = work.findViewById(R.id.questionRecyclerView);
@@ -181,14 +181,14 @@ public class DoHomeWorkActivityTest {
         return work;
     }
 
-    private static RecyclerView questions(Activity work) {
+    public static RecyclerView questions(Activity work) {
         RecyclerView rv = work.findViewById(R.id.questionRecyclerView);
         rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 720, 6000);
         return rv;
     }
 
-    private static RecyclerView.ViewHolder holder(RecyclerView rv, int position) {
+    public static RecyclerView.ViewHolder holder(RecyclerView rv, int position) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 720, 6000);
         RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(position);
@@ -202,14 +202,14 @@ public class DoHomeWorkActivityTest {
     }
 
     /** A tap on option (0 = A) of the choice row. */
-    private static void choose(RecyclerView questions, int position, int option) {
+    public static void choose(RecyclerView questions, int position, int option) {
         RecyclerView options = holder(questions, position).itemView.findViewById(R.id.ques1RecyclerView);
         holder(options, option).itemView.performClick();
         ShadowLooper.idleMainLooper();
     }
 
     /** A tap on the blank, the answer typed on HomeWorkFillEvaActivity and its result handed back. */
-    private static void fillBlank(DoHomeWorkActivity work, RecyclerView questions, int position, int blank, String text) {
+    public static void fillBlank(DoHomeWorkActivity work, RecyclerView questions, int position, int blank, String text) {
         RecyclerView blanks = holder(questions, position).itemView.findViewById(R.id.ques7RecyclerView);
         holder(blanks, blank).itemView.findViewById(R.id.tv_answer).performClick();
         ShadowLooper.idleMainLooper();
