@@ -91,7 +91,7 @@ public class MicroLessonActivityTest {
         waitFor(() -> entry.getVisibility() == View.GONE);
     }
 
-    private MicroLessonView showEntry(HomeActivity home, String quesId) {
+    public static MicroLessonView showEntry(HomeActivity home, String quesId) {
         MicroLessonView entry = new MicroLessonView(home);
         ((ViewGroup) home.findViewById(android.R.id.content)).addView(entry, new ViewGroup.MarginLayoutParams(-1, -2));
         entry.initMicroLesson(quesId, UserInfoHelper.getId(), true);
@@ -99,7 +99,7 @@ public class MicroLessonActivityTest {
         return entry;
     }
 
-    private RecyclerView list(MicroLessonActivity activity, int tab) {
+    public static RecyclerView list(MicroLessonActivity activity, int tab) {
         String type = tab == 0 ? "FRAGMENT_STUDENT" : "FRAGMENT_COMMON";
         Fragment page = activity.findFragment(com.brasavia.lib_microlesson.fragment.MicroLessonMainFragment.class)
                 .getChildFragmentManager().getFragments().stream()
@@ -118,7 +118,7 @@ public class MicroLessonActivityTest {
     }
 
     /** Logs in the way the login form does (DateduLoginFragment.doLogin), then taps the launcher icon. */
-    static HomeActivity startAsStudent(String name, String password) {
+    public static HomeActivity startAsStudent(String name, String password) {
         CommLoginActivity login = Robolectric.buildActivity(CommLoginActivity.class).setup().get();
         UserInfoModel user = first(LoginAPI.INSTANCE.baselogin(name, password));
         user.setUserDetailModel(first(LoginAPI.INSTANCE.getUserInfo(user.getData().getId())));
@@ -144,7 +144,7 @@ public class MicroLessonActivityTest {
         return item.get();
     }
 
-    static void waitFor(BooleanSupplier done) {
+    public static void waitFor(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 30_000;
         while (!done.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
