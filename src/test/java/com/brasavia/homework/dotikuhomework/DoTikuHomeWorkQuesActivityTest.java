@@ -68,6 +68,8 @@ public class DoTikuHomeWorkQuesActivityTest {
         waitFor(() -> tapOption(screen, "qs1", "C"));
         waitFor(() -> findText(screen, "2/2") != null);
         waitFor(() -> tapOption(screen, "qs2", "B"));
+        // its delayed move on from the last question only says so
+        waitFor(() -> "已是最后一题".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         findText(screen, "提交").performClick();
         ShadowLooper.idleMainLooper();
         View ask = popup(screen);
