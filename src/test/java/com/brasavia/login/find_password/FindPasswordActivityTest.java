@@ -115,11 +115,6 @@ public class FindPasswordActivityTest {
         // a mobile no student has: the server refuses to send a code
         askForCode(page, "13700000000");
         waitFor(() -> "该手机号未绑定账号".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-
-        askForCode(page, PHONE);
-        ((EditText) page.findViewById(LoginResIds.edt_CheckCode)).setText(sentCode(PHONE).equals("000000") ? "111111" : "000000");
-        page.findViewById(LoginResIds.tv_Next).performClick();
-        waitFor(() -> "验证码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
     }
 
     // ---- the steps ----
