@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.brasavia.lib_wrongbook.WrongBookActivityTest.findText;
+import static com.brasavia.lib_wrongbook.WrongBookActivityTest.logIn;
+import static com.brasavia.lib_wrongbook.WrongBookActivityTest.waitFor;
 
 import android.content.Intent;
 import android.view.View;
@@ -159,17 +162,6 @@ public class MutualCorrectMainActivityTest {
         ShadowLooper.idleMainLooper();
     }
 
-    private static View findText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     /** The copy as the server now hands it out for marking. */
     private JSONObject correctData() throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(server.url()
@@ -178,33 +170,5 @@ public class MutualCorrectMainActivityTest {
         try (InputStream in = c.getInputStream()) {
             return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("data");
         }
-    }
-
-    /** What DateduLoginFragment does on 登录 with the default channel: LoginAPI, then LoginHelper.onLoginSucceeded. */
-    private static void logIn(String name, String password) {
-        CommLoginActivity login = Robolectric.buildActivity(CommLoginActivity.class).setup().get();
-        AtomicReference<UserInfoModel> answer = new AtomicReference<>();
-        LoginAPI.INSTANCE.baselogin(name, password)
-                .flatMap(u -> LoginAPI.INSTANCE.getUserInfo(u.getData().getId()).map(detail -> {
-                    u.setUserDetailModel(detail);
-                    return u;
-                }))
-                .subscribe(answer::set, e -> { throw new AssertionError(e); });
-        waitFor(() -> answer.get() != null);
-        UserInfoModel user = answer.get();
-        user.setLoginUserInfoBean(new UserInfoModel.LoginUserInfoBean(name, password));
-        user.isLogin = true;
-        UserSession.saveLoginUser(new LoginUserBean(name, password, true));
-        LoginHelper.INSTANCE.onLoginSucceeded(login, user, false, true, "", false);
-        assertEquals("u1001", UserInfoHelper.getId());
-    }
-
-    private static void waitFor(Supplier<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.get() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.yield();
-        }
-        assertTrue("timed out; last toast: " + ShadowToast.getTextOfLatestToast(), condition.get());
     }
 }

@@ -183,7 +183,7 @@ public class WrongBookActivityTest {
         return null;
     }
 
-    private static View findText(View v, String text) {
+    public static View findText(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
@@ -227,7 +227,7 @@ public class WrongBookActivityTest {
     }
 
     /** What DateduLoginFragment does on 登录 with the default channel: LoginAPI, then LoginHelper.onLoginSucceeded. */
-    private static void logIn(String name, String password) {
+    public static void logIn(String name, String password) {
         CommLoginActivity login = Robolectric.buildActivity(CommLoginActivity.class).setup().get();
         AtomicReference<UserInfoModel> answer = new AtomicReference<>();
         LoginAPI.INSTANCE.baselogin(name, password)
@@ -245,7 +245,7 @@ public class WrongBookActivityTest {
         assertEquals("u1001", UserInfoHelper.getId());
     }
 
-    private static void waitFor(Supplier<Boolean> condition) {
+    public static void waitFor(Supplier<Boolean> condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (!condition.get() && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();

@@ -68,7 +68,7 @@ public class TikuHomeWorkReportActivityTest {
     // ---- the steps ----
 
     /** The launcher tap, then the student logs in with the password form's calls (DateduLoginFragment.doLogin). */
-    static HomeActivity startLoggedIn(String account, String password) throws Exception {
+    public static HomeActivity startLoggedIn(String account, String password) throws Exception {
         RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         Intent tap = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -90,7 +90,7 @@ public class TikuHomeWorkReportActivityTest {
     }
 
     /** A row of the homework list for one of the student's copies, as the list parses it. */
-    static HomeWorkListBean listItem(String shwId, int isSubmit) {
+    public static HomeWorkListBean listItem(String shwId, int isSubmit) {
         Map<String, Object> row = Map.of("shwId", shwId, "workId", "qw3001", "classId", "cls701",
                 "workTitle", "有理数 题库练习", "hwType", 1, "hwTypeCode", "101", "bankId", "sub02",
                 "teaId", "t2001", "firstType", 1, "isSubmit", isSubmit);
@@ -98,7 +98,7 @@ public class TikuHomeWorkReportActivityTest {
         return gson.fromJson(gson.toJson(row), HomeWorkListBean.class);
     }
 
-    static <T extends Activity> T next(Activity from, Class<T> cls) {
+    public static <T extends Activity> T next(Activity from, Class<T> cls) {
         ShadowLooper.idleMainLooper();
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing started", next);
@@ -108,7 +108,7 @@ public class TikuHomeWorkReportActivityTest {
         return a;
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
         while (!done.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
@@ -118,7 +118,7 @@ public class TikuHomeWorkReportActivityTest {
         }
     }
 
-    static TextView findText(View view, String text) {
+    public static TextView findText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
             return (TextView) view;
         }

@@ -4,6 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.brasavia.homework.dotikuhomework.TikuHomeWorkReportActivityTest.findText;
+import static com.brasavia.homework.dotikuhomework.TikuHomeWorkReportActivityTest.listItem;
+import static com.brasavia.homework.dotikuhomework.TikuHomeWorkReportActivityTest.next;
+import static com.brasavia.homework.dotikuhomework.TikuHomeWorkReportActivityTest.startLoggedIn;
+import static com.brasavia.homework.dotikuhomework.TikuHomeWorkReportActivityTest.waitFor;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -74,71 +79,5 @@ public class HomeWorkHonorActivityTest {
         first.getLocationOnScreen(a);
         second.getLocationOnScreen(b);
         assertTrue(a[1] < b[1]);
-    }
-
-    // ---- the steps ----
-
-    /** The launcher tap, then the student logs in with the password form's calls (DateduLoginFragment.doLogin). */
-    static HomeActivity startLoggedIn(String account, String password) throws Exception {
-        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        Intent tap = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, tap).setup().get();
-        ShadowLooper.idleMainLooper();
-        UserInfoModel[] user = new UserInfoModel[1];
-        LoginAPI.INSTANCE.baselogin(account, password)
-                .flatMap(u -> LoginAPI.INSTANCE.getUserInfo(u.getData().getId()).map(d -> {
-                    u.setUserDetailModel(d);
-                    return u;
-                }))
-                .subscribe(u -> user[0] = u, e -> { throw new AssertionError(e); });
-        waitFor(() -> user[0] != null);
-        user[0].setLoginUserInfoBean(new UserInfoModel.LoginUserInfoBean(account, password));
-        user[0].isLogin = true;
-        LoginHelper.INSTANCE.onLoginSucceeded(home, user[0], false, true, "", false);
-        waitFor(() -> !UserInfoHelper.getToken2().isEmpty());
-        return home;
-    }
-
-    /** A row of the homework list for one of the student's copies, as the list parses it. */
-    static HomeWorkListBean listItem(String shwId, int isSubmit) {
-        Map<String, Object> row = Map.of("shwId", shwId, "workId", "qw3001", "classId", "cls701",
-                "workTitle", "有理数 题库练习", "hwType", 1, "hwTypeCode", "101", "bankId", "sub02",
-                "teaId", "t2001", "firstType", 1, "isSubmit", isSubmit);
-        Gson gson = new Gson();
-        return gson.fromJson(gson.toJson(row), HomeWorkListBean.class);
-    }
-
-    static <T extends Activity> T next(Activity from, Class<T> cls) {
-        ShadowLooper.idleMainLooper();
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started", next);
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        T a = Robolectric.buildActivity(cls, next).setup().get();
-        ShadowLooper.idleMainLooper();
-        return a;
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-            // the screen's own delays (the move to the next question) run as time passes
-            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
-        }
-    }
-
-    static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }
