@@ -1,5 +1,6 @@
 package com.brasavia.browser;
 
+import static com.brasavia.login.CommLoginActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -83,7 +84,9 @@ public class MKBrowserActivityTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, web.getRequestedOrientation());
 
         pageCalls(view, calls.get(2));           // scan: ScanActivity, its text back to the page
-        Intent scan = shadowOf(web).getNextStartedActivity();
+        Intent[] started = new Intent[1];      // the permission check answers from a background task
+        waitFor(() -> (started[0] = shadowOf(web).getNextStartedActivity()) != null);
+        Intent scan = started[0];
         assertEquals(ScanActivity.class.getName(), scan.getComponent().getClassName());
         shadowOf(web).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "class:cls701"));
         ShadowLooper.idleMainLooper();

@@ -24,6 +24,7 @@ import com.brasavia.login.CommLoginActivity;
 import com.brasavia.login.CommLoginActivityTest;
 import com.brasavia.login.fragment.DateduLoginFragment;
 import com.brasavia.student.homepage.HomeActivity;
+import com.brasavia.student.themeapp.AppThemeHelper;
 import com.google.gson.Gson;
 
 import org.junit.After;
@@ -52,6 +53,7 @@ public class HomeFragmentTest {
         EnvironmentSwitcher.INSTANCE.saveModel(EnvironmentSwitcher.INSTANCE.getModel());
         UserInfoHelper.clearUserInfo(RuntimeEnvironment.getApplication());
         AppPrefs.setLoginUser(null);
+        AppThemeHelper.INSTANCE.cancelUpdate();          // a request of the last test's Home never delivered
     }
 
     @After
