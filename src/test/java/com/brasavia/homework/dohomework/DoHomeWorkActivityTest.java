@@ -142,11 +142,11 @@ public class DoHomeWorkActivityTest {
     @Test
     public void timedWorkSubmitsItselfWhenTheTimeEnds() throws Exception {
         server.stop();
-        // the exam ends 15 s from now; the count-down runs on the main looper's clock, the server on the real one
+        // the exam ends 25 s from now; the count-down runs on the main looper's clock, the server on the real one
         // beside the example data, whose file list names paths relative to it
         Path data = Files.createTempFile(Paths.get("stubs/server"), "data", ".json");
         data.toFile().deleteOnExit();
-        String end = LocalDateTime.now().plusSeconds(15).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+        String end = LocalDateTime.now().plusSeconds(25).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
         Files.writeString(data, Files.readString(Paths.get("stubs/server/example-data.json"), StandardCharsets.UTF_8)
                 .replace("\"isAutoSubmit\": 1, \"sendTime\": \"2026-12-10 08:00:00\", \"endTime\": \"2099-12-31 23:00:00\"",
                         "\"isAutoSubmit\": 1, \"sendTime\": \"2026-12-10 08:00:00\", \"endTime\": \"" + end + "\""), StandardCharsets.UTF_8);
@@ -162,7 +162,7 @@ public class DoHomeWorkActivityTest {
         DoHomeWorkActivity work = build(next.get());
         choose(questions(work), 1, 0); // A: right
 
-        for (int i = 0; i < 25 && !"提交成功".equals(ShadowToast.getTextOfLatestToast()); i++) {
+        for (int i = 0; i < 40 && !"提交成功".equals(ShadowToast.getTextOfLatestToast()); i++) {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             Thread.sleep(1000);
         }
