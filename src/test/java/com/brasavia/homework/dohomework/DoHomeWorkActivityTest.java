@@ -249,6 +249,68 @@ public class DoHomeWorkActivityTest {
         }
     }
 
+    @Test
+    public void photoAnswerIsUploadedAndTheListShowsItSubmitted() throws Exception {
+        server.stop();
+        // 古诗词选择题 with a photo question after its two choices
+        Path data = Files.createTempFile(Paths.get("stubs/server"), "data", ".json");
+        data.toFile().deleteOnExit();
+        Files.writeString(data, Files.readString(Paths.get("stubs/server/example-data.json"), StandardCharsets.UTF_8)
+                .replace("\"sort\": 2, \"optionCount\": 4, \"answer\": \"A\", \"score\": 50 } ] }",
+                        "\"sort\": 2, \"optionCount\": 4, \"answer\": \"A\", \"score\": 50 } ] },"
+                                + " { \"bigId\": \"b1022\", \"title\": \"二、解答\", \"typeId\": \"3\", \"smallQues\": ["
+                                + " { \"smallId\": \"s10221\", \"title\": \"3\", \"typeId\": \"3\", \"sort\": 1, \"isPhoto\": 1, \"score\": 10 } ] }"),
+                StandardCharsets.UTF_8);
+        startServer(data);
+        // the object store at the local server (the app reads the custom URL only when it starts)
+        com.drabelia.mkbase.oss.OssHelper.Companion.init(new com.drabelia.mkbase.oss.OssHelper.OssCredentials("key", "secret", server.url(), ""));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        StuHomeWorkListActivity list = StuHomeWorkListActivityTest.openList(ThemeAppId.homework.getId());
+        StuHomeWorkListFragment todo = StuHomeWorkListActivityTest.tab(list, 0);
+        StuHomeWorkListActivityTest.await(() -> StuHomeWorkListActivityTest.rows(todo).size() > 0);
+        DoHomeWorkActivity work = open(list, todo, "古诗词选择题");
+        RecyclerView questions = questions(work);
+        choose(questions, 1, 3);
+        choose(questions, 2, 0);
+
+        // the add button opens the camera screen, whose result (camera and album are TakePhotoXActivityTest's) is a picture
+        holder(holder(questions, 4).itemView.findViewById(R.id.ques45RecyclerView), 0).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        org.robolectric.shadows.ShadowActivity.IntentForResult camera = shadowOf(work).getNextStartedActivityForResult();
+        File photo = new File(camera.intent.getStringExtra("target"), "IMG_1.jpg");
+        photo.getParentFile().mkdirs();
+        byte[] jpeg = new byte[2048];
+        new java.util.Random(7).nextBytes(jpeg);
+        Files.write(photo.toPath(), jpeg);
+        shadowOf(work).receiveResult(camera.intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("images", new java.util.ArrayList<>(java.util.List.of(photo.getPath()))));
+        ShadowLooper.idleMainLooper();
+
+        work.findViewById(R.id.btn_submit).performClick();
+        ShadowLooper.idleMainLooper();
+        StuHomeWorkListActivityTest.clickDialogButton(work, "提交");
+        StuHomeWorkListActivityTest.await(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        // the server holds the photo answer, and the object store its file
+        JsonObject res = null;
+        for (JsonElement w : JsonParser.parseString(server.stateJson()).getAsJsonObject().getAsJsonArray("stuWorks")) {
+            for (JsonElement r : w.getAsJsonObject().getAsJsonArray("resources")) {
+                if (r.getAsJsonObject().get("resType").getAsInt() == 2) res = r.getAsJsonObject();
+            }
+        }
+        assertNotNull(res);
+        assertEquals("s10221", res.get("smallId").getAsString());
+        try (okhttp3.Response got = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
+                .url(server.url() + "/datedu/" + java.net.URI.create(res.get("url").getAsString()).getPath().replaceFirst("^/", "")).build()).execute()) {
+            assertArrayEquals(jpeg, got.body().bytes());
+        }
+
+        StuHomeWorkListFragment done = StuHomeWorkListActivityTest.tab(list, 1);
+        done.refreshData();
+        StuHomeWorkListActivityTest.await(() -> StuHomeWorkListActivityTest.titles(done).contains("古诗词选择题"));
+    }
+
     // ---- helpers ----
 
     /** The microphone: a 440 Hz tone at 16 kHz. */

@@ -102,6 +102,76 @@ public class HomeWorkReportActivityTest {
         assertTrue(open.getStringExtra("HOME_WORK_RES_COMMENT_LIST").contains("/datedu/homework/sc3002a/cs3-comment.mp3"));
     }
 
+    @Test
+    public void returnedWorkIsRevisedWithAPhotoAndSubmitted() throws Exception {
+        server.stop();
+        // 错题订正：分数运算, returned for revision, still open
+        java.nio.file.Path data = java.nio.file.Files.createTempFile(Paths.get("stubs/server"), "data", ".json");
+        data.toFile().deleteOnExit();
+        java.nio.file.Files.writeString(data, java.nio.file.Files.readString(Paths.get("stubs/server/example-data.json"))
+                .replace("\"sendTime\": \"2026-12-02 08:00:00\", \"endTime\": \"2026-12-05 20:00:00\"",
+                        "\"sendTime\": \"2026-12-02 08:00:00\", \"endTime\": \"2099-12-05 20:00:00\""));
+        server = LocalServer.start(0, data);
+        EnvironmentSwitcher.INSTANCE.getModel().setCustomUrl(server.url());
+        EnvironmentSwitcher.INSTANCE.saveModel(EnvironmentSwitcher.INSTANCE.getModel());
+        com.drabelia.mkbase.oss.OssHelper.Companion.init(new com.drabelia.mkbase.oss.OssHelper.OssCredentials("key", "secret", server.url(), ""));
+        StuHomeWorkListActivityTest.resetStatics();
+        StuHomeWorkListActivityTest.login();
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        StuHomeWorkListActivity list = openList(ThemeAppId.homework.getId());
+        StuHomeWorkListFragment done = tab(list, 1);
+        done.refreshData();
+        await(() -> rows(done).size() > 0);
+        waitPastClickGuard();
+        tap(done, "错题订正：分数运算");
+        HomeWorkReportActivity report = Robolectric.buildActivity(HomeWorkReportActivity.class, started(list, HomeWorkReportActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper();
+        RecyclerView laid = laidOut(report);
+        await(() -> report.findViewById(R.id.btn_submit).isShown());
+        // nothing revised yet: submitting is refused
+        report.findViewById(R.id.btn_submit).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(StuHomeWorkListActivityTest.findText(report.getWindow().getDecorView(), "还有 1题 尚未订正，请全部订正后再提交"));
+        StuHomeWorkListActivityTest.clickDialogButton(report, "继续订正");
+
+        // the revision tile (after the answer's own picture) opens the camera screen; its picture comes back
+        RecyclerView images = imageBody(laid);
+        images.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        images.layout(0, 0, 400, 800);
+        images.findViewHolderForAdapterPosition(images.getAdapter().getItemCount() - 1).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        org.robolectric.shadows.ShadowActivity.IntentForResult camera = org.robolectric.Shadows.shadowOf(report).getNextStartedActivityForResult();
+        java.io.File photo = new java.io.File(camera.intent.getStringExtra("target"), "IMG_2.jpg");
+        photo.getParentFile().mkdirs();
+        byte[] jpeg = new byte[1500];
+        new java.util.Random(3).nextBytes(jpeg);
+        java.nio.file.Files.write(photo.toPath(), jpeg);
+        org.robolectric.Shadows.shadowOf(report).receiveResult(camera.intent, android.app.Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("images", new ArrayList<>(java.util.List.of(photo.getPath()))));
+        ShadowLooper.idleMainLooper();
+
+        report.findViewById(R.id.btn_submit).performClick();
+        ShadowLooper.idleMainLooper();
+        StuHomeWorkListActivityTest.clickDialogButton(report, "确定");
+        await(() -> "提交成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        // the server holds the revision and its file; the list row is revised
+        com.google.gson.JsonObject work = null;
+        for (com.google.gson.JsonElement w : com.google.gson.JsonParser.parseString(server.stateJson()).getAsJsonObject().getAsJsonArray("stuWorks")) {
+            if ("shw-w107-u1001".equals(w.getAsJsonObject().get("shwId").getAsString())) work = w.getAsJsonObject();
+        }
+        assertEquals(1, work.get("reviseState").getAsInt());
+        com.google.gson.JsonObject res = work.getAsJsonArray("resources").get(1).getAsJsonObject();
+        assertEquals(1, res.get("revise").getAsInt());
+        assertEquals(8, res.get("resType").getAsInt());
+        try (okhttp3.Response got = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
+                .url(server.url() + "/datedu/" + res.get("url").getAsString()).build()).execute()) {
+            org.junit.Assert.assertArrayEquals(jpeg, got.body().bytes());
+        }
+        assertEquals(1, rows(done).get(StuHomeWorkListActivityTest.titles(done).indexOf("错题订正：分数运算")).getReviseState());
+    }
+
     // ---- the steps ----
 
     /** Home → homework tile → the done tab → a tap on the work → its report. */
