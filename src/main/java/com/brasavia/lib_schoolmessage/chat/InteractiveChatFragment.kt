@@ -49,6 +49,7 @@ import com.drabelia.mkbase.pointreport.model.PointNormal
 import com.drabelia.mkbase.utils.FileUtils
 import com.drabelia.mkbase.utils.InputUtils
 import com.drabelia.mkbase.utils.LogUtils
+import com.drabelia.mkbase.utils.RxSchedulers
 import com.drabelia.mkbase.utils.ThrottleUtils
 import com.drabelia.mkbase.utils.ToastUtils
 import com.drabelia.mkbase.view.PopupDialogs
@@ -691,6 +692,7 @@ class InteractiveChatFragment : BaseFragment(R.layout.fragment_interactive_chat)
                 .add("type", "1")
         newMessageDisposable = request
                 .asResponsePageList(InteractiveItemModel::class.java)
+                .observeOn(RxSchedulers.mainThread())
                 .life(this)
                 .subscribe({
                     // Checked before the rows are added: if the list was already at its end it

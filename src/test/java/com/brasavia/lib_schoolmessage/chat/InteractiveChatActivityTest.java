@@ -4,6 +4,7 @@ import static com.brasavia.lib_schoolmessage.home.MainActivityTest.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -21,6 +22,7 @@ import com.brasavia.lib_schoolmessage.chat.model.InteractiveItemModel;
 import com.brasavia.lib_schoolmessage.home.MainActivity;
 import com.brasavia.lib_schoolmessage.home.MainActivityTest;
 import com.brasavia.lib_schoolmessage.home.interactive.InteractiveListFragment;
+import com.brasavia.lib_schoolmessage.push.PushMessageReceiverTest;
 import com.brasavia.lib_schoolmessage.chat.model.InteractiveTeacherModel;
 import com.brasavia.student.homepage.HomeActivity;
 import com.drabelia.mkbase.camera.CameraController;
@@ -68,6 +70,7 @@ public class InteractiveChatActivityTest {
         EnvironmentSwitcher.INSTANCE.saveModel(EnvironmentSwitcher.INSTANCE.getModel());
         // the object store at the local server, as the app sets it up with a custom environment URL
         OssHelper.Companion.init(new OssHelper.OssCredentials("key", "secret", server.url(), ""));
+        PushMessageReceiverTest.deliverPushes(server);
         // the camera and album entry the manifest's startup provider sets up (once per process)
         try {
             CameraController.Companion.getInstance();
@@ -123,6 +126,52 @@ public class InteractiveChatActivityTest {
         InteractiveItemModel sent = messages.getData().stream().filter(m -> m.getType() == 3).findFirst().get();
         assertArrayEquals(Files.readAllBytes(Paths.get(sent.getLocalPath())), download(voice.get("content").getAsString()));
 
+        // the teacher's reply comes in through the push
+        PushMessageReceiverTest.teacherSends(server, 1, "先设未知数");
+        waitFor(() -> "先设未知数".equals(last(messages).getContent()));
+        assertEquals(1, last(messages).getSendRole());
+    }
+
+    @Test
+    public void aTeacherWhoProhibitsChatShowsTheProhibitedState() throws Exception {
+        PushMessageReceiverTest.teacherSends(server, 5, "1");
+        InteractiveChatActivity chat = openChatWithTeacher();
+        BaseQuickAdapter<InteractiveItemModel, ?> messages = messages(chat);
+        waitFor(() -> messages.getData().size() == 2);
+        assertTrue(last(messages).isProhibitMessage());
+        TextView tip = chat.findViewById(R.id.tv_bottom_tip);
+        assertEquals(View.VISIBLE, tip.getVisibility());
+        assertEquals("很遗憾，你已被禁言", tip.getText().toString());
+
+        // allowed again while the chat is open
+        PushMessageReceiverTest.teacherSends(server, 5, "0");
+        waitFor(() -> tip.getVisibility() == View.GONE);
+        assertTrue(last(messages).isUnProhibitMessage());
+    }
+
+    @Test
+    public void aMessageTheServerRefusedIsResent() throws Exception {
+        InteractiveChatActivity chat = openChatWithTeacher();
+        BaseQuickAdapter<InteractiveItemModel, ?> messages = messages(chat);
+        waitFor(() -> messages.getData().size() == 1);
+        PushMessageReceiverTest.teacherSends(server, 5, "1");
+        waitFor(() -> chat.findViewById(R.id.tv_bottom_tip).getVisibility() == View.VISIBLE);
+
+        sendText(chat, "老师，第三题我做完了");
+        waitFor(() -> "老师已开启禁言".equals(ShadowToast.getTextOfLatestToast()));
+        InteractiveItemModel refused = last(messages);
+        assertEquals(InteractiveItemModel.State.http_fail, refused.getState());
+        RecyclerView rows = chat.findViewById(R.id.mRecyclerView);
+        View error = messages.getViewByPosition(rows, messages.getData().indexOf(refused), R.id.img_error);
+        assertEquals(View.VISIBLE, error.getVisibility());
+
+        PushMessageReceiverTest.teacherSends(server, 5, "0");
+        error.performClick();
+        ShadowLooper.idleMainLooper();
+        StuHomeWorkListActivityTest.clickDialogButton(chat, "确定");
+        waitFor(() -> chats(1).size() == 1);
+        assertEquals("老师，第三题我做完了", chats(1).get(0).get("content").getAsString());
+        waitFor(() -> refused.getState() == InteractiveItemModel.State.completed && error.getVisibility() == View.GONE);
     }
 
     // ---- helpers ----
@@ -130,6 +179,8 @@ public class InteractiveChatActivityTest {
     /** Home → msg tile → 师生互动 → 陈老师. */
     private InteractiveChatActivity openChatWithTeacher() {
         HomeActivity home = MainActivityTest.startHomeLoggedIn("stu1001", "123456");
+        // the device bound at login, so the server's pushes reach it
+        waitFor(() -> JsonParser.parseString(server.stateJson()).getAsJsonObject().getAsJsonObject("pushDevices").has("u1001"));
         MainActivity main = MainActivityTest.openTile(home, "msg", MainActivity.class);
         StuHomeWorkListActivityTest.findText(main.getWindow().getDecorView(), "师生互动").performClick();
         ShadowLooper.idleMainLooper();

@@ -12,6 +12,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.brasavia.common.audio.play.AudioPlayManager;
 import com.brasavia.common.config.environment.EnvironmentSwitcher;
 import com.brasavia.lib_schoolmessage.home.notification_child.NotificationChildFragment;
 import com.brasavia.lib_schoolmessage.home.notification_child.bean.NotificationBean;
@@ -21,6 +22,8 @@ import com.brasavia.student.homepage.HomeActivity;
 import com.brasavia.student.themeapp.model.ThemeAppModel;
 import com.brasavia.common.user.stuuser.UserInfoModel;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.jlwx.student.R;
 
 import org.junit.After;
@@ -31,7 +34,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -77,6 +83,57 @@ public class MainActivityTest {
         // the server keeps it: a fresh list of unread notices no longer holds it
         all.loadNotices(true);
         waitFor(() -> list.getData().size() == 3 && list.getData().get(1).isRead());
+    }
+
+    @Test
+    public void startingASecondNoticesAudioStopsTheFirst() throws Exception {
+        // two voice notices, their recordings in the object store of a server on a port chosen first
+        server.stop();
+        int port;
+        try (java.net.ServerSocket free = new java.net.ServerSocket(0)) {
+            port = free.getLocalPort();
+        }
+        JsonObject data = JsonParser.parseString(Files.readString(Paths.get("stubs/server/example-data.json"))).getAsJsonObject();
+        for (String word : new String[]{"apple", "banana"}) {
+            JsonObject body = new JsonObject();
+            body.addProperty("content", "听读 " + word);
+            body.add("images", new com.google.gson.JsonArray());
+            body.addProperty("audioPath", "http://127.0.0.1:" + port + "/datedu/word/audio/" + word + ".mp3");
+            body.addProperty("audioLength", 1);
+            JsonObject notice = new JsonObject();
+            notice.addProperty("id", 10 + data.getAsJsonArray("notices").size());
+            notice.addProperty("userId", "u1001");
+            notice.addProperty("noticeId", "n-" + word);
+            notice.addProperty("title", "听读");
+            notice.addProperty("body", body.toString());
+            notice.addProperty("teaId", "t2001");
+            data.getAsJsonArray("notices").add(notice);
+        }
+        Path file = Files.createTempFile(Paths.get("stubs/server"), "data", ".json");
+        file.toFile().deleteOnExit();
+        Files.writeString(file, data.toString());
+        server = LocalServer.start(port, file);
+        EnvironmentSwitcher.INSTANCE.getModel().setCustomUrl(server.url());
+        EnvironmentSwitcher.INSTANCE.saveModel(EnvironmentSwitcher.INSTANCE.getModel());
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+
+        MainActivity main = openTile(startHomeLoggedIn("stu1001", "123456"), "msg", MainActivity.class);
+        NotificationChildFragment all = childOfType(main, NotificationChildFragment.class);
+        BaseQuickAdapter<NotificationBean, ?> list = listOf(all);
+        waitFor(() -> list.getData().size() == 5);
+        RecyclerView rows = all.getView().findViewById(app.modules.schoolmessage.R.id.mRecyclerView);
+        View banana = rows.getLayoutManager().findViewByPosition(list.getHeaderLayoutCount()).findViewById(R.id.mAudioPlayView);
+        View apple = rows.getLayoutManager().findViewByPosition(1 + list.getHeaderLayoutCount()).findViewById(R.id.mAudioPlayView);
+
+        apple.findViewById(R.id.play_btn).performClick();
+        waitFor(() -> AudioPlayManager.INSTANCE.isPlaying());
+        assertTrue(apple.findViewById(R.id.play_btn).isSelected());
+        banana.findViewById(R.id.play_btn).performClick();
+        waitFor(() -> AudioPlayManager.INSTANCE.isPlaying() && AudioPlayManager.INSTANCE.getCurrentUrl().endsWith("banana.mp3"));
+        assertTrue(banana.findViewById(R.id.play_btn).isSelected());
+        // the first is stopped: its button back to play, its progress bar hidden
+        assertTrue(!apple.findViewById(R.id.play_btn).isSelected());
+        assertEquals(View.GONE, apple.findViewById(R.id.audio_seekbar).getVisibility());
     }
 
     // ---- the start: launcher, login, tile ----

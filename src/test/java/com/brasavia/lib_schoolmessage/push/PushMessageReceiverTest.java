@@ -54,11 +54,16 @@ public class PushMessageReceiverTest {
     @Before
     public void startServer() throws Exception {
         server = LocalServer.start(0, Paths.get("stubs/server/example-data.json"));
-        // the user agreed to the agreement: the push service starts (what AgreementDialog's confirm leads to)
-        com.brasavia.common.utils.AppPrefs.setAgreementConfirmed(true);
-        org.greenrobot.eventbus.EventBus.getDefault().post(new app.base.common.event.AgreementConfirmEvent());
         EnvironmentSwitcher.INSTANCE.getModel().setCustomUrl(server.url());
         EnvironmentSwitcher.INSTANCE.saveModel(EnvironmentSwitcher.INSTANCE.getModel());
+        deliverPushes(server);
+    }
+
+    /** The user agreed to the agreement, so the push service starts; the server's pushes reach this device. */
+    public static void deliverPushes(LocalServer server) {
+        // what AgreementDialog's confirm leads to
+        com.brasavia.common.utils.AppPrefs.setAgreementConfirmed(true);
+        org.greenrobot.eventbus.EventBus.getDefault().post(new app.base.common.event.AgreementConfirmEvent());
         Handler main = new Handler(Looper.getMainLooper());
         MessagePaths.deliverPushesTo(server, (deviceId, title, content) -> {
             if (deviceId.equals(PushServiceFactory.getCloudPushService().getDeviceId())) {
@@ -90,7 +95,7 @@ public class PushMessageReceiverTest {
         InteractiveTeacherModel chen = list.getData().get(0);
         assertEquals("作业有问题可以问我", chen.getContent());
 
-        teacherSays("明天带圆规");
+        teacherSends(server, 1, "明天带圆规");
         waitFor(() -> "明天带圆规".equals(list.getData().get(0).getContent()));
         assertEquals(0, list.getData().get(0).isRead());
 
@@ -122,8 +127,8 @@ public class PushMessageReceiverTest {
         return JsonParser.parseString(server.stateJson()).getAsJsonObject();
     }
 
-    /** The teacher, logged in on the platform, writes to the student. */
-    private void teacherSays(String content) throws Exception {
+    /** The teacher, logged in on the platform, sends the student a message of that type (1 text; 5 prohibit "1" / allow "0"). */
+    public static void teacherSends(LocalServer server, int type, String content) throws Exception {
         OkHttpClient http = new OkHttpClient();
         String token;
         try (Response r = http.newCall(new Request.Builder().url(server.url() + "/base/baselogin/login")
@@ -131,7 +136,7 @@ public class PushMessageReceiverTest {
             token = JsonParser.parseString(r.body().string()).getAsJsonObject().getAsJsonObject("data").get("token").getAsString();
         }
         try (Response r = http.newCall(new Request.Builder().header("token", token).url(server.url()
-                + "/public/interact/saveInteractContent?teaId=t2001&stuId=u1001&role=1&type=1&content="
+                + "/public/interact/saveInteractContent?teaId=t2001&stuId=u1001&role=1&type=" + type + "&content="
                 + java.net.URLEncoder.encode(content, "UTF-8")).build()).execute()) {
             assertEquals(1, JsonParser.parseString(r.body().string()).getAsJsonObject().get("code").getAsInt());
         }

@@ -321,7 +321,7 @@ object AudioPlayManager {
             FileUtils.createDir(StoragePaths.getPlayAudiosPath())
             // 网络资源下载
             downloadDisposable = RxHttpBuilder
-                .create(url)
+                .createGet(url)
                 .asDownload(StoragePaths.getPlayAudiosPath() + "/" + FileUtils.getFileName(url))
                 .observeOn(RxSchedulers.mainThread())
                 .subscribe({ this.handleDownloadSuccess(it) },
