@@ -1,4 +1,4 @@
-// Stand-in for RxLife's RxLife (RxJava2 flavour, not served on Maven Central); a = as.
+// Stand-in for RxLife's RxLife (RxJava2 flavour, not served on Maven Central); a = asOnMain.
 package com.rxjava.rxlife;
 
 import androidx.lifecycle.LifecycleOwner;
@@ -14,7 +14,8 @@ public final class RxLife {
         return upstream -> new d_2<>(upstream, owner.getLifecycle(), false);
     }
 
+    /** As as, and the callbacks run on the main thread (asOnMain). */
     public static <T> ObservableConverter<T, d_2<T>> a(LifecycleOwner owner) {
-        return upstream -> new d_2<>(upstream, owner.getLifecycle(), false);
+        return upstream -> new d_2<>(upstream, owner.getLifecycle(), true);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for RxLife's RxLife (RxJava2 flavour, not served on Maven Central) under its shrunk name; a = as.
+// Stand-in for RxLife's RxLife (RxJava2 flavour, not served on Maven Central) under its shrunk name; a = asOnMain.
 package com.rxjava.rxlife;
 
 import androidx.lifecycle.LifecycleOwner;

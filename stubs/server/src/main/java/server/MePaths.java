@@ -49,9 +49,8 @@ final class MePaths {
             u.password = c.param("newPassWord");
             c.ok(true);
         });
-        // AboutActivity: appType -> SupportPhoneBean list
+        // AboutActivity, and the recovery page before any login: appType -> SupportPhoneBean list
         s.route("/public/commonPublic/getTechnicalSupport", c -> {
-            if (s.user(c) == null) return;
             List<Map<String, Object>> list = new ArrayList<>();
             for (Data.Support sp : s.data.supports) {
                 if (!sp.appType.equals(c.param("appType"))) continue;

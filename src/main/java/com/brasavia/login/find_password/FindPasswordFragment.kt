@@ -33,6 +33,7 @@ import com.rxjava.rxlife.c
 import com.rxjava.rxlife.f_2
 
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 
 import org.greenrobot.eventbus.EventBus
@@ -297,6 +298,7 @@ class FindPasswordFragment : BaseFragment(), View.OnClickListener, InputView.Tex
                 .flatMap { safeCode ->
                     buildSmsCodeRequest(phoneNum, ticket, randstr, safeCode)
                 }
+                .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(::onSafeIdRequestFinally)
                 .`as`(f_2.a(this))
                 .subscribe(::onSmsCodeSent, ::onSafeIdError)
