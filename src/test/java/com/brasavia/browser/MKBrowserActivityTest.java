@@ -6,37 +6,58 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.ImageFormat;
+import android.provider.MediaStore;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import androidx.camera.core.ImageProxy;
 import androidx.fragment.app.Fragment;
 
+import com.brasavia.camera.CameraInitializer;
+import com.brasavia.camera.ui.TakePhotoXActivity;
+import com.brasavia.camera.ui.TakePhotoXActivityTest;
 import com.brasavia.common.config.environment.EnvironmentSwitcher;
 import com.brasavia.common.sacn.ScanActivity;
+import com.brasavia.imageselector.ImageSelectorActivity;
 import com.brasavia.student.homepage.HomeActivity;
 import com.brasavia.student.themeapp.AppType;
 import com.brasavia.student.themeapp.ThemeOpenApp;
 import com.brasavia.student.themeapp.model.ThemeAppModel;
+import com.drabelia.mkbase.camera.CameraController;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.jlwx.student.R;
+import com.king.zxing.DefaultCameraScan;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -46,10 +67,12 @@ import server.LocalServer;
 /**
  * The web container from a link tile on Home, with the local server's test page. Robolectric's
  * WebView runs no script, so the test plays the page's side of the bridge: it reads the calls from
- * the served page and makes them through the bridge's yy:// navigations.
+ * the served page and makes them through the bridge's yy:// navigations. The scanner's camera frames are
+ * plain YUV images showing a code made here.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MKBrowserActivityTest {
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
     private LocalServer server;
     private int callbackId;
 
@@ -88,11 +111,35 @@ public class MKBrowserActivityTest {
         waitFor(() -> (started[0] = shadowOf(web).getNextStartedActivity()) != null);
         Intent scan = started[0];
         assertEquals(ScanActivity.class.getName(), scan.getComponent().getClassName());
-        shadowOf(web).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "class:cls701"));
+        ScanActivity scanner = Robolectric.buildActivity(ScanActivity.class, scan).setup().get();
+        showCamera(scanner, "class:cls701");      // the decoder reads the code and the screen finishes with its text
+        assertTrue(scanner.isFinishing());
+        shadowOf(web).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
         ShadowLooper.idleMainLooper();
         String answer = shadowOf(view).getLastEvaluatedJavascript();
         assertTrue(answer, answer.contains("_handleMessageFromNative") && answer.contains("class:cls701")
                 && answer.contains("cb_3"));
+
+        // dateducamera: the camera screen (its album here: CameraX finds no camera), the photo back to the page
+        File photo = albumPhoto();
+        pageCalls(view, calls.get(3));
+        ShadowActivity.IntentForResult[] camera = new ShadowActivity.IntentForResult[1];
+        waitFor(() -> (camera[0] = shadowOf(web).getNextStartedActivityForResult()) != null);
+        assertEquals(TakePhotoXActivity.class.getName(), camera[0].intent.getComponent().getClassName());
+        TakePhotoXActivity shooter = Robolectric.buildActivity(TakePhotoXActivity.class, camera[0].intent).setup().get();
+        shooter.findViewById(R.id.album_btn).performClick();
+        Intent album = shadowOf(shooter).getNextStartedActivityForResult().intent;
+        ImageSelectorActivity selector = Robolectric.buildActivity(ImageSelectorActivity.class, album).setup().get();
+        TakePhotoXActivityTest.pick(selector, 0);
+        selector.findViewById(R.id.tv_confirm).performClick();
+        waitFor(selector::isFinishing);
+        shadowOf(shooter).receiveResult(album, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
+        ShadowLooper.idleMainLooper();
+        shadowOf(web).receiveResult(camera[0].intent, shadowOf(shooter).getResultCode(), shadowOf(shooter).getResultIntent());
+        ShadowLooper.idleMainLooper();
+        answer = shadowOf(view).getLastEvaluatedJavascript();
+        String base64 = Base64.getEncoder().encodeToString(Files.readAllBytes(photo.toPath()));
+        assertTrue(answer, answer.contains("cb_4") && answer.contains(".jpg") && answer.replace("\\\\/", "/").contains(base64));
     }
 
     @Test
@@ -127,6 +174,47 @@ public class MKBrowserActivityTest {
             if (f instanceof MKBrowserFragment) return (MKBrowserFragment) f;
         }
         throw new AssertionError("no MKBrowserFragment");
+    }
+
+    /** The camera's frames as CameraX hands them to the scanner's analyzer: YUV, the Y plane showing the code. */
+    private static void showCamera(ScanActivity scanner, String text) throws Exception {
+        int size = 240;
+        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size);
+        byte[] luma = new byte[size * size];
+        for (int y = 0; y < size; y++) for (int x = 0; x < size; x++) luma[y * size + x] = (byte) (code.get(x, y) ? 0 : 255);
+        ImageProxy.PlaneProxy plane = (ImageProxy.PlaneProxy) Proxy.newProxyInstance(MKBrowserActivityTest.class.getClassLoader(),
+                new Class<?>[]{ImageProxy.PlaneProxy.class}, (p, m, a) -> m.getName().equals("getBuffer") ? ByteBuffer.wrap(luma) : 1);
+        ImageProxy frame = (ImageProxy) Proxy.newProxyInstance(MKBrowserActivityTest.class.getClassLoader(),
+                new Class<?>[]{ImageProxy.class}, (p, m, a) -> {
+                    switch (m.getName()) {
+                        case "getFormat": return ImageFormat.YUV_420_888;
+                        case "getWidth": case "getHeight": return size;
+                        case "getPlanes": return new ImageProxy.PlaneProxy[]{plane};
+                        default: return null;
+                    }
+                });
+        // the scanner's ImageAnalysis.Analyzer (bound to the camera in startCamera)
+        Method analyzer = DefaultCameraScan.class.getDeclaredMethod("lambda$null$3", ImageProxy.class);
+        analyzer.setAccessible(true);
+        analyzer.invoke(scanner.getCameraScan(), frame);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** One photo in the device's media store, as the album shows it. */
+    private File albumPhoto() throws Exception {
+        try {
+            CameraController.Companion.getInstance();
+        } catch (kotlin.UninitializedPropertyAccessException notYet) {    // the manifest's startup provider
+            new CameraInitializer().create(RuntimeEnvironment.getApplication());
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.setupContentProvider(TakePhotoXActivityTest.MediaStoreProvider.class, MediaStore.AUTHORITY);
+        File photo = new File(tmp.newFolder("DCIM"), "IMG_0.jpg");
+        TakePhotoXActivityTest.writeJpeg(photo, 3);
+        TakePhotoXActivityTest.ALBUM.clear();
+        TakePhotoXActivityTest.ALBUM.add(photo);
+        return photo;
     }
 
     /** The calls the served page makes: WebViewJavascriptBridge.callHandler("name", "data", ...). */

@@ -62,7 +62,7 @@ import server.LocalServer;
 @RunWith(RobolectricTestRunner.class)
 public class TakePhotoXActivityTest {
     /** The media store's image rows: what the album shows. */
-    static final List<File> ALBUM = new ArrayList<>();
+    public static final List<File> ALBUM = new ArrayList<>();
 
     /** The device's media store as the image selector queries it. */
     public static class MediaStoreProvider extends ContentProvider {
@@ -194,7 +194,7 @@ public class TakePhotoXActivityTest {
         }
     }
 
-    private static void writeJpeg(File f, int shade) throws Exception {
+    public static void writeJpeg(File f, int shade) throws Exception {
         BufferedImage img = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < 64; x++) for (int y = 0; y < 48; y++) img.setRGB(x, y, (x * 4 + shade * 20) << 16 | y * 5 << 8);
         ImageIO.write(img, "jpg", f);
@@ -219,7 +219,7 @@ public class TakePhotoXActivityTest {
     }
 
     /** A tap on the album's image at that position, once the media store is read. */
-    private static void pick(ImageSelectorActivity selector, int position) throws Exception {
+    public static void pick(ImageSelectorActivity selector, int position) throws Exception {
         RecyclerView grid = selector.findViewById(R.id.rv_image);
         StuHomeWorkListActivityTest.await(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == ALBUM.size());
         grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));

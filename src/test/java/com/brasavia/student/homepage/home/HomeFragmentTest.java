@@ -96,7 +96,7 @@ public class HomeFragmentTest {
     // ---- steps ----
 
     /** stu1001 logs in from the prompt Home shows on the launcher start. */
-    static HomeActivity loggedInHome() throws Exception {
+    public static HomeActivity loggedInHome() throws Exception {
         CommLoginActivityTest.usePasswordLogin();
         HomeActivity home = CommLoginActivityTest.startHome();
         CommLoginActivity login = CommLoginActivityTest.openLoginFromHome(home);
@@ -106,7 +106,7 @@ public class HomeFragmentTest {
     }
 
     /** A finger on the tile (past the fragment's 500 ms repeat guard). */
-    static void tap(Activity activity, String text) throws Exception {
+    public static void tap(Activity activity, String text) throws Exception {
         Field last = AppUtils.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, 0);
@@ -119,7 +119,7 @@ public class HomeFragmentTest {
     }
 
     /** The last screen of the app started from there (the system's permission requests aside), all taken. */
-    static Intent lastStarted(Activity from) {
+    public static Intent lastStarted(Activity from) {
         Intent last = null;
         for (Intent next; (next = shadowOf(from).getNextStartedActivity()) != null; ) {
             if (next.getComponent() != null) last = next;
