@@ -12,8 +12,11 @@ import java.lang.reflect.Type
  */
 object GsonUtil {
 
+    // A String field also takes an object's JSON text, as RxHttp's own Gson does: asBean reads
+    // data as a String, other callers of the same path read it as an object.
     @JvmField
-    val gson: Gson = GsonBuilder().disableHtmlEscaping().create()
+    val gson: Gson = GsonBuilder().disableHtmlEscaping().registerTypeAdapter(String::class.java,
+        com.google.gson.JsonDeserializer { json, _, _ -> if (json.isJsonPrimitive) json.asString else json.toString() }).create()
 
     // ---------- 对象转 JSON ----------
 

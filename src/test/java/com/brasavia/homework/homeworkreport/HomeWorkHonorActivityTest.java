@@ -15,12 +15,18 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.brasavia.common.config.environment.EnvironmentSwitcher;
 import com.brasavia.common.user.stuuser.UserInfoHelper;
 import com.brasavia.homework.dotikuhomework.TikuHomeWorkReportActivity;
+import com.brasavia.homework.homeworkreport.fragment.AnswerDetailsFragment;
+import com.brasavia.homework.homeworkreport.fragment.ExcellentAnswerFragment;
+import com.brasavia.homework.homeworkreport.fragment.HonorAnnunciationFragment;
 import com.brasavia.homework.stuhomeworklist.model.HomeWorkListBean;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import com.jlwx.student.R;
 import com.brasavia.common.user.stuuser.UserInfoModel;
 import com.brasavia.login.api.LoginAPI;
@@ -79,5 +85,40 @@ public class HomeWorkHonorActivityTest {
         first.getLocationOnScreen(a);
         second.getLocationOnScreen(b);
         assertTrue(a[1] < b[1]);
+    }
+
+    @Test
+    public void anExcellentAnswerOpensWithTheStudentsPhotoAndTheQuestion() throws Exception {
+        HomeActivity home = startLoggedIn("stu1002", "abc123");
+        TikuHomeWorkReportActivity.start(home, listItem("sq3001b", 1));
+        TikuHomeWorkReportActivity report = next(home, TikuHomeWorkReportActivity.class);
+        waitFor(() -> findText(report.getWindow().getDecorView(), "D级/10分") != null);
+        report.findViewById(R.id.tv_view_honor).performClick();
+        HomeWorkHonorActivity honour = next(report, HomeWorkHonorActivity.class);
+        findText(honour.getWindow().getDecorView(), "优秀作答").performClick();
+        ShadowLooper.idleMainLooper();
+        // the teacher marked 吴晓东's answer to the second question excellent
+        Fragment host = honour.findFragment(HonorAnnunciationFragment.class);
+        Fragment excellent = host.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ExcellentAnswerFragment).findFirst().get();
+        waitFor(() -> findText(excellent.getView(), "吴晓东") != null);
+        View row = findText(excellent.getView(), "吴晓东");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.performClick();
+        ShadowLooper.idleMainLooper();
+        Fragment details = honour.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof AnswerDetailsFragment).findFirst().get();
+        View page = details.getView();
+        assertNotNull(findText(page, "吴晓东"));
+        assertEquals(1, ((RecyclerView) page.findViewById(R.id.rlv_resource)).getAdapter().getItemCount());
+        // the page's script asks for the question once loaded; its html goes back into the page
+        WebView web = page.findViewById(R.id.webview);
+        Object bridge = shadowOf(web).getJavascriptInterface("Android");
+        java.lang.reflect.Method call = bridge.getClass().getMethod("callHtmlData");
+        call.setAccessible(true);
+        call.invoke(bridge);
+        waitFor(() -> shadowOf(web).getLastEvaluatedJavascript() != null);
+        assertTrue(shadowOf(web).getLastEvaluatedJavascript().startsWith("javascript:loadQuesHtmlWithAnswer("));
+        assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("|-4| 等于"));
     }
 }
