@@ -10,6 +10,7 @@ import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Process
 import androidx.core.content.FileProvider
+import app.user.session.UserSession
 import java.io.File
 
 /**
@@ -169,6 +170,8 @@ object AppInfoUtils {
     fun clearLogin() {
         app.getSharedPreferences(app.packageName, Context.MODE_PRIVATE).edit().remove("userInfo").apply()
         KeyValueStore.getInstance("PPT_ASSISTANT").remove("user_login")
+        // 内存中的学生信息随之重新读取（已清空）
+        UserSession.logoutStudent(app)
     }
 
     /**

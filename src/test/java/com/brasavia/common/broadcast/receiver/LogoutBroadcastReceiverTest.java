@@ -5,8 +5,11 @@ import static com.brasavia.login.CommLoginActivityTest.startHome;
 import static com.brasavia.login.CommLoginActivityTest.submit;
 import static com.brasavia.login.CommLoginActivityTest.usePasswordLogin;
 import static com.brasavia.login.CommLoginActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
@@ -16,6 +19,7 @@ import com.brasavia.common.user.stuuser.UserInfoHelper;
 import com.brasavia.common.utils.AppPrefs;
 import com.brasavia.login.CommLoginActivity;
 import com.brasavia.login.fragment.DateduLoginFragment;
+import com.brasavia.login.helper.LoginHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,11 +29,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.nio.file.Paths;
 
 import server.LocalServer;
 
-/** The launcher's logout broadcast: from another app it clears the stored login, from this app it is ignored. */
+/** The launcher's logout and clear-cache broadcasts: from another app they log out / empty the cache, from this app they are ignored. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutBroadcastReceiverTest {
     private LocalServer server;
@@ -60,9 +66,28 @@ public class LogoutBroadcastReceiverTest {
         app.sendBroadcast(new Intent("com.brasavia.launcher.logout").putExtra("from", app.getPackageName()));
         ShadowLooper.idleMainLooper();
         assertNotNull(AppPrefs.getUserInfo(app));
+        assertTrue(LoginHelper.INSTANCE.isLoggedIn());
 
         app.sendBroadcast(new Intent("com.brasavia.launcher.logout").putExtra("from", "com.brasavia.launcher"));
         ShadowLooper.idleMainLooper();
         assertNull(AppPrefs.getUserInfo(app));
+        assertFalse(LoginHelper.INSTANCE.isLoggedIn());
+        assertEquals("", UserInfoHelper.getToken());
+    }
+
+    @Test
+    public void clearCacheFromAnotherAppEmptiesTheCacheOneFromThisAppIsIgnored() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File cached = new File(app.getCacheDir(), "page.html");
+        Files.writeString(cached.toPath(), "<html></html>");
+
+        app.sendBroadcast(new Intent("com.brasavia.launcher.clearcache").putExtra("from", app.getPackageName()));
+        ShadowLooper.idleMainLooper();
+        Thread.sleep(200);
+        assertTrue(cached.exists());
+
+        app.sendBroadcast(new Intent("com.brasavia.launcher.clearcache").putExtra("from", "com.brasavia.launcher"));
+        ShadowLooper.idleMainLooper();
+        waitFor(() -> !cached.exists());
     }
 }

@@ -128,9 +128,12 @@ public class UserFragmentTest {
     }
 
     @Test
-    public void feedbackIsRefusedEmptyAndStoredWhenWritten() throws Exception {
-        loggedInHome("123456");
-        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+    public void feedbackFromAboutIsRefusedEmptyAndStoredWhenWritten() throws Exception {
+        HomeActivity home = meTab(loggedInHome("123456"));
+        tap(home, "aboutus");
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, started(home, AboutActivity.class)).setup().get();
+        about.findViewById(R.id.cl_feedback).performClick();
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class, started(about, FeedbackActivity.class)).setup().get();
         feedback.findViewById(R.id.tv_submit).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("反馈内容不能为空", ShadowToast.getTextOfLatestToast());
