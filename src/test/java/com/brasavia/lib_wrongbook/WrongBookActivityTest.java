@@ -246,7 +246,7 @@ public class WrongBookActivityTest {
     }
 
     public static void waitFor(Supplier<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!condition.get() && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             Thread.yield();

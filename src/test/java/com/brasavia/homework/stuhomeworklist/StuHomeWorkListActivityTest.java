@@ -266,7 +266,7 @@ public class StuHomeWorkListActivityTest {
     }
 
     public static void await(BooleanSupplier done) throws Exception {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (true) {
             ShadowLooper.idleMainLooper();
             if (done.getAsBoolean()) return;

@@ -162,7 +162,9 @@ public class InteractiveChatActivityTest {
         InteractiveItemModel refused = last(messages);
         assertEquals(InteractiveItemModel.State.http_fail, refused.getState());
         RecyclerView rows = chat.findViewById(R.id.mRecyclerView);
-        View error = messages.getViewByPosition(rows, messages.getData().indexOf(refused), R.id.img_error);
+        View[] mark = new View[1];              // the row is bound at the next layout
+        waitFor(() -> (mark[0] = messages.getViewByPosition(rows, messages.getData().indexOf(refused), R.id.img_error)) != null);
+        View error = mark[0];
         assertEquals(View.VISIBLE, error.getVisibility());
 
         PushMessageReceiverTest.teacherSends(server, 5, "0");

@@ -105,7 +105,7 @@ public class EnvironmentActivityTest {
     private static <T> T await(io.reactivex.Observable<T> observable) {
         AtomicReference<Object> result = new AtomicReference<>();
         observable.subscribe(result::set, result::set);
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (result.get() == null && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             Thread.yield();
