@@ -2,27 +2,35 @@ package com.brasavia.student.homepage.me;
 
 import static com.brasavia.login.CommLoginActivityTest.findText;
 import static com.brasavia.login.CommLoginActivityTest.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.provider.MediaStore;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.brasavia.camera.CameraInitializer;
+import com.brasavia.camera.ui.TakePhotoXActivityTest;
 import com.brasavia.common.config.environment.EnvironmentSwitcher;
 import com.brasavia.common.user.stuuser.UserInfoHelper;
 import com.brasavia.common.utils.AppPrefs;
 import com.brasavia.common.utils.AppUtils;
 import com.brasavia.common.utils.EyeUtils;
 import com.brasavia.homework.stuhomeworklist.ModifyPasswordActivity;
+import com.brasavia.imageselector.ImageSelectorActivity;
 import com.brasavia.login.CommLoginActivity;
 import com.brasavia.login.CommLoginActivityTest;
 import com.brasavia.login.fragment.DateduLoginFragment;
@@ -31,6 +39,7 @@ import com.brasavia.student.homepage.HomeActivity;
 import com.brasavia.student.homepage.me.about.AboutActivity;
 import com.brasavia.student.homepage.me.feedback.FeedbackActivity;
 import com.brasavia.student.homepage.me.head.UpdateHeadActivity;
+import com.drabelia.mkbase.camera.CameraController;
 import com.drabelia.mkbase.oss.OssHelper;
 import com.brasavia.student.themeapp.model.ThemeAppModel;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -40,15 +49,22 @@ import com.jlwx.student.R;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.file.Files;
 import java.nio.file.Paths;
 
 import app.user.session.AppSession;
@@ -57,6 +73,7 @@ import server.LocalServer;
 /** The me tab and what opens from it: avatar, about, feedback, password, logout. */
 @RunWith(RobolectricTestRunner.class)
 public class UserFragmentTest {
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
     private LocalServer server;
 
     @Before
@@ -148,6 +165,48 @@ public class UserFragmentTest {
     }
 
     @Test
+    public void feedbackTakesAnAlbumPictureUploadsItAndStoresItsKey() throws Exception {
+        HomeActivity home = meTab(loggedInHome("123456"));
+        tap(home, "aboutus");
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, started(home, AboutActivity.class)).setup().get();
+        about.findViewById(R.id.cl_feedback).performClick();
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class, started(about, FeedbackActivity.class)).setup().get();
+        File photo = albumPhoto();
+
+        // the add tile, then 从相册选择 in the bottom popup; the selector opens once the permission check answers
+        RecyclerView images = feedback.findViewById(R.id.recyclerView);
+        images.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        ((View) findText(feedback.getWindow().getDecorView(), "从相册选择").getParent()).performClick();
+        ShadowActivity.IntentForResult[] album = new ShadowActivity.IntentForResult[1];
+        waitFor(() -> {
+            ShadowActivity.IntentForResult next = shadowOf(feedback).getNextStartedActivityForResult();
+            if (next != null && ImageSelectorActivity.class.getName().equals(next.intent.getComponent().getClassName())) album[0] = next;
+            return album[0] != null;
+        });
+        ImageSelectorActivity selector = Robolectric.buildActivity(ImageSelectorActivity.class, album[0].intent).setup().get();
+        TakePhotoXActivityTest.pick(selector, 0);
+        selector.findViewById(R.id.tv_confirm).performClick();
+        waitFor(selector::isFinishing);
+        shadowOf(feedback).receiveResult(album[0].intent, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
+        ShadowLooper.idleMainLooper();
+        assertEquals("1/9", ((TextView) feedback.findViewById(R.id.tv_image_count)).getText().toString());
+
+        ((EditText) feedback.findViewById(R.id.edt_opinion)).setText("错题本里的照片看不清");
+        feedback.findViewById(R.id.tv_submit).performClick();
+        waitFor(feedback::isFinishing);
+        JsonObject stored = JsonParser.parseString(server.stateJson()).getAsJsonObject()
+                .getAsJsonArray("feedbacks").get(0).getAsJsonObject();
+        assertEquals("错题本里的照片看不清", stored.get("description").getAsString());
+        String key = stored.getAsJsonArray("imgUrls").get(0).getAsString();
+        assertTrue(key.startsWith("aliba/resources/feedback/"));
+        // the small picture went up as it was (no compression under 100 KB)
+        try (InputStream in = new URL(server.url() + "/datedu/" + key).openStream()) {
+            assertArrayEquals(Files.readAllBytes(photo.toPath()), in.readAllBytes());
+        }
+    }
+
+    @Test
     public void passwordChangeRefusesAWrongOldPasswordAndTheNewOneLogsIn() throws Exception {
         HomeActivity home = meTab(loggedInHome("123456"));
         tap(home, "editpassword");
@@ -217,6 +276,23 @@ public class UserFragmentTest {
             if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) found = next;
         }
         return found;
+    }
+
+    /** One photo in the device's media store, as the album shows it (the camera module set up as at startup). */
+    private File albumPhoto() throws Exception {
+        try {
+            CameraController.Companion.getInstance();
+        } catch (kotlin.UninitializedPropertyAccessException notYet) {    // the manifest's startup provider
+            new CameraInitializer().create(RuntimeEnvironment.getApplication());
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.setupContentProvider(TakePhotoXActivityTest.MediaStoreProvider.class, MediaStore.AUTHORITY);
+        File photo = new File(tmp.newFolder("DCIM"), "IMG_0.jpg");
+        TakePhotoXActivityTest.writeJpeg(photo, 2);
+        TakePhotoXActivityTest.ALBUM.clear();
+        TakePhotoXActivityTest.ALBUM.add(photo);
+        return photo;
     }
 
     private static JsonObject user(LocalServer server) {
