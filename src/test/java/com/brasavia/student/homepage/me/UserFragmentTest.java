@@ -2,7 +2,6 @@ package com.brasavia.student.homepage.me;
 
 import static com.brasavia.login.CommLoginActivityTest.findText;
 import static com.brasavia.login.CommLoginActivityTest.waitFor;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -60,12 +59,16 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
-import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Random;
+
+import javax.imageio.ImageIO;
 
 import app.user.session.AppSession;
 import server.LocalServer;
@@ -165,7 +168,7 @@ public class UserFragmentTest {
     }
 
     @Test
-    public void feedbackTakesAnAlbumPictureUploadsItAndStoresItsKey() throws Exception {
+    public void feedbackTakesAnAlbumPictureCompressesAndUploadsItAndStoresItsKey() throws Exception {
         HomeActivity home = meTab(loggedInHome("123456"));
         tap(home, "aboutus");
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class, started(home, AboutActivity.class)).setup().get();
@@ -200,10 +203,13 @@ public class UserFragmentTest {
         assertEquals("错题本里的照片看不清", stored.get("description").getAsString());
         String key = stored.getAsJsonArray("imgUrls").get(0).getAsString();
         assertTrue(key.startsWith("aliba/resources/feedback/"));
-        // the small picture went up as it was (no compression under 100 KB)
+        // what went up is the picture compressed: smaller, still a JPEG of its size
+        byte[] uploaded;
         try (InputStream in = new URL(server.url() + "/datedu/" + key).openStream()) {
-            assertArrayEquals(Files.readAllBytes(photo.toPath()), in.readAllBytes());
+            uploaded = in.readAllBytes();
         }
+        assertTrue(uploaded.length < photo.length());
+        assertEquals(800, ImageIO.read(new ByteArrayInputStream(uploaded)).getWidth());
     }
 
     @Test
@@ -289,7 +295,10 @@ public class UserFragmentTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Robolectric.setupContentProvider(TakePhotoXActivityTest.MediaStoreProvider.class, MediaStore.AUTHORITY);
         File photo = new File(tmp.newFolder("DCIM"), "IMG_0.jpg");
-        TakePhotoXActivityTest.writeJpeg(photo, 2);
+        BufferedImage noise = new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB);    // over Luban's 100 KB
+        Random random = new Random(7);
+        for (int x = 0; x < 800; x++) for (int y = 0; y < 600; y++) noise.setRGB(x, y, random.nextInt());
+        ImageIO.write(noise, "jpg", photo);
         TakePhotoXActivityTest.ALBUM.clear();
         TakePhotoXActivityTest.ALBUM.add(photo);
         return photo;
