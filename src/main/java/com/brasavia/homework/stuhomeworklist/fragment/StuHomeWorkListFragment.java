@@ -536,8 +536,9 @@ public class StuHomeWorkListFragment extends BaseFragment implements SwipeRefres
         
         RxHttpBuilder builder = RxHttpBuilder.get(ApiUrls.getSchoolYearListUrl());
         builder.addParam("phase", UserSession.getPhase());
-        builder.asList(SchoolYearModel.class)
+        schoolYearDisposable = builder.asList(SchoolYearModel.class)
                 .compose(RxSchedulers.io())
+                .compose(RxSchedulers.main())
                 .subscribe(items -> onSchoolYearsLoaded(items), e -> ToastUtils.showLong(e.getLocalizedMessage()));
     }
     
