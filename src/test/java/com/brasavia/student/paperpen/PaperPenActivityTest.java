@@ -64,7 +64,7 @@ public class PaperPenActivityTest {
         server.stop();
     }
 
-    /** Guide first, then bind the pen in reach, write a fed stroke file on paper pw01, see it over the page, submit. */
+    /** Guide first, then bind the pen in reach, set its shutdown time, write a fed stroke file on paper pw01, see it over the page, submit. */
     @Test
     public void bindsWritesAndSubmits() throws Exception {
         PaperPenActivity pen = openFromTile();
@@ -86,6 +86,7 @@ public class PaperPenActivityTest {
         JSONArray pens = new JSONObject(server.stateJson()).getJSONArray("userPens");
         assertEquals("AABBCCDDEE01", pens.getJSONObject(0).getString("penId"));
         assertEquals("u1001", pens.getJSONObject(0).getString("userId"));
+        setShutdownTime(pen);
 
         try (InputStream in = getClass().getResourceAsStream("/paperpen/dots-pw01.json")) {
             g.j.a.i_2.g.write(MAC, new String(in.readAllBytes(), StandardCharsets.UTF_8));
@@ -100,7 +101,33 @@ public class PaperPenActivityTest {
         JSONObject work = new JSONObject(server.stateJson()).getJSONArray("penWorks").getJSONObject(0);
         assertEquals("u1001", work.getString("stuId"));
         assertTrue(work.getString("url"), work.getString("url").matches("homework/penPaper/note/.*/u1001/answer_\\w+\\.zip"));
-        assertTrue(work.getString("imageList"), work.getString("imageList").contains("\"codeKey\":\"0_0_18_300\""));
+        // the work's written pages as sent: code and the stored image of the page with its strokes
+        JSONObject page = new JSONArray(work.getString("imageList")).getJSONObject(0);
+        assertEquals("0_0_18_300", page.getString("codeKey"));
+        assertTrue(page.getString("imageUrl"), page.getString("imageUrl").endsWith("/u1001/answer_u1001_0_0_18_300.jpg"));
+        assertEquals("pw01", work.getString("tbId"));
+    }
+
+    /** Pen settings from the pen home page: battery and firmware shown, the auto-shutdown time set on the pen. */
+    private static void setShutdownTime(PaperPenActivity pen) throws Exception {
+        PaperPenHomeFragment home = (PaperPenHomeFragment) pen.getTopFragment();
+        home.getView().findViewById(R.id.iv_right).performClick();
+        ShadowLooper.idleMainLooper();
+        waitFor(() -> pen.getTopFragment() instanceof com.drabelia.paperpen.PaperPenSettingFragment && findText(decor(pen), "1.0.0") != null);
+        waitFor(() -> "100%".contentEquals(((android.widget.TextView) home.getView().findViewById(R.id.tv_battery)).getText()));
+        View setting = ((androidx.fragment.app.Fragment) pen.getTopFragment()).getView();
+        waitFor(() -> findText(setting, "30分钟") != null);
+
+        setting.findViewById(R.id.cl_downtime).performClick();
+        ShadowLooper.idleMainLooper();
+        View dialog = pen.getSupportFragmentManager().findFragmentByTag("PenShutDownTimeDialog").getView();
+        ((android.widget.EditText) dialog.findViewById(R.id.edt_shutdown_time)).setText("45");
+        dialog.findViewById(R.id.tv_sure).performClick();
+        ShadowLooper.idleMainLooper();
+        // the label reads the time back from the pen
+        waitFor(() -> findText(setting, "45分钟") != null);
+        setting.findViewById(R.id.iv_back).performClick();
+        waitFor(() -> pen.getTopFragment() == home);
     }
 
     /** Launcher → Home → the 纸笔 tile (PaperPenVM.queryUserPenByUserId, then PaperPenActivity). */
