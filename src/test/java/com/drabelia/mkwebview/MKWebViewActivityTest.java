@@ -53,6 +53,7 @@ public class MKWebViewActivityTest {
     @Test
     public void theTileFetchesATokenAndWithoutTheAppOpensItsDownloadPage() throws Exception {
         HomeFragmentTest.loggedInHome();
+        AppThemeHelper.INSTANCE.cancelUpdate();                 // an update of the first Home may still be in flight
         HomeActivity home = CommLoginActivityTest.startHome();   // the school's tiles come with this start
         waitFor(() -> findText(home.getWindow().getDecorView(), "一起学生") != null);
         // the other app is not installed: its URL scheme resolves to nothing

@@ -75,6 +75,7 @@ public class HomeFragmentTest {
         EnvironmentSwitcher.INSTANCE.getModel().setUseCloudControl(true);
         EnvironmentSwitcher.INSTANCE.saveModel(EnvironmentSwitcher.INSTANCE.getModel());
         loggedInHome();
+        AppThemeHelper.INSTANCE.cancelUpdate();  // an update of the first Home may still be in flight
         // the theme is asked when Home starts: the next start knows the student's school
         HomeActivity home = CommLoginActivityTest.startHome();
         waitFor(() -> findText(home.getWindow().getDecorView(), "城南学习中心") != null);
