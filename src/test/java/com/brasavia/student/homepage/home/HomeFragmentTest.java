@@ -103,6 +103,8 @@ public class HomeFragmentTest {
         CommLoginActivity login = CommLoginActivityTest.openLoginFromHome(home);
         CommLoginActivityTest.submit(login.findFragment(DateduLoginFragment.class), "stu1001", "123456");
         waitFor(login::isFinishing);
+        // the student's school arrives with the user info that the login fetches after it closes
+        waitFor(() -> !android.text.TextUtils.isEmpty(UserInfoHelper.getSchoolId()));
         return home;
     }
 
