@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.nio.file.Paths;
@@ -30,6 +31,7 @@ import java.util.Map;
 import server.LocalServer;
 
 /** The hand-off to the other learning app from Home's 一起学生 tile, with that app absent. */
+@Config(qualifiers = "h1600dp")    // every section of the school's theme on screen at once
 @RunWith(RobolectricTestRunner.class)
 public class MKWebViewActivityTest {
     private LocalServer server;

@@ -32,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,6 +43,7 @@ import java.util.Map;
 import server.LocalServer;
 
 /** The home tab after login: the theme's tiles, and a tile opening its module. */
+@Config(qualifiers = "h1600dp")    // every section of the school's theme on screen at once
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
     private LocalServer server;
