@@ -162,7 +162,8 @@ public class InteractiveChatActivityTest {
         InteractiveItemModel refused = last(messages);
         assertEquals(InteractiveItemModel.State.http_fail, refused.getState());
         RecyclerView rows = chat.findViewById(R.id.mRecyclerView);
-        View[] mark = new View[1];              // the row is bound at the next layout
+        View[] mark = new View[1];              // the row is bound at the next layout, once on screen
+        rows.scrollToPosition(messages.getHeaderLayoutCount() + messages.getData().indexOf(refused));
         waitFor(() -> (mark[0] = messages.getViewByPosition(rows, messages.getData().indexOf(refused), R.id.img_error)) != null);
         View error = mark[0];
         assertEquals(View.VISIBLE, error.getVisibility());
