@@ -171,6 +171,7 @@ open class MKBrowserFragment(
             registerHandler("dateduendRecord") { data, function ->
                 if (recordDialog != null) {
                     if (recordDialog!!.n()) {
+                        recordDialog!!.requestStop()
                         recordDialog!!.dismiss()
                     }
                 }

@@ -1,7 +1,12 @@
 package com.brasavia.browser;
 
+import static com.brasavia.login.CommLoginActivityTest.openLoginFromHome;
+import static com.brasavia.login.CommLoginActivityTest.startHome;
+import static com.brasavia.login.CommLoginActivityTest.submit;
+import static com.brasavia.login.CommLoginActivityTest.usePasswordLogin;
 import static com.brasavia.login.CommLoginActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +15,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.ImageFormat;
 import android.provider.MediaStore;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -21,7 +27,13 @@ import com.brasavia.camera.ui.TakePhotoXActivity;
 import com.brasavia.camera.ui.TakePhotoXActivityTest;
 import com.brasavia.common.config.environment.EnvironmentSwitcher;
 import com.brasavia.common.sacn.ScanActivity;
+import com.brasavia.common.user.stuuser.UserInfoHelper;
+import com.brasavia.common.utils.AppPrefs;
+import com.brasavia.homework.dohomework.DoHomeWorkActivityTest;
 import com.brasavia.imageselector.ImageSelectorActivity;
+import com.brasavia.login.CommLoginActivity;
+import com.brasavia.login.fragment.DateduLoginFragment;
+import com.brasavia.login.helper.LoginHelper;
 import com.brasavia.student.homepage.HomeActivity;
 import com.brasavia.student.themeapp.AppType;
 import com.brasavia.student.themeapp.ThemeOpenApp;
@@ -43,7 +55,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -59,6 +73,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -82,6 +97,8 @@ public class MKBrowserActivityTest {
         EnvironmentSwitcher.INSTANCE.getModel().setCustomUrl(server.url());
         EnvironmentSwitcher.INSTANCE.saveModel(EnvironmentSwitcher.INSTANCE.getModel());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        UserInfoHelper.clearUserInfo(RuntimeEnvironment.getApplication());   // statics outlive a test
+        AppPrefs.setLoginUser(null);
     }
 
     @After
@@ -149,6 +166,126 @@ public class MKBrowserActivityTest {
         shadowOf(view).getWebViewClient().onPageFinished(view, shadowOf(view).getLastLoadedUrl());
         pageCalls(view, new String[]{"back", ""});
         assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void pageCallingApplogoutLogsTheStudentOut() throws Exception {
+        usePasswordLogin();
+        CommLoginActivity login = openLoginFromHome(startHome());
+        submit(login.findFragment(DateduLoginFragment.class), "stu1001", "123456");
+        waitFor(login::isFinishing);
+        // the user info (the student's school) arrives after the login closes
+        waitFor(() -> !android.text.TextUtils.isEmpty(UserInfoHelper.getSchoolId()));
+        assertTrue(LoginHelper.INSTANCE.isLoggedIn());
+
+        MKBrowserActivity web = openLinkTile(server.url() + "/web/page?id=bridge");
+        WebView view = loadedPage(web);
+        waitFor(() -> !LoginHelper.INSTANCE.checkAndSaveToday(false));    // Home's daily auto login has answered
+        pageCalls(view, call(view, "applogout"));
+        assertEquals("登录失效，请重新登录", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertTrue(web.isFinishing());
+        assertFalse(LoginHelper.INSTANCE.isLoggedIn());
+        Intent next;
+        do next = shadowOf(web).getNextStartedActivity();
+        while (next != null && !CommLoginActivity.class.getName().equals(next.getComponent().getClassName()));
+        assertTrue("the login screen opens", next != null);
+    }
+
+    @Test
+    public void pageCallingPhotoLibraryGetsThePickedImage() throws Exception {
+        MKBrowserActivity web = openLinkTile(server.url() + "/web/page?id=bridge");
+        WebView view = loadedPage(web);
+        File photo = albumPhoto();
+        pageCalls(view, call(view, "dateduphotoLibrary"));
+        ShadowActivity.IntentForResult[] album = new ShadowActivity.IntentForResult[1];
+        waitFor(() -> (album[0] = shadowOf(web).getNextStartedActivityForResult()) != null);
+        ImageSelectorActivity selector = Robolectric.buildActivity(ImageSelectorActivity.class, album[0].intent).setup().get();
+        TakePhotoXActivityTest.pick(selector, 0);
+        selector.findViewById(R.id.tv_confirm).performClick();
+        waitFor(selector::isFinishing);
+        shadowOf(web).receiveResult(album[0].intent, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
+        ShadowLooper.idleMainLooper();
+        String answer = plain(shadowOf(view).getLastEvaluatedJavascript());
+        assertTrue(answer, answer.contains("cb_1") && field(answer, "ext").equals(".jpg"));
+        assertEquals(Base64.getEncoder().encodeToString(Files.readAllBytes(photo.toPath())), field(answer, "data"));
+    }
+
+    @Test
+    public void pageRecordsUntilItEndsTheRecordingAndGetsTheMp3() throws Exception {
+        MKBrowserActivity web = openLinkTile(server.url() + "/web/page?id=bridge");
+        WebView view = loadedPage(web);
+        View dialog = record(view, "datedurecord");
+        assertTrue(dialog.isShown());
+        pageCalls(view, call(view, "dateduendRecord"));
+        assertFalse(dialog.isShown());
+        String answer = plain(shadowOf(view).getLastEvaluatedJavascript());
+        assertTrue(answer, answer.contains("cb_1") && answer.contains("\"duration\":\"1\""));
+        File mp3 = tmp.newFile();
+        Files.write(mp3.toPath(), Base64.getMimeDecoder().decode(field(answer, "data")));
+        assertEquals(1200, DoHomeWorkActivityTest.mp3Millis(mp3), 300);
+    }
+
+    @Test
+    public void pageRecordingToTheObjectStoreGetsTheStoredFilesKeyAndMd5() throws Exception {
+        com.drabelia.mkbase.oss.OssHelper.Companion.init(new com.drabelia.mkbase.oss.OssHelper.OssCredentials("key", "secret", server.url(), ""));
+        MKBrowserActivity web = openLinkTile(server.url() + "/web/page?id=bridge");
+        WebView view = loadedPage(web);
+        View dialog = record(view, "takeossrecord");
+        dialog.findViewById(R.id.cpv_stop).performClick();
+        ShadowLooper.idleMainLooper();
+        waitFor(() -> String.valueOf(shadowOf(view).getLastEvaluatedJavascript()).contains("cb_1"));
+        String answer = plain(shadowOf(view).getLastEvaluatedJavascript());
+        assertEquals("h5/record/u1001.mp3", field(answer, "objectkey"));
+        assertEquals("1", field(answer, "success"));
+        byte[] stored;
+        try (InputStream in = new URL(server.url() + "/datedu/h5/record/u1001.mp3").openStream()) {
+            stored = in.readAllBytes();
+        }
+        assertEquals(String.valueOf(stored.length), field(answer, "filesize"));
+        StringBuilder md5 = new StringBuilder();
+        for (byte x : java.security.MessageDigest.getInstance("MD5").digest(stored)) md5.append(String.format("%02X", x));
+        assertEquals(md5.toString(), field(answer, "md5"));
+    }
+
+    /** The test page as loaded in the container's web view. */
+    private static WebView loadedPage(MKBrowserActivity web) {
+        WebView view = browserFragment(web).getBridgeWebView();
+        shadowOf(view).getWebViewClient().onPageFinished(view, shadowOf(view).getLastLoadedUrl());
+        return view;
+    }
+
+    /** The page's call of this handler. */
+    private static String[] call(WebView view, String handler) throws Exception {
+        for (String[] c : bridgeCalls(shadowOf(view).getLastLoadedUrl())) if (c[0].equals(handler)) return c;
+        throw new AssertionError("the page makes no " + handler);
+    }
+
+    /** The page asks to record: the record dialog opens; its start runs the microphone 1.2 s. */
+    private View record(WebView view, String handler) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {    // silence
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                return size;
+            }
+        });
+        pageCalls(view, call(view, handler));
+        View dialog = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        dialog.findViewById(R.id.img_audio_start).performClick();
+        for (int i = 0; i < 12; i++) ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        return dialog;
+    }
+
+    /** The bridge's answer with its escapes taken out (the values here have no backslashes). */
+    private static String plain(String answer) {
+        return answer.replace("\\", "");
+    }
+
+    private static String field(String plainAnswer, String name) {
+        Matcher m = Pattern.compile("\"" + name + "\":\"([^\"]*)\"").matcher(plainAnswer);
+        assertTrue(plainAnswer, m.find());
+        return m.group(1);
     }
 
     private MKBrowserActivity openLinkTile(String link) {
@@ -224,7 +361,7 @@ public class MKBrowserActivityTest {
         try (InputStream in = connection.getInputStream()) {
             html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
-        Matcher m = Pattern.compile("callHandler\\(\"([^\"]*)\", \"([^\"]*)\"").matcher(html);
+        Matcher m = Pattern.compile("callHandler\\(\"([^\"]*)\", \"((?:[^\"\\\\]|\\\\.)*)\"").matcher(html);
         List<String[]> calls = new ArrayList<>();
         while (m.find()) calls.add(new String[]{m.group(1), m.group(2)});
         return calls;
