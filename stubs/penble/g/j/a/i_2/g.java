@@ -32,6 +32,8 @@ public class g {
     private static final int DOT_BYTES = 16;
     private static final int MEMORY_BYTES = 8 * 1024 * 1024;
     private static final int RSSI = -50;
+    /** After the last offline packet the pen reports the end once the link has been quiet this long. */
+    private static final long OFFLINE_END_MILLIS = 1000;
 
     private static final Map<String, Pen> pensInReach = new LinkedHashMap<>();
     private static final List<g> clients = new CopyOnWriteArrayList<>();
@@ -246,9 +248,10 @@ public class g {
     }
 
     /**
-     * Sends the offline data: J(has data), c(count), then F(dot) and i(percent) for each dot and
-     * s(true). The data stays in the pen until clearOfflineData; the flag is the app's and does not
-     * change what is sent.
+     * Sends the offline data: J(has data), c(count), then F(dot) and i(percent) for each dot, and
+     * s(true) a while later, as a pen reports the end after the transfer (not on the same turn),
+     * unless it was disconnected meanwhile. The data stays in the pen until clearOfflineData; the
+     * flag is the app's and does not change what is sent.
      */
     public void requestOfflineData(boolean flag) {
         if (connected == null) {
@@ -267,7 +270,12 @@ public class g {
             listener.F(copy(dots.get(n)));
             listener.i((n + 1) * 100 / dots.size());
         }
-        listener.s(true);
+        Pen sending = connected;
+        handler.postDelayed(() -> {
+            if (connected == sending) {
+                listener.s(true);
+            }
+        }, OFFLINE_END_MILLIS);
     }
 
     public void clearOfflineData() {

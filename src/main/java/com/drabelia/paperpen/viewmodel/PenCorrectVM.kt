@@ -138,7 +138,7 @@ class PenCorrectVM : ViewModel() {
                     progress?.invoke(it * 100)
                 }
             })
-            progress?.invoke(100F)
+            withContext(Dispatchers.Main) { progress?.invoke(100F) }
             zipFile.delete()
 
             val openapi = PenApi

@@ -47,6 +47,7 @@ import server.LocalServer;
 public class PaperPenActivityTest {
     private static final String MAC = "AA:BB:CC:DD:EE:01";
     private LocalServer server;
+    private org.robolectric.android.controller.ActivityController<PaperPenActivity> screen;
 
     @Before
     public void startServer() throws Exception {
@@ -56,11 +57,20 @@ public class PaperPenActivityTest {
         // the object store as AppSession.init sets it up from the app's config, now that the environment is the local server
         com.drabelia.mkbase.oss.OssHelper.Companion.init(app.user.session.AppSession.getInstance().getConfig().getOssCredentials());
         StuHomeWorkListActivityTest.resetStatics();
+        // KeyValueStore keeps each store it opened, so a later test would read the guide's flag from the last test's app
+        java.lang.reflect.Field stores = com.drabelia.mkbase.utils.KeyValueStore.class.getDeclaredField("STORES");
+        stores.setAccessible(true);
+        ((java.util.Map<?, ?>) stores.get(null)).clear();
         StuHomeWorkListActivityTest.login();
     }
 
     @After
     public void stopServer() {
+        // the pen screen is closed and the pen switched off: the pen's static flows, the stand-in's pens and the app's
+        // pen helper outlive a test; their posted states are applied before the looper is reset
+        if (screen != null) screen.pause().stop().destroy();
+        g.j.a.i_2.g.removePen(MAC);
+        ShadowLooper.idleMainLooper();
         server.stop();
     }
 
@@ -71,21 +81,8 @@ public class PaperPenActivityTest {
         assertTrue(String.valueOf(pen.getTopFragment()), pen.getTopFragment() instanceof PaperPenGuideFragment);
         click(pen, "开始搜索");
         assertTrue(pen.getTopFragment() instanceof PaperPenHomeFragment);
-
-        // the name the pen advertises, as the radio reports it with the device
-        shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC)).setName("TQL-101");
-        g.j.a.i_2.g.putPen(MAC, "TQL-101");
-        click(pen, "搜索智能笔");
-        PaperPenSearchFragment search = (PaperPenSearchFragment) pen.getTopFragment();
-        RecyclerView devices = search.getView().findViewById(com.drabelia.paperpen.R.id.rv_device_list);
-        waitFor(() -> devices.getAdapter().getItemCount() == 1 && lay(devices).getChildCount() == 1);
-        devices.getChildAt(0).performClick();
-        ShadowLooper.idleMainLooper();
-        click(pen, "确定");
-        waitFor(() -> pen.getTopFragment() instanceof PaperPenHomeFragment && findText(decor(pen), "已连接") != null);
-        JSONArray pens = new JSONObject(server.stateJson()).getJSONArray("userPens");
-        assertEquals("AABBCCDDEE01", pens.getJSONObject(0).getString("penId"));
-        assertEquals("u1001", pens.getJSONObject(0).getString("userId"));
+        putPen();
+        bindPen(pen);
         setShutdownTime(pen);
 
         try (InputStream in = getClass().getResourceAsStream("/paperpen/dots-pw01.json")) {
@@ -106,6 +103,57 @@ public class PaperPenActivityTest {
         assertEquals("0_0_18_300", page.getString("codeKey"));
         assertTrue(page.getString("imageUrl"), page.getString("imageUrl").endsWith("/u1001/answer_u1001_0_0_18_300.jpg"));
         assertEquals("pw01", work.getString("tbId"));
+    }
+
+    /** Written while the pen was not connected, the dots of paper pw01 are loaded from the pen settings' offline data and uploaded. */
+    @Test
+    public void importsAndUploadsOfflineData() throws Exception {
+        PaperPenActivity pen = openFromTile();
+        click(pen, "开始搜索");
+        putPen();
+        try (InputStream in = getClass().getResourceAsStream("/paperpen/dots-pw01.json")) {
+            g.j.a.i_2.g.write(MAC, new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+        bindPen(pen);
+        ((PaperPenHomeFragment) pen.getTopFragment()).getView().findViewById(R.id.iv_right).performClick();
+        ShadowLooper.idleMainLooper();
+        waitFor(() -> pen.getTopFragment() instanceof com.drabelia.paperpen.PaperPenSettingFragment);
+        ((androidx.fragment.app.Fragment) pen.getTopFragment()).getView().findViewById(R.id.tv_pen_memory).performClick();
+        ShadowLooper.idleMainLooper();
+        waitFor(() -> pen.getTopFragment() instanceof com.drabelia.paperpen.PaperPenOffLineDataUploadFragment);
+        com.drabelia.paperpen.PaperPenOffLineDataUploadFragment upload = (com.drabelia.paperpen.PaperPenOffLineDataUploadFragment) pen.getTopFragment();
+        // the dots arrive and their paper is looked up; the pen reports the end after the transfer
+        waitFor(() -> upload.getPendingModel() != null && upload.getPendingModel().getPapers().containsKey("0_0_18_300"));
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        waitFor(() -> findText(upload.getView(), "（1）") != null);
+
+        waitFor(() -> java.util.regex.Pattern.compile("\"penWorks\"\\s*:\\s*\\[\\s*\\{").matcher(server.stateJson()).find());
+        JSONObject work = new JSONObject(server.stateJson()).getJSONArray("penWorks").getJSONObject(0);
+        assertEquals("u1001", work.getString("stuId"));
+        assertEquals("pw01", work.getString("tbId"));
+        assertEquals("0_0_18_300", new JSONArray(work.getString("imageList")).getJSONObject(0).getString("codeKey"));
+        assertTrue(work.getString("url"), work.getString("url").matches("homework/penPaper/note/.*answer_\\w+\\.zip"));
+    }
+
+    /** The pen is switched on within reach, with the name it advertises as the radio reports it with the device. */
+    private static void putPen() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC)).setName("TQL-101");
+        g.j.a.i_2.g.putPen(MAC, "TQL-101");
+    }
+
+    /** From the pen home page: search, pick the pen, confirm; the server holds the binding and the pen connects. */
+    private void bindPen(PaperPenActivity pen) throws Exception {
+        click(pen, "搜索智能笔");
+        PaperPenSearchFragment search = (PaperPenSearchFragment) pen.getTopFragment();
+        RecyclerView devices = search.getView().findViewById(com.drabelia.paperpen.R.id.rv_device_list);
+        waitFor(() -> devices.getAdapter().getItemCount() == 1 && lay(devices).getChildCount() == 1);
+        devices.getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        click(pen, "确定");
+        waitFor(() -> pen.getTopFragment() instanceof PaperPenHomeFragment && findText(decor(pen), "已连接") != null);
+        JSONArray pens = new JSONObject(server.stateJson()).getJSONArray("userPens");
+        assertEquals("AABBCCDDEE01", pens.getJSONObject(0).getString("penId"));
+        assertEquals("u1001", pens.getJSONObject(0).getString("userId"));
     }
 
     /** Pen settings from the pen home page: battery and firmware shown, the auto-shutdown time set on the pen. */
@@ -131,7 +179,7 @@ public class PaperPenActivityTest {
     }
 
     /** Launcher → Home → the 纸笔 tile (PaperPenVM.queryUserPenByUserId, then PaperPenActivity). */
-    private static PaperPenActivity openFromTile() throws Exception {
+    private PaperPenActivity openFromTile() throws Exception {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Intent tap = RuntimeEnvironment.getApplication().getPackageManager()
@@ -151,9 +199,9 @@ public class PaperPenActivityTest {
         homeFragment.onItemClick(adapter, null, position);
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = started(home, PaperPenActivity.class)) != null);
-        PaperPenActivity pen = Robolectric.buildActivity(PaperPenActivity.class, next[0]).setup().get();
+        screen = Robolectric.buildActivity(PaperPenActivity.class, next[0]).setup();
         ShadowLooper.idleMainLooper();
-        return pen;
+        return screen.get();
     }
 
     private static void waitFor(java.util.function.BooleanSupplier done) throws Exception {
