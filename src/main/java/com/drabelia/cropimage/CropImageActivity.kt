@@ -98,10 +98,8 @@ class CropImageActivity : BaseActivity(R.layout.activity_camera_cropper, true) ,
     override fun initViews() {
         // binding 由委托延迟初始化，不需要手动 inflate
         bindClickListeners()
-        loadSrcBitmap(srcPath)
-        // The animator is created after loadSrcBitmap has started. This is safe because the load
-        // coroutine suspends on Dispatchers.Default before applySavedMode can reach startScan.
         setupScanAnim()
+        loadSrcBitmap(srcPath)
     }
 
     private fun bindClickListeners() {
