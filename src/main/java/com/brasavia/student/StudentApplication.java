@@ -19,6 +19,7 @@ import com.brasavia.login.UmengSdkHelper;
 import com.brasavia.login.helper.LoginHelper;
 import com.brasavia.student.tokenexpired.TokenExpiredHelper;
 import com.drabelia.mkbase.oss.OssHelper;
+import com.drabelia.mkbase.pointreport.PointManager;
 import com.drabelia.mkbase.utils.ActivityUtils;
 import com.drabelia.mkbase.utils.LogUtils;
 import com.drabelia.mkbase.utils.ProcessUtils;
@@ -101,6 +102,7 @@ public class StudentApplication extends CommonApplication {
         SdkInitHelper.INSTANCE.registerPush(this);
         LogUtils.Companion.getConfig().setLogEnabled(true);
         UmengSdkHelper.INSTANCE.register(this);
+        PointManager.INSTANCE.uploadPendingPoints();
     }
 
     @Override

@@ -7,6 +7,7 @@ import static com.brasavia.login.CommLoginActivityTest.usePasswordLogin;
 import static com.brasavia.login.CommLoginActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 
+import app.base.common.event.AgreementConfirmEvent;
 import com.brasavia.common.config.environment.EnvironmentSwitcher;
 import com.brasavia.common.user.stuuser.UserInfoHelper;
 import com.brasavia.common.utils.AppPrefs;
@@ -19,6 +20,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -64,8 +66,12 @@ public class PointManagerTest {
         waitFor(() -> queued(2) == 10 && queued(1) == 1);
         Thread.sleep(300);  // the last inserts of the burst
 
-        PointManager.INSTANCE.uploadPendingPoints();
+        // the start path: the agreement confirmed (what AgreementDialog's confirm leads to) starts the upload
+        AppPrefs.setAgreementConfirmed(true);
+        EventBus.getDefault().post(new AgreementConfirmEvent());
         waitFor(() -> batches().size() == 2);
+        waitFor(() -> queued(2) < 10);  // the ten sent are deleted; the rest wait for a later change of the table
+        assertEquals(2, batches().size());
         assertEquals(10, points(batches(), "/log/log_service/burying_point"));
         assertEquals(1, points(batches(), "/log/log_service/interact_burying_point"));
         JsonObject work = first(batches(), "/log/log_service/interact_burying_point");

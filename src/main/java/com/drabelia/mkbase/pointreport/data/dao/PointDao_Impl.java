@@ -6,6 +6,7 @@ import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
+import androidx.room.RxRoom;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
@@ -17,7 +18,6 @@ import java.util.Collections;
 import java.util.List;
 
 import io.reactivex.Observable;
-import io.reactivex.schedulers.Schedulers;
 
 public final class PointDao_Impl implements PointDao {
     private final RoomDatabase __db;
@@ -80,11 +80,11 @@ public final class PointDao_Impl implements PointDao {
     }
 
     /**
-     * 查询一次就结束（没有 room-rxjava2，不随表变化重发），在 Room 的查询线程池上执行
+     * 订阅时查询一次，points 表每次变化后重新查询，在 Room 的查询线程池上执行
      */
     @Override
     public Observable<List<BuriedPoint>> getPointsByType(final int pointType) {
-        return Observable.fromCallable(() -> {
+        return RxRoom.createObservable(__db, false, new String[]{"points"}, () -> {
             final String _sql = "SELECT * FROM points WHERE `pointType` = ?  order by `timestamp` LIMIT 10";
             final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
             _statement.bindLong(1, pointType);
@@ -108,7 +108,7 @@ public final class PointDao_Impl implements PointDao {
                 _cursor.close();
                 _statement.release();
             }
-        }).subscribeOn(Schedulers.from(__db.getQueryExecutor()));
+        });
     }
 
     public static List<Class<?>> getRequiredConverters() {
