@@ -1,5 +1,6 @@
 package com.brasavia.common.config.environment;
 
+import static com.brasavia.login.CommLoginActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,10 +10,13 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import app.user.session.AppSession;
 import com.brasavia.common.config.ApiUrls;
 import com.brasavia.common.user.stuuser.UserInfoModel;
 import com.brasavia.login.CommLoginActivity;
 import com.brasavia.login.api.LoginApi;
+import com.drabelia.mkbase.oss.OssHelper;
+import com.drabelia.mkbase.utils.LogUtils;
 import com.jlwx.student.R;
 
 import org.junit.After;
@@ -22,11 +26,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 import server.LocalServer;
 
@@ -88,6 +97,34 @@ public class EnvironmentActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals("数据已恢复", ShadowToast.getTextOfLatestToast());
         assertFalse(EnvironmentSwitcher.isTestUrl());
+    }
+
+    @Test
+    public void uploadButtonPutsTheLogFilesInTheObjectStore() throws Exception {
+        // the local server's environment, with its object store as the next start sets it up
+        EnvironmentSwitcher.INSTANCE.getModel().setCustomUrl(server.url());
+        EnvironmentSwitcher.INSTANCE.saveModel(EnvironmentSwitcher.INSTANCE.getModel());
+        OssHelper.Companion.init(AppSession.getInstance().getConfig().getOssCredentials());
+        LogUtils.fileLog("dohomework", "onItemImageClick shwId=hw201");
+
+        EnvironmentActivity env = openFromLoginScreen().get();
+        ((EditText) env.findViewById(R.id.edt_password)).setText("zxcvbnm");
+        env.findViewById(R.id.btn_password_sure).performClick();
+        env.findViewById(R.id.btn_upload).performClick();
+        waitFor(() -> "日志上传成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        String key = null;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("LogUtils")) {
+            if (item.msg.startsWith("日志上传成功 ")) key = item.msg.substring("日志上传成功 ".length());
+        }
+        assertTrue(key, key.startsWith("log/com.jlwx.student/"));
+        String logged = "";
+        try (ZipInputStream zip = new ZipInputStream(new URL(server.url() + "/datedu/" + key).openStream())) {
+            for (ZipEntry e = zip.getNextEntry(); e != null; e = zip.getNextEntry()) {
+                logged += e.getName() + ": " + new String(zip.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        }
+        assertTrue(logged, logged.contains(".log: ") && logged.contains("I/dohomework: onItemImageClick shwId=hw201"));
     }
 
     /** The login screen as LoginHelper opens it; a long press on its network icon starts the screen. */
