@@ -14,10 +14,10 @@ abstract class PointDatabase : RoomDatabase() {
 
     companion object {
         /**
-         * The database is built for the application AppContextHolder holds, so AppContextHolder
-         * must already hold it; an application held later gets its own.
+         * The database is built when the companion is first used, so AppContextHolder must already
+         * hold the application.
          */
-        private var instance: Pair<Context, PointDatabase>? = null
+        private val instance: PointDatabase = buildDatabase(AppContextHolder.getApp())
 
         private fun buildDatabase(context: Context): PointDatabase {
             return Room.databaseBuilder(context, PointDatabase::class.java, "pointreport.db")
@@ -25,11 +25,8 @@ abstract class PointDatabase : RoomDatabase() {
                 .build()
         }
 
-        @Synchronized
         fun getInstance(): PointDatabase {
-            val app = AppContextHolder.getApp()
-            return instance?.takeIf { it.first === app }?.second
-                ?: buildDatabase(app).also { instance = app to it }
+            return instance
         }
     }
 }
