@@ -5,6 +5,7 @@ import static com.brasavia.login.CommLoginActivityTest.startHome;
 import static com.brasavia.login.CommLoginActivityTest.submit;
 import static com.brasavia.login.CommLoginActivityTest.usePasswordLogin;
 import static com.brasavia.login.CommLoginActivityTest.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +19,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.TextView;
 
 import androidx.camera.core.ImageProxy;
 import androidx.fragment.app.Fragment;
@@ -25,6 +27,8 @@ import androidx.fragment.app.Fragment;
 import com.brasavia.camera.CameraInitializer;
 import com.brasavia.camera.ui.TakePhotoXActivity;
 import com.brasavia.camera.ui.TakePhotoXActivityTest;
+import com.brasavia.camera.ui.TakeVideoXActivity;
+import com.brasavia.camera.ui.VideoPreviewActivity;
 import com.brasavia.common.config.environment.EnvironmentSwitcher;
 import com.brasavia.common.sacn.ScanActivity;
 import com.brasavia.common.user.stuuser.UserInfoHelper;
@@ -38,7 +42,9 @@ import com.brasavia.student.homepage.HomeActivity;
 import com.brasavia.student.themeapp.AppType;
 import com.brasavia.student.themeapp.ThemeOpenApp;
 import com.brasavia.student.themeapp.model.ThemeAppModel;
+import com.drabelia.cameraview.CameraXView;
 import com.drabelia.mkbase.camera.CameraController;
+import com.drabelia.mkbase.oss.OssHelper;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -63,6 +69,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.math.BigInteger;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -70,6 +77,7 @@ import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
@@ -77,6 +85,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import app.user.session.AppSession;
 import server.LocalServer;
 
 /**
@@ -127,6 +136,7 @@ public class MKBrowserActivityTest {
         Intent[] started = new Intent[1];      // the permission check answers from a background task
         waitFor(() -> (started[0] = shadowOf(web).getNextStartedActivity()) != null);
         Intent scan = started[0];
+        shadowOf(web).clearNextStartedActivities();     // the scan's start, also among the starts for a result
         assertEquals(ScanActivity.class.getName(), scan.getComponent().getClassName());
         ScanActivity scanner = Robolectric.buildActivity(ScanActivity.class, scan).setup().get();
         showCamera(scanner, "class:cls701");      // the decoder reads the code and the screen finishes with its text
@@ -247,6 +257,61 @@ public class MKBrowserActivityTest {
         assertEquals(md5.toString(), field(answer, "md5"));
     }
 
+    @Test
+    public void pageRecordingAVideoGetsTheStoredVideosKeyAndMd5() throws Exception {
+        // the app's object store for this environment, as the next process start sets it up
+        OssHelper.Companion.init(AppSession.getInstance().getConfig().getOssCredentials());
+        cameraReady();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                // Home's own ask (the device name), so no request stands open before the camera's
+                Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_CONNECT);
+        MKBrowserActivity web = openLinkTile(server.url() + "/web/page?id=bridge");
+        WebView view = loadedPage(web);
+        pageCalls(view, call(view, "takeossvideo"));       // source 1: record, at most 120 s
+        ShadowActivity.IntentForResult[] sent = new ShadowActivity.IntentForResult[1];
+        waitFor(() -> (sent[0] = shadowOf(web).getNextStartedActivityForResult()) != null);
+        assertEquals(TakeVideoXActivity.class.getName(), sent[0].intent.getComponent().getClassName());
+        TakeVideoXActivity shooter = Robolectric.buildActivity(TakeVideoXActivity.class, sent[0].intent).setup().get();
+        assertEquals("最多支持录制2分钟", ((TextView) shooter.findViewById(R.id.tv_video_tip)).getText().toString());
+
+        shooter.findViewById(R.id.iv_start_or_stop).performClick();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);     // the count-down from the limit; a stop under 3 s is refused
+        assertEquals("01:58", ((TextView) shooter.findViewById(R.id.stv_video_time)).getText().toString());
+        shooter.findViewById(R.id.iv_start_or_stop).performClick();
+        // the recording is saved on the camera's executor; the count-down's next tick then ends
+        waitFor(() -> !((CameraXView) shooter.findViewById(R.id.cameraView)).isRecording());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ShadowActivity.IntentForResult[] preview = new ShadowActivity.IntentForResult[1];
+        waitFor(() -> (preview[0] = shadowOf(shooter).getNextStartedActivityForResult()) != null);
+        String path = preview[0].intent.getStringExtra("KEY_VIDEO_PATH");
+        byte[] video = Files.readAllBytes(new File(path).toPath());
+        assertEquals("ftyp", new String(video, 4, 4, StandardCharsets.US_ASCII));   // an MP4, as recorded
+
+        VideoPreviewActivity player = Robolectric.buildActivity(VideoPreviewActivity.class, preview[0].intent).setup().get();
+        player.findViewById(R.id.tv_complete).performClick();
+        waitFor(player::isFinishing);
+        shadowOf(shooter).receiveResult(preview[0].intent, shadowOf(player).getResultCode(), shadowOf(player).getResultIntent());
+        ShadowLooper.idleMainLooper();
+        assertTrue(shooter.isFinishing());
+        shadowOf(web).receiveResult(sent[0].intent, shadowOf(shooter).getResultCode(), shadowOf(shooter).getResultIntent());
+        ShadowLooper.idleMainLooper();
+
+        // the object store holds the recording under the page's key; the page gets its key, bucket and md5
+        byte[] stored;
+        try (InputStream in = new URL(server.url() + "/datedu/h5/video/u1001.mp4").openStream()) {
+            stored = in.readAllBytes();
+        }
+        assertArrayEquals(video, stored);
+        String answer = plain(shadowOf(view).getLastEvaluatedJavascript());
+        assertTrue(answer, answer.contains("cb_1"));
+        assertEquals("1", field(answer, "responseCode"));
+        assertEquals("h5/video/u1001.mp4", field(answer, "objectkey"));
+        assertEquals("datedu", field(answer, "bucketname"));
+        assertEquals(String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(video))), field(answer, "md5"));
+        assertFalse(new File(path).exists());        // the recording is removed once uploaded
+    }
+
     /** The test page as loaded in the container's web view. */
     private static WebView loadedPage(MKBrowserActivity web) {
         WebView view = browserFragment(web).getBridgeWebView();
@@ -301,6 +366,7 @@ public class MKBrowserActivityTest {
         ThemeOpenApp.INSTANCE.openApp(home, tile);
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(MKBrowserActivity.class.getName(), started.getComponent().getClassName());
+        shadowOf(home).clearNextStartedActivities();    // starts are kept app-wide, also among the starts for a result
         MKBrowserActivity web = Robolectric.buildActivity(MKBrowserActivity.class, started).setup().get();
         ShadowLooper.idleMainLooper();
         return web;
@@ -339,11 +405,7 @@ public class MKBrowserActivityTest {
 
     /** One photo in the device's media store, as the album shows it. */
     private File albumPhoto() throws Exception {
-        try {
-            CameraController.Companion.getInstance();
-        } catch (kotlin.UninitializedPropertyAccessException notYet) {    // the manifest's startup provider
-            new CameraInitializer().create(RuntimeEnvironment.getApplication());
-        }
+        cameraReady();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Robolectric.setupContentProvider(TakePhotoXActivityTest.MediaStoreProvider.class, MediaStore.AUTHORITY);
@@ -352,6 +414,15 @@ public class MKBrowserActivityTest {
         TakePhotoXActivityTest.ALBUM.clear();
         TakePhotoXActivityTest.ALBUM.add(photo);
         return photo;
+    }
+
+    /** The camera module, as the manifest's startup provider sets it up once per process. */
+    private static void cameraReady() {
+        try {
+            CameraController.Companion.getInstance();
+        } catch (kotlin.UninitializedPropertyAccessException notYet) {
+            new CameraInitializer().create(RuntimeEnvironment.getApplication());
+        }
     }
 
     /** The calls the served page makes: WebViewJavascriptBridge.callHandler("name", "data", ...). */
