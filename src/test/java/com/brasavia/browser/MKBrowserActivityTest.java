@@ -12,9 +12,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.ImageFormat;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
@@ -45,12 +52,18 @@ import com.brasavia.student.themeapp.model.ThemeAppModel;
 import com.drabelia.cameraview.CameraXView;
 import com.drabelia.mkbase.camera.CameraController;
 import com.drabelia.mkbase.oss.OssHelper;
+import com.drabelia.mkbase.pointreport.data.PointDatabase;
+import com.drabelia.mkbase.pointreport.data.entity.BuriedPoint;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.jlwx.student.R;
 import com.king.zxing.DefaultCameraScan;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -85,6 +98,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import app.base.common.event.AgreementConfirmEvent;
 import app.user.session.AppSession;
 import server.LocalServer;
 
@@ -310,6 +324,108 @@ public class MKBrowserActivityTest {
         assertEquals("datedu", field(answer, "bucketname"));
         assertEquals(String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(video))), field(answer, "md5"));
         assertFalse(new File(path).exists());        // the recording is removed once uploaded
+    }
+
+    @Test
+    public void pageSavingPointsHasThemUploadedOnceTheAgreementIsConfirmed() throws Exception {
+        WebView view = loadedPage(openLinkTile(server.url() + "/web/page?id=bridge"));
+        pageCalls(view, call(view, "savepoint"));
+        pageCalls(view, call(view, "saveinteractpoint"));
+        waitFor(() -> queued(2, "0123") && queued(1, "0124"));       // in the point database
+        AppPrefs.setAgreementConfirmed(true);      // what the agreement's confirm leads to starts the upload
+        EventBus.getDefault().post(new AgreementConfirmEvent());
+        JsonObject[] sent = new JsonObject[2];
+        waitFor(() -> (sent[0] = uploaded("/log/log_service/burying_point", "0123")) != null
+                && (sent[1] = uploaded("/log/log_service/interact_burying_point", "0124")) != null);
+        assertEquals(JsonParser.parseString("{\"cls\":\"0123\",\"operation_id\":\"op7\",\"operation_type\":\"click\",\"tea_id\":\"t2001\","
+                + "\"stu_id\":\"u1001\",\"class_id\":\"cls701\",\"handle_time\":1765000000000,\"dy_data\":\"page 3\"}"),
+                without(sent[0], "client_time"));
+        assertEquals(JsonParser.parseString("{\"cls\":\"0124\",\"work_id\":\"hw201\",\"type\":\"submit\",\"category\":\"normal_interact\","
+                + "\"handle_time\":1765000000000,\"student_content\":{\"like_count\":2,\"h5restype\":\"quiz\"}}"),
+                without(sent[1], "client_time", "login_id", "class_id"));     // the last two: the app's session
+    }
+
+    @Test
+    public void pageSavingAnImagePutsTheServedPictureInTheGallery() throws Exception {
+        Gallery.dir = tmp.newFolder("gallery");
+        Gallery.rows.clear();
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        WebView view = loadedPage(openLinkTile(server.url() + "/web/page?id=bridge"));
+        pageCalls(view, call(view, "downLoadFile"));
+        waitFor(() -> "保存图片成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals(1, Gallery.rows.size());
+        assertEquals("image/jpeg", Gallery.rows.get(0).getAsString(MediaStore.MediaColumns.MIME_TYPE));
+        assertEquals(0, (int) Gallery.rows.get(0).getAsInteger(MediaStore.MediaColumns.IS_PENDING));
+        Bitmap saved = BitmapFactory.decodeFile(new File(Gallery.dir, "1").getPath());
+        byte[] served;
+        try (InputStream in = new URL(server.url() + "/datedu/paper/pw01_1.png").openStream()) {
+            served = in.readAllBytes();
+        }
+        Bitmap picture = BitmapFactory.decodeByteArray(served, 0, served.length);
+        assertEquals(picture.getWidth() + "x" + picture.getHeight(), saved.getWidth() + "x" + saved.getHeight());
+        long diff = 0;      // a JPEG of the same picture: close in every colour
+        for (int y = 0; y < saved.getHeight(); y++) for (int x = 0; x < saved.getWidth(); x++) {
+            int a = saved.getPixel(x, y), b = picture.getPixel(x, y);
+            for (int shift = 0; shift < 24; shift += 8) diff += Math.abs((a >> shift & 255) - (b >> shift & 255));
+        }
+        assertTrue("mean difference " + diff / (3.0 * saved.getWidth() * saved.getHeight()),
+                diff < 3L * 3 * saved.getWidth() * saved.getHeight());
+    }
+
+    /** The device's media store as insertImage writes to it: a row per picture, its bytes in a file (the stream
+     *  given through Robolectric: a real file descriptor needs java.io opened to reflection). */
+    public static class Gallery extends ContentProvider {
+        static final List<ContentValues> rows = new ArrayList<>();
+        static File dir;
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) {
+            rows.add(new ContentValues(values));
+            Uri row = ContentUris.withAppendedId(uri, rows.size());
+            shadowOf(getContext().getContentResolver()).registerOutputStreamSupplier(row, () -> {
+                try {
+                    return new java.io.FileOutputStream(new File(dir, row.getLastPathSegment()));
+                } catch (java.io.IOException e) {
+                    throw new java.io.UncheckedIOException(e);
+                }
+            });
+            return row;
+        }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) {
+            rows.get((int) ContentUris.parseId(uri) - 1).putAll(v);
+            return 1;
+        }
+    }
+
+    /** Whether the point database holds a point of this type and number. */
+    private static boolean queued(int type, String cls) {
+        for (BuriedPoint p : PointDatabase.Companion.getInstance().pointDao().getPointsByType(type).blockingFirst()) {
+            if (p.getData().contains("\"cls\":\"" + cls + "\"")) return true;
+        }
+        return false;
+    }
+
+    /** The point of this number the server stored from an upload to this path. */
+    private JsonObject uploaded(String path, String cls) {
+        JsonArray batches = JsonParser.parseString(server.stateJson()).getAsJsonObject().getAsJsonArray("pointBatches");
+        for (int i = 0; i < batches.size(); i++) {
+            JsonObject b = batches.get(i).getAsJsonObject();
+            if (!path.equals(b.get("path").getAsString())) continue;
+            for (int j = 0; j < b.getAsJsonArray("points").size(); j++) {
+                JsonObject p = b.getAsJsonArray("points").get(j).getAsJsonObject();
+                if (cls.equals(p.get("cls").getAsString())) return p;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject without(JsonObject o, String... fields) {
+        JsonObject copy = o.deepCopy();
+        for (String f : fields) copy.remove(f);
+        return copy;
     }
 
     /** The test page as loaded in the container's web view. */

@@ -6,7 +6,7 @@ import java.nio.charset.StandardCharsets;
 /**
  * /web/page?id=... : a plain page built from the stored page (title and the bridge calls it makes
  * through WebViewJavascriptBridge.callHandler once the bridge is ready); each answer is written into
- * the page. The link tile adds userid/token; the page greets that user.
+ * the page (${origin} in a call's data: this server's address). The link tile adds userid/token; the page greets that user.
  */
 final class WebPaths {
 
@@ -30,7 +30,7 @@ final class WebPaths {
             for (Data.WebPage.BridgeCall call : page.calls) {
                 String name = Call.GSON.toJson(call.handler);
                 html.append("  WebViewJavascriptBridge.callHandler(").append(name).append(", ")
-                        .append(Call.GSON.toJson(call.data == null ? "" : call.data))
+                        .append(Call.GSON.toJson(call.data == null ? "" : call.data.replace("${origin}", s.url())))
                         .append(", function(answer) { show(").append(name).append(", answer); });\n");
             }
             html.append("}\n")
