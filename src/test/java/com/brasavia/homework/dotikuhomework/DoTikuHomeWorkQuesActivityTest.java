@@ -21,7 +21,12 @@ import android.widget.TextView;
 import com.brasavia.common.config.environment.EnvironmentSwitcher;
 import com.brasavia.common.user.stuuser.UserInfoHelper;
 import com.brasavia.homework.dohomework.model.HomeWorkSmallQuesBean;
+import com.brasavia.homework.dotikuhomework.fragment.DoHomeWorkWebViewFragment;
+import com.brasavia.homework.stuhomeworklist.StuHomeWorkListActivity;
+import com.brasavia.homework.stuhomeworklist.StuHomeWorkListActivityTest;
+import com.brasavia.homework.stuhomeworklist.fragment.StuHomeWorkListFragment;
 import com.brasavia.homework.stuhomeworklist.model.HomeWorkListBean;
+import com.brasavia.student.themeapp.ThemeAppId;
 import com.brasavia.common.user.stuuser.UserInfoModel;
 import com.brasavia.login.api.LoginAPI;
 import com.brasavia.login.helper.LoginHelper;
@@ -104,6 +109,56 @@ public class DoTikuHomeWorkQuesActivityTest {
         findText(ask, "继续作答").performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(!page.isFinishing());
+    }
+
+    @Test
+    public void h5TypeOpensTheHomeworkPageWhoseSubmitMarksTheListRow() throws Exception {
+        StuHomeWorkListActivityTest.resetStatics();
+        StuHomeWorkListActivityTest.login();
+        StuHomeWorkListActivity list = StuHomeWorkListActivityTest.openList(ThemeAppId.homework.getId());
+        StuHomeWorkListFragment todo = StuHomeWorkListActivityTest.tab(list, 0);
+        StuHomeWorkListActivityTest.await(() -> StuHomeWorkListActivityTest.titles(todo).contains("有理数 网页练习"));
+        StuHomeWorkListActivityTest.tap(todo, "有理数 网页练习");
+        Intent open = StuHomeWorkListActivityTest.started(list, DoTikuHomeWorkQuesActivity.class);
+        DoTikuHomeWorkQuesActivity page = Robolectric.buildActivity(DoTikuHomeWorkQuesActivity.class, open).setup().get();
+        ShadowLooper.idleMainLooper();
+        // hwTypeCode 201 is not answered natively: the H5 page, with the student's copy and session
+        DoHomeWorkWebViewFragment h5 = page.findFragment(DoHomeWorkWebViewFragment.class);
+        WebView view = h5.getBridgeWebView();
+        String url = shadowOf(view).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("https://homework.app.example/doHomeWork?opendirectlyhomework=1&cloudExam=0"
+                + "&shwId=shw-qw3003-u1001&hwTypeCode=201&isRedo=0&userId=u1001&userid=u1001&token=" + UserInfoHelper.getToken2()));
+        shadowOf(view).getWebViewClient().onPageFinished(view, url);
+
+        // the page reports its submit: the list's row is marked submitted and shows the result
+        pageCall(view, "submithomeworksuccess", "{\"shwId\":\"shw-qw3003-u1001\",\"stuScore\":\"8\",\"stuScoreLeave\":\"B\"}");
+        assertEquals("8.0分", ((TextView) row(todo, "有理数 网页练习").findViewById(app.layout.IdRes2.tv_score)).getText().toString());
+        assertTrue(!page.isFinishing());
+        // then its auto-submit event closes the screen
+        pageCall(view, "hwAutoSubmitEvent", "");
+        assertTrue(page.isFinishing());
+    }
+
+    /** The list's row of that work, as laid out now. */
+    static View row(StuHomeWorkListFragment f, String title) {
+        androidx.recyclerview.widget.RecyclerView rv = StuHomeWorkListActivityTest.recycler(f);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 4000);
+        int header = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rv.getAdapter()).getHeaderLayoutCount();
+        return rv.findViewHolderForAdapterPosition(StuHomeWorkListActivityTest.titles(f).indexOf(title) + header).itemView;
+    }
+
+    /** The page queues a bridge call and navigates yy://; the bridge fetches the queue, the page returns it. */
+    static void pageCall(WebView view, String handler, String data) throws Exception {
+        android.webkit.WebViewClient client = shadowOf(view).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(view, "yy://__QUEUE_MESSAGE__/"));
+        com.google.gson.JsonObject message = new com.google.gson.JsonObject();
+        message.addProperty("handlerName", handler);
+        message.addProperty("data", data);
+        message.addProperty("callbackId", "cb_1");
+        client.shouldOverrideUrlLoading(view, "yy://return/_fetchQueue/"
+                + java.net.URLEncoder.encode("[" + message + "]", "UTF-8"));
+        ShadowLooper.idleMainLooper();
     }
 
     /** The confirm popup shown over the screen. */

@@ -73,7 +73,7 @@ public class StuHomeWorkListActivityTest {
         StuHomeWorkListActivity list = openList(ThemeAppId.homework.getId());
         StuHomeWorkListFragment todo = tab(list, 0);
         await(() -> rows(todo).size() > 0);
-        assertEquals(List.of("古诗词选择题", "一元一次方程练习", "有理数 题库练习", "第一单元限时测", "期末复习卷（已关闭）"), titles(todo));
+        assertEquals(List.of("古诗词选择题", "一元一次方程练习", "有理数 题库练习", "有理数 网页练习", "第一单元限时测", "期末复习卷（已关闭）"), titles(todo));
 
         StuHomeWorkListFragment done = tab(list, 1);
         done.refreshData();
@@ -90,7 +90,7 @@ public class StuHomeWorkListActivityTest {
         StuHomeWorkListFragment history = tab(list, 2);
         history.refreshData();
         await(() -> rows(history).size() > 0);
-        assertEquals(7, rows(history).size());
+        assertEquals(8, rows(history).size());
         history.getView().findViewById(R.id.ll_year).performClick();
         ShadowLooper.idleMainLooper();
         // the pop-up's second row: 2025-2026学年
