@@ -12,13 +12,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brasavia.common.config.environment.EnvironmentSwitcher;
-import com.brasavia.common.user.stuuser.UserInfoHelper;
-import app.user.session.UserSession;
-import com.brasavia.common.user.stuuser.UserInfoModel;
-import com.brasavia.common.user.tchuser.LoginUserBean;
-import com.brasavia.login.CommLoginActivity;
-import com.brasavia.login.api.LoginAPI;
-import com.brasavia.login.helper.LoginHelper;
 import com.brasavia.student.homepage.HomeActivity;
 import com.brasavia.student.themeapp.AppType;
 import com.brasavia.student.themeapp.ThemeAppId;
@@ -27,6 +20,7 @@ import com.brasavia.student.themeapp.model.ThemeAppModel;
 import com.brasavia.word.fragment.BookSelectFragment;
 import com.brasavia.word.fragment.UnitSelectionFragment;
 import com.brasavia.word.fragment.WordMainFragment;
+import com.brasavia.lib_microlesson.MicroLessonActivityTest;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.After;
@@ -35,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,7 +56,7 @@ public class WordDictationActivityTest {
 
     @Test
     public void aChosenBookIsRememberedForTheNextVisit() {
-        HomeActivity home = startAsStudent("stu1001", "123456");
+        HomeActivity home = MicroLessonActivityTest.startAsStudent("stu1001", "123456");
         WordDictationActivity words = openTile(home);
         WordMainFragment main = words.findFragment(WordMainFragment.class);
         main.getView().findViewById(ViewIds.cl_header_title).performClick();
@@ -85,7 +78,7 @@ public class WordDictationActivityTest {
 
     @Test
     public void theReportPageListsTheBooksLessonsAndSaysNoneIsDone() {
-        HomeActivity home = startAsStudent("stu1001", "123456");
+        HomeActivity home = MicroLessonActivityTest.startAsStudent("stu1001", "123456");
         WordDictationActivity words = openTile(home);
         WordMainFragment main = words.findFragment(WordMainFragment.class);
         main.getView().findViewById(ViewIds.cl_header_title).performClick();
@@ -126,33 +119,6 @@ public class WordDictationActivityTest {
             for (int i = 0; i < group.getChildCount(); i++) if (shows(group.getChildAt(i), text)) return true;
         }
         return false;
-    }
-
-    /** Logs in the way the login form does (DateduLoginFragment.doLogin), then taps the launcher icon. */
-    public static HomeActivity startAsStudent(String name, String password) {
-        CommLoginActivity login = Robolectric.buildActivity(CommLoginActivity.class).setup().get();
-        UserInfoModel user = first(LoginAPI.INSTANCE.baselogin(name, password));
-        user.setUserDetailModel(first(LoginAPI.INSTANCE.getUserInfo(user.getData().getId())));
-        user.setLoginUserInfoBean(new UserInfoModel.LoginUserInfoBean(name, password));
-        user.isLogin = true;
-        UserSession.INSTANCE.saveLoginUser(new LoginUserBean(name, password, true));
-        LoginHelper.INSTANCE.onLoginSucceeded(login, user, false, true, "", false);
-        ShadowLooper.idleMainLooper();
-        assertTrue(!UserInfoHelper.getToken().isEmpty());
-
-        Intent tap = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, tap).setup().get();
-        ShadowLooper.idleMainLooper();
-        return home;
-    }
-
-    /** The first item of an app request, which delivers on the main looper. */
-    static <T> T first(io.reactivex.Observable<T> request) {
-        java.util.concurrent.atomic.AtomicReference<T> item = new java.util.concurrent.atomic.AtomicReference<>();
-        request.firstOrError().subscribe(item::set, Throwable::printStackTrace);
-        waitFor(() -> item.get() != null);
-        return item.get();
     }
 
     public static void waitFor(BooleanSupplier done) {

@@ -16,6 +16,7 @@ import com.brasavia.common.config.StoragePaths;
 import com.brasavia.student.homepage.HomeActivity;
 import com.brasavia.word.ViewIds;
 import com.brasavia.word.WordDictationActivity;
+import com.brasavia.lib_microlesson.MicroLessonActivityTest;
 import com.brasavia.word.WordDictationActivityTest;
 import com.brasavia.word.adapter.StudyListAdapter;
 import com.brasavia.word.model.UnitWordModel;
@@ -101,7 +102,7 @@ public class WordLearningFragmentTest {
 
     /** From Home: the word tile, the first book of the example data chosen, its first lesson selected. */
     public static WordDictationActivity openFirstBook() {
-        HomeActivity home = WordDictationActivityTest.startAsStudent("stu1001", "123456");
+        HomeActivity home = MicroLessonActivityTest.startAsStudent("stu1001", "123456");
         WordDictationActivity words = WordDictationActivityTest.openTile(home);
         WordMainFragment main = words.findFragment(WordMainFragment.class);
         main.getView().findViewById(ViewIds.cl_header_title).performClick();
