@@ -1,33 +1,13 @@
 package com.brasavia.homework.homeworkreport.decoration;
 
-import android.graphics.Rect;
-import android.view.View;
-import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
+import com.brasavia.homework.dohomework.helper.DoHomeWorkChoiceItemSpaces;
 
 /**
- * 报告答题卡网格的间距。
+ * 报告答题卡网格的间距（与作答网格相同，参数顺序为 space, spanCount）。
  */
-public class AnswerCardItemDecoration extends RecyclerView.ItemDecoration {
-    private final int spanCount;
-    private final int space;
+public class AnswerCardItemDecoration extends DoHomeWorkChoiceItemSpaces {
 
     public AnswerCardItemDecoration(int space, int spanCount) {
-        this.spanCount = spanCount;
-        this.space = space;
-    }
-
-    @Override
-    public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-        int position = parent.getChildAdapterPosition(view);
-        if (position < 0 || spanCount <= 0) {
-            return;
-        }
-        int column = position % spanCount;
-        outRect.left = column * space / spanCount;
-        outRect.right = space - (column + 1) * space / spanCount;
-        if (position >= spanCount) {
-            outRect.top = space;
-        }
+        super(spanCount, space);
     }
 }
