@@ -176,19 +176,7 @@ public class DoHomeWorkActivityTest {
 
     @Test
     public void voiceAnswerIsRecordedToAnMp3PlayedWithItsDurationAndSubmitted() throws Exception {
-        server.stop();
-        // 古诗词选择题 with a read-aloud question after its two choices
-        Path data = Files.createTempFile(Paths.get("stubs/server"), "data", ".json");
-        data.toFile().deleteOnExit();
-        Files.writeString(data, Files.readString(Paths.get("stubs/server/example-data.json"), StandardCharsets.UTF_8)
-                .replace("\"sort\": 2, \"optionCount\": 4, \"answer\": \"A\", \"score\": 50 } ] }",
-                        "\"sort\": 2, \"optionCount\": 4, \"answer\": \"A\", \"score\": 50 } ] },"
-                                + " { \"bigId\": \"b1022\", \"title\": \"二、朗读\", \"typeId\": \"4\", \"smallQues\": ["
-                                + " { \"smallId\": \"s10221\", \"title\": \"3\", \"typeId\": \"4\", \"sort\": 1, \"isPhoto\": 1, \"score\": 10 } ] }"),
-                StandardCharsets.UTF_8);
-        startServer(data);
-        // the object store at the local server, as the app sets it up with a custom environment URL
-        com.drabelia.mkbase.oss.OssHelper.Companion.init(new com.drabelia.mkbase.oss.OssHelper.OssCredentials("key", "secret", server.url(), ""));
+        startServerWithThirdQuestion("朗读", "4");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         ShadowAudioRecord.setSource(new Tone());
@@ -230,40 +218,13 @@ public class DoHomeWorkActivityTest {
         assertTrue(AudioPlayManager.INSTANCE.isPlaying());
         assertTrue(time.getText().toString(), time.getText().toString().matches("00:0[12] / 00:03"));
 
-        work.findViewById(R.id.btn_submit).performClick();
-        ShadowLooper.idleMainLooper();
-        StuHomeWorkListActivityTest.clickDialogButton(work, "提交");
-        StuHomeWorkListActivityTest.await(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
         // the server holds the voice answer, and the object store its file
-        JsonObject res = null;
-        for (JsonElement w : JsonParser.parseString(server.stateJson()).getAsJsonObject().getAsJsonArray("stuWorks")) {
-            for (JsonElement r : w.getAsJsonObject().getAsJsonArray("resources")) {
-                if (r.getAsJsonObject().get("resType").getAsInt() == 3) res = r.getAsJsonObject();
-            }
-        }
-        assertNotNull(res);
-        assertEquals(3, res.get("duration").getAsInt());
-        try (okhttp3.Response got = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
-                .url(server.url() + "/datedu/" + java.net.URI.create(res.get("url").getAsString()).getPath().replaceFirst("^/", "")).build()).execute()) {
-            assertArrayEquals(recording, got.body().bytes());
-        }
+        assertEquals(3, submitAndStoredResource(work, 3, recording).get("duration").getAsInt());
     }
 
     @Test
     public void photoAnswerIsUploadedAndTheListShowsItSubmitted() throws Exception {
-        server.stop();
-        // 古诗词选择题 with a photo question after its two choices
-        Path data = Files.createTempFile(Paths.get("stubs/server"), "data", ".json");
-        data.toFile().deleteOnExit();
-        Files.writeString(data, Files.readString(Paths.get("stubs/server/example-data.json"), StandardCharsets.UTF_8)
-                .replace("\"sort\": 2, \"optionCount\": 4, \"answer\": \"A\", \"score\": 50 } ] }",
-                        "\"sort\": 2, \"optionCount\": 4, \"answer\": \"A\", \"score\": 50 } ] },"
-                                + " { \"bigId\": \"b1022\", \"title\": \"二、解答\", \"typeId\": \"3\", \"smallQues\": ["
-                                + " { \"smallId\": \"s10221\", \"title\": \"3\", \"typeId\": \"3\", \"sort\": 1, \"isPhoto\": 1, \"score\": 10 } ] }"),
-                StandardCharsets.UTF_8);
-        startServer(data);
-        // the object store at the local server (the app reads the custom URL only when it starts)
-        com.drabelia.mkbase.oss.OssHelper.Companion.init(new com.drabelia.mkbase.oss.OssHelper.OssCredentials("key", "secret", server.url(), ""));
+        startServerWithThirdQuestion("解答", "3");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
@@ -288,23 +249,8 @@ public class DoHomeWorkActivityTest {
                 new Intent().putStringArrayListExtra("images", new java.util.ArrayList<>(java.util.List.of(photo.getPath()))));
         ShadowLooper.idleMainLooper();
 
-        work.findViewById(R.id.btn_submit).performClick();
-        ShadowLooper.idleMainLooper();
-        StuHomeWorkListActivityTest.clickDialogButton(work, "提交");
-        StuHomeWorkListActivityTest.await(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
         // the server holds the photo answer, and the object store its file
-        JsonObject res = null;
-        for (JsonElement w : JsonParser.parseString(server.stateJson()).getAsJsonObject().getAsJsonArray("stuWorks")) {
-            for (JsonElement r : w.getAsJsonObject().getAsJsonArray("resources")) {
-                if (r.getAsJsonObject().get("resType").getAsInt() == 2) res = r.getAsJsonObject();
-            }
-        }
-        assertNotNull(res);
-        assertEquals("s10221", res.get("smallId").getAsString());
-        try (okhttp3.Response got = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
-                .url(server.url() + "/datedu/" + java.net.URI.create(res.get("url").getAsString()).getPath().replaceFirst("^/", "")).build()).execute()) {
-            assertArrayEquals(jpeg, got.body().bytes());
-        }
+        assertEquals("s10221", submitAndStoredResource(work, 2, jpeg).get("smallId").getAsString());
 
         StuHomeWorkListFragment done = StuHomeWorkListActivityTest.tab(list, 1);
         done.refreshData();
@@ -312,6 +258,42 @@ public class DoHomeWorkActivityTest {
     }
 
     // ---- helpers ----
+
+    /** The local server again, with 古诗词选择题 given a third question of that type after its two choices, and its object store. */
+    private void startServerWithThirdQuestion(String title, String typeId) throws Exception {
+        server.stop();
+        Path data = Files.createTempFile(Paths.get("stubs/server"), "data", ".json");
+        data.toFile().deleteOnExit();
+        Files.writeString(data, Files.readString(Paths.get("stubs/server/example-data.json"), StandardCharsets.UTF_8)
+                .replace("\"sort\": 2, \"optionCount\": 4, \"answer\": \"A\", \"score\": 50 } ] }",
+                        "\"sort\": 2, \"optionCount\": 4, \"answer\": \"A\", \"score\": 50 } ] },"
+                                + " { \"bigId\": \"b1022\", \"title\": \"二、" + title + "\", \"typeId\": \"" + typeId + "\", \"smallQues\": ["
+                                + " { \"smallId\": \"s10221\", \"title\": \"3\", \"typeId\": \"" + typeId + "\", \"sort\": 1, \"isPhoto\": 1, \"score\": 10 } ] }"),
+                StandardCharsets.UTF_8);
+        startServer(data);
+        // the object store at the local server (the app reads the custom URL only when it starts)
+        com.drabelia.mkbase.oss.OssHelper.Companion.init(new com.drabelia.mkbase.oss.OssHelper.OssCredentials("key", "secret", server.url(), ""));
+    }
+
+    /** Submits the work; the server's stored resource of that type, whose file the object store holds. */
+    private JsonObject submitAndStoredResource(DoHomeWorkActivity work, int resType, byte[] file) throws Exception {
+        work.findViewById(R.id.btn_submit).performClick();
+        ShadowLooper.idleMainLooper();
+        StuHomeWorkListActivityTest.clickDialogButton(work, "提交");
+        StuHomeWorkListActivityTest.await(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject res = null;
+        for (JsonElement w : JsonParser.parseString(server.stateJson()).getAsJsonObject().getAsJsonArray("stuWorks")) {
+            for (JsonElement r : w.getAsJsonObject().getAsJsonArray("resources")) {
+                if (r.getAsJsonObject().get("resType").getAsInt() == resType) res = r.getAsJsonObject();
+            }
+        }
+        assertNotNull(res);
+        try (okhttp3.Response got = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
+                .url(server.url() + "/datedu/" + java.net.URI.create(res.get("url").getAsString()).getPath().replaceFirst("^/", "")).build()).execute()) {
+            assertArrayEquals(file, got.body().bytes());
+        }
+        return res;
+    }
 
     /** The microphone: a 440 Hz tone at 16 kHz. */
     private static final class Tone implements ShadowAudioRecord.AudioRecordSource {

@@ -69,12 +69,7 @@ public class HomeWorkHonorActivityTest {
 
     @Test
     public void honourListRanksTheClassBestFirst() throws Exception {
-        HomeActivity home = startLoggedIn("stu1002", "abc123");
-        TikuHomeWorkReportActivity.start(home, listItem("sq3001b", 1));
-        TikuHomeWorkReportActivity report = next(home, TikuHomeWorkReportActivity.class);
-        waitFor(() -> findText(report.getWindow().getDecorView(), "D级/10分") != null);
-        report.findViewById(R.id.tv_view_honor).performClick();
-        HomeWorkHonorActivity honour = next(report, HomeWorkHonorActivity.class);
+        HomeWorkHonorActivity honour = openHonourList();
         View screen = honour.getWindow().getDecorView();
         waitFor(() -> findText(screen, "周子航") != null);
         // best first: 吴晓东 10, then 周子航 5
@@ -89,12 +84,7 @@ public class HomeWorkHonorActivityTest {
 
     @Test
     public void anExcellentAnswerOpensWithTheStudentsPhotoAndTheQuestion() throws Exception {
-        HomeActivity home = startLoggedIn("stu1002", "abc123");
-        TikuHomeWorkReportActivity.start(home, listItem("sq3001b", 1));
-        TikuHomeWorkReportActivity report = next(home, TikuHomeWorkReportActivity.class);
-        waitFor(() -> findText(report.getWindow().getDecorView(), "D级/10分") != null);
-        report.findViewById(R.id.tv_view_honor).performClick();
-        HomeWorkHonorActivity honour = next(report, HomeWorkHonorActivity.class);
+        HomeWorkHonorActivity honour = openHonourList();
         findText(honour.getWindow().getDecorView(), "优秀作答").performClick();
         ShadowLooper.idleMainLooper();
         // the teacher marked 吴晓东's answer to the second question excellent
@@ -120,5 +110,15 @@ public class HomeWorkHonorActivityTest {
         waitFor(() -> shadowOf(web).getLastEvaluatedJavascript() != null);
         assertTrue(shadowOf(web).getLastEvaluatedJavascript().startsWith("javascript:loadQuesHtmlWithAnswer("));
         assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("|-4| 等于"));
+    }
+
+    /** stu1002's report of the class's question-bank work, and its honour list button. */
+    private static HomeWorkHonorActivity openHonourList() throws Exception {
+        HomeActivity home = startLoggedIn("stu1002", "abc123");
+        TikuHomeWorkReportActivity.start(home, listItem("sq3001b", 1));
+        TikuHomeWorkReportActivity report = next(home, TikuHomeWorkReportActivity.class);
+        waitFor(() -> findText(report.getWindow().getDecorView(), "D级/10分") != null);
+        report.findViewById(R.id.tv_view_honor).performClick();
+        return next(report, HomeWorkHonorActivity.class);
     }
 }
