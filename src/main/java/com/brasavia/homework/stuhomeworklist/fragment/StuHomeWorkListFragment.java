@@ -459,6 +459,9 @@ public class StuHomeWorkListFragment extends BaseFragment implements SwipeRefres
 
     @SuppressLint("CheckResult")
     private void loadExamList(boolean isRefresh) {
+        // A refresh (a year or state picked, the tab shown again) replaces a load still in flight,
+        // whose answer would otherwise land last and show the old filter's rows; load-more waits.
+        if (isRefresh && listDisposable != null) listDisposable.dispose();
         if (listDisposable != null && !listDisposable.isDisposed()) return;
         if (adapter == null || swipeRefreshLayout == null) {
             if (swipeRefreshLayout != null) {
@@ -508,7 +511,7 @@ public class StuHomeWorkListFragment extends BaseFragment implements SwipeRefres
         builder.addParam("page", String.valueOf(page));
         builder.addParam("limit", String.valueOf(10));
         int finalPage = page;
-        builder.asClass(HomeWorkListResponse.class)
+        listDisposable = builder.asClass(HomeWorkListResponse.class)
                 .flatMap(response -> {
                     if (response.code != 1) {
                         return Observable.error(new Throwable(response.msg));
