@@ -138,13 +138,14 @@ public class CommLoginActivityTest {
         Object bridge = shadowOf(page).getJavascriptInterface("sso");
         Method funCallback = bridge.getClass().getMethod("funCallback", String.class);
         funCallback.setAccessible(true);
-        for (String account : new String[] {"stu1003", "stu1001"}) {
+        for (String form : new String[] {"account=stu1003&password=123456", "account=tea2001&password=teach01", "account=stu1001&password=123456"}) {
             Matcher handOver = Pattern.compile("sso\\.funCallback\\('([^']+)'\\)")
-                    .matcher(fetch(server.url() + path, "account=" + account + "&password=123456"));
+                    .matcher(fetch(server.url() + path, form));
             assertTrue(handOver.find());
             funCallback.invoke(bridge, handOver.group(1));
-            if (account.equals("stu1003")) {  // a disabled account's ticket is refused
-                waitFor(() -> "账号已被禁用，请联系管理员".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+            if (!form.contains("stu1001")) {  // a disabled account's ticket is refused, and a teacher's
+                String refusal = form.contains("stu1003") ? "账号已被禁用，请联系管理员" : "请使用学生账号登录。";
+                waitFor(() -> refusal.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
                 assertFalse(login.isFinishing());
             }
         }

@@ -72,7 +72,7 @@ final class LoginPaths {
             Data.User u = userId == null ? null : s.data.user(userId);
             if (u == null) {
                 c.fail(0, "登录凭证无效，请重新登录");
-            } else {  // the app asks checkUserEnabled next
+            } else if (!wrongUserType(c, u)) {  // the app asks checkUserEnabled next
                 c.ok(userInfo(s.data, u, s.tokens.issue(u.id)));
             }
         });
@@ -192,12 +192,15 @@ final class LoginPaths {
             c.fail(0, "账号已被禁用，请联系管理员");
             return;
         }
+        if (!wrongUserType(c, u)) c.ok(userInfo(s.data, u, s.tokens.issue(u.id)));
+    }
+
+    /** Answers a refusal when the app asks for another user type (param userType) than the account's. */
+    private static boolean wrongUserType(Call c, Data.User u) throws IOException {
         String userType = c.param("userType");
-        if (!userType.isEmpty() && !userType.equals(String.valueOf(u.userType))) {
-            c.fail(0, "2".equals(userType) ? "请使用学生账号登录。" : "请使用教师账号登录。");
-            return;
-        }
-        c.ok(userInfo(s.data, u, s.tokens.issue(u.id)));
+        if (userType.isEmpty() || userType.equals(String.valueOf(u.userType))) return false;
+        c.fail(0, "2".equals(userType) ? "请使用学生账号登录。" : "请使用教师账号登录。");
+        return true;
     }
 
     private static void signOnPage(LocalServer s, Call c) throws IOException {
