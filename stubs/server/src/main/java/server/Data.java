@@ -63,8 +63,9 @@ final class Data {
         return null;
     }
 
-    User userByName(String userName) {
-        for (User u : users) if (u.userName.equals(userName)) return u;
+    /** The user whose user name, or bound mobile, is the account. */
+    User userByName(String account) {
+        for (User u : users) if (u.userName.equals(account) || u.mobile.equals(account)) return u;
         return null;
     }
 

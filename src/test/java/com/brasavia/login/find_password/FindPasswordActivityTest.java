@@ -92,13 +92,13 @@ public class FindPasswordActivityTest {
         waitFor(find::isFinishing);
         assertTrue(server.stateJson().contains("\"password\":\"newpw88\""));
 
-        // back on the login screen the phone and the new password are filled in; the old one no longer works
+        // back on the login screen the phone and the new password are filled in and sign in; the old one no longer works
         shadowOf(login).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(find).getResultIntent());
         ShadowLooper.idleMainLooper();
         assertEquals(PHONE, ((InputView) form.getView().findViewById(LoginResIds.ll_NameInput)).getText());
-        submit(form, "stu1001", "123456");
+        submit(form, PHONE, "123456");
         waitFor(() -> "账号或密码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-        submit(form, "stu1001", "newpw88");
+        submit(form, PHONE, "newpw88");
         waitFor(login::isFinishing);
         waitFor(() -> findText(home.getWindow().getDecorView(), "Hi，林小雨同学 ^_^") != null);
     }
