@@ -123,7 +123,7 @@ public final class MessagePaths {
                 }
                 Map<String, Object> row = new LinkedHashMap<>();
                 row.put("teaId", t.id);
-                row.put("teaName", t.userName);
+                row.put("teaName", t.realName);
                 row.put("teaRealName", t.realName);
                 row.put("avatar", t.avatar);
                 row.put("isProhibit", prohibit);

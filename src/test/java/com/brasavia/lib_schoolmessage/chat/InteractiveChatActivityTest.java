@@ -192,6 +192,7 @@ public class InteractiveChatActivityTest {
         @SuppressWarnings("unchecked")
         BaseQuickAdapter<InteractiveTeacherModel, ?> adapter = (BaseQuickAdapter<InteractiveTeacherModel, ?>) rows.getAdapter();
         waitFor(() -> adapter.getData().size() > 0 && rows.getChildCount() > 0);
+        assertNotNull(StuHomeWorkListActivityTest.findText(rows, "陈老师"));  // the teacher's name, not the account
         rows.getLayoutManager().findViewByPosition(adapter.getHeaderLayoutCount()).performClick();
         Intent started = MainActivityTest.waitForStarted(main);
         assertEquals(InteractiveChatActivity.class.getName(), started.getComponent().getClassName());
