@@ -82,6 +82,10 @@ public class MutualCorrectMainActivityTest {
     public void correctsClassmateAndServerKeepsIt() throws Exception {
         HomeWorkCorrectionMarkFragment mark = openMarking();
         SlideSwitcher pages = mark.getView().findViewById(R.id.view_pager);
+        // the classmate's photo comes from the local object store
+        android.widget.ImageView photo = com.brasavia.login.CommLoginActivityTest.findView(com.brasavia.login.CommLoginActivityTest.findView(pages,
+                com.brasavia.lib_mutral_correct.widget.graffiti2.GraffitiView.class), android.widget.ImageView.class);
+        waitFor(() -> photo.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
         key(mark, "8");
         key(mark, "确定");
         waitFor(() -> pages.getCurrentItem() == 1);

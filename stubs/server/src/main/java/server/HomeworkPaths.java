@@ -300,8 +300,8 @@ final class HomeworkPaths {
                 Data.WorkAnswer a = answer(w, b.bigId, q.smallId);
                 small.put("stuAnswer", a == null ? "" : a.stuAnswer);
                 small.put("stuScores", a == null ? 0 : a.stuScore);
-                small.put("answerResList", files(w, b.bigId, q.smallId, 0));
-                small.put("correctList", files(w, b.bigId, q.smallId, 1));
+                small.put("answerResList", files(c, w, b.bigId, q.smallId, 0));
+                small.put("correctList", files(c, w, b.bigId, q.smallId, 1));
                 // HomeWorkSmallQuesBean.getLessonModels: the question's micro lessons (the report's button)
                 small.put("commonMicroCourse", MicroPaths.lessons(s.data, c, q.smallId, null));
                 small.put("stuMicroCourse", MicroPaths.lessons(s.data, c, q.smallId, w.userId));
@@ -310,8 +310,8 @@ final class HomeworkPaths {
             }
             big.put("totalScore", String.valueOf(total));
             big.put("smallQuesList", smalls);
-            big.put("answerResList", files(w, b.bigId, "", 0));
-            big.put("correctList", files(w, b.bigId, "", 1));
+            big.put("answerResList", files(c, w, b.bigId, "", 0));
+            big.put("correctList", files(c, w, b.bigId, "", 1));
             big.put("comment", TikuPaths.comment(c, w, b.bigId, ""));
             bigs.add(big);
         }
@@ -513,14 +513,14 @@ final class HomeworkPaths {
     }
 
     /** HomeWorkAnswerResBean entries of one question (smallId "" = the big question's own). */
-    static List<Map<String, Object>> files(Data.StuWork w, String bigId, String smallId, int revise) {
+    static List<Map<String, Object>> files(Call c, Data.StuWork w, String bigId, String smallId, int revise) {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Data.WorkResource r : w.resources) {
             if (r.revise != revise || !bigId.equals(r.bigId) || !smallId.equals(r.smallId == null ? "" : r.smallId)) continue;
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("resId", r.resId);
             m.put("resType", r.resType);
-            m.put("url", r.url);
+            m.put("url", objectUrl(c, r.url));
             m.put("duration", r.duration);
             m.put("bigId", r.bigId);
             m.put("smallId", r.smallId);
@@ -529,6 +529,11 @@ final class HomeworkPaths {
             list.add(m);
         }
         return list;
+    }
+
+    /** A key of the app's default bucket as a full URL on the host the app asked, as TikuPaths.comment answers its audio. */
+    static String objectUrl(Call c, String key) {
+        return key.startsWith("http") ? key : "http://" + c.header("Host") + "/datedu/" + key;
     }
 
     private static String subjectName(Data data, String subjectId) {

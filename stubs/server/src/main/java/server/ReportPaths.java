@@ -125,9 +125,9 @@ final class ReportPaths {
                         if (sc >= sm.score) fullCount++;
                         else {
                             wrong++;
-                            wrongList.add(studentResource(s.data, o, big, sm));
+                            wrongList.add(studentResource(c, s.data, o, big, sm));
                         }
-                        if (o.excellent.contains(sm.smallId)) excellentList.add(studentResource(s.data, o, big, sm));
+                        if (o.excellent.contains(sm.smallId)) excellentList.add(studentResource(c, s.data, o, big, sm));
                         Data.WorkAnswer given = HomeworkPaths.answer(o, big.bigId, sm.smallId);
                         String a = given == null ? "" : given.stuAnswer;
                         if (objective(sm.typeId)) byAnswer.merge(a.isEmpty() ? "未作答" : a, 1, Integer::sum);
@@ -222,7 +222,7 @@ final class ReportPaths {
                         e.put("typeid", sm.typeId);
                         e.put("stuDisplayName", stu == null ? "" : stu.realName);
                         e.put("avatar", stu == null ? "" : stu.avatar);
-                        e.put("resourceList", fileList(o, big.bigId, sm.smallId));
+                        e.put("resourceList", fileList(c, o, big.bigId, sm.smallId));
                         excellent.add(e);
                     }
                     if (excellent.isEmpty()) continue;
@@ -294,9 +294,9 @@ final class ReportPaths {
         return list;
     }
 
-    private static Map<String, Object> studentResource(Data data, Data.StuWork o, Data.BigQues big, Data.SmallQues sm) {
+    private static Map<String, Object> studentResource(Call c, Data data, Data.StuWork o, Data.BigQues big, Data.SmallQues sm) {
         Data.User stu = data.user(o.userId);
-        List<Map<String, Object>> files = fileList(o, big.bigId, sm.smallId);
+        List<Map<String, Object>> files = fileList(c, o, big.bigId, sm.smallId);
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("stuId", o.userId);
         m.put("stuDisplayName", stu == null ? "" : stu.realName);
@@ -308,9 +308,9 @@ final class ReportPaths {
     }
 
     /** {resType, fileUrl, duration} of a copy's answer files for one small question. */
-    private static List<Map<String, Object>> fileList(Data.StuWork o, String bigId, String smallId) {
+    private static List<Map<String, Object>> fileList(Call c, Data.StuWork o, String bigId, String smallId) {
         List<Map<String, Object>> files = new ArrayList<>();
-        for (Map<String, Object> r : HomeworkPaths.files(o, bigId, smallId, 0)) {
+        for (Map<String, Object> r : HomeworkPaths.files(c, o, bigId, smallId, 0)) {
             Map<String, Object> f = new LinkedHashMap<>();
             f.put("resType", r.get("resType"));
             f.put("fileUrl", r.get("url"));

@@ -98,7 +98,7 @@ final class TikuPaths {
                     m.put("correctState", score == null ? 0 : 2);
                     if (score != null) got += score;
                     if (score != null && score < sm.score) wrong++;
-                    m.put("answerResList", HomeworkPaths.files(copy, big.bigId, sm.smallId, 0));
+                    m.put("answerResList", HomeworkPaths.files(c, copy, big.bigId, sm.smallId, 0));
                     m.put("comment", comment(c, copy, big.bigId, sm.smallId));
                 }
                 smalls.add(m);

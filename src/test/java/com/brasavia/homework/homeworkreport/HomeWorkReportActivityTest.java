@@ -88,6 +88,10 @@ public class HomeWorkReportActivityTest {
         images.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         images.layout(0, 0, 400, 800);
+        // the answer's picture comes from the local object store (not the loading or failed picture)
+        android.widget.ImageView picture = images.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img);
+        await(() -> picture.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                && org.robolectric.Shadows.shadowOf(picture.getDrawable()).getCreatedFromResId() == -1);
         images.findViewHolderForAdapterPosition(0).itemView.performClick();
         ShadowLooper.idleMainLooper();
         Intent open = started(report, HomeWorkResCommentActivity.class);
