@@ -269,6 +269,8 @@ final class HomeworkPaths {
         workInfo.put("remarks", h.remarks);
         workInfo.put("submitTime", w.submitTime);
         workInfo.put("submitTimeStamp", millis(w.submitTime));
+        // AnswerAdapter reads a question's correctState 1 as corrected
+        int corrected = w.correctState == 2 ? 1 : 0;
         List<Map<String, Object>> bigs = new ArrayList<>();
         for (Data.BigQues b : h.bigQues) {
             Map<String, Object> big = new LinkedHashMap<>();
@@ -276,10 +278,11 @@ final class HomeworkPaths {
             big.put("title", b.title);
             big.put("typeId", b.typeId);
             big.put("isPhoto", b.isPhoto);
-            big.put("correctState", w.correctState);
+            big.put("correctState", corrected);
             big.put("isRevise", w.isRevise);
             big.put("reviseState", w.reviseState);
             float total = 0;
+            float got = 0;
             List<Map<String, Object>> smalls = new ArrayList<>();
             for (Data.SmallQues q : b.smallQues) {
                 total += q.score;
@@ -296,22 +299,24 @@ final class HomeworkPaths {
                 small.put("isPhoto", q.isPhoto);
                 small.put("isRevise", w.isRevise);
                 small.put("reviseState", w.reviseState);
-                small.put("correctState", w.correctState);
+                small.put("correctState", corrected);
                 Data.WorkAnswer a = answer(w, b.bigId, q.smallId);
                 small.put("stuAnswer", a == null ? "" : a.stuAnswer);
                 small.put("stuScores", a == null ? 0 : a.stuScore);
+                if (a != null) got += a.stuScore;
                 small.put("answerResList", files(c, w, b.bigId, q.smallId, 0));
-                small.put("correctList", files(c, w, b.bigId, q.smallId, 1));
+                small.put("correctList", correctList(c, w, b.bigId, q.smallId));
                 // HomeWorkSmallQuesBean.getLessonModels: the question's micro lessons (the report's button)
                 small.put("commonMicroCourse", MicroPaths.lessons(s.data, c, q.smallId, null));
                 small.put("stuMicroCourse", MicroPaths.lessons(s.data, c, q.smallId, w.userId));
                 small.put("comment", TikuPaths.comment(c, w, b.bigId, q.smallId));
                 smalls.add(small);
             }
-            big.put("totalScore", String.valueOf(total));
+            big.put("totalScore", ReportPaths.fmt(total));
+            big.put("stuScores", got);
             big.put("smallQuesList", smalls);
             big.put("answerResList", files(c, w, b.bigId, "", 0));
-            big.put("correctList", files(c, w, b.bigId, "", 1));
+            big.put("correctList", correctList(c, w, b.bigId, ""));
             big.put("comment", TikuPaths.comment(c, w, b.bigId, ""));
             bigs.add(big);
         }
@@ -510,6 +515,13 @@ final class HomeworkPaths {
         r.score = o.has("score") ? o.get("score").getAsFloat() : 0;
         r.revise = revise;
         return r;
+    }
+
+    /** The correction list: a corrected work's answer files (the teacher marks on them), then the revisions. */
+    static List<Map<String, Object>> correctList(Call c, Data.StuWork w, String bigId, String smallId) {
+        List<Map<String, Object>> list = w.correctState == 2 ? files(c, w, bigId, smallId, 0) : new ArrayList<>();
+        list.addAll(files(c, w, bigId, smallId, 1));
+        return list;
     }
 
     /** HomeWorkAnswerResBean entries of one question (smallId "" = the big question's own). */

@@ -95,16 +95,18 @@ final class TikuPaths {
                 if (done && copy.isSubmit == 1) {
                     if (work.isPublishAnswer == 1) m.put("answer", sm.answer);
                     m.put("stuScores", score == null ? 0 : score);
-                    m.put("correctState", score == null ? 0 : 2);
+                    m.put("correctState", score == null ? 0 : 1);
                     if (score != null) got += score;
                     if (score != null && score < sm.score) wrong++;
                     m.put("answerResList", HomeworkPaths.files(c, copy, big.bigId, sm.smallId, 0));
+                    m.put("correctList", HomeworkPaths.correctList(c, copy, big.bigId, sm.smallId));
                     m.put("comment", comment(c, copy, big.bigId, sm.smallId));
                 }
                 smalls.add(m);
             }
             b.put("totalScore", ReportPaths.fmt(full));
             if (done && copy.isSubmit == 1) b.put("stuScores", got);
+            if (done && copy.isSubmit == 1) b.put("correctState", copy.correctState == 2 ? 1 : 0);
             b.put("smallQuesList", smalls);
             bigs.add(b);
         }

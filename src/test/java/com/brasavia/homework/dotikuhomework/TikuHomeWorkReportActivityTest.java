@@ -63,6 +63,11 @@ public class TikuHomeWorkReportActivityTest {
         // this school shows levels: 5 of 10 is D; own time 5'00" against the class's average 6'00"
         waitFor(() -> findText(screen, "D级/10分") != null);
         assertNotNull(findText(screen, "05'00\"/06'00\""));
+        // the section's sum; each question's mark: 1 right (C), 2 wrong (A)
+        waitFor(() -> findText(screen, "一、选择题（满分：10分，得分：5分）") != null);
+        View card = report.findViewById(com.jlwx.student.R.id.quesRecyclerView);
+        assertEquals(com.jlwx.student.R.drawable.item_choice_view_homeworkquestion_shape_right, shadowOf(findText(card, "1").getBackground()).getCreatedFromResId());
+        assertEquals(com.jlwx.student.R.drawable.item_choice_view_homeworkquestion_shape_error, shadowOf(findText(card, "2").getBackground()).getCreatedFromResId());
     }
 
     // ---- the steps ----

@@ -63,6 +63,11 @@ public class HomeWorkReportActivityTest {
         // 4 + 4 + 10 of 4 + 4 + 12; the school's cached settings have no code 010, so a score, not a level
         await(() -> score.isShown() && score.getText().length() > 0);
         assertEquals("18分/20分", score.getText().toString());
+        // each big question's sum, and the teacher's score on the written answer
+        RecyclerView answers = laidOut(report);
+        assertNotNull(StuHomeWorkListActivityTest.findText(answers, "一、选择题 (满分:8分，得分:8分)"));
+        assertNotNull(StuHomeWorkListActivityTest.findText(answers, "二、解答题 (满分:12分，得分:10分)"));
+        assertNotNull(StuHomeWorkListActivityTest.findText(answers, "10分"));
     }
 
     @Test
