@@ -73,7 +73,7 @@ public class StuHomeWorkListActivityTest {
         StuHomeWorkListActivity list = openList(ThemeAppId.homework.getId());
         StuHomeWorkListFragment todo = tab(list, 0);
         await(() -> rows(todo).size() > 0);
-        assertEquals(List.of("古诗词选择题", "一元一次方程练习", "有理数 题库练习", "有理数 网页练习", "第一单元限时测", "期末复习卷（已关闭）"), titles(todo));
+        assertEquals(List.of("古诗词选择题", "一元一次方程练习", "有理数 题库练习", "有理数 网页练习", "第一单元限时测", "期末复习卷（已关闭）", "第二单元练习"), titles(todo));
 
         StuHomeWorkListFragment done = tab(list, 1);
         done.refreshData();
@@ -90,7 +90,7 @@ public class StuHomeWorkListActivityTest {
         StuHomeWorkListFragment history = tab(list, 2);
         history.refreshData();
         await(() -> rows(history).size() > 0);
-        assertEquals(8, rows(history).size());
+        assertEquals(9, rows(history).size());
         history.getView().findViewById(R.id.ll_year).performClick();
         ShadowLooper.idleMainLooper();
         // the pop-up's second row: 2025-2026学年
@@ -104,6 +104,9 @@ public class StuHomeWorkListActivityTest {
         StuHomeWorkListActivity list = openList(ThemeAppId.homework.getId());
         StuHomeWorkListFragment todo = tab(list, 0);
         await(() -> rows(todo).size() > 0);
+        // untimed work: open until its end, then made up
+        assertEquals("做作业", label(todo, "古诗词选择题"));
+        assertEquals("补做", label(todo, "第二单元练习"));
 
         started(list, DoHomeWorkActivity.class);
         tap(todo, "古诗词选择题");
@@ -323,6 +326,17 @@ public class StuHomeWorkListActivityTest {
 
     /** A tap on the row of the work with that title. */
     public static void tap(StuHomeWorkListFragment f, String title) {
+        row(f, title).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The state label on the row of the work with that title. */
+    public static String label(StuHomeWorkListFragment f, String title) {
+        return ((android.widget.TextView) row(f, title).findViewById(R.id.stateText)).getText().toString();
+    }
+
+    /** The row of the work with that title, laid out. */
+    public static View row(StuHomeWorkListFragment f, String title) {
         RecyclerView rv = recycler(f);
         StuHomeWorkRecyclerViewAdapter adapter = (StuHomeWorkRecyclerViewAdapter) rv.getAdapter();
         int pos = titles(f).indexOf(title);
@@ -331,8 +345,7 @@ public class StuHomeWorkListActivityTest {
         rv.layout(0, 0, 480, 4000);
         RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(pos + adapter.getHeaderLayoutCount());
         assertNotNull(title, holder);
-        holder.itemView.performClick();
-        ShadowLooper.idleMainLooper();
+        return holder.itemView;
     }
 
     public static void pickPopupRow(StuHomeWorkListFragment f, int row) throws Exception {

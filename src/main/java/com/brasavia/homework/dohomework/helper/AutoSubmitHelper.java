@@ -12,8 +12,8 @@ import java.util.Locale;
 import app.screen.orientation.HomeworkCache;
 
 /**
- * 限时作业（isAutoSubmit 1）的倒计时。列表和作答页把作业交给它，它每秒把剩余时间减一秒，
- * 通过监听回报提示文字，到时回报 onTimeUp，由页面向服务器核对截止时间后决定是否自动提交。
+ * 作业的倒计时。列表交给它每一条未交的作业，作答页只交限时作业（isAutoSubmit 1）；它每秒把剩余时间减一秒，
+ * 通过监听回报提示文字（只有限时作业有），到时回报 onTimeUp，由页面向服务器核对截止时间后决定是否自动提交。
  * serverTime 是服务器时间（毫秒），页面拿到服务器应答时校准，这里每秒推进。
  */
 public class AutoSubmitHelper {
@@ -57,7 +57,7 @@ public class AutoSubmitHelper {
      * 开始（或按新的剩余时间重新）计时。没有剩余时间时按截止时间和服务器时间算。
      */
     public void cacheBean(HomeWorkListBean bean) {
-        if (bean == null || bean.getIsAutoSubmit() != 1) {
+        if (bean == null) {
             return;
         }
         if (bean.getRemainingTime() <= 0 && serverTime > 0 && bean.getEndTimeStamp() > 0) {
