@@ -11,6 +11,8 @@ import android.os.Build
 import android.os.Process
 import androidx.core.content.FileProvider
 import app.user.session.UserSession
+import com.brasavia.common.user.stuuser.UserInfoHelper
+import com.brasavia.common.user.tchuser.LoginUserBean
 import java.io.File
 
 /**
@@ -164,14 +166,17 @@ object AppInfoUtils {
     fun deleteApkFile(apkPath: String?): Boolean = FileUtils.deleteFile(apkPath)
 
     /**
-     * 其它应用通知退出登录：清除本地保存的登录信息
+     * 其它应用通知退出登录：同本应用的退出登录，只清除登录标记，保存的用户信息保留
      */
     @JvmStatic
     fun clearLogin() {
-        app.getSharedPreferences(app.packageName, Context.MODE_PRIVATE).edit().remove("userInfo").apply()
-        KeyValueStore.getInstance("PPT_ASSISTANT").remove("user_login")
-        // 内存中的学生信息随之重新读取（已清空）
-        UserSession.logoutStudent(app)
+        UserInfoHelper.getUserInfoModel(app)?.let {
+            it.isLogin = false
+            UserInfoHelper.updateUserInfo(app, it)
+        }
+        val loginBean = UserSession.loginUser ?: LoginUserBean()
+        loginBean.isLogin = false
+        UserSession.saveLoginUser(loginBean)
     }
 
     /**

@@ -5,7 +5,7 @@ import static com.brasavia.login.CommLoginActivityTest.startHome;
 import static com.brasavia.login.CommLoginActivityTest.submit;
 import static com.brasavia.login.CommLoginActivityTest.usePasswordLogin;
 import static com.brasavia.login.CommLoginActivityTest.waitFor;
-import static org.junit.Assert.assertEquals;
+import static com.brasavia.homework.stuhomeworklist.StuHomeWorkListActivityTest.started;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -20,6 +20,8 @@ import com.brasavia.common.utils.AppPrefs;
 import com.brasavia.login.CommLoginActivity;
 import com.brasavia.login.fragment.DateduLoginFragment;
 import com.brasavia.login.helper.LoginHelper;
+import com.brasavia.student.homepage.HomeActivity;
+import com.brasavia.student.homepage.me.UserFragmentTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,7 +37,7 @@ import java.nio.file.Paths;
 
 import server.LocalServer;
 
-/** The launcher's logout and clear-cache broadcasts: from another app they log out / empty the cache, from this app they are ignored. */
+/** The launcher's logout and clear-cache broadcasts: from another app they log out (the app's own logout works after) / empty the cache, from this app they are ignored. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutBroadcastReceiverTest {
     private LocalServer server;
@@ -70,9 +72,14 @@ public class LogoutBroadcastReceiverTest {
 
         app.sendBroadcast(new Intent("com.brasavia.launcher.logout").putExtra("from", "com.brasavia.launcher"));
         ShadowLooper.idleMainLooper();
-        assertNull(AppPrefs.getUserInfo(app));
+        assertNotNull(AppPrefs.getUserInfo(app));
         assertFalse(LoginHelper.INSTANCE.isLoggedIn());
-        assertEquals("", UserInfoHelper.getToken());
+
+        // started again, the me tab's 退出登录 leads to the login screen
+        HomeActivity home = UserFragmentTest.meTab(startHome());
+        assertNull(started(home, CommLoginActivity.class));
+        UserFragmentTest.tap(home, "logout");
+        assertNotNull(started(home, CommLoginActivity.class));
     }
 
     @Test

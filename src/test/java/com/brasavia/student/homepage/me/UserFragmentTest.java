@@ -244,14 +244,14 @@ public class UserFragmentTest {
         return home;
     }
 
-    private static HomeActivity meTab(HomeActivity home) {
+    public static HomeActivity meTab(HomeActivity home) {
         ((ViewGroup) home.findViewById(R.id.home_tab)).getChildAt(1).performClick();
         ShadowLooper.idleMainLooper();
         return home;
     }
 
     /** A finger on the me tab's row of that theme app (past the 500 ms repeat guard). */
-    private static void tap(HomeActivity home, String appId) throws Exception {
+    public static void tap(HomeActivity home, String appId) throws Exception {
         Field last = AppUtils.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, 0);
