@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.user.session.UserSession;
 
-import com.brasavia.common.config.Flags;
 import com.brasavia.common.config.environment.EnvironmentSwitcher;
 import com.brasavia.common.user.stuuser.UserInfoHelper;
 import com.brasavia.common.user.stuuser.UserInfoModel;
@@ -74,7 +73,6 @@ public class MutualCorrectMainActivityTest {
     @After
     public void stopServer() {
         server.stop();
-        Flags.ModeSwitch.enabled = false;
     }
 
     /** The job: the list shows the classmate's copy, it opens for marking, a score is keyed and saved. */
@@ -110,12 +108,11 @@ public class MutualCorrectMainActivityTest {
 
     /**
      * From the launcher to the marking screen as the app goes: the homework tile, the 已完成 tab, the 互批 tag
-     * of a submitted work (the homework list opens the mutual correction in-app when ModeSwitch is on),
-     * then a work of the mutual correction list.
+     * of a submitted work (the homework list opens the mutual correction in-app), then a work of the
+     * mutual correction list.
      */
     private HomeWorkCorrectionMarkFragment openMarking() throws Exception {
         StuHomeWorkListActivityTest.resetStatics();
-        Flags.ModeSwitch.enabled = true;
         StuHomeWorkListActivity homework = StuHomeWorkListActivityTest.openList(ThemeAppId.homework.getId());
         StuHomeWorkListFragment done = StuHomeWorkListActivityTest.tab(homework, 1);
         done.refreshData();

@@ -28,7 +28,7 @@ object Flags {
         @JvmField
         var teacherMode: Boolean = false
         @JvmField
-        var enabled: Boolean = false
+        var enabled: Boolean = true
         val isSwitching get() = switching
         val isPending get() = pending
         fun isTeacherMode() = teacherMode
