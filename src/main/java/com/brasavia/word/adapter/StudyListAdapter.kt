@@ -327,8 +327,8 @@ class StudyListAdapter(
         questionType: Int,
         wordId: String
     ) {
-        // The feedback sound has its own listener. Only onCompleted forwards the answer, so a
-        // failed feedback sound never reaches AnswerListener.
+        // The feedback sound has its own listener. The answer goes on to AnswerListener when the
+        // sound completes or fails (e.g. the sound cannot be downloaded).
         AudioPlayManager.play(if (isRight) RIGHT_AUDIO_URL else ERROR_AUDIO_URL,
             object : AudioPlayManager.AudioPlayListener {
                 override fun onStart() {}
@@ -344,7 +344,7 @@ class StudyListAdapter(
                     )
                 }
 
-                override fun onFailed() {}
+                override fun onFailed() = onCompleted()
                 override fun onDownloading(progress: String) {}
                 override fun onPrepared(totalDuration: Int) {}
                 override fun onAudioFocusChange(focusState: Int) {}

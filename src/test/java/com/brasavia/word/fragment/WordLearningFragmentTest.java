@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.brasavia.common.config.StoragePaths;
 import com.brasavia.student.homepage.HomeActivity;
 import com.brasavia.word.ViewIds;
 import com.brasavia.word.WordDictationActivity;
@@ -32,8 +31,6 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 
@@ -85,18 +82,13 @@ public class WordLearningFragmentTest {
 
     // ---- steps shared by the word tests ----
 
-    /** The local server, the app pointed at it, the player's media known to the shadow player and the feedback sounds cached. */
+    /** The local server, the app pointed at it and the player's media known to the shadow player. */
     public static LocalServer start() throws Exception {
         LocalServer server = LocalServer.start(0, Paths.get("stubs/server/example-data.json"));
         com.brasavia.common.config.environment.EnvironmentSwitcher.INSTANCE.getModel().setCustomUrl(server.url());
         com.brasavia.common.config.environment.EnvironmentSwitcher.INSTANCE.saveModel(
                 com.brasavia.common.config.environment.EnvironmentSwitcher.INSTANCE.getModel());
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
-        // the right/wrong sounds as an earlier download left them in the player's folder
-        File played = new File(StoragePaths.getPlayAudiosPath());
-        played.mkdirs();
-        Files.copy(Paths.get("stubs/server/media/word-apple.mp3"), new File(played, "f.mp3").toPath(),
-                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         return server;
     }
 
@@ -158,7 +150,7 @@ public class WordLearningFragmentTest {
                 }
                 option.performClick();
             }
-            // the feedback sound plays to its end, then the next question (or the report) follows
+            // the feedback sound ends (here it cannot be fetched), then the next question (or the report) follows
             long end = System.currentTimeMillis() + 20_000;
             while (words.findFragment(StudyListFragment.class) != null && pager.getCurrentItem() == index
                     && words.findFragment(WordReportFragment.class) == null) {
