@@ -75,7 +75,8 @@ public class LogoutBroadcastReceiverTest {
         assertNotNull(AppPrefs.getUserInfo(app));
         assertFalse(LoginHelper.INSTANCE.isLoggedIn());
 
-        // started again, the me tab's 退出登录 leads to the login screen
+        // started again later that day (Home's daily auto-login has run), the me tab's 退出登录 leads to the login screen
+        LoginHelper.INSTANCE.checkAndSaveToday(true);
         HomeActivity home = UserFragmentTest.meTab(startHome());
         assertNull(started(home, CommLoginActivity.class));
         UserFragmentTest.tap(home, "logout");
