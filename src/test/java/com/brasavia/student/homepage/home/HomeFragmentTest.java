@@ -78,6 +78,9 @@ public class HomeFragmentTest {
         EnvironmentSwitcher.INSTANCE.saveModel(EnvironmentSwitcher.INSTANCE.getModel());
         loggedInHome();
         AppThemeHelper.INSTANCE.cancelUpdate();  // an update of the first Home may still be in flight
+        // later that day: Home's daily auto-login has run (its login event reloads the theme from the cache
+        // that the cloud theme's answer is written to a moment after it shows)
+        com.brasavia.login.helper.LoginHelper.INSTANCE.checkAndSaveToday(true);
         // the theme is asked when Home starts: the next start knows the student's school
         HomeActivity home = CommLoginActivityTest.startHome();
         waitFor(() -> findText(home.getWindow().getDecorView(), "城南学习中心") != null);
