@@ -9,6 +9,7 @@ import static com.brasavia.lib_wrongbook.WrongBookActivityTest.logIn;
 import static com.brasavia.lib_wrongbook.WrongBookActivityTest.waitFor;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.user.session.AppSession;
 import app.user.session.UserSession;
 
 import com.brasavia.common.config.environment.EnvironmentSwitcher;
@@ -67,6 +69,8 @@ public class MutualCorrectMainActivityTest {
         server = LocalServer.start(0, Paths.get("stubs/server/example-data.json"));
         EnvironmentSwitcher.INSTANCE.getModel().setCustomUrl(server.url());
         EnvironmentSwitcher.INSTANCE.saveModel(EnvironmentSwitcher.INSTANCE.getModel());
+        // the object store is set up when the app starts: as after a start with this environment
+        com.drabelia.mkbase.oss.OssHelper.Companion.init(AppSession.getInstance().getConfig().getOssCredentials());
         logIn("stu1001", "123456");
     }
 
@@ -84,6 +88,13 @@ public class MutualCorrectMainActivityTest {
         android.widget.ImageView photo = com.brasavia.login.CommLoginActivityTest.findView(com.brasavia.login.CommLoginActivityTest.findView(pages,
                 com.brasavia.lib_mutral_correct.widget.graffiti2.GraffitiView.class), android.widget.ImageView.class);
         waitFor(() -> photo.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        // a stroke with the toolbar's pen: the marked page is uploaded to the marking screen's bucket
+        findText(mark.getView().findViewById(R.id.correct_tool_bar), "画笔").performClick();
+        View paint = com.brasavia.login.CommLoginActivityTest.findView(pages,
+                com.brasavia.lib_mutral_correct.widget.graffiti2.GraffitiPaintView.class);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            paint.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 20 + action * 30, 40 + action * 20, 0));
+        }
         key(mark, "8");
         key(mark, "确定");
         waitFor(() -> pages.getCurrentItem() == 1);
@@ -91,6 +102,13 @@ public class MutualCorrectMainActivityTest {
         JSONObject big = correctData().getJSONArray("bigQuesList").getJSONObject(0);
         assertEquals("8.0", big.getString("stuScore"));
         assertEquals(2, big.getInt("stuCorrectState"));
+        // opened again, the page's picture is the marked one, served from the bucket that holds it
+        String url = big.getJSONArray("stuResList").getJSONObject(0).getString("url");
+        assertTrue(url, url.startsWith(server.url() + "/examplecorp/homework/check/"));
+        try (InputStream in = new URL(url).openStream()) {
+            byte[] picture = in.readAllBytes();
+            assertNotNull(android.graphics.BitmapFactory.decodeByteArray(picture, 0, picture.length));
+        }
     }
 
     /** The keyboard refuses a score above the question's full marks; 满分 gives the full marks, saved as right. */

@@ -548,6 +548,14 @@ final class HomeworkPaths {
         return key.startsWith("http") ? key : "http://" + c.header("Host") + "/datedu/" + key;
     }
 
+    /** As above, in the first bucket of the data file that holds the key (the marking screen uploads to its own). */
+    static String objectUrl(LocalServer s, Call c, String key) {
+        for (String bucket : s.data.buckets) {
+            if (s.objects.get(bucket, key) != null) return "http://" + c.header("Host") + "/" + bucket + "/" + key;
+        }
+        return objectUrl(c, key);
+    }
+
     private static String subjectName(Data data, String subjectId) {
         for (Data.Subject sub : data.subjects) if (sub.id.equals(subjectId)) return sub.name;
         return "";

@@ -49,7 +49,7 @@ final class MutualPaths {
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("bankId", w.bankId);
             m.put("publishAnswer", !w.answerTime.isEmpty() && w.answerTime.compareTo(now()) <= 0);
-            m.put("bigQuesList", bigQuesList(c, w));
+            m.put("bigQuesList", bigQuesList(s, c, w));
             c.ok(m);
         });
         // HomeWorkCorrectionMarkFragment.submitCorrections: shwId, userId, realname, correctJson
@@ -158,7 +158,7 @@ final class MutualPaths {
     }
 
     /** Photo answers make a big question with isPhoto 1; the others are grouped as small questions. */
-    private static List<Map<String, Object>> bigQuesList(Call c, Data.Submission w) {
+    private static List<Map<String, Object>> bigQuesList(LocalServer s, Call c, Data.Submission w) {
         Map<String, Map<String, Object>> bigs = new LinkedHashMap<>();
         for (Data.Answer a : w.answers) {
             Map<String, Object> big = bigs.get(a.bigId);
@@ -187,8 +187,8 @@ final class MutualPaths {
                 Map<String, Object> m = new LinkedHashMap<>();
                 m.put("resId", r.resId);
                 m.put("resType", r.resType);
-                m.put("url", HomeworkPaths.objectUrl(c, r.url));
-                m.put("originalUrl", HomeworkPaths.objectUrl(c, r.originalUrl));
+                m.put("url", HomeworkPaths.objectUrl(s, c, r.url));
+                m.put("originalUrl", HomeworkPaths.objectUrl(s, c, r.originalUrl));
                 m.put("duration", r.duration);
                 res.add(m);
             }
