@@ -132,16 +132,21 @@ public class InkMP4Recorder implements View.OnTouchListener, InkRecorder {
             NotificationManager manager = (NotificationManager) getContext().getSystemService(Context.NOTIFICATION_SERVICE);
             manager.createNotificationChannel(channel);
             Notification notification = new Notification.Builder(getContext(), "record")
+                    .setSmallIcon(getContext().getApplicationInfo().icon)
                     .setContentTitle("学生互动作业")
                     .setContentText("录屏中...")
                     .setWhen(System.currentTimeMillis())
                     .build();
+            manager.notify(channelID, 0, notification);
         } else {
             Notification notification = new Notification.Builder(getContext())
+                    .setSmallIcon(getContext().getApplicationInfo().icon)
                     .setContentTitle("学生互动作业")
                     .setContentText("录屏中...")
                     .setWhen(System.currentTimeMillis())
                     .build();
+            NotificationManager manager = (NotificationManager) getContext().getSystemService(Context.NOTIFICATION_SERVICE);
+            manager.notify("record", 0, notification);
         }
     }
     /**
@@ -200,6 +205,7 @@ public class InkMP4Recorder implements View.OnTouchListener, InkRecorder {
         } else if (recorder.getState() == 3) {
             tryResume();
         }
+        ((NotificationManager) getContext().getSystemService(Context.NOTIFICATION_SERVICE)).cancel("record", 0);
     }
     @Override
     public Boolean requestProjection(Boolean startPaused) {
