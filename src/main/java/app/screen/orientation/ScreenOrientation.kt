@@ -3,6 +3,7 @@ package app.screen.orientation
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.pm.ActivityInfo
+import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 import com.drabelia.mkbase.utils.KeyValueStore
 import com.drabelia.mkbase.utils.ScreenUtils
@@ -24,9 +25,13 @@ object ScreenOrientation {
 
     @JvmStatic
     fun saveOrientationLock(isLocked: Boolean) {
-        // postValue delivers later on the main thread, so applyOrientation called right after may
-        // still see the old value.
-        orientationLive.postValue(isLocked)
+        // On the main thread the value is set at once; from other threads postValue delivers it
+        // later on the main thread.
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            orientationLive.value = isLocked
+        } else {
+            orientationLive.postValue(isLocked)
+        }
         KeyValueStore.getInstance("ScreenOrientation").put("ScreenOrientation", isLocked)
     }
 
