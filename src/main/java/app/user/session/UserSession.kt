@@ -183,8 +183,8 @@ object UserSession {
     fun isLoggedIn(): Boolean {
         return if (Flags.PadFlags.pad || Flags.StudentFlags.pad) {
             val user = AppPrefs.getLoginUser()
-            !(user?.isLogin ?: false)
-        } else UserInfoHelper.isUserInfoMissing(AppContextHolder.getContext())
+            user?.isLogin ?: false
+        } else !UserInfoHelper.isUserInfoMissing(AppContextHolder.getContext())
     }
 
     /**
@@ -209,8 +209,8 @@ object UserSession {
         } else {
             // 学生端需要转换并保存到多源
             val userInfoModel = UserInfoHelper.getUserInfoModel(AppContextHolder.getContext())
-            // When the model or its login info is absent, only AppPrefs is written.
-            if (userInfoModel != null) {
+            // When the model, its login info or the given bean is absent, only AppPrefs is written.
+            if (userInfoModel != null && loginUserBean != null) {
                 userInfoModel.loginUserInfoBean?.apply {
                     TokenID = loginUserBean!!.tokenID
                     userId = loginUserBean.userId
