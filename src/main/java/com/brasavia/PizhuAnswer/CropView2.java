@@ -365,6 +365,18 @@ public class CropView2 extends View {
 
         // Once recycled, the cache must not be drawn into or drawn again.
         if (cacheBitmap != null) cacheBitmap.recycle();
+        cacheBitmap = null;
+        cacheCanvas = null;
+        needsRedraw = true;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (this.cacheBitmap == null && this.getWidth() > 0 && this.getHeight() > 0) {
+            this.cacheBitmap = Bitmap.createBitmap(this.getWidth(), this.getHeight(), Bitmap.Config.ALPHA_8);
+            this.cacheCanvas = new Canvas(this.cacheBitmap);
+        }
     }
 
     @Override
@@ -571,6 +583,8 @@ public class CropView2 extends View {
         // Loads strokes saved under the same "<user id>-<questionId>" key and replaces paintPaths.
         pathInfo = PathInfoStore.load(UserInfoHelper.getUserInfoModel(AppContextHolder.getAppContext()).getData().getId() + "-" + questionId);
         this.paintPaths = pathInfo.transfer();
+        if (this.cacheBitmap != null) this.cacheBitmap.eraseColor(Color.TRANSPARENT);
+        this.needsRedraw = true;
         invalidate();
     }
 }
