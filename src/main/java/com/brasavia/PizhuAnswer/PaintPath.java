@@ -18,6 +18,7 @@ public class PaintPath {
     public PaintPath(Path path, Paint paint, PenMode penMode) {
         this.path = path;
         this.paint = paint;
+        this.penMode = penMode;
     }
 
     public enum PenMode {
