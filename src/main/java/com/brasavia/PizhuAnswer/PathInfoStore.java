@@ -34,9 +34,11 @@ public class PathInfoStore {
         PathInfo  result = null;
 
         ObjectInputStream in = null;
+        FileInputStream fis = null;
         try {
             if (new File(cacheDir+questionId).exists()){
-                in = new ObjectInputStream(new BufferedInputStream(new FileInputStream(cacheDir+questionId)));
+                fis = new FileInputStream(cacheDir+questionId);
+                in = new ObjectInputStream(new BufferedInputStream(fis));
                 result = (PathInfo) in.readObject();
             }
         } catch (StreamCorruptedException e) {
@@ -51,6 +53,12 @@ public class PathInfoStore {
             if (in!=null) {
                 try {
                     in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            } else if (fis!=null) {
+                try {
+                    fis.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
