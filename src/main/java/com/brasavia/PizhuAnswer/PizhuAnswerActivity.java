@@ -93,6 +93,12 @@ public class PizhuAnswerActivity extends Activity implements View.OnClickListene
                 return filePath;
             } catch (IOException e) {
                 e.printStackTrace();
+                if (fOut != null) {
+                    try {
+                        fOut.close();
+                    } catch (IOException ignored) {
+                    }
+                }
                 return null;
             }
         }
