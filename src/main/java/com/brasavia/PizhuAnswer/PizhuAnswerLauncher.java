@@ -121,7 +121,7 @@ public class PizhuAnswerLauncher {
 			      int options2 = 80; 
 			      bitmap.compress(Bitmap.CompressFormat.JPEG, options2, baos);//把压缩后的数据存放到baos中  	 
 			      
-			      OutputStream out;
+			      OutputStream out = null;
 				try {
 					out = new FileOutputStream(new File(filePath));
 					 baos.writeTo(out);
@@ -131,6 +131,15 @@ public class PizhuAnswerLauncher {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+					filePath = "";
+				} finally {
+					if (out != null) {
+						try {
+							out.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 				}
 			      bitmap.recycle();   
 		    }else{
