@@ -93,6 +93,7 @@ public class ScreenCapture {
     	Bitmap bitmap = Bitmap.createBitmap(200, 300, Bitmap.Config.ARGB_8888);
 
     	android.graphics.Canvas canvas = new android.graphics.Canvas(bitmap);
+    	cd.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
     	cd.draw(canvas);
     	return bitmap;
     }
