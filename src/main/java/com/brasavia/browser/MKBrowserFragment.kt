@@ -56,6 +56,7 @@ open class MKBrowserFragment(
     private var recordCallback: CallBackFunction? = null
     private var ossRecordDialog: AudioRecordDialog? = null
     private var ossRecordCallback: CallBackFunction? = null
+    private var ossRecordModel: TakeOssRecordModel? = null
     private var uploadListener: UploadCallback? = null
 
     private val scope: CoroutineScope = AppContextHolder.getApp().getContextScope()
@@ -194,10 +195,12 @@ open class MKBrowserFragment(
                     ToastUtils.showShort("数据异常")
                     return@registerHandler
                 }
+                ossRecordModel = webJsModel
                 if (ossRecordDialog == null) {
                     ossRecordDialog = AudioRecordDialog(_mActivity,
                         object : AudioRecordDialog.RecordResultListener {
                             override fun onRecordResult(duration: Int, filePath: String) {
+                                val webJsModel = ossRecordModel ?: return
                                 val map = HashMap<String, String>()
                                 map["bucketname"] = webJsModel.bucketname
                                 map["filesize"] = File(filePath).length().toString()
@@ -206,10 +209,9 @@ open class MKBrowserFragment(
                                 map["audioduration"] = duration.toString()
                                 if (ossRecordCallback != null) {
                                     this@MKBrowserFragment.scope.launchWithError({
-                                        OssHelper.uploadSuspend(webJsModel.objectkey, filePath, scope = this, progress = {
-                                            map["success"] = "1"
-                                            ossRecordCallback?.onCallBack(GsonUtil.toJson(map))
-                                        })
+                                        OssHelper.uploadSuspend(webJsModel.objectkey, filePath, webJsModel.bucketname, scope = this)
+                                        map["success"] = "1"
+                                        ossRecordCallback?.onCallBack(GsonUtil.toJson(map))
                                         uploadListener?.onSuccess("上传成功")
                                     }, {
                                         map["success"] = "0"
@@ -373,6 +375,7 @@ open class MKBrowserFragment(
                     CommonLoadView.dismissAllViews()
                 }, { exception ->
                     exception.getClientExceptionMessage()
+                    function?.onCallBack(GsonUtil.toJson(ArrayList<Map<String, String>>()))
                     CommonLoadView.dismissAllViews()
                 })
             } else {
@@ -441,6 +444,11 @@ open class MKBrowserFragment(
         if (recordDialog != null) {
             if (recordDialog!!.n()) {
                 recordDialog!!.dismiss()
+            }
+        }
+        if (ossRecordDialog != null) {
+            if (ossRecordDialog!!.n()) {
+                ossRecordDialog!!.dismiss()
             }
         }
         MKBrowserHelper.notifyRefresh("refresh")
