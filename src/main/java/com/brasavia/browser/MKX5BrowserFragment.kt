@@ -196,7 +196,7 @@ class MKX5BrowserFragment(layoutResId: Int = R.layout.fragment_mkwebview) : MKX5
                     block = {
                         val sortList: ArrayList<Map<String, String>> = ArrayList()
                         for (path in pathList) {
-                            val objectKey: String = webJsModel.objectDir + TimeUtil.nowStamp() + ").jpg"
+                            val objectKey: String = webJsModel.objectDir + TimeUtil.nowStamp() + ".jpg"
                             sortList.add(mapOf("objectKey" to objectKey, "ext" to ".jpg"))
                             OssHelper.uploadSuspend(objectKey, path, webJsModel.bucketname)
                         }
@@ -236,7 +236,7 @@ class MKX5BrowserFragment(layoutResId: Int = R.layout.fragment_mkwebview) : MKX5
                     block = {
                         val sortList: ArrayList<Map<String, String>> = ArrayList()
                         for (path in pathList) {
-                            val objectKey: String = webJsModel.objectDir + TimeUtil.nowStamp() + ").jpg"
+                            val objectKey: String = webJsModel.objectDir + TimeUtil.nowStamp() + ".jpg"
                             sortList.add(mapOf("objectKey" to objectKey, "ext" to ".jpg"))
                             OssHelper.uploadSuspend(objectKey, path, webJsModel.bucketname)
                         }
@@ -365,7 +365,7 @@ class MKX5BrowserFragment(layoutResId: Int = R.layout.fragment_mkwebview) : MKX5
     private fun savePic(imgUrl: String?) {
         PermissionUtils.requestWithRationale(_mActivity, true, {
             LogUtils.d("MKBrowserFragment", "保存图片 ${imgUrl}");
-            context?.let { BitmapUtils.saveImageFromUrl(it, imgUrl!!, true) }
+            context?.let { ctx -> imgUrl?.let { BitmapUtils.saveImageFromUrl(ctx, it, true) } }
         }, { }, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
     }
