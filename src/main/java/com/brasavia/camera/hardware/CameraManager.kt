@@ -48,6 +48,7 @@ object CameraManager {
             camera = null
         }
         sizeConfig = null
+        isPreviewing = false
     }
 
     /**
@@ -331,9 +332,8 @@ object CameraManager {
             }
 
             try {
-                FileOutputStream(pathFile).run {
-                    write(data) // 将byte数组写入文件
-                    close()
+                FileOutputStream(pathFile).use {
+                    it.write(data) // 将byte数组写入文件
                 }
                 callback?.onSuccess(path)
                 Log.i(TAG, "拍摄成功！")
