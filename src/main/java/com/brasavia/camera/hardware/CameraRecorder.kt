@@ -58,11 +58,13 @@ class CameraRecorder {
         onTick: (Long) -> Unit
     ): Boolean {
         var success = false
+        var created: MediaRecorder? = null
         try {
             // The file exists before recording starts, and the catch below deletes it on any
             // failure, so a failed start leaves no empty file behind.
             FileUtils.createFile(outputPath)
             val recorder = MediaRecorder()
+            created = recorder
             recorder.setCamera(camera)
             recorder.setAudioSource(MediaRecorder.AudioSource.CAMCORDER)
             recorder.setVideoSource(MediaRecorder.VideoSource.CAMERA)
@@ -98,6 +100,7 @@ class CameraRecorder {
             success = true
         } catch (e: Exception) {
             e.printStackTrace()
+            created?.release()
             FileUtils.deleteFile(outputPath)
             LogUtils.error("CameraRecord", e.message)
         }
@@ -108,8 +111,11 @@ class CameraRecorder {
         try {
             // Stop and release errors are swallowed, so the tick subscription below is still
             // disposed and the flags are always reset.
-            mediaRecorder.stop()
-            mediaRecorder.release()
+            try {
+                mediaRecorder.stop()
+            } finally {
+                mediaRecorder.release()
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }
