@@ -110,6 +110,15 @@ class TakeVideoActivity : BaseActivity(LayoutIds.activity_take_video, true), Sur
     }
 
     override fun surfaceDestroyed(holder: SurfaceHolder) {
+        if (cameraRecorder.isRecording) {
+            cameraRecorder.stopRecording()
+            CameraManager.lockCamera()
+            binding.videoTimeText.text = "00:00"
+            binding.videoTimeText.setIndicatorColor(0)
+            binding.tvCancel.setVisible()
+            binding.ivToggleCamera.setVisible()
+            binding.startOrStopImage.setImageResource(DrawableIds.luzhi_icon)
+        }
         releaseCamera()
     }
 
@@ -223,6 +232,7 @@ class TakeVideoActivity : BaseActivity(LayoutIds.activity_take_video, true), Sur
                 binding.ivToggleCamera.setGone()
                 binding.videoTimeText.setIndicatorColor("#EA4E3D".parseColor())
             } else {
+                binding.startOrStopImage.isEnabled = true
                 ToastUtils.show("锁定相机失败")
             }
         }
