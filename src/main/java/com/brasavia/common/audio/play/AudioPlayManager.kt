@@ -154,6 +154,7 @@ object AudioPlayManager {
             player
         } catch (e: IOException) {
             e.printStackTrace()
+            player.release()
             null
         }
     }
@@ -297,6 +298,7 @@ object AudioPlayManager {
 
         if (this.isPlaying()) {
             release()
+            this.listener = listener
         }
 
         if (url.isNullOrEmpty()) {
