@@ -27,13 +27,14 @@ class CircleDurationAudioPlayView @JvmOverloads constructor(
         this
     )
     private var audioUrl: String? = null
+    private var isPlayingState = false
 
     init {
         setBackgroundColor(Color.WHITE)
         // Tapping while idle or paused calls play(). play() resumes the session if this view
         // paused it, otherwise it starts a new one.
         setOnClickListener {
-            if (AudioPlayManager.isPlaying()) {
+            if (AudioPlayManager.isPlaying() && isPlayingState) {
                 AudioPlayManager.pause()
                 setPlayingState(false)
                 AppContextHolder.removeCallbacks(progressRunnable)
@@ -70,8 +71,21 @@ class CircleDurationAudioPlayView @JvmOverloads constructor(
     }
 
     private fun setPlayingState(isPlaying: Boolean) {
+        isPlayingState = isPlaying
         binding.playImage.visibility = if (isPlaying) View.GONE else View.VISIBLE
         binding.stopImage.visibility = if (isPlaying) View.VISIBLE else View.GONE
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (isPlayingState && AudioPlayManager.isPlaying()) {
+            startProgress()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        AppContextHolder.removeCallbacks(progressRunnable)
     }
 
     override fun onStopped() {
