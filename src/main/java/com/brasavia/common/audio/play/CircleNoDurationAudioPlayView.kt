@@ -22,6 +22,7 @@ class CircleNoDurationAudioPlayView @JvmOverloads constructor(
         this
     )
     private var audioUrl: String? = null
+    private var isPlayingHere = false
     /**
      * The no-argument Handler binds to the looper of the thread that builds the view.
      */
@@ -30,7 +31,7 @@ class CircleNoDurationAudioPlayView @JvmOverloads constructor(
     init {
         setBackgroundColor(Color.WHITE)
         setOnClickListener {
-            if (AudioPlayManager.isPlaying()) {
+            if (isPlayingHere && AudioPlayManager.isPlaying()) {
                 AudioPlayManager.pause()
                 setPlayingState(false)
                 // Polling stops on pause, but the progress is kept so the bar shows where playback
@@ -59,7 +60,20 @@ class CircleNoDurationAudioPlayView @JvmOverloads constructor(
         handler.postDelayed(progressRunnable, 100L)
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (isPlayingHere && AudioPlayManager.isPlaying()) {
+            startProgress()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        handler.removeCallbacks(progressRunnable)
+        super.onDetachedFromWindow()
+    }
+
     private fun setPlayingState(isPlaying: Boolean) {
+        isPlayingHere = isPlaying
         binding.playImage.applyVisibility(!isPlaying)
         binding.stopImage.applyVisibility(isPlaying)
     }
