@@ -14,6 +14,7 @@ import androidx.annotation.DrawableRes
 import androidx.annotation.LayoutRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
 import com.brasavia.common.R
 import com.brasavia.common.config.ThemeColors
 import com.brasavia.common.utils.NetworkUtils
@@ -64,6 +65,12 @@ class HorAudioPlayView : ConstraintLayout,
         }
     }
 
+    private val statusObserver = Observer<Any?> { status ->
+        if (status == AudioPlayManager.Status.pause) {
+            btnPlay.isSelected = false
+        }
+    }
+
     /**
      * Walks the ContextWrapper chain to the first LifecycleOwner. The final cast throws if no
      * owner is found.
@@ -93,7 +100,7 @@ class HorAudioPlayView : ConstraintLayout,
      */
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.HorAudioPlayView, 0, 0)
-        val layoutId = typedArray.getLayoutDimension(
+        val layoutId = typedArray.getResourceId(
             R.styleable.HorAudioPlayView_child_layout,
             R.layout.layout_hor_audio_play_view
         )
@@ -166,11 +173,8 @@ class HorAudioPlayView : ConstraintLayout,
 
         // The observer is tied to the host's lifecycle, so LiveData drops it when that owner is
         // destroyed.
-        manager.getStatusLiveData().observe(getLifecycleOwner()) { status ->
-            if (status == AudioPlayManager.Status.pause) {
-                btnPlay.isSelected = false
-            }
-        }
+        manager.getStatusLiveData().removeObserver(statusObserver)
+        manager.getStatusLiveData().observe(getLifecycleOwner(), statusObserver)
     }
 
     fun togglePlay() {
