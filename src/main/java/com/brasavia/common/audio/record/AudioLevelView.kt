@@ -42,9 +42,9 @@ class AudioLevelView : LinearLayout {
         @DrawableRes level0: Int = DrawableIds.interactive_audio_level_gray_bg
     ) {
         for (i in 0..6) {
-            // Bars at index >= level take level1 and lower ones take level0, so level 3 gives bars
-            // 0-2 level0 and bars 3-6 level1.
-            if (i > level - 1) {
+            // Bars at index < level take level1 and higher ones take level0, so level 3 gives bars
+            // 0-2 level1 and bars 3-6 level0.
+            if (i < level) {
                 levelViews[i].setBackgroundResource(level1)
             } else {
                 levelViews[i].setBackgroundResource(level0)
