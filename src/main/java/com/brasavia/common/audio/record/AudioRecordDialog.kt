@@ -110,6 +110,10 @@ class AudioRecordDialog(context: Context, listener: RecordResultListener?) :
         }
         // Release, reset and dismiss run even when nothing was recorded.
         RecorderFactory.release(recordManager)//释放掉当前实例
+        try {
+            j()?.unregisterReceiver(phoneStateReceiver)
+        } catch (e: IllegalArgumentException) {
+        }
         updateState(1)
         binding.tvAudioTime.text = ""
         e()
@@ -200,7 +204,7 @@ class AudioRecordDialog(context: Context, listener: RecordResultListener?) :
                             recordManager.setOnFinishListener { finishRecording() }
                             recordManager.startRecord(maxDurationOrDefault())
                             // Skipped if startRecord throws, which leaves state 1 and the receiver
-                            // not registered; the error is only printed.
+                            // not registered; the error is printed and a toast is shown.
                             updateState(2)
                             U(false)
                             a0(false)
@@ -210,6 +214,7 @@ class AudioRecordDialog(context: Context, listener: RecordResultListener?) :
                             )
                         } catch (e: IOException) {
                             e.printStackTrace()
+                            ToastUtils.show("录音启动失败")
                         }
                     },
                     {},
