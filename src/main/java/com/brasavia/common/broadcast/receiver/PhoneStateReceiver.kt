@@ -13,7 +13,7 @@ class PhoneStateReceiver : BroadcastReceiver() {
             IntentFilter(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
     }
 
-    private lateinit var callback: () -> Unit
+    private var callback: () -> Unit = {}
 
     override fun onReceive(context: Context?, intent: Intent?) {
         if (intent?.action != TelephonyManager.ACTION_PHONE_STATE_CHANGED) return
