@@ -54,7 +54,7 @@ enum class AppChannel(@JvmField val value:Int) {
      * 登录渠道
      */
     fun loginChannel(): AppLoginChannel {
-        return when (AppConfig.currentChannel) {
+        return when (this) {
             AhjyglTelit -> AppLoginChannel.AhjyglTelit
             AhjyglDatedu -> AppLoginChannel.AhjyglDatedu
             NjeduJiangBei,
