@@ -39,6 +39,9 @@ class EnvironmentActivity : AppCompatActivity(), RadioGroup.OnCheckedChangeListe
      */
     private val passwordRequired = !AppInfoUtils.isInternalBuild() && !Flags.isTeacherMode()
 
+    /** True while onCreate loads the stored address into the field. */
+    private var fillingUrl = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Registered before refreshDebugViews fills the field, so loading the current address also
@@ -52,7 +55,9 @@ class EnvironmentActivity : AppCompatActivity(), RadioGroup.OnCheckedChangeListe
         binding.btnUpload.setOnClickListener(this)
         binding.btnPasswordSure.setOnClickListener(this)
         binding.btnReset.setOnClickListener(this)
+        fillingUrl = true
         refreshDebugViews()
+        fillingUrl = false
         updateVersionInfo()
         if (!Flags.isTeacherMode()) {
             binding.swResource.setGone()
@@ -152,7 +157,7 @@ class EnvironmentActivity : AppCompatActivity(), RadioGroup.OnCheckedChangeListe
         val customUrl = binding.edtUrlInput.text.toString()
         binding.edtUrlInput.setSelection(customUrl.length)
         EnvironmentSwitcher.getModel().customUrl = customUrl
-        if (Flags.isTeacherMode()) {
+        if (Flags.isTeacherMode() && !fillingUrl) {
             TeacherUserManager.setCurrentUser(null)
         }
         updateVersionInfo()
