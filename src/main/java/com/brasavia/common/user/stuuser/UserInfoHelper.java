@@ -92,11 +92,14 @@ public class UserInfoHelper {
     private static void replaceProviderRecord(String userInfoJson, ContentResolver resolver, Uri uri) {
         Cursor cursor = resolver.query(uri, null, null, null, null);
         if (cursor != null) {
-            resolver.delete(uri, null, null);
-            ContentValues values = new ContentValues();
-            values.put("name", userInfoJson);
-            resolver.insert(uri, values);
-            cursor.close();
+            try {
+                resolver.delete(uri, null, null);
+                ContentValues values = new ContentValues();
+                values.put("name", userInfoJson);
+                resolver.insert(uri, values);
+            } finally {
+                cursor.close();
+            }
         }
     }
 
@@ -379,7 +382,7 @@ public class UserInfoHelper {
             UserInfoModel desktopUserInfo;
             if (loginUserInfo != null) {
                 desktopUserInfo = queryDesktopUserInfo(context);
-                if (desktopUserInfo != null && desktopUserInfo.getResponsetime() > loginUserInfo.getResponsetime() && TextUtils.equals(desktopUserInfo.getData().getId(), loginUserInfo.getData().getId())) {
+                if (desktopUserInfo != null && desktopUserInfo.getResponsetime() > loginUserInfo.getResponsetime() && desktopUserInfo.getData() != null && loginUserInfo.getData() != null && TextUtils.equals(desktopUserInfo.getData().getId(), loginUserInfo.getData().getId())) {
                     loginUserInfo = desktopUserInfo;
                 } else {
                     String userJson = GsonUtil.toJson(loginUserInfo);
