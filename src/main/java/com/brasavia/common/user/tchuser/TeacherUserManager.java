@@ -12,6 +12,8 @@ public class TeacherUserManager {
 
     private static UserBean currentUser;
 
+    private static String overrideToken;
+
     public static String getRealName() {
         if (getCurrentUser() != null) {
             return getCurrentUser().getRealname();
@@ -46,6 +48,9 @@ public class TeacherUserManager {
         }
         if (Flags.StudentFlags.android&&UserInfoHelper.getUserInfoModel(AppContextHolder.getApp()) != null) {
             currentUser = GsonUtil.fromJson(GsonUtil.toJson(UserInfoHelper.getUserInfoModel(AppContextHolder.getApp()).getData()), UserBean.class);
+            if (currentUser != null && overrideToken != null) {
+                currentUser.setToken(overrideToken);
+            }
         }
         return currentUser;
     }
@@ -74,11 +79,13 @@ public class TeacherUserManager {
     public static void setToken3(String token) {
         if (getCurrentUser() != null) {
             getCurrentUser().setToken(token);
+            overrideToken = token;
         }
     }
 
     public static void setCurrentUser(UserBean userBean) {
         TeacherUserManager.currentUser = userBean;
+        overrideToken = null;
         AppPrefs.setUser(userBean);
     }
 
