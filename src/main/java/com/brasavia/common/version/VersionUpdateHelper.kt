@@ -174,10 +174,15 @@ class VersionUpdateHelper {
             PermissionUtils.requestWithoutRationale(
                 ActivityUtils.getTopActivity(),
                 true,
-                { },
+                { startDownload(activity, appVersionModel) },
                 { }, Manifest.permission.WRITE_EXTERNAL_STORAGE
             )
+            return
         }
+        startDownload(activity, appVersionModel)
+    }
+
+    private fun startDownload(activity: Activity, appVersionModel: AppCloudModel) {
         val filePath = getApkPath(appVersionModel.packageName)//文件保存地址
         showProgress(activity)
         FileUtils.deleteFile(filePath)
