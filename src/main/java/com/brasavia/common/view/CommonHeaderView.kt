@@ -26,7 +26,11 @@ class CommonHeaderView @JvmOverloads constructor(
     init {
         // Resources.obtainAttributes reads only values written on the tag. Theme and style values
         // are not resolved.
-        val typeArray = context.resources.obtainAttributes(attrs, R.styleable.CommonHeaderView)
+        val typeArray = if (attrs != null) {
+            context.resources.obtainAttributes(attrs, R.styleable.CommonHeaderView)
+        } else {
+            context.obtainStyledAttributes(null, R.styleable.CommonHeaderView)
+        }
         val showBack = typeArray.getBoolean(R.styleable.CommonHeaderView_headView_showBack, true)
         // The bottom line defaults to shown only for the teacher theme.
         val showLine = typeArray.getBoolean(R.styleable.CommonHeaderView_headView_showLine, ThemeColors.isTeacher())
