@@ -65,6 +65,10 @@ class ViewPagerTitleAdapter(
             typeface = Typeface.DEFAULT
         }
 
+        override fun onLeave(index: Int, totalCount: Int, leavePercent: Float, leftToRight: Boolean) {}
+
+        override fun onEnter(index: Int, totalCount: Int, enterPercent: Float, leftToRight: Boolean) {}
+
         override fun onDraw(canvas: Canvas) {
             super.onDraw(canvas)
             if (showDot) {
