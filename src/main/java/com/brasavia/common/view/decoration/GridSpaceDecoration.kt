@@ -119,7 +119,7 @@ class GridSpaceDecoration constructor(
             outRect.left = leftEdge
         }
         //这里处理每行最后一个
-        if (isLastInRow(layoutParams, currentPosition)) {
+        if (isInLastRow(currentPosition, itemCount)) {
             outRect.right = rightEdge
         }
     }
