@@ -256,7 +256,7 @@ class PaintView @JvmOverloads constructor(
             path.color = Color.parseColor(pageModel.penColor)
             // The eraser always uses width 60, whatever the toolbar size.
             path.penWidth = if (pageModel.isEraser()) 60f else pageModel.penWidth
-            path.index = mPathList.size - 1
+            path.index = mPathList.size
             currentPath = path
             mPathList.add(path)
         }
