@@ -37,7 +37,7 @@ public class HomeWorkQuestionItemFillEvaAdapt extends BaseQuickAdapter<FillEvaSt
         holder.setText(IdRes2.sort, "空" + (position + 1));
 
         // Visibility is reset first because holders are recycled. When the student answer is null,
-        // the text view stays shown and nothing else changes.
+        // the text view stays shown and its text is cleared.
         holder.setVisible(IdRes2.mWebView, false);
         holder.setVisible(IdRes2.tv_answer, true);
 
@@ -59,6 +59,8 @@ public class HomeWorkQuestionItemFillEvaAdapt extends BaseQuickAdapter<FillEvaSt
                 webView.reLoadWebView(model);
                 webView.setCanClick(true);
             }
+        } else {
+            textView.setText(null);
         }
     }
 
