@@ -339,7 +339,7 @@ public class HomeWorkQuestionRecyclerViewAdapter extends BaseSectionMultiItemQui
                                     listener.onAddImageClick(adapter, ((HomeWorkQuestionItemImageViewAdapt) adapter).getData(), position);
                                 }
                             } else {
-                                HomeWorkResCommentActivity.Launcher.start(mContext, imgAdapt.getData(), position, question.getComment());
+                                HomeWorkResCommentActivity.Launcher.start(mContext, imgAdapt.getData(), position, ((HomeWorkSmallQuesBean) recyclerView4.getTag()).getComment());
                             }
                         });
                     } else {
@@ -426,7 +426,7 @@ public class HomeWorkQuestionRecyclerViewAdapter extends BaseSectionMultiItemQui
                 }
                 HomeWorkQuestionItemImageViewAdapt imageViewAdapt = new HomeWorkQuestionItemImageViewAdapt(mContext, question.getAnswerResListWithAdd(), homeWorkInfo, question.getComment(), listener);
                 quesHeaderRecyclerView.setAdapter(imageViewAdapt);
-                imageViewAdapt.setOnItemClickListener((adapter, view, position) -> onImageItemClick(imageViewAdapt, question, adapter, view, position));
+                imageViewAdapt.setOnItemClickListener((adapter, view, position) -> onImageItemClick(imageViewAdapt, (HomeWorkBigQuesBean) quesHeaderRecyclerView.getTag(), adapter, view, position));
             } else {
                 HomeWorkQuestionItemImageViewAdapt adapter = (HomeWorkQuestionItemImageViewAdapt) quesHeaderRecyclerView.getAdapter();
                 adapter.setNewData(question.getAnswerResListWithAdd());
