@@ -140,6 +140,9 @@ public class DoHomeWorkFragment extends BaseFragment implements View.OnClickList
             detailModel = cacheModel;
         }
         bindData();
+        if (noDataTipView != null && detailModel == null) {
+            noDataTipView.setVisibility(View.VISIBLE);
+        }
     }
 
     private void onItemChildClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
@@ -797,7 +800,9 @@ public class DoHomeWorkFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onLazyInitView() {
         super.onLazyInitView();
-        loadHomeWork();
+        if (homeWorkListBean != null) {
+            loadHomeWork();
+        }
     }
 
     @Override
@@ -819,7 +824,7 @@ public class DoHomeWorkFragment extends BaseFragment implements View.OnClickList
             if (checkPassResponse.getResponsetime() != 0) {
                 AutoSubmitHelper.getInstance().serverTime = checkPassResponse.getResponsetime();
             }
-        });
+        }, throwable -> LogUtils.log("dohomework", "checkPass error: " + throwable.getLocalizedMessage()));
     }
 
 
