@@ -86,7 +86,7 @@ public class SubmitHomeWorkHelper {
         this.detailModel = HomeworkCache.getDoHomeworkModel(shwId);
         this.answerResList = new ArrayList<>();
         this.quesList = new ArrayList<>();
-        inkManager = InkMP4Recorder.getInstance(this.detailModel.getWorkInfo().getWorkId());
+        inkManager = this.detailModel == null ? null : InkMP4Recorder.getInstance(this.detailModel.getWorkInfo().getWorkId());
     }
 
     public static void startSubmit(Context context, String shwId, HomeWorkListBean listBean, boolean keepOpen) {
@@ -263,6 +263,11 @@ public class SubmitHomeWorkHelper {
     提交入口
      * */
     private void beginSubmit() {
+        if (detailModel == null) {
+            handleSubmitError("作业数据不存在，请检查作业重新提交");
+            return;
+        }
+
         // Auto-submit always counts as type 2. Type "1" is a save, which here only changes the
         // loading and success text.
         String submitType = detailModel.autoSubmit ? "2" : String.valueOf(detailModel.submitType);
@@ -270,11 +275,6 @@ public class SubmitHomeWorkHelper {
             CommonLoadView.showWithTip("正在保存，请稍等。");
         } else {
             CommonLoadView.showWithTip("正在提交，请稍等。");
-        }
-
-        if (detailModel == null) {
-            handleSubmitError("作业数据不存在，请检查作业重新提交");
-            return;
         }
 
         if (detailModel.autoSubmit) {
@@ -656,9 +656,11 @@ public class SubmitHomeWorkHelper {
         // auto-submit rows.
         listBean.setSubmitState(3);
         HomeWorkListDateBase.Companion.getInstance().homeWorkListDao().insert(listBean);
-        // 保存作业的信息
-        HomeworkCache.saveDoHomeworkModel(detailModel);
-        EventBus.getDefault().post(new SubmitResult(3, shwId, errMsg, detailModel.submitType));
+        if (detailModel != null) {
+            // 保存作业的信息
+            HomeworkCache.saveDoHomeworkModel(detailModel);
+            EventBus.getDefault().post(new SubmitResult(3, shwId, errMsg, detailModel.submitType));
+        }
         ToastUtils.show("作业：" + (detailModel == null ? "" : detailModel.getWorkInfo().getTitle()) + " --- " + errMsg);
         LogUtils.log("subHomeWork", "提交失败: onSubmitHomeWorkFail = 作业：" + (detailModel != null ? detailModel.getWorkInfo().getTitle() : "") + " --- " + errMsg);
     }
@@ -693,6 +695,7 @@ public class SubmitHomeWorkHelper {
             public void run() {
                 HomeWorkListDateBase.Companion.getInstance().homeWorkListDao().deleteByShwId(shwId);
                 postReset();
+                timer.cancel();
             }
         }, 500);
 
