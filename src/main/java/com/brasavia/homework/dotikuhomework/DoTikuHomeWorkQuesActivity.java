@@ -75,7 +75,9 @@ public class DoTikuHomeWorkQuesActivity extends BaseActivity {
     // closes it.
     switch (submitResult.resultCode) {
       case 0:
-        loadingPopup.dismiss();
+        if (loadingPopup != null) {
+          loadingPopup.dismiss();
+        }
         loadingPopup = null;
         // Status 0 opens the report. The activity finishes either way.
         if (submitResult.status == 0) {//提交成功，去报告页
