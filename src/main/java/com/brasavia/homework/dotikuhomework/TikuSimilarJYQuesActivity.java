@@ -170,7 +170,7 @@ public class TikuSimilarJYQuesActivity extends BaseActivity implements View.OnCl
         TikuSimilarSubmitHelper.start(this, homeWorkListBean, homeWorkInfoBean, questionId, homeWorkQuestItem, new TikuSimilarSubmitHelper.SubmitCallback() {
             @Override
             public void onError(String msg) {
-                homeWorkQuestItem.getStuSimilarRecords().setSubmit(true);
+                homeWorkQuestItem.getStuSimilarRecords().setSubmit(false);
                 viewPageAdapter.refreshItem(currentIndex);
                 ToastUtils.showShort(msg);
                 btnSubmit.setText("重试保存");
@@ -289,7 +289,8 @@ public class TikuSimilarJYQuesActivity extends BaseActivity implements View.OnCl
         httpBuilder.addParam("limit", "5");
         httpBuilder.asList(TiKuSimilarQuesItemModel.class)
                 .compose(RxSchedulers.ioToMain())
-                .subscribe(homeWorkQuestItems -> onQuestionsLoaded(homeWorkQuestItems), throwable -> ToastUtils.showShort(throwable.getLocalizedMessage()));
+                .as(f_2.a(this))
+                .b(homeWorkQuestItems -> onQuestionsLoaded(homeWorkQuestItems), throwable -> ToastUtils.showShort(throwable.getLocalizedMessage()));
     }
 
     /**
@@ -479,7 +480,7 @@ public class TikuSimilarJYQuesActivity extends BaseActivity implements View.OnCl
         if (currentIndex >= homeWorkQuestItemList.size() - 1)
             loadQuestions();
         else
-            viewPager.setCurrentItem(++currentIndex);
+            viewPager.setCurrentItem(currentIndex + 1);
     }
 
     /**
