@@ -254,7 +254,7 @@ public class TikuSimilarQuesActivity extends BaseActivity implements View.OnClic
             @Override
             public void onError(String msg) {
                 // Paging stays locked and the submit button stays visible, labelled for a retry.
-                item.getStuSimilarRecords().setSubmit(true);
+                item.getStuSimilarRecords().setSubmit(false);
                 pagerAdapter.refreshItem(currentIndex);
                 ToastUtils.show(msg);
                 submitButton.setText("重试保存");
