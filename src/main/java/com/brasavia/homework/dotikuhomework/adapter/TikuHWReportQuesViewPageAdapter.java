@@ -131,7 +131,7 @@ public class TikuHWReportQuesViewPageAdapter extends PagerAdapter {
             View clMicroLesson = view.findViewById(IdRes2.cl_micro_lesson);
 
 
-            if (!TextUtils.isEmpty(bigQues.getCommonMicroCourse() + bigQues.getStuMicroCourse())) {
+            if (!TextUtils.isEmpty(bigQues.getCommonMicroCourse()) || !TextUtils.isEmpty(bigQues.getStuMicroCourse())) {
 
                 clMicroLesson.setVisibility(View.VISIBLE);
 
