@@ -210,9 +210,9 @@ public class TikuHWReportSmallQuesViewPageAdapter extends PagerAdapter {
             holder.fillEvaAnswerWebView = (FillEvaShowAnswerWebView) view.findViewById(IdRes2.wb_obj_answer);
 
             View clMicroLesson = view.findViewById(IdRes2.cl_micro_lesson);
-            // The micro-lesson block is shown only when the two micro-course strings joined
-            // together are non-empty. The count shown comes from getLessonModels().
-            if (TextUtils.isEmpty(item.getCommonMicroCourse() + item.getStuMicroCourse())) {
+            // The micro-lesson block is shown only when at least one of the two micro-course
+            // strings is non-empty. The count shown comes from getLessonModels().
+            if (TextUtils.isEmpty(item.getCommonMicroCourse()) && TextUtils.isEmpty(item.getStuMicroCourse())) {
                 clMicroLesson.setVisibility(View.GONE);
             } else {
                 //显示教师答案/我的作答下添加的微课信息
@@ -267,7 +267,7 @@ public class TikuHWReportSmallQuesViewPageAdapter extends PagerAdapter {
                         // height, and the drag bar can change it from there. Every other case
                         // fills the parent.
                         ViewGroup.LayoutParams ps = holder.bigQuesLayout.getLayoutParams();
-                        ps.height = ResourceExtKt.getDpInfo(context.getResources().getDimension(DimenRes2.dp_130));
+                        ps.height = context.getResources().getDimensionPixelSize(DimenRes2.dp_130);
                         holder.bigQuesLayout.setLayoutParams(ps);
                     }
                 } else {
@@ -407,7 +407,7 @@ public class TikuHWReportSmallQuesViewPageAdapter extends PagerAdapter {
                             holder.correctObjAnswerLayout.setVisibility(View.VISIBLE);
                             if(TextUtils.isEmpty(holder.ques.getAnswer()) ){
                                 holder.correctObjAnswerText.setText("老师未添加正确答案~");
-                                holder.objAnswerText.setTextColor(context.getResources().getColor(ColorRes2.text_black_9));
+                                holder.correctObjAnswerText.setTextColor(context.getResources().getColor(ColorRes2.text_black_9));
                             }else{
                                 holder.correctObjAnswerText.setText(holder.ques.getAnswer());
                             }
