@@ -51,6 +51,7 @@ public class TikuHomeWorkAdapter extends BaseSectionQuickAdapter<TikuHomeWorkQue
         if (item.bigQuesBean.getSmallQuesList().size() == 0) {
             helper.setGone(IdRes2.tv_answer_title, false);
         } else {
+            helper.setGone(IdRes2.tv_answer_title, true);
             String score = "";
             // The score suffix appears only in preview and when firstType is not 2. Example: total
             // "10" and score 7.5 give "（满分：10分，得分：7.5分）"; until published or corrected the score
