@@ -70,6 +70,7 @@ class AutoHomeWorkReportFragment : BaseFragment() {
     private fun onDetailLoadFailed(error: Throwable) {
         ToastUtils.show(error.localizedMessage)
         noDataTipView.setLoadFailText("加载失败，请点击重新加载")
+        updateNoDataTip()
     }
 
     /**
@@ -82,8 +83,8 @@ class AutoHomeWorkReportFragment : BaseFragment() {
     }
 
     private fun loadWorkReport() {
-        // Hidden while loading. The completion callback shows it again only if no detail was
-        // loaded.
+        // Hidden while loading. The completion and error callbacks show it again only if no
+        // detail was loaded.
         noDataTipView.visibility = View.GONE
         RxHttpBuilder
             .factory
@@ -115,7 +116,8 @@ class AutoHomeWorkReportFragment : BaseFragment() {
                 HwInfoApi.createAutonomyWork(it.workId, it.firstLabel, it.secondLabel, "")
             }.flatMap {
                 HwInfoApi.getAutonomyWorkInfo(it)
-            }.subscribe({
+            }.a(this)
+            .b({
                 openWorkPage(it)
             }, {
                 onOpenFailed(it)
