@@ -79,7 +79,7 @@ public class DoTikuHomeWorkFragment extends BaseFragment implements View.OnClick
         initRecyclerView();
 
         if (noDataTipView != null) {
-            noDataTipView.setVisibility(detailModel == null && quesItems.size() > 0 ? View.VISIBLE : View.GONE);
+            noDataTipView.setVisibility(detailModel == null && quesItems.isEmpty() ? View.VISIBLE : View.GONE);
         }
     }
 
