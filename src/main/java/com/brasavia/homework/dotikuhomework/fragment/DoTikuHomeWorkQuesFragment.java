@@ -209,6 +209,8 @@ public class DoTikuHomeWorkQuesFragment extends BaseFragment implements View.OnC
         if (homeworkFromCache != null) {
             detailModel = homeworkFromCache;
             initQuesData(true);
+        } else if (noDataTipView != null && detailModel == null) {
+            noDataTipView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -457,7 +459,7 @@ public class DoTikuHomeWorkQuesFragment extends BaseFragment implements View.OnC
                                 HomeworkFilePaths.getAnswerDir(), AutoSubmitHelper.getInstance().getLimitTime(homeWorkBean),
                                 list -> {
                                     for (String path : list) {
-                                        if (imgsList.size() >= 10) {
+                                        if (imgsList.size() >= Flags.getModeCode() + 9) {
                                             ToastUtils.show("最多支持添加9张图片");
                                             break;
                                         }
@@ -575,7 +577,7 @@ public class DoTikuHomeWorkQuesFragment extends BaseFragment implements View.OnC
                 boolean isFromLastPage = bigQuesIndex > position;
                 bigQuesIndex = position;
                 currentBigQues = detailModel.getBigQuesList().get(bigQuesIndex);
-                currentBigQues.setSelectSmallQuesIndex(isFromLastPage ? currentBigQues.getSmallQuesList().size() - 1 : 0);
+                currentBigQues.setSelectSmallQuesIndex(isFromLastPage ? Math.max(0, currentBigQues.getSmallQuesList().size() - 1) : 0);
                 pageAdapter.selectSmallQues(bigQuesIndex, false);
                 smallQuesIndex = currentBigQues.getSelectSmallQuesIndex();
                 // The update is skipped when the selected index is not inside the small question
@@ -720,7 +722,7 @@ public class DoTikuHomeWorkQuesFragment extends BaseFragment implements View.OnC
                                             if (TextUtils.equals(smallQuesBean1.getSmallSubId(), fromCacheSmallQuesBean1.getSmallSubId())) {
 
                                                 //添加附件
-                                                for (HomeWorkAnswerResBean fromCacheAnswerResBean : fromCacheSmallQuesBean.getAnswerResListWithAdd()) {
+                                                for (HomeWorkAnswerResBean fromCacheAnswerResBean : fromCacheSmallQuesBean1.getAnswerResListWithAdd()) {
                                                     if (TextUtils.isEmpty(fromCacheAnswerResBean.getResId())) {
                                                         if (FileUtils.exists(fromCacheAnswerResBean.getPath())) {
                                                             smallQuesBean1.getAnswerResList().add(fromCacheAnswerResBean);
