@@ -260,7 +260,7 @@ public class TikuHomeWorkQuesReportFragment extends BaseFragment implements View
                     public void onAddImageClick(BaseQuickAdapter adapter, List<HomeWorkAnswerResBean> data, int position) {
                         HomeWorkAnswerResBean resBean = data.get(position);
                         if (resBean.isAddButton()) {
-                            // Counts entries with an empty resId; the add button is excluded. The
+                            // Counts every photo entry; the add button is excluded. The
                             // camera is asked for at most 9 minus that count.
                             int count = countPhotos(data);
                             if (count >= 9) {
@@ -504,13 +504,13 @@ public class TikuHomeWorkQuesReportFragment extends BaseFragment implements View
     }
 
     /**
-     * Counts entries with an empty resId, not counting the add button. This count is checked
-     * against the 9-photo limit.
+     * Counts all photo entries, with or without a resId, not counting the add button. This count
+     * is checked against the 9-photo limit.
      */
     private int countPhotos(List<HomeWorkAnswerResBean> resources) {
         int count = 0;
         for (HomeWorkAnswerResBean resBean : resources) {
-            if (TextUtils.isEmpty(resBean.getResId()) && !resBean.isAddButton()) {
+            if (!resBean.isAddButton()) {
                 count++;
             }
         }
