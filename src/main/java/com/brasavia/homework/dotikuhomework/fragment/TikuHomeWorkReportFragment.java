@@ -284,7 +284,8 @@ public class TikuHomeWorkReportFragment extends BaseFragment implements View.OnC
         builder.addParam("classId", homeWorkListBean.getClassId());
         builder.asList(AnswerStaticModel.class)
                 .compose(RxSchedulers.ioToMain())
-                .subscribe(this::onSituationDataLoaded, this::onSituationLoadError);
+                .as(f_2.a(b_3))
+                .b(this::onSituationDataLoaded, this::onSituationLoadError);
     }
 
     private void loadCoreAnalysis() {
@@ -294,7 +295,8 @@ public class TikuHomeWorkReportFragment extends BaseFragment implements View.OnC
         builder.addParam("classId", homeWorkListBean.getClassId());
         builder.asList(Analyse.Core.class)
                 .compose(RxSchedulers.ioToMain())
-                .subscribe(this::onCoreDataLoaded, this::onCoreLoadError);
+                .as(f_2.a(b_3))
+                .b(this::onCoreDataLoaded, this::onCoreLoadError);
     }
 
     private void onCoreDataLoaded(List list) {
@@ -330,7 +332,8 @@ public class TikuHomeWorkReportFragment extends BaseFragment implements View.OnC
         builder.addParam("classId", homeWorkListBean.getClassId());
         builder.asList(Analyse.Point.class)
                 .compose(RxSchedulers.ioToMain())
-                .subscribe(this::onPointDataLoaded, this::onPointLoadError);
+                .as(f_2.a(b_3))
+                .b(this::onPointDataLoaded, this::onPointLoadError);
     }
 
     private void onPointDataLoaded(List list) {
@@ -420,6 +423,9 @@ public class TikuHomeWorkReportFragment extends BaseFragment implements View.OnC
     private void showAnalysis() {
 
         LogUtils.log("initAnalysis", homeWorkListBean.getHwTypeCode(), isSpecialHwType());
+        if (homeWorkDetail == null) {
+            return;
+        }
 
         // 作答分析
         quesRecyclerView.setVisibility(View.GONE);
