@@ -826,8 +826,9 @@ public class TikuSimilarSubmitHelper {
         builder.add("score", String.valueOf(similarItem.getStuSimilarRecords().getScore()));
         builder.add("stuScore", String.valueOf(similarItem.getStuSimilarRecords().getStuScore()));
         builder.toObject(SubmitTikuSimilarResponse.SubmitResult.class)
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(res -> notifySuccess(res),
-                        throwable -> notifyFailure(throwable),
+                        throwable -> showError(throwable.getLocalizedMessage()),
                         new Action() {
                             @Override
                             public void run() {
