@@ -228,8 +228,12 @@ public class AnswerAdapter extends BaseSectionQuickAdapter<AnswerSectionItem, Ba
                 } else {
                     AnswerImageViewAdapt imageViewAdapt =
                         (AnswerImageViewAdapt) rlAnswerBody.getAdapter();
+                    int spacing = ResourceExtKt.getDimenPixelSize(DimenRes2.dp_5);
+                    rlAnswerBody.addItemDecoration(new GridSpaceDecoration(spacing, spacing));
                     imageViewAdapt.setComment(mHomeWorkSmallQuesBean.getComment());
                     imageViewAdapt.setNewData(targetList);
+                    imageViewAdapt.setOnItemClickListener((adapter, view, position) -> onSmallQuesImageItemClick(imageViewAdapt, targetList,
+                        mHomeWorkSmallQuesBean, adapter, view, position));
                 }
             } else {
                 rlAnswerBody.setAdapter(null);
@@ -261,7 +265,7 @@ public class AnswerAdapter extends BaseSectionQuickAdapter<AnswerSectionItem, Ba
             }
 
             // A new adapter is made only when the view does not already hold an audio adapter.
-            // Otherwise only the data is replaced.
+            // Otherwise the existing adapter is reused with new data.
             if (!(rlAnswerBody.getAdapter() instanceof AnswerAudioViewAdapter)) {
                 rlAnswerBody
                     .setLayoutManager(new LinearLayoutManager(this.mContext));
@@ -278,6 +282,11 @@ public class AnswerAdapter extends BaseSectionQuickAdapter<AnswerSectionItem, Ba
                 AnswerAudioViewAdapter audioViewAdapt =
                     (AnswerAudioViewAdapter) rlAnswerBody
                         .getAdapter();
+                audioViewAdapt.setOnItemChildClickListener((adapter, view, position) -> {
+                    onAudioItemChildClick(audioViewAdapt, mHomeWorkSmallQuesBean, adapter, view, position);
+                });
+                int spacing = ResourceExtKt.getDimenPixelSize(DimenRes2.dp_10);
+                rlAnswerBody.addItemDecoration(new AnswerCardItemDecoration(spacing, 1));
                 audioViewAdapt.setNewData(targetList);
             }
         } else {
@@ -327,7 +336,7 @@ public class AnswerAdapter extends BaseSectionQuickAdapter<AnswerSectionItem, Ba
                 }
                 ((GridLayoutManager) layoutManager).setSpanCount(1);
                 itemDecoration = new AnswerCardItemDecoration(
-                    ResourceExtKt.getDimenPixelSize(DimenRes2.dp_15), cardRows);
+                    ResourceExtKt.getDimenPixelSize(DimenRes2.dp_15), 1);
             }
             // A new layout manager is set on every rebuild, so a span set for a previous type does
             // not carry over.
@@ -444,6 +453,11 @@ public class AnswerAdapter extends BaseSectionQuickAdapter<AnswerSectionItem, Ba
                         .getAdapter();
                 imageViewAdapt.setComment(mHomeWorkBigQuesBean.getComment());
                 imageViewAdapt.setNewData(targetList);
+                final List<HomeWorkAnswerResBean> finalTargetList = targetList;
+                imageViewAdapt.setOnItemClickListener((adapter, view, position) -> {
+                    onBigQuesImageItemClick(imageViewAdapt, finalTargetList,
+                        mHomeWorkBigQuesBean, adapter, view, position);
+                });
             }
         } else {
             rl_answer_title_image.setAdapter(null);
