@@ -47,7 +47,7 @@ class HomeWorkSituationAdapter(mSListBean: java.util.ArrayList<AnswerStaticModel
             .setTextColor(
                 IdRes2.tv_my_score,
                 getColor(
-                    if (myScore.toFloat() < classScore.toFloat())
+                    if (formatter.parse(myScore).toFloat() < formatter.parse(classScore).toFloat())
                         ColorRes2.text_red else ColorRes2.text_black_3
                 )
             )
