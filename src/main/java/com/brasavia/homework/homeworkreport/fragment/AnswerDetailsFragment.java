@@ -9,6 +9,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.ValueCallback;
 import android.webkit.WebSettings;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -118,7 +119,7 @@ public class AnswerDetailsFragment extends BaseFragment {
                 },new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-
+                        showLoadError();
                     }
                 });
     }
@@ -152,6 +153,11 @@ public class AnswerDetailsFragment extends BaseFragment {
                         public void accept(List<TiKuQuesModelResponse.DataBean> dataBeans) throws Exception {
                             showQuestionWithAnswer(dataBeans);
                         }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) throws Exception {
+                            showLoadError();
+                        }
                     });
 
         }else {
@@ -173,10 +179,21 @@ public class AnswerDetailsFragment extends BaseFragment {
                     },new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
-
+                            showLoadError();
                         }
                     });
         }
+    }
+
+    private void showLoadError() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "题目加载失败", Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
     }
 
     private void showJyQuestion(JYTiKuQuesModel model){
@@ -233,6 +250,14 @@ public class AnswerDetailsFragment extends BaseFragment {
         AnswerDetailsFragment fragment = new AnswerDetailsFragment();
         fragment.setArguments(arguments);
         return fragment;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (disposable != null) {
+            disposable.dispose();
+        }
+        super.onDestroyView();
     }
 
     @Override
