@@ -50,6 +50,7 @@ public class ExcellentAnswerFragment extends BaseFragment implements SwipeRefres
         // nothing.
         View inflate = LayoutInflater.from(getContext()).inflate(LayoutIds.layout_no_data_tip, recyclerView, false);
         ((TextView) inflate.findViewById(IdRes2.tipText)).setText(getString(StringRes2.no_excellent_answer));
+        inflate.findViewById(IdRes2.tipText).setOnClickListener(this);
         return inflate;
     }
 
@@ -182,6 +183,14 @@ public class ExcellentAnswerFragment extends BaseFragment implements SwipeRefres
     public void onRefresh() {
         // The swipe gesture already shows the spinner, so only the request is started here.
         requestExcellentAnswers();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (disposable != null) {
+            disposable.dispose();
+        }
+        super.onDestroyView();
     }
 
 
