@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -82,6 +83,9 @@ public class HighScoreFragment extends BaseFragment implements SwipeRefreshLayou
                 .compose(RxSchedulers.mainTransformer())
                 .doFinally(() -> refreshLayout.setRefreshing(false))
                 .subscribe(this::showHighScores, throwable -> {
+                    if (getContext() != null) {
+                        Toast.makeText(getContext(), "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                    }
                 });
     }
 
@@ -104,5 +108,13 @@ public class HighScoreFragment extends BaseFragment implements SwipeRefreshLayou
     @Override
     public void onRefresh() {
         requestHighScores();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (disposable != null) {
+            disposable.dispose();
+        }
+        super.onDestroyView();
     }
 }
