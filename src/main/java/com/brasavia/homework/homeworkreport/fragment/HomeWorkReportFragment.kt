@@ -68,15 +68,14 @@ class HomeWorkReportFragment : BaseFragment(R.layout.fragment_home_work_report),
     private var remindView: View? = null
     private var canSubmit = false
     private var fromClassRoom = false
+    // The high-score path never assigns it, so it stays empty there.
+    private var workTitle = ""
 
     // 是否已调用答案统计接口
     private var hasStatistics = false
     private val answerStaticList = arrayListOf<AnswerStaticModel>()
 
     companion object {
-        // This is shared by all instances. The high-score path never assigns it, so it keeps any
-        // earlier title.
-        private var workTitle = ""
         fun newInstance(bundle: Bundle?): HomeWorkReportFragment =
             HomeWorkReportFragment().apply {
                 // The passed bundle's entries are copied, so later changes the caller makes to its
@@ -302,6 +301,7 @@ class HomeWorkReportFragment : BaseFragment(R.layout.fragment_home_work_report),
         hwDetailModel ?: return
         scoreBean ?: return
         mTitleView.visible()
+        bindSubmitTime(hwDetailModel!!.workInfo.submitTimeStamp)
         val honorView = mTitleView.findViewById<View>(R.id.tv_view_honor)
         honorView.setOnClickListener(this)
         honorView.applyVisibility(
