@@ -54,8 +54,8 @@ class HomeWorkActivity : BaseActivity(R.layout.activity_homework) {
             //自主作业
             HomeWorkParams.autonomyWork -> {
                 if (!ThrottleUtils.canExecute(tag, 1000)) return
-                // finish runs only in the completion callback. An error shows the toast and leaves
-                // the activity open.
+                // finish runs in the completion and error callbacks. An error shows the toast and
+                // closes the activity.
                 HwInfoApi.getAutonomyWorkInfo(shwId)
                     .subscribe({
                         // openWork does not finish the activity itself; the completion callback
@@ -63,6 +63,7 @@ class HomeWorkActivity : BaseActivity(R.layout.activity_homework) {
                         openWork(it)
                     }, {
                         showToastError(it)
+                        finish()
                     }, {
                         finish()
                     })
