@@ -64,6 +64,8 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
             keyboardVisible = false;
         } else if (lastWindowHeight == windowHeight) {
             keyboardVisible = false;
+        } else {
+            keyboardVisible = true;
         }
     }
 
