@@ -542,7 +542,10 @@ public class StuHomeWorkListFragment extends BaseFragment implements SwipeRefres
         schoolYearDisposable = builder.asList(SchoolYearModel.class)
                 .compose(RxSchedulers.io())
                 .compose(RxSchedulers.main())
-                .subscribe(items -> onSchoolYearsLoaded(items), e -> ToastUtils.showLong(e.getLocalizedMessage()));
+                .subscribe(items -> onSchoolYearsLoaded(items), e -> {
+                    ToastUtils.showLong(e.getLocalizedMessage());
+                    stopSchoolYearRefresh();
+                });
     }
     
     private void onSchoolYearsLoaded(List<SchoolYearModel> items) {
@@ -556,6 +559,15 @@ public class StuHomeWorkListFragment extends BaseFragment implements SwipeRefres
             yearTagView.setTagText(items.get(0).getSchoolYear());
             schoolYearLoaded = true;
             loadExamList(true);
+        } else {
+            stopSchoolYearRefresh();
+        }
+    }
+    
+    private void stopSchoolYearRefresh() {
+        swipeRefreshLayout.setRefreshing(false);
+        if (noDataTipView != null) {
+            noDataTipView.setVisibility(homeWorkList.size() > 0 ? View.GONE : View.VISIBLE);
         }
     }
     
@@ -629,6 +641,7 @@ public class StuHomeWorkListFragment extends BaseFragment implements SwipeRefres
     }
     
     private void showYearPopup(boolean show) {
+        if (schoolYears == null) return;
         List<PopBean> items = new ArrayList<>();
         for (SchoolYearModel model : schoolYears) {
             // The start and end times are packed into one string and split again on selection.
@@ -692,9 +705,9 @@ public class StuHomeWorkListFragment extends BaseFragment implements SwipeRefres
         if(response.getResponsetime() != 0) {
             AutoSubmitHelper.getInstance().serverTime = response.getResponsetime();
         }
-        // The remaining time is worked out from the check response's time. An end stamp 90000 ms
+        // The remaining time is worked out from the latest known server time. An end stamp 90000 ms
         // after it gives 90 s, so answering is allowed; 0 or less shows the deadline toast.
-        data.setRemainingTime((data.getEndTimeStamp() - response.getResponsetime()) / 1000);//剩余时间
+        data.setRemainingTime((data.getEndTimeStamp() - AutoSubmitHelper.getInstance().serverTime) / 1000);//剩余时间
         // The context may be gone by the time the check returns.
         if (AppUtils.isActivityAlive(getContext())) return;
         if (data.getRemainingTime() > 0) {
