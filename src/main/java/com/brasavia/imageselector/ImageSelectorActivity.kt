@@ -133,6 +133,7 @@ class ImageSelectorActivity : BaseActivity(
     private var disposable: Disposable? = null
 
     override fun onDestroy() {
+        disposable?.dispose()
         super.onDestroy()
         EventBus.getDefault().unregister(this)
     }
