@@ -44,11 +44,13 @@ public class DateLabel {
 
     /**
      * Week numbers come from the default calendar's week rules, and both the year and the week
-     * number must match.
+     * number must match, with the two times lying within one week (plus a day's slack) of each other.
      */
     private static boolean isSameWeek(Calendar todayCalendar, Calendar imageCalendar) {
         return todayCalendar.get(Calendar.YEAR) == imageCalendar.get(Calendar.YEAR)
-                && todayCalendar.get(Calendar.WEEK_OF_YEAR) == imageCalendar.get(Calendar.WEEK_OF_YEAR);
+                && todayCalendar.get(Calendar.WEEK_OF_YEAR) == imageCalendar.get(Calendar.WEEK_OF_YEAR)
+                && Math.abs(todayCalendar.getTimeInMillis() - imageCalendar.getTimeInMillis())
+                        < 8L * 24 * 60 * 60 * 1000;
     }
 
 }
