@@ -224,6 +224,17 @@ public class HomeWorkListFragment extends BaseFragment implements View.OnClickLi
         return R.layout.fragment_home_work_list;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (listDisposable != null) {
+            listDisposable.dispose();
+        }
+        if (detailDisposable != null) {
+            detailDisposable.dispose();
+        }
+        super.onDestroyView();
+    }
+
     /**
      * 返回
      */
