@@ -700,4 +700,15 @@ public class HomeWorkCorrectionMarkFragment extends BaseFragment implements View
         // Stops playback when the screen is no longer visible.
         AudioPlayManager.INSTANCE.release();
     }
+
+    @Override
+    public void onDestroy() {
+        if (dataDisposable != null) {
+            dataDisposable.dispose();
+        }
+        if (saveDisposable != null) {
+            saveDisposable.dispose();
+        }
+        super.onDestroy();
+    }
 }
