@@ -2,8 +2,10 @@ package com.brasavia.lib_mutral_correct.tiku;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.widget.ScrollView;
+import android.widget.Toast;
 
 import com.brasavia.lib_mutral_correct.DimenRes2;
 import com.brasavia.lib_mutral_correct.IdRes2;
@@ -81,6 +83,8 @@ public class QuestionDetailsPopupView extends BasePopupWindow {
                 this.showQuestion(anchor, question);
             }, (error) ->
             {
+                Log.e("QuestionDetailsPopup", "Failed to load question " + questionId, error);
+                Toast.makeText(anchor.getContext(), "题目加载失败", Toast.LENGTH_SHORT).show();
             });
         }
 
