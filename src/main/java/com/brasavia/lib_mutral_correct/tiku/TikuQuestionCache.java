@@ -10,6 +10,7 @@ import com.brasavia.lib_mutral_correct.tiku.model.TiKuQuesModel;
 import com.drabelia.mkbase.http.RxHttpBuilder;
 import com.drabelia.mkbase.utils.RxSchedulers;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -20,7 +21,7 @@ import io.reactivex.Observable;
  * 题目详情：按作业题库类型取题，取过的题留在内存里
  */
 public class TikuQuestionCache {
-    private static final Map<String, ITikuQuestion> CACHE = new HashMap<>();
+    private static final Map<String, ITikuQuestion> CACHE = Collections.synchronizedMap(new HashMap<>());
 
     /**
      * 103 菁优，108 学科网，104/112 题库批量（带学生），110 老版题库，其余 17 题库
