@@ -730,6 +730,7 @@ class InteractiveChatFragment : BaseFragment(R.layout.fragment_interactive_chat)
         // set either way.
         historyDisposable = request
                 .asResponsePageList(InteractiveItemModel::class.java)
+                .observeOn(RxSchedulers.mainThread())
                 .doFinally {
                     adapter.setUpFetching(false)
                     adapter.emptyView = getOrCreateEmptyView()
