@@ -102,7 +102,7 @@ class InteractiveChatAdapter(data: List<InteractiveItemModel>) :
             if(item.sendRole==2) helper.addOnClickListener(Ids.img_error)
         }
         when (item.itemType) {
-            1, 5 ->
+            0, 1, 5 ->
                 helper.setText(Ids.tv_msg_text, item.content).getView<TextView>(Ids.tv_msg_text)
                     .applySelectionPolicy(Flags.ModeFlags.studentWeb)
             2, 6 -> {
