@@ -76,6 +76,12 @@ class InteractiveListFragment : BaseFragment(R.layout.fragment_interactive_list)
         EventBus.getDefault().unregister(this)
     }
 
+    override fun onDestroyView() {
+        refreshDisposable?.dispose()
+        messageDisposable?.dispose()
+        super.onDestroyView()
+    }
+
     fun reload() {
         loadTeacherList(true)
     }
@@ -87,11 +93,11 @@ class InteractiveListFragment : BaseFragment(R.layout.fragment_interactive_list)
 
     /**
      * Needs initViews to have run, because emptyView is created there. On success the tip text
-     * replaces the one passed in initViews.
+     * is the one passed in initViews.
      */
     private fun updateEmptyView(isSuccess: Boolean): View? {
         if (isSuccess) {
-            emptyView!!.setTipText(getString(R.string.tip_empty_notification))
+            emptyView!!.setTipText(getString(R.string.tip_empty_interactive))
         } else {
             emptyView!!.setTipText(getString(R.string.network_error))
         }
@@ -133,9 +139,11 @@ class InteractiveListFragment : BaseFragment(R.layout.fragment_interactive_list)
             .subscribe(Consumer { interactiveItemModelPageList: PageList<InteractiveItemModel> ->
                 if (interactiveItemModelPageList.rows.isNotEmpty()) {
                     val model = interactiveItemModelPageList.rows[0]
-                    // The position was looked up before the request, so stop if it no longer holds
-                    // an item when the reply arrives.
-                    val dataModel = adapter.getItem(teacherPosition) ?: return@Consumer
+                    // The list may have changed during the request, so look the teacher up again
+                    // and stop if it is no longer in the list.
+                    val currentPosition = findTeacherPosition(teaId)
+                    if (currentPosition == -1) return@Consumer
+                    val dataModel = adapter.getItem(currentPosition) ?: return@Consumer
                     dataModel.content = model.content
                     dataModel.id = model.id
                     dataModel.isRead = model.isRead
@@ -149,7 +157,7 @@ class InteractiveListFragment : BaseFragment(R.layout.fragment_interactive_list)
                     } else if (model.isUnProhibitMessage) {
                         dataModel.isProhibit = false
                     }
-                    adapter.notifyItemChanged(teacherPosition)
+                    adapter.notifyItemChanged(currentPosition)
                 }
             }, Consumer {
                 //ignore error
