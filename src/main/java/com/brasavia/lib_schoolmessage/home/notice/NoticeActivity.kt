@@ -120,12 +120,12 @@ class NoticeActivity : BaseActivity(R.layout.activity_notice, true) {
             builder.add("category", "notice")
             builder.add("subjectId", subjectId)
             builder.add("readState", readState)
-            listDisposable = builder.asPageList(NotificationRowsBean::class.java)
+            listDisposable = c.a(builder.asPageList(NotificationRowsBean::class.java)
                 .map { item ->
                     ArrayList<NotificationBean>().apply {
                         item.rows.forEach { add(NotificationBean.convert(it)) }
                     }
-                }.subscribe({ list ->
+                }, this).subscribe({ list ->
                     binding.refreshView.setData(list)
                 }, { error ->
                     binding.refreshView.showError(error)
