@@ -158,8 +158,8 @@ class NoticeAdapter : BaseQuickAdapter<NotificationBean, BaseViewHolder>(R.layou
             }
 
         } else {
-            // Types 1 and 2 share a tag, and so do 3 and 5. Any other type leaves the view as it
-            // was.
+            // Types 1 and 2 share a tag, and so do 3 and 5. Any other type gets an empty tag, as
+            // the layout has it.
             when (item.type) {
                 //分享
                 1, 2 -> {
@@ -194,6 +194,8 @@ class NoticeAdapter : BaseQuickAdapter<NotificationBean, BaseViewHolder>(R.layou
                     superTextView.setTextColor(Color.parseColor("#31A67E"))
                 }
                 else -> {
+                    superTextView.text = ""
+                    superTextView.R(Color.TRANSPARENT)
                 }
             }
         }
