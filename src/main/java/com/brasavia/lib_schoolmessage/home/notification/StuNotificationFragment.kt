@@ -71,7 +71,7 @@ class StuNotificationFragment : BaseFragment(R.layout.fragment_notification) {
     // FragmentPagerAdapter tags its pages as "android:switcher:<viewId>:<itemId>"
     private fun findPageFragment(b: FragmentPagerAdapter, i: Int): Fragment? {
         val name = "android:switcher:" + R.id.vp_notification + ":" + b.getItemId(i)
-        return fragmentManager?.findFragmentByTag(name)
+        return childFragmentManager.findFragmentByTag(name)
     }
 
     fun hideNewNoticeTip(){
