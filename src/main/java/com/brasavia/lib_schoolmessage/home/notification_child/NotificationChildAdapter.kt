@@ -257,6 +257,8 @@ class NotificationChildAdapter :
                 }
                 //默认，无提示
                 else -> {
+                    tvMessageType.text = ""
+                    tvMessageType.R(Color.TRANSPARENT)
                 }
             }
         }
