@@ -151,7 +151,7 @@ class NotificationChildFragment :
             return
         }
         val bottomRecyclerView: RecyclerView = mRecyclerView!!
-        val bottomRecyclerViewVisibleHeight = bottomRecyclerView.bottom
+        val bottomRecyclerViewVisibleHeight = bottomRecyclerView.height
         var lastCompletelyVisibleItemPosition = findLastCompletelyVisibleItemPosition
         if (bottom > bottomRecyclerViewVisibleHeight) {
             lastCompletelyVisibleItemPosition--
@@ -170,7 +170,7 @@ class NotificationChildFragment :
                 }
             }
         }
-        markNoticesRead(unreadNotices)
+        markNoticesRead(HashMap(unreadNotices))
     }
 
     private fun buildEmptyView(throwable: Throwable?): View? {
@@ -350,6 +350,7 @@ class NotificationChildFragment :
     override fun onDestroy() {
         super.onDestroy()
         AudioPlayManager.release()
+        requestDisposable?.dispose()
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }
@@ -376,7 +377,7 @@ class NotificationChildFragment :
             mSwipeRefreshLayout?.isRefreshing = false
             return
         }
-        if (UserSession.isLoggedIn()) {
+        if (!UserSession.isLoggedIn()) {
             mSwipeRefreshLayout?.isRefreshing = false
             ToastUtils.showToast("用户信息缺失，请更新登陆模块重新登陆")
             return
