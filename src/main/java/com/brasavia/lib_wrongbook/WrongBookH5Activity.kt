@@ -2,6 +2,7 @@ package com.brasavia.lib_wrongbook
 
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 
 import com.brasavia.browser.MKBrowserActivity
 import com.brasavia.common.user.stuuser.UserInfoHelper
@@ -25,12 +26,12 @@ class WrongBookH5Activity : MKBrowserActivity() {
       // The page URL carries the subject JSON and the current user's school, token, id, phase and
       // class.
       sb.append(WrongBookApi.getServerHost()).append("subject?subInfo=")
-        .append(GsonUtil.toJson(subjectInfo))
-        .append("&schoolId=").append(UserInfoHelper.getSchoolId())
-        .append("&token=").append(UserInfoHelper.getToken2())
-        .append("&stuId=").append(UserInfoHelper.getId2())
-        .append("&phase=").append(UserInfoHelper.getPhase2())
-        .append("&classId=").append(UserInfoHelper.getClassId2())
+        .append(enc(GsonUtil.toJson(subjectInfo)))
+        .append("&schoolId=").append(enc(UserInfoHelper.getSchoolId()))
+        .append("&token=").append(enc(UserInfoHelper.getToken2()))
+        .append("&stuId=").append(enc(UserInfoHelper.getId2()))
+        .append("&phase=").append(enc(UserInfoHelper.getPhase2()))
+        .append("&classId=").append(enc(UserInfoHelper.getClassId2()))
       val webConfig = MKWebConfig()
       webConfig.url = sb.toString()
       webConfig.landscape = landscape
@@ -40,5 +41,7 @@ class WrongBookH5Activity : MKBrowserActivity() {
       }
       context.startActivity(intent)
     }
+
+    private fun enc(value: Any?): String = Uri.encode(value.toString())
   }
 }

@@ -46,7 +46,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -217,11 +216,8 @@ public class WrongBookActivityTest {
         }
     }
 
-    /** As the web view asks for it: characters a URL can't hold go percent-encoded. */
     private static String get(String url) throws Exception {
-        URL raw = new URL(url);
-        String encoded = new URI(raw.getProtocol(), raw.getAuthority(), raw.getPath(), raw.getQuery(), null).toASCIIString();
-        try (InputStream in = new URL(encoded).openStream()) {
+        try (InputStream in = new URL(url).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
