@@ -18,7 +18,7 @@ fun insertListeningLink(html: String, url: String?, title: String?): String {
     val firstQTag = matchResult?.value
 
     if (!firstQTag.isNullOrEmpty()) {
-        return html.replace(qTagRegex, "$firstQTag$newLink")
+        return html.replaceFirst(qTagRegex, Regex.escapeReplacement("$firstQTag$newLink"))
     }
 
     return html
