@@ -200,11 +200,11 @@ class TiKuAnalogyMainFragment : BaseFragment(LayoutIds.fragment_tiku_similar_que
                 )
                 .flatMap {
                     model.stuSimilarQues?.also { ques ->
-                        ques.html = ques.html
-                        ques.tag_ids = ques.tag_ids
+                        ques.html = it.html
+                        ques.tag_ids = it.tag_ids
                         ques.qs.forEachIndexed { index, item ->
-                            item.q_html = ques.qs.getOrNull(index)?.q_html ?: ""
-                            item.tag_ids = ques.qs.getOrNull(index)?.tag_ids ?: emptyList()
+                            item.q_html = it.qs.getOrNull(index)?.q_html ?: ""
+                            item.tag_ids = it.qs.getOrNull(index)?.tag_ids ?: emptyList()
                         }
                     }
                     // The local model is emitted whether or not stuSimilarQues is set.
@@ -262,6 +262,8 @@ class TiKuAnalogyMainFragment : BaseFragment(LayoutIds.fragment_tiku_similar_que
     }
 
     override fun onDestroyView() {
+        listDisposable?.dispose()
+        submitDisposable?.dispose()
         super.onDestroyView()
         FileUtils.delete(DialogTags.getPath())
     }
