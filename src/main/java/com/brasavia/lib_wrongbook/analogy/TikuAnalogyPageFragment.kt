@@ -108,7 +108,7 @@ class TikuAnalogyPageFragment : BaseFragment(R.layout.wb_do_tiku_hw_bigques_stem
         } else { //展示图片数组
             binding.imageRecyclerView.layoutManager = GridLayoutManager(context, 4)
             binding.imageRecyclerView.setVisible()
-            val space = dpToPx(context?.resources?.getDimension(R.dimen.dp_5)!!)
+            val space = getDimenPixelSize(R.dimen.dp_5)
             binding.imageRecyclerView.addItemDecoration(
                 GridSpaceDecoration(space, space, space, space)
             )
