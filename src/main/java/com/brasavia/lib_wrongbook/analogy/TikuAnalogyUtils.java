@@ -138,9 +138,10 @@ public class TikuAnalogyUtils {
                     builder.add("score", model.getStuSimilarRecords().getScore());
                     builder.add("stuScore", model.getStuSimilarRecords().getStuScore());
                     builder.add("exerciseType", SimilarQuesManager.instance.getModeCode());
-                    return builder.asResponse2(TikuSimilarSubmitResult.class)
-                        .doFinally(CommonLoadView::dismissAllViews);
-                });
+                    return builder.asResponse2(TikuSimilarSubmitResult.class);
+                })
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doFinally(CommonLoadView::dismissAllViews);
     }
 
     /**
