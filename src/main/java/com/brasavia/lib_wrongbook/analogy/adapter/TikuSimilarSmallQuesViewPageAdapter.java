@@ -197,7 +197,7 @@ public class TikuSimilarSmallQuesViewPageAdapter extends PagerAdapter implements
                     }
                 } else if (holder.model.getStuSimilarQues().getTypeid() == 7) {
                     FillEvaStuAnswerBean answerBean = GsonUtil.fromJson(holder.quesModel.getStuAnswer(), FillEvaStuAnswerBean.class);
-                    if (answerBean != null && !answerBean.getAnswer().isEmpty()) {
+                    if (answerBean != null && answerBean.getAnswer() != null && !answerBean.getAnswer().isEmpty()) {
                         SpanUtils builder = SpanUtils.with(holder.answerText);
                         // Each blank is shown as its 1-based number and answer, green when isRight
                         // is 1 and red otherwise, e.g. "1.x 2.y ".
@@ -315,7 +315,7 @@ public class TikuSimilarSmallQuesViewPageAdapter extends PagerAdapter implements
     public void refreshRenderedPages() {
         // Re-renders every page still in the cache, e.g. after the submit state changes.
         for (int i = 0; i < viewCache.size(); i++) {
-            View itemView = getSoftItemView(i);
+            View itemView = getSoftItemView(viewCache.keyAt(i));
             if (itemView != null) {
                 renderAnswerState((PageHolder) itemView.getTag());
             }
