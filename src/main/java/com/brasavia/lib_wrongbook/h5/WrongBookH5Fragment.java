@@ -110,4 +110,12 @@ public class WrongBookH5Fragment extends MKBrowserFragment {
             handleOpenVideo(data, callback);
         });
     }
+
+    @Override
+    public void onDestroy() {
+        if (loadDisposable != null) {
+            loadDisposable.dispose();
+        }
+        super.onDestroy();
+    }
 }
