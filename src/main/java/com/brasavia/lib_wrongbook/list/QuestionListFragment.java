@@ -336,7 +336,7 @@ public class QuestionListFragment extends BaseFragment
             builder.addParam("subId", subjectBean.getSubId());
             subTypeDisposable = builder.asClass(SubQueTypeResponse.class)
                     .compose(RxSchedulers.ioToMain())
-                    .subscribe(this::onSubTypesLoaded);
+                    .subscribe(this::onSubTypesLoaded, throwable -> ToastUtils.showShort(throwable.getMessage()));
         } else {
             typePopup.h0(R.id.cl_select_title);
         }
@@ -404,6 +404,12 @@ public class QuestionListFragment extends BaseFragment
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (analogyDisposable != null) {
+            analogyDisposable.dispose();
+        }
+        if (subTypeDisposable != null) {
+            subTypeDisposable.dispose();
+        }
         // Releases the resources registered under the same hash-code key given to the adapter.
         TiKuWebViewManager.getInstance().release(String.valueOf(hashCode()));
     }
