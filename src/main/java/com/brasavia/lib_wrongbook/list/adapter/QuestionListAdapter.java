@@ -84,6 +84,8 @@ public class QuestionListAdapter extends BaseQuickAdapter<QuestionListBean, Base
             String quesHtml = item.isXb() ? item.getXBhtml(false) : item.getTiKuQuesModel().getHtml();
             if (!TextUtils.isEmpty(quesHtml)) {
                 webView.loadQuesHtml(TikuAnalogyUtils.escapeForScript(quesHtml), "", false);
+            } else {
+                webView.clearQuestion();
             }
         } else if (item.getJingYouTiKuQuesModel() != null) {
             // Mutates the bean's cached model so the serialized JSON carries this row's dtTypeId.
