@@ -176,6 +176,9 @@ public class ReviewMainFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void onDestroyView() {
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
+        }
         super.onDestroyView();
 
     }
