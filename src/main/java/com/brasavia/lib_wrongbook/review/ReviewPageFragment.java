@@ -255,7 +255,12 @@ public class ReviewPageFragment extends BaseFragment implements View.OnClickList
         builder.addParam("stuId", question.getStu_id());
         builder.addParam("queId", question.getQuestion_id());
         builder.addParam("state", useGrasp + "");
-        return builder.asResponse(Object.class);
+        return builder.asResponse(Object.class)
+                .doOnError(throwable -> graspChooseView.post(() -> {
+                    graspChooseView.setSelected(question.getIsmaster() == 1);
+                    ToastUtils.show(throwable.getMessage());
+                }))
+                .onErrorResumeNext(io.reactivex.Observable.empty());
     }
 
     private void toggleMasterLocal(Object o) {
