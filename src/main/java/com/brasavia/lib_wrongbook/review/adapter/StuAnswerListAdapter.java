@@ -141,7 +141,9 @@ public class StuAnswerListAdapter extends BaseQuickAdapter<ReviewModel.StuAnswer
             RecyclerView recyclerView = helper.getView(IdRes2.rv_image_list);
             recyclerView.setLayoutManager(new GridLayoutManager(mContext, 3));
             int space = ResourceExtKt.getDimenPixelSize(DimenRes2.dp_11);
-            recyclerView.addItemDecoration(new GridSpaceDecoration(space, space, space, space, space, space));
+            if (recyclerView.getItemDecorationCount() == 0) {
+                recyclerView.addItemDecoration(new GridSpaceDecoration(space, space, space, space, space, space));
+            }
             StuAnswerImageAdapter adapter = new StuAnswerImageAdapter(item.getStuAnswers());
             adapter.setOnItemClickListener((baseQuickAdapter, view, position) -> {
                 ArrayList<MultiplexImage> multiplexImages = toMultiplexImages(adapter.getData(), item.getSubName());
