@@ -78,7 +78,7 @@ class CommLoginActivity : BaseActivity(), View.OnClickListener, NetBroadcastRece
                     WindowManager.LayoutParams.FLAG_FULLSCREEN)
         }
         when (AppConfig.loginType) {
-            AppLoginType.Web, AppLoginType.Ahjygl,AppLoginType.Njedu-> {
+            AppLoginType.Web, AppLoginType.Ahjygl,AppLoginType.Njedu,AppLoginType.ShenMu-> {
                 // Fragments restored after the activity is recreated are already attached, so a
                 // root is added only when none exists yet.
                 if (findFragment(WebLoginFragment::class.java) == null) {
