@@ -179,7 +179,7 @@ class WebLoginFragment : BaseLoginFragment(), View.OnClickListener {
                     val loginUserBean: LoginUserBean = UserSession.loginUser!!
                     loginName = loginUserBean.loginName
                     binding.tvUserInfo.text = String.format(
-                        userInfoModel.realname + "(" + loginName + ")"
+                        "%s(%s)", userInfoModel.realname, loginName
                     )
                     return
                 }
@@ -190,7 +190,7 @@ class WebLoginFragment : BaseLoginFragment(), View.OnClickListener {
         }
         loginName = userInfoModel.user_name
         binding.tvUserInfo.text = String.format(
-            userInfoModel.realname + "(" + loginName + ")"
+            "%s(%s)", userInfoModel.realname, loginName
         )
     }
 
