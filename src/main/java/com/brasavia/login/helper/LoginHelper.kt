@@ -219,7 +219,7 @@ object LoginHelper {
             isLoggingIn = true
             LoginApi.login(loginUserBean.username!!, loginUserBean.password!!)
         } else {
-            Observable.empty()
+            Observable.error(Throwable("用户信息校验失败，请重新登录。"))
         }
     }
 
@@ -525,8 +525,10 @@ object LoginHelper {
                     currentInfo?.data?.schoolid
                 )
                 PointNormal.save("0091")
-                // Re-saves the current login bean as it is, or an empty bean when none is stored.
-                UserSession.saveLoginUser(UserSession.loginUser ?: LoginUserBean())
+                // Saves the current login bean, or an empty bean when none is stored, as logged out.
+                val loginBean = UserSession.loginUser ?: LoginUserBean()
+                loginBean.isLogin = false
+                UserSession.saveLoginUser(loginBean)
                 // Other open popups are dismissed first so this confirm is the only one on screen.
                 PopupDialogs.dismissAll()
                 activity.showConfirmPopup(
