@@ -72,7 +72,7 @@ public class TouchFocusHelper {
      * Whether it is in the view.
      */
     private boolean isTouchInView(View view, MotionEvent event) {
-        view.getLocationInWindow(windowLocation);
+        view.getLocationOnScreen(windowLocation);
         viewRect.left = windowLocation[0];
         viewRect.top = windowLocation[1];
         viewRect.right = viewRect.left + view.getWidth();
