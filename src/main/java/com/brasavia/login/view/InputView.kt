@@ -99,6 +99,7 @@ class InputView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         binding.edtInput.onFocusChangeListener =
             View.OnFocusChangeListener { _: View?, hasFocus: Boolean ->
                 isSelected = hasFocus
+                updateClearVisibility()
             }
     }
 
