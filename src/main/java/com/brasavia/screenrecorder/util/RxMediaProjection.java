@@ -51,13 +51,16 @@ public final class RxMediaProjection {
             return Observable.just(sMediaProjection);
         }
 
-        // A new subject is created on every fresh request, and the activity reports through this
-        // static field.
-        ScreenShotActivity.resultSubject = PublishSubject.create();
-        Intent intent = new Intent(context, ScreenShotActivity.class);
-        // NEW_TASK is required when the context is not an Activity.
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        // A new subject is created on a fresh request unless a prompt is still pending, and the
+        // activity reports through this static field.
+        PublishSubject<MediaProjection> pending = ScreenShotActivity.resultSubject;
+        if (pending == null || pending.hasComplete() || pending.hasThrowable()) {
+            ScreenShotActivity.resultSubject = PublishSubject.create();
+            Intent intent = new Intent(context, ScreenShotActivity.class);
+            // NEW_TASK is required when the context is not an Activity.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        }
         return ScreenShotActivity.resultSubject.doOnNext(new Consumer<MediaProjection>() {
             @Override
             public void accept(MediaProjection mp) {
@@ -107,7 +110,9 @@ public final class RxMediaProjection {
         @Override
         public void onHomePressed() {
             LogUtils.log("ScreenShotActivity", "onHomeClick: 点击home键");
-            resultSubject.onError(new Throwable("onHomeClick"));
+            if (!resultSubject.hasComplete() && !resultSubject.hasThrowable()) {
+                resultSubject.onError(new Throwable("onHomeClick"));
+            }
             finish();
         }
 
