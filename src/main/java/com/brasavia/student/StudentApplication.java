@@ -1,5 +1,6 @@
 package com.brasavia.student;
 
+import android.app.Activity;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -198,8 +199,12 @@ public class StudentApplication extends CommonApplication {
             @Override
             public boolean onForceLogout() {
                 // The top activity is looked up again for logout after finish() was called on it.
-                ActivityUtils.getTopActivity().finish();
-                LoginHelper.INSTANCE.logout(ActivityUtils.getTopActivity());
+                Activity topActivity = ActivityUtils.getTopActivity();
+                if (topActivity != null) {
+                    topActivity.finish();
+                }
+                Activity nextActivity = ActivityUtils.getTopActivity();
+                LoginHelper.INSTANCE.logout(nextActivity != null ? nextActivity : topActivity);
                 return false;
             }
         });
