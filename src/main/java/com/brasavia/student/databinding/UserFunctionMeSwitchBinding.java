@@ -22,10 +22,26 @@ public final class UserFunctionMeSwitchBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
+  @NonNull
+  public final ConstraintLayout root;
+
+  @NonNull
+  public final ImageView ivIcon;
+
+  @NonNull
+  public final SwitchCompat swState;
+
+  @NonNull
+  public final SuperTextView tvTitle;
+
   private UserFunctionMeSwitchBinding(@NonNull ConstraintLayout rootView,
       @NonNull ConstraintLayout root, @NonNull ImageView ivIcon, @NonNull SwitchCompat swState,
       @NonNull SuperTextView tvTitle) {
     this.rootView = rootView;
+    this.root = root;
+    this.ivIcon = ivIcon;
+    this.swState = swState;
+    this.tvTitle = tvTitle;
   }
 
   @Override
