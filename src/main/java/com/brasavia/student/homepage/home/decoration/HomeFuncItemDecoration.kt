@@ -17,8 +17,8 @@ class HomeFuncItemDecoration : RecyclerView.ItemDecoration() {
     private var itemCount: Int = 0
 
     /**
-     * spanCount and itemCount are captured once on the first getItemOffsets. isLastSpanGroup keeps
-     * using those values afterwards.
+     * spanCount is captured once on the first getItemOffsets; itemCount is refreshed on every call.
+     * isLastSpanGroup uses those values.
      */
     private var firstLayout = true
 
@@ -65,6 +65,7 @@ class HomeFuncItemDecoration : RecyclerView.ItemDecoration() {
 
         // Unlike the cached fields, the span count used for columns is re-read on every call.
         val adapter = parent.adapter as HomeAdapter? ?: return
+        itemCount = adapter.itemCount
         val gridLayoutManager = parent.layoutManager as GridLayoutManager? ?: return
 
         val layoutParams = view.layoutParams as GridLayoutManager.LayoutParams
