@@ -137,10 +137,13 @@ class UserRecyclerViewDecoration(
         if (childCount <= 1) {
             return
         }
-        // Child index 0 is never painted.
-        for (i in 1 until childCount) {
+        // The header row is never painted.
+        for (i in 0 until childCount) {
             val view = parent.getChildAt(i)
             val position = parent.getChildAdapterPosition(view) - 1
+            if (hasHeader && position == -1) {
+                continue
+            }
             val isFirstInGroup = isFirstInGroup(position)
             val isLastInGroup = isLastInGroup(position)
             val bottomDecorationHeight = layoutManager.getBottomDecorationHeight(view).toFloat()
