@@ -139,6 +139,11 @@ class AboutActivity : BaseActivity(R.layout.activity_about), View.OnClickListene
     }
 
 
+    override fun onDestroy() {
+        supportPhoneDisposable?.dispose()
+        super.onDestroy()
+    }
+
     companion object {
         fun start(context: Context) {
             context.startActivity(Intent(context, AboutActivity::class.java))
