@@ -109,7 +109,7 @@ class FeedbackActivity : BaseActivity(R.layout.activity_feedback), View.OnClickL
     this.adapter.remove(position)
     // Deleting an image always frees a slot, so the add tile must come back if the list was full.
     if (this.adapter.data.none { it == "ADD" }) {
-      this.adapter.data.add("ADD")
+      this.adapter.addData("ADD")
     }
     updateImageCounter()
   }
