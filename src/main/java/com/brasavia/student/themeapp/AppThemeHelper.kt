@@ -1,5 +1,7 @@
 package com.brasavia.student.themeapp
 
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 import com.brasavia.common.config.AppCompanyType
 import com.brasavia.common.config.AppConfig
@@ -89,7 +91,7 @@ object AppThemeHelper {
                 val now = System.currentTimeMillis()
                 // 一小时内不重复请求，直接使用当前主题
                 if (now - lastUpdateTime < 60 * 60 * 1000) {
-                    publishTheme(themeModel)
+                    Handler(Looper.getMainLooper()).post { publishTheme(themeModel) }
                     Observable.empty<String>()
                 } else {
                     // Stamped before the request. A later error still clears it, because
