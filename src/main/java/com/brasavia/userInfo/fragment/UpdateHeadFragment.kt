@@ -84,7 +84,7 @@ class UpdateHeadFragment : BaseFragment(R.layout.layout_header_select), View.OnC
     // Selects the list entry contained in the user's current avatar URL.
     private fun highlightCurrentAvatar(imgUrlList: List<String>) {
         UserInfoHelper.getUserInfoModel(context)?.let { userInfoModel ->
-            val selectedUrl = ApiUrls.stripHost(userInfoModel.data.avatar!!)
+            val selectedUrl = ApiUrls.stripHost(userInfoModel.data.avatar ?: return@let)
             // The match is by substring. When several entries are contained in the avatar path,
             // the last one in the list stays selected.
             imgUrlList.forEach { url ->
