@@ -28,7 +28,7 @@ open class SimpleVideoPlayActivity(
 
     private val videoTitleHolder by lazy {
         intent?.extras?.get("VIDEO_TITLE") as? String
-            ?: throw IllegalArgumentException("VIDEO_TITLE")
+            ?: ""
     }
 
     protected open fun getVideoPath(): String = videoPathHolder
