@@ -134,6 +134,7 @@ class SpeedPlayerView @JvmOverloads constructor(
         // Runs after super.onStatePlaying() on every start and resets playback to index 2 (1.0f), so a speed
         // picked earlier does not carry over.
         setSpeed(getSpeedAt(SPEED_DEFAULT_INDEX))
+        speedAdapter?.setSelectedPosition(SPEED_DEFAULT_INDEX)
         mVideoCallback?.onPlayStart()
     }
 
