@@ -127,11 +127,22 @@ public class WordDictationActivity extends BaseActivity {
     }
 
     private void showContentFragment(String catchList) {
-        // The root fragment is loaded only while no WordLearningFragment is found, so a repeated
+        // The root fragment is loaded only while no WordMainFragment is found, so a repeated
         // call does not add another one.
-        if (findFragment(WordLearningFragment.class) == null) {
+        if (findFragment(WordMainFragment.class) == null) {
             loadRootFragment(ViewIds.fl_content, WordMainFragment.Companion.newInstance(catchList));
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (bookInfoDisposable != null) {
+            bookInfoDisposable.dispose();
+        }
+        if (commonCacheDisposable != null) {
+            commonCacheDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
 }
