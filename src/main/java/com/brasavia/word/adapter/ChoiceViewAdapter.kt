@@ -93,7 +93,7 @@ class ChoiceViewAdapter(
                 }
                 // Deletion stops at multiSelectStartIndex and never crosses into the preceding
                 // slots.
-                if (i == multiSelectStartIndex) {
+                if (i == multiSelectStartIndex || i == 0) {
                     return
                 }
                 getData()[i - 1].isMarked = true
