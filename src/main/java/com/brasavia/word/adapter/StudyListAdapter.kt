@@ -198,7 +198,7 @@ class StudyListAdapter(
                     return@setKeyListener
                 }
                 // Shift is released after every key press, once the isClick check has passed.
-                keyboardView!!.releaseShift()
+                helper.getView<EnglishKeyboardView>(R.id.custom_keyboard).releaseShift()
                 when (it.code) {
                     // 退格
                     -1 -> {
