@@ -114,6 +114,7 @@ class BookSelectFragment : BaseFragment(Layout.fragment_book_select),
     }
 
     override fun onDestroy() {
+        requestDisposable?.dispose()
         super.onDestroy()
         WordCacheHelper.saveStudyCount(getColor(ColorIds.header_color))
     }
@@ -196,7 +197,7 @@ class BookSelectFragment : BaseFragment(Layout.fragment_book_select),
                 onRefresh()
             },
             {
-
+                it.handleException()
             }, null, {
 
             }
