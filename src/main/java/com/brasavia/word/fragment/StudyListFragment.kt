@@ -572,6 +572,7 @@ class StudyListFragment : BaseFragment(Layout.fragment_study_list), View.OnClick
         //没有作答记录时返回主页
         if (answerModel.answerInfoModelList.size == 0) {
             popTo(WordMainFragment::class.java, false)
+            return
         }
 
         //退出时是否已全部作答
@@ -650,6 +651,7 @@ class StudyListFragment : BaseFragment(Layout.fragment_study_list), View.OnClick
             viewModel.isCollection = origin == 3
             WordCacheHelper.postMessage("refreshData")
             popTo(WrongWordBookFragment::class.java, false)
+            return
         }
 
         val single = RxHttpBuilder.postForm(WordApiUrls.saveChooseStuAnswerRecordUrl())
