@@ -94,8 +94,11 @@ class StudyQuesAddFragment : BaseFragment(Layout.fragment_study_ques_add), View.
         // Clicks are ignored while a save is in flight, so a flag can't flip twice before the
         // server answers.
         if (requestDisposable.isNotDisposed()) return
-        // Flags flip before sending so the request carries the new values. onSaveError does not
-        // restore them.
+        // Flags flip before sending so the request carries the new values. The error callback
+        // restores them.
+        val oldWord = this.wordSelected
+        val oldListen = this.listenMeaningSelected
+        val oldComplete = this.completeWriteSelected
         if (chineseSelected) this.wordSelected = !this.wordSelected
         if (listenMeaningSelected) this.listenMeaningSelected = !this.listenMeaningSelected
         if (completeWriteSelected) this.completeWriteSelected = !this.completeWriteSelected
@@ -109,7 +112,12 @@ class StudyQuesAddFragment : BaseFragment(Layout.fragment_study_ques_add), View.
                 addParam("completeWrite", if (this@StudyQuesAddFragment.completeWriteSelected) 1 else 0)
             }.asResponse2(Any::class.java).compose(RxSchedulers.switchSchedulers())
         // The stored disposable is what the guard at the top of this method checks.
-        requestDisposable = com.rxjava.rxlife.c.c(appraise2, this).b({ onSaveSuccess(it) }, { onSaveError(it) })
+        requestDisposable = com.rxjava.rxlife.c.c(appraise2, this).b({ onSaveSuccess(it) }, {
+            this.wordSelected = oldWord
+            this.listenMeaningSelected = oldListen
+            this.completeWriteSelected = oldComplete
+            onSaveError(it)
+        })
     }
 
     private fun onSaveSuccess(it: Any?) {
