@@ -75,9 +75,9 @@ class WordLearningFragment : BaseFragment(R.layout.fragment_word_learing), View.
      * 保存当前选择的课时到通用缓存
      */
     private fun saveCommonCatch(saveBean: BookLessonModel) {
-        // A selection made while a previous save is still running is not saved.
+        // A selection made while a previous save is still running replaces that save.
         if (isJobActive(saveCommonJob)) {
-            return
+            saveCommonJob?.cancel()
         }
         saveCommonJob = viewLifecycleOwner.lifecycleScope.launchSafe(
             tryBlock = {
@@ -206,16 +206,15 @@ class WordLearningFragment : BaseFragment(R.layout.fragment_word_learing), View.
                         if (targetCache?.bookId == wordInfoViewModel.bookLiveData.value!!.book_id) {
                             wordInfoViewModel.lessonLiveData.value = targetCache
                             hasCurrentLesson = true
-                        }
-                        // The counters are restored whenever the cached bookId is non-empty, even
-                        // if it names another book. Only the lesson selection depends on the book
-                        // matching.
-                        targetCache?.apply {
-                            wordInfoViewModel.wordIndex = this.chineseType
-                            wordInfoViewModel.errorCount = englishType
-                            wordInfoViewModel.totalWords = this.voiceType
+                            // The counters are restored only when the cached bookId matches the
+                            // current book.
+                            targetCache.apply {
+                                wordInfoViewModel.wordIndex = this.chineseType
+                                wordInfoViewModel.errorCount = englishType
+                                wordInfoViewModel.totalWords = this.voiceType
 
-                            wordInfoViewModel.finishedCount = this.spellType
+                                wordInfoViewModel.finishedCount = this.spellType
+                            }
                         }
                     }
                 }
@@ -335,6 +334,10 @@ class WordLearningFragment : BaseFragment(R.layout.fragment_word_learing), View.
             R.id.tv_start -> {
                 if (wordInfoViewModel.bookLiveData.value == null) {
                     ToastUtils.showToast("请先选择课本")
+                    return
+                }
+                if (wordInfoViewModel.statisticLiveData.value == null) {
+                    ToastUtils.showToast("请先选择课时")
                     return
                 }
                 // Key is userId_bookId_unitId_lessonId, e.g. "12_b1_u3_l5". The same string is
