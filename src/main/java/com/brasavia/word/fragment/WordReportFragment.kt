@@ -145,7 +145,7 @@ class WordReportFragment : BaseFragment(Layout.fragment_word_report), View.OnCli
     private fun loadReport(type: Int) {
         if (mRequestDisposable.isNotDisposed) return
         // This guard is shared with continueStudy, so while either request is in flight any other
-        // load or continue tap is dropped, not queued.
+        // load or continue tap is dropped, not queued; a selector pick cancels it first.
         mRequestDisposable = MkHttp.get(WordWebPath.getStuLessonStatistic())
             .add("bookId", wordInfoVM.saveBean.value!!.book_id)
             .add("studentId", UserInfoHelper.getUserId())
@@ -174,9 +174,9 @@ class WordReportFragment : BaseFragment(Layout.fragment_word_report), View.OnCli
 
     override fun onFragmentVisible() {
         super.onFragmentVisible()
-        // Runs on every return to this page and always fetches type 1, whichever entry the
-        // selector last showed.
-        loadReport(1)
+        // Runs on every return to this page and fetches the type of the entry the selector last
+        // showed.
+        loadReport(if (selectedIndex == 0) 1 else 0)
     }
 
     override fun initViews() {
@@ -263,6 +263,7 @@ class WordReportFragment : BaseFragment(Layout.fragment_word_report), View.OnCli
             override fun onSelected(index: Int) {
                 // Picking the entry already selected does nothing and leaves the popup open.
                 if (index != selectedIndex) {
+                    mRequestDisposable?.dispose()
                     when (index) {
                         // Position 0 is "我的报告" (type 1) and position 1 is "我的首次报告" (type 0),
                         // matching the order reportList is filled in initViews.
@@ -294,7 +295,7 @@ class WordReportFragment : BaseFragment(Layout.fragment_word_report), View.OnCli
         BasePopupWindow.OnDismissListener() {
 
         override fun onDismiss() {
-            (fragment.view?.findViewById<View>(ViewIds.iv_select_report) as ImageView).rotation = 0f
+            (fragment.view?.findViewById<View>(ViewIds.iv_select_report) as? ImageView)?.rotation = 0f
         }
 
     }
