@@ -145,6 +145,7 @@ class WordSettingFragment : BaseFragment(Layout.fragment_word_setting), View.OnC
             if (answerModel.answerInfoModelList.size == 0) {
                 mWordInfoVM.isCollection = isCollection
                 mActivity.start(WrongWordBookFragment.newInstance())
+                return
             }
             uploadAnswers(answerModel, isCollection, selectionId)
         }
