@@ -153,6 +153,7 @@ class WrongWordBookFragment : BaseFragment(
     }
 
     private fun loadWords(isRefresh: Boolean) {
+        loadDisposable?.dispose()
         // A blank empty view during loading keeps the "no data" view from flashing before the
         // response arrives.
         mAdapter.setEmptyView(View(requireContext()))
@@ -311,7 +312,6 @@ class WrongWordBookFragment : BaseFragment(
                     updateActionText(selectedCount)
                 }
                 R.id.iv_radio -> {
-                    AudioPlayManager.release()
                     playWordAudio(item)
                 }
                 R.id.cl_content -> {
@@ -469,9 +469,7 @@ class WrongWordBookFragment : BaseFragment(
                 var i = 0
                 for (model in mAdapter.data) {
                     if (allSelected) {
-                        if (i < 50) {
-                            model.isSelect = true
-                        }
+                        model.isSelect = i < 50
                     } else {
                         model.isSelect = false
                     }
@@ -485,6 +483,12 @@ class WrongWordBookFragment : BaseFragment(
 
     override fun onRefresh() {
         loadWords(true)
+    }
+
+    override fun onDestroyView() {
+        loadDisposable?.dispose()
+        loadDisposable = null
+        super.onDestroyView()
     }
 
     companion object {
