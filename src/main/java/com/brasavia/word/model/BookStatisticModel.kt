@@ -74,10 +74,10 @@ class BookStatisticModel (
                 // the write order above exactly; reading an Int where a String was written
                 // corrupts every field after it.
                 return BookStatisticModel(
-                    source.readString(),
-                    source.readString(),
-                    source.readString(),
-                    source.readString(),
+                    source.readString() ?: "",
+                    source.readString() ?: "",
+                    source.readString() ?: "",
+                    source.readString() ?: "",
                     source.readInt(),
                     source.readInt(),
                     source.readInt(),
@@ -88,7 +88,7 @@ class BookStatisticModel (
                     source.readInt(),
                     source.readInt(),
                     source.readInt(),
-                    source.readString())
+                    source.readString() ?: "")
             }
 
             override fun newArray(size: Int): Array<BookStatisticModel?> {
