@@ -100,6 +100,10 @@ public abstract class BasePopupWindow {
         return null;
     }
 
+    /** Called once the popup has gone. */
+    public void onDismiss() {
+    }
+
     /** Inflates layoutId, keeping the layout params of its root. */
     public View createPopupById(int layoutId) {
         return LayoutInflater.from(context).inflate(layoutId, new FrameLayout(context), false);
@@ -383,6 +387,7 @@ public abstract class BasePopupWindow {
             // Touches outside the window never dismiss it through PopupWindow's own handling.
             setTouchInterceptor((v, event) -> event.getAction() == MotionEvent.ACTION_OUTSIDE);
             super.setOnDismissListener(() -> {
+                onDismiss();
                 if (onDismissListener != null) {
                     onDismissListener.onDismiss();
                 }

@@ -293,6 +293,11 @@ class BeginQuesDialog(
         super.showPopupWindow()
     }
 
+    override fun onDismiss() {
+        super.onDismiss()
+        taskDisposable?.dispose()
+    }
+
     override fun onCreateContentView(): View {
         return createPopupById(Layout.dialog_begin_ques)
     }
