@@ -74,6 +74,8 @@ public class NewPopupAdapter extends BaseQuickAdapter<PopBean, BaseViewHolder> {
                     ResourceExtKt.getDimenPixelSize(DimenRes.dp_15),
                     ResourceExtKt.getDimenPixelSize(DimenRes.dp_15));
             textView.setCompoundDrawables(drawable, null, null, null);
+        } else {
+            textView.setCompoundDrawables(null, null, null, null);
         }
     }
 
