@@ -71,7 +71,7 @@ constructor(context: Context, val onItemSelected: ((position: Int, data: T?) -> 
         val position = adapter.getSelectedPosition()
         // Null when the list is empty or the position is past the end, e.g. position 3 with 3
         // items.
-        return if (items.size > 0 && position < items.size) {
+        return if (items.size > 0 && position >= 0 && position < items.size) {
             items.get(position)
         } else {
             null
