@@ -193,10 +193,11 @@ public class SpellingView extends ConstraintLayout {
                         // into count-wide chunks, padding only the last. Example: length 20 and
                         // count 15 give needLine 2, needSpace 5 and emptyCount 10, so the second
                         // chunk is 5 letters plus 10 '#'.
+                        sliceWordList.clear();
                         int needLine = text.length() / count;
                         int needSpace = text.length() - count * needLine;
-                        int emptyCount = count - needSpace;
-                        if ((text.length() / count) != 0) {
+                        int emptyCount = (count - needSpace) % count;
+                        if ((text.length() % count) != 0) {
                             needLine++;
                         }
                         for (int i = 0; i < needLine; i++) {
@@ -244,10 +245,11 @@ public class SpellingView extends ConstraintLayout {
                     currentText += word;
                 } else {
                     if (word.length() > count) {
+                        sliceWordList.clear();
                         int needLine = text.length() / count;
                         int needSpace = text.length() - count * needLine;
-                        int emptyCount = count - needSpace;
-                        if ((text.length() / count) != 0) {
+                        int emptyCount = (count - needSpace) % count;
+                        if ((text.length() % count) != 0) {
                             needLine++;
                         }
                         for (int i = 0; i < needLine; i++) {
