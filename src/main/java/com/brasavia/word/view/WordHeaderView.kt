@@ -57,7 +57,7 @@ class WordHeaderView @JvmOverloads constructor(
         // Resource id 0 means no icon, so the view is hidden.
         binding.ivRight.applyVisibility(rId != 0)
         if (tint != 0) {
-            binding.ivRight.setColorFilter(getColor(R.color.text_black_3))
+            binding.ivRight.setColorFilter(tint)
         }
     }
 
