@@ -93,6 +93,8 @@ class CameraXView @JvmOverloads constructor(
             // leaves the newer binding alone.
             if (owner == lifecycleOwner) {
                 releaseCamera()
+                cameraExecutor?.shutdown()
+                cameraExecutor = null
             }
         }
     }
@@ -267,7 +269,9 @@ class CameraXView @JvmOverloads constructor(
             logError("CameraXView", "Use case binding failed ${e.localizedMessage}")
         }
         // Capture callbacks run on this thread, so suspended callers resume from it.
-        cameraExecutor = Executors.newSingleThreadExecutor()
+        if (cameraExecutor == null) {
+            cameraExecutor = Executors.newSingleThreadExecutor()
+        }
         lifecycleOwner.lifecycle.addObserver(lifecycleObserver)
     }
 
@@ -280,12 +284,11 @@ class CameraXView @JvmOverloads constructor(
     }
 
     fun releaseCamera() {
-        // Safe to call repeatedly: everything is null-checked and reset, so capture calls then
-        // fail with IllegalStateException until the next bind.
+        // Safe to call repeatedly: everything is null-checked and reset. The capture executor is
+        // kept so callbacks of a capture in progress still run; it is shut down when the bound
+        // owner is destroyed.
         cameraProvider?.unbindAll()
         preview?.setSurfaceProvider(null)
-        cameraExecutor?.shutdown()
-        cameraExecutor = null
         camera = null
         lifecycleOwner = null
     }
@@ -348,6 +351,9 @@ class CameraXView @JvmOverloads constructor(
         }
 
         val outputOptions = VideoCapture.OutputFileOptions.Builder(outFile).build()
+        // Set before startRecording is issued, on the calling thread. It is cleared only by the
+        // callbacks.
+        recordingFlag.set(true)
         capture.startRecording(outputOptions, executor, object : VideoCapture.OnVideoSavedCallback {
             override fun onError(videoCaptureError: Int, message: String, cause: Throwable?) {
                 recordingFlag.set(false)
@@ -368,9 +374,6 @@ class CameraXView @JvmOverloads constructor(
         // Cancelling the caller stops the recording, so the file is finalised through the saved or
         // error callback.
         continuation.invokeOnCancellation { videoCapture?.stopRecording() }
-        // Set after startRecording is issued, on the calling thread. It is cleared only by the
-        // callbacks.
-        recordingFlag.set(true)
     }
 
     fun stopRecording() {
