@@ -310,7 +310,7 @@ class CropImageActivity : BaseActivity(R.layout.activity_camera_cropper, true) ,
      * 流程：节流校验 -> 运行中检测 -> 协程内 IO 写入（相机模式覆盖原文件/非相机生成新文件） -> 回传结果 -> 关闭页面。
      */
     private fun saveBitmap() {
-        if (!isThrottled("CropImageActivity") && isTaskRunning()) return
+        if (isThrottled("CropImageActivity") || isTaskRunning()) return
         saveJob = lifecycleScope.launchSafely(block = {
             val newPath = withContext(Dispatchers.IO) {
                 val fromCamera = intent.getBooleanExtra("KEY_IS_FROM_CAMERA", false)
