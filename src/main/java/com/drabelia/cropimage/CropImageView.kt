@@ -174,20 +174,20 @@ class CropImageView @JvmOverloads constructor(
         val b = imageBounds
         when (dragging) {
             1 -> {
-                frame.left = (frame.left + dx).coerceIn(b.left, frame.right - minCrop)
-                frame.top = (frame.top + dy).coerceIn(b.top, frame.bottom - minCrop)
+                frame.left = (frame.left + dx).coerceIn(b.left, max(b.left, frame.right - minCrop))
+                frame.top = (frame.top + dy).coerceIn(b.top, max(b.top, frame.bottom - minCrop))
             }
             2 -> {
-                frame.right = (frame.right + dx).coerceIn(frame.left + minCrop, b.right)
-                frame.top = (frame.top + dy).coerceIn(b.top, frame.bottom - minCrop)
+                frame.right = (frame.right + dx).coerceIn(min(frame.left + minCrop, b.right), b.right)
+                frame.top = (frame.top + dy).coerceIn(b.top, max(b.top, frame.bottom - minCrop))
             }
             3 -> {
-                frame.right = (frame.right + dx).coerceIn(frame.left + minCrop, b.right)
-                frame.bottom = (frame.bottom + dy).coerceIn(frame.top + minCrop, b.bottom)
+                frame.right = (frame.right + dx).coerceIn(min(frame.left + minCrop, b.right), b.right)
+                frame.bottom = (frame.bottom + dy).coerceIn(min(frame.top + minCrop, b.bottom), b.bottom)
             }
             4 -> {
-                frame.left = (frame.left + dx).coerceIn(b.left, frame.right - minCrop)
-                frame.bottom = (frame.bottom + dy).coerceIn(frame.top + minCrop, b.bottom)
+                frame.left = (frame.left + dx).coerceIn(b.left, max(b.left, frame.right - minCrop))
+                frame.bottom = (frame.bottom + dy).coerceIn(min(frame.top + minCrop, b.bottom), b.bottom)
             }
             5 -> {
                 val mx = dx.coerceIn(b.left - frame.left, b.right - frame.right)
