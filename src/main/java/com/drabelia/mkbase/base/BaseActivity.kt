@@ -63,8 +63,8 @@ abstract class BaseActivity(
                 WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER
             window.attributes = lp
         }
-        // Exceptions from inflation or initViews are logged and swallowed, so onCreate continues
-        // and the status bar is still styled.
+        // Exceptions from inflation or initViews are logged and then rethrown, so activity
+        // creation fails.
         try {
             // The constructor argument wins over the layoutId override. If both are 0, no content
             // view is set, but initViews still runs.
@@ -80,6 +80,7 @@ abstract class BaseActivity(
         } catch (e: Exception) {
             LogUtils.e("BaseActivity", e)
             e.printStackTrace()
+            throw e
         }
         // Status-bar styling runs only outside full-screen mode and after the content view exists.
         if (!isFullScreen && isImmersiveStatusBar) {
