@@ -28,6 +28,12 @@ class RetryImageTarget(
         unregisterRetry()
     }
 
+    override fun onLoadCleared(placeholder: Drawable?) {
+        super.onLoadCleared(placeholder)
+
+        unregisterRetry()
+    }
+
     override fun onLoadStarted(placeholder: Drawable?) {
         super.onLoadStarted(placeholder)
 
