@@ -2,6 +2,7 @@ package com.drabelia.mkbase.glide
 
 import okhttp3.Interceptor
 import okhttp3.Response
+import java.util.concurrent.ConcurrentHashMap
 
 internal class RetryInterceptor : Interceptor {
 
@@ -12,7 +13,7 @@ internal class RetryInterceptor : Interceptor {
 
     companion object {
 
-        private val configs = mutableMapOf<String, RetryConfig>()
+        private val configs = ConcurrentHashMap<String, RetryConfig>()
 
         fun register(modelKey: String, config: RetryConfig) {
             configs[modelKey] = config
