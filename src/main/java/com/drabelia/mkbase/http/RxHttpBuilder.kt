@@ -168,6 +168,7 @@ class RxHttpBuilder private constructor(
      * 是否回调到主线程
      */
     fun setSyncMode(observeOnMain: Boolean) = apply {
+        this.observeOnMain = observeOnMain
         if (primaryParam != null) {
             primaryParam.setSync(observeOnMain)
         } else if (secondaryParam != null) {
