@@ -368,12 +368,16 @@ class OssHelper private constructor(){
         }
         Log.d("GetObject", "DownloadSuccess")
         // If the file cannot be created, the stream is not read, and IOException is thrown.
-        if (FileUtils.createOrExistsFile(filePath).not() || FileUtils.writeFileFromIS(
-                File(filePath),
-                result.objectContent
-            ).not()
-        ) {
-            throw IOException("文件流读写异常")
+        try {
+            if (FileUtils.createOrExistsFile(filePath).not() || FileUtils.writeFileFromIS(
+                    File(filePath),
+                    result.objectContent
+                ).not()
+            ) {
+                throw IOException("文件流读写异常")
+            }
+        } finally {
+            result.objectContent?.close()
         }
     }
 
