@@ -26,7 +26,8 @@ object PermissionDialog {
             permissions[0] == Manifest.permission.WRITE_EXTERNAL_STORAGE -> "允许使用存储权限，\n开启后可完整体验${AppInfoUtils.getAppName()}。"
             else -> defaultStr
         }
-        // Dismissal clears currentDialog, so a later show() finds nothing to close.
+        // Dismissal clears currentDialog while it still holds this popup, so a later show() finds nothing to close.
+        var ref: WeakReference<BasePopupView>? = null
         val dialog = context.showConfirmPopup(
             title = null,
             message = contentStr,
@@ -35,12 +36,13 @@ object PermissionDialog {
             onlyOkBtn = false,
             cancelable = false,
             dismiss = {
-                currentDialog = null
+                if (currentDialog === ref) currentDialog = null
             },
             noDialogBtn = noClick,
             okDialogBtn = okClick
         )
-        currentDialog = WeakReference(dialog)
+        ref = WeakReference(dialog)
+        currentDialog = ref
         return dialog
     }
 
