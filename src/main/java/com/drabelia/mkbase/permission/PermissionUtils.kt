@@ -48,13 +48,13 @@ object PermissionUtils {
         request.h()
         request.c(if (rationale) PermissionInterceptor() else null)
         request.f(object : d_2 {
-            // Both callbacks fire only when doNotAskAgain is true; otherwise nothing is reported.
+            // The grant callback fires only when doNotAskAgain is true; a denial is always reported.
             override fun b(permissions: List<String>, doNotAskAgain: Boolean) {
                 if (doNotAskAgain) onGranted?.invoke()
             }
 
             override fun a(permissions: List<String>, doNotAskAgain: Boolean) {
-                if (doNotAskAgain) onDenied?.invoke(3)
+                if (doNotAskAgain) onDenied?.invoke(3) else onDenied?.invoke(1)
             }
         })
     }
