@@ -15,6 +15,7 @@ import com.drabelia.mkbase.utils.AppInfoUtils
 import com.drabelia.mkbase.utils.GsonUtil
 import com.drabelia.mkbase.utils.LogUtils
 import com.drabelia.mkbase.utils.TimeUtil
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
@@ -29,6 +30,10 @@ object PointManager {
      * insert does not cancel later ones.
      */
     private val scope by lazy { MainScope() + Dispatchers.IO }
+
+    private var worksDisposable: Disposable? = null
+
+    private var eventsDisposable: Disposable? = null
     /**
      * The host is chosen again on every call, so switching sessions changes where later uploads
      * go. A custom environment URL (one that is no known environment) also takes the points.
@@ -62,7 +67,8 @@ object PointManager {
      */
     fun uploadPendingPoints() {
         // Type 1: interaction points
-        PointDatabase.getInstance()
+        worksDisposable?.dispose()
+        worksDisposable = PointDatabase.getInstance()
             .pointDao()
             .getPointsByType(1)
             .throttleFirst(10, TimeUnit.SECONDS)
@@ -73,7 +79,8 @@ object PointManager {
             .subscribe()
 
         // Type 2: normal points
-        PointDatabase.getInstance()
+        eventsDisposable?.dispose()
+        eventsDisposable = PointDatabase.getInstance()
             .pointDao()
             .getPointsByType(2)
             .throttleFirst(10, TimeUnit.SECONDS)
