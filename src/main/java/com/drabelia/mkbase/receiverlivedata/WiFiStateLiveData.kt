@@ -64,7 +64,7 @@ object WiFiStateLiveData : LiveData<Boolean>() {
                 it.networkId == wifiInfo.networkId
             }
             if (matchedConfiguration != null) {
-                return matchedConfiguration.SSID
+                return matchedConfiguration.SSID.replace("\"", "")
             }
         }
         // The fallbacks never reassign ssid, so reaching here with an invalid name yields "未连接网络".
