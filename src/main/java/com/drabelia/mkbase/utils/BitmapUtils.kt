@@ -68,9 +68,9 @@ object BitmapUtils {
                         // Millisecond timestamps keep names distinct unless two saves finish in
                         // the same millisecond.
                         val fileName = "${System.currentTimeMillis()}.jpg"
-                        MediaStore.Images.Media.insertImage(context.contentResolver, resource, fileName, "")
+                        val savedUri = MediaStore.Images.Media.insertImage(context.contentResolver, resource, fileName, "")
                         if (showTips) {
-                            ToastUtils.showToast("保存图片成功")
+                            ToastUtils.showToast(if (savedUri != null) "保存图片成功" else "保存图片失败")
                         }
                     }
 
@@ -98,9 +98,10 @@ object BitmapUtils {
         FileUtils.createFile(path)
         try {
             val bos = BufferedOutputStream(FileOutputStream(File(path)))
-            bitmap.compress(format, quality, bos)
-            bos.flush()
-            bos.close()
+            bos.use {
+                bitmap.compress(format, quality, bos)
+                bos.flush()
+            }
             if (recycleBitmap) {
                 // The bitmap only goes back to the pool after a successful write; on failure the
                 // caller still owns it.
