@@ -2,6 +2,7 @@ package com.drabelia.mkbase.utils
 
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
+import com.google.gson.JsonElement
 import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
 
@@ -88,7 +89,13 @@ object GsonUtil {
      * 值为字符串的 Map
      */
     @JvmStatic
-    fun toMap(json: String): Map<String, String?> = toMap<String, String?>(json.ifEmpty { null })
+    fun toMap(json: String): Map<String, String?> = if (json.isEmpty()) emptyMap() else try {
+        gson.fromJson<Map<String, JsonElement?>>(json, TypeToken.getParameterized(Map::class.java, String::class.java, JsonElement::class.java).type)
+            ?.mapValues { (_, v) -> if (v == null || v.isJsonNull) null else if (v.isJsonPrimitive) v.asString else v.toString() } ?: emptyMap()
+    } catch (e: Exception) {
+        LogUtils.e("GsonUtil", "toMap error: ${e.message}")
+        emptyMap()
+    }
 
     @JvmStatic
     @JvmName("toMapTyped")
