@@ -147,7 +147,7 @@ class LogUtils private constructor() {
         fun fileLog(vararg contents: Any?) {
             output(Log.INFO, contents)
             val (tag, msg) = split(contents)
-            writeFile(Log.INFO, tag, msg)
+            if (!(config.logOn && config.fileOn)) writeFile(Log.INFO, tag, msg)
         }
 
         /**
