@@ -55,10 +55,10 @@ object MimeTypes {
             "mpg" to "video/mpeg",
             "mpeg" to "video/mpeg",
             "3gp" to "video/3gpp",
-            "flv" to "video/x-msvideo",
+            "flv" to "video/x-flv",
             "rmvb" to "audio/x-pn-realaudio",
             "rm" to "audio/x-pn-realaudio",
-            "wmv" to "audio/x-ms-wmv",
+            "wmv" to "video/x-ms-wmv",
             "mov" to "video/quicktime",
             "mts" to "application/metastream",
             "mp4" to "video/mp4"
