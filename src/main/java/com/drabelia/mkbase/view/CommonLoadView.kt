@@ -45,8 +45,9 @@ class CommonLoadView(context: Context, tipString: String?,
             setOnClickListener {
                 popup = context.showConfirmPopup(message = "是否取消",
                     okDialogBtn = {
+                        val cancelListener = listener
                         dismissByTag(tag)
-                        listener?.onCancel()
+                        cancelListener?.onCancel()
                     })
             }
         } else {
