@@ -22,6 +22,7 @@ import com.drabelia.mkbase.R;
 import com.drabelia.mkbase.utils.ActivityUtils;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
@@ -113,8 +114,10 @@ public class CommonProgressView extends LinearLayout {
      * it.
      */
     public static void dismissByTag(Object tag) {
-        for (CommonProgressView progressView : progressViews) {
+        for (Iterator<CommonProgressView> it = progressViews.iterator(); it.hasNext(); ) {
+            CommonProgressView progressView = it.next();
             if (progressView.getTag() == tag) {
+                it.remove();
                 progressView.cancelCallback = null;
                 if (progressView.cancelPopup != null) {
                     progressView.cancelPopup.n();
