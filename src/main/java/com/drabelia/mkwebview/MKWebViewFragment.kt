@@ -275,6 +275,7 @@ open class MKWebViewFragment @JvmOverloads constructor(layoutId: Int = R.layout.
 
             "portrait" -> {
                 config.portrait = true
+                config.landscape = false
                 orientationViewModel.supportRotation = false
                 _mActivity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
             }
@@ -380,9 +381,9 @@ open class MKWebViewFragment @JvmOverloads constructor(layoutId: Int = R.layout.
      */
     private fun exitPage() {
         if (fragmentDelegate.isRootFragment) {
-            pop()
-        } else {
             _mActivity.finish()
+        } else {
+            pop()
         }
     }
 
@@ -427,7 +428,11 @@ open class MKWebViewFragment @JvmOverloads constructor(layoutId: Int = R.layout.
             return ""
         }
         val length = "://".length
-        return url.substring(0, url.indexOf("://") + length)
+        val index = url.indexOf("://")
+        if (index < 0) {
+            return url.substringBefore(':') + "://"
+        }
+        return url.substring(0, index + length)
     }
 
     private fun createWebSettingsClient(): IAgentWebSettings<*> {
@@ -679,7 +684,7 @@ open class MKWebViewFragment @JvmOverloads constructor(layoutId: Int = R.layout.
             )
         }
 
-        webViewListener = object : WebViewListener {
+        webViewListener = webViewListener ?: object : WebViewListener {
             override fun onShowFileChooser2(
                 acceptType: Array<String>,
                 filePathCallback: ValueCallback<Array<Uri>>
@@ -780,7 +785,7 @@ open class MKWebViewFragment @JvmOverloads constructor(layoutId: Int = R.layout.
                                                 TAG + " # result.getPath()=" + uri.path
                                             )
                                             filePathCallback.onReceiveValue(arrayOf(uri))
-                                        } else if (FileUtils.isFileExists(imageFile.absolutePath)) {
+                                        } else if (FileUtils.isFileExists(imageFile.absolutePath) && imageFile.length() > 0) {
                                             // 没有返回数据时，使用拍摄的照片或视频
                                             Log.v(
                                                 TAG,
@@ -804,6 +809,7 @@ open class MKWebViewFragment @JvmOverloads constructor(layoutId: Int = R.layout.
                         }
                     },
                     {
+                        filePathCallback.onReceiveValue(emptyArray())
                         ToastUtils.showToast("没有权限选择文件")
                     }, Manifest.permission.CAMERA,
                     Manifest.permission.READ_EXTERNAL_STORAGE,
