@@ -540,7 +540,10 @@ open class MKX5WebViewFragment(layoutResID: Int = R.layout.fragment_mkwebview) :
                             ToastUtils.show(e.localizedMessage)
                         }
                     },
-                    { ToastUtils.show("没有权限选择文件") }, Manifest.permission.CAMERA,
+                    {
+                        filePathCallback.onReceiveValue(arrayOf())
+                        ToastUtils.show("没有权限选择文件")
+                    }, Manifest.permission.CAMERA,
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE
                 )
@@ -563,7 +566,7 @@ open class MKX5WebViewFragment(layoutResID: Int = R.layout.fragment_mkwebview) :
             if (result != null) {
                 Log.v("MKX5WebViewFragment", "MKX5WebViewFragment # result.getPath()=${result.path}")
                 filePathCallback.onReceiveValue(arrayOf(result));
-            } else if (FileUtils.isFileExists(imageFile.absolutePath)) {
+            } else if (FileUtils.isFileExists(imageFile.absolutePath) && imageFile.length() > 0) {
                 Log.v("MKX5WebViewFragment", "MKX5WebViewFragment # result.getPath()=${imageUri}")
                 filePathCallback.onReceiveValue(arrayOf(imageUri));
             } else {
