@@ -69,6 +69,7 @@ class PaperPenCorrectFragment :BaseFragment(R.layout.fragment_pen_correct),Drawi
     private val HOMEWORK_TIME_TEMP_KEY="HOMEWORK_TIME_TEMP"
     internal var bookId=""
     private var coroutine: Job?=null
+    private var realTimeJob: Job?=null
     private var isSubmited=false
     private var timer: DelayedCounter?=null
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -301,7 +302,8 @@ class PaperPenCorrectFragment :BaseFragment(R.layout.fragment_pen_correct),Drawi
                 ).create()
             }
 
-            viewLifecycleOwner.lifecycleScope.launchCatching(
+            realTimeJob?.cancel()
+            realTimeJob=viewLifecycleOwner.lifecycleScope.launchCatching(
                 {
                     //保存过的试卷信息
                     if (PenCorrectVM.penOneData.value?.selectIndex==-1){
