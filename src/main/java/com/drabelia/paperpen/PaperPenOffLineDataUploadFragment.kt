@@ -64,7 +64,7 @@ class PaperPenOffLineDataUploadFragment() :
         offlineDataAdapter.setEmptyView(CommonEmptyView(requireContext(), "暂无批改数据..."))
         binding.dataUpload.setOnClickListener(this)
         PaperPenHelper.brightnessLive.observe(this) {
-            binding.dataSize.text = (it * it.toFloat() / 100).formatNumber() + " / " + it.toFloat().formatNumber()
+            binding.dataSize.text = ((PenOfflineDataVM.penOffLineDataProgress.value ?: 0) * it.toFloat() / 100).formatNumber() + " / " + it.toFloat().formatNumber()
         }
         PenOfflineDataVM.penOffLineDataProgress.observe(this) {
             binding.progressBar.progress = it
@@ -228,7 +228,7 @@ class PaperPenOffLineDataUploadFragment() :
             R.id.tv_right -> {
                 uploadData()
             }
-            R.id.tvDataUpload -> {
+            R.id.tvDataUpload, binding.dataUpload.id -> {
                 startUpload()
             }
         }
