@@ -82,7 +82,7 @@ class PaperPenSettingFragment : BaseFragment(R.layout.fragment_pen_setting),
         }
         PaperPenHelper.memoryLive.observe(viewLifecycleOwner) {
             binding.penMemory.text =
-                PaperPenHelper.storageLive.value.toString() + "%（" +
+                (PaperPenHelper.storageLive.value ?: 0).toString() + "%（" +
                         FileUtils.formatSize(it.toFloat()) + " ）"
         }
         //设备待机时间
