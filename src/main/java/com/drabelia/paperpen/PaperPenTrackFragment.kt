@@ -46,7 +46,10 @@ class PaperPenTrackFragment : BaseFragment(R.layout.fragment_pen_track), Drawing
     private var localFiles: List<File> = emptyList()
     private var dots: List<Dot> = emptyList()
     private var isSeeking = false
+    @Volatile
     private var stopRequested = false
+    @Volatile
+    private var replayRun = 0
     private suspend fun getLocalPaperFile() {
         withContext(Dispatchers.IO) {
             val localDots: List<File>
@@ -76,14 +79,17 @@ class PaperPenTrackFragment : BaseFragment(R.layout.fragment_pen_track), Drawing
         // The archive goes to a temp file and is deleted once unpacked. Only plain files are kept,
         // and nested folders are ignored.
         val tempZip = File.createTempFile("newDotPath", ".zip")
-        var path = tempZip.absolutePath
-        OssHelper.downloadSync(paper, path)
-        ZipUtil.unzipFile(tempZip, paperDir)
-        // 收集所有资源文件
-        paperDir.listFiles().forEach { file ->
-            if (file.isFile) files.add(file)
+        try {
+            var path = tempZip.absolutePath
+            OssHelper.downloadSync(paper, path)
+            ZipUtil.unzipFile(tempZip, paperDir)
+            // 收集所有资源文件
+            paperDir.listFiles().forEach { file ->
+                if (file.isFile) files.add(file)
+            }
+        } finally {
+            tempZip.delete()
         }
-        tempZip.delete()
         return files
     }
 
@@ -214,6 +220,7 @@ class PaperPenTrackFragment : BaseFragment(R.layout.fragment_pen_track), Drawing
         // Clearing the flag here lets showPaper and progressDrag set it to true to end an earlier
         // replay loop, which exits at its next check.
         stopRequested = false
+        val run = ++replayRun
         if (dots.isEmpty()) return
         var runPosition = position
         // The loop runs up to and including totalSize, one past the last dot, so getOrNull returns
@@ -221,7 +228,7 @@ class PaperPenTrackFragment : BaseFragment(R.layout.fragment_pen_track), Drawing
         if (runPosition <= totalSize) {
             while (true) {
                 LogUtils.debug("processDot", "${runPosition},nowPostion:${position},totalSize:${totalSize}")
-                if (stopRequested) break
+                if (stopRequested || run != replayRun) break
                 position = runPosition
                 withContext(Dispatchers.Main) {
                     updateProgress(runPosition)
@@ -268,13 +275,13 @@ class PaperPenTrackFragment : BaseFragment(R.layout.fragment_pen_track), Drawing
             // dragPosition.
             if (runPosition <= dragPosition) {
                 while (true) {
+                    runPosition++
+                    if (runPosition >= dragPosition) break
                     LogUtils.verbose("progressDrag", "${runPosition},runPosition:${position},position:${totalSize}")
                     withContext(Dispatchers.Main) {
                         updateProgress(runPosition)
                         dots.getOrNull(runPosition)?.let { drawDot(it, true) }
                     }
-                    if (runPosition == dragPosition) break
-                    runPosition++
                 }
             }
             // Replay then continues from the dragged-to dot at the normal frame rate.
@@ -293,7 +300,7 @@ class PaperPenTrackFragment : BaseFragment(R.layout.fragment_pen_track), Drawing
                     paintView.setShowAllPoint(true)
                 }
                 binding.previousImage.visibility = View.GONE
-                binding.nextImage.visibility = View.VISIBLE
+                binding.nextImage.visibility = if (paperUrls.size > 1) View.VISIBLE else View.GONE
             }
             paperUrls.size - 1 -> {
                 binding.touchView.apply {
