@@ -115,7 +115,7 @@ class PenCorrectVM : ViewModel() {
             val files = ArrayList<File>()
             penOneData.papers.forEach {
                 val paper = it.value
-                val file = getTempCorrectPaperFile(it.key)
+                val file = File(getTempCorrectPaperFile(it.key).parentFile, "${it.key}.json")
                 file.writeText(paper.dotPath.toJson())
                 files.add(file)
             }
