@@ -144,7 +144,7 @@ open class ImageBrowseActivity : AppCompatActivity(), View.OnTouchListener, View
                 mAdapter.notifyItemChanged(getCurrentPosition())
             }
 
-            R.id.iv_back -> {
+            binding.backButton.id -> {
                 onBackPressed()
             }
 
