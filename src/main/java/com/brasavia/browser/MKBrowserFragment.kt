@@ -423,8 +423,8 @@ open class MKBrowserFragment(
             true,
             {
                 LogUtils.debug(TAG, "保存图片 $imgUrl")
-                context?.let {
-                    BitmapUtils.saveImageFromUrl(it, imgUrl!!, true)
+                context?.let { ctx ->
+                    imgUrl?.let { BitmapUtils.saveImageFromUrl(ctx, it, true) }
                 }
             },
             { },
