@@ -205,6 +205,7 @@ class MKX5BrowserFragment(layoutResId: Int = R.layout.fragment_mkwebview) : MKX5
                     },
                     onError = { e ->
                         e.handle()
+                        callback?.onCallBack(GsonUtil.toJson(ArrayList<Map<String, String>>()))
                         CommonLoadView.dismissAllViews()
                     }
                 )
@@ -245,6 +246,7 @@ class MKX5BrowserFragment(layoutResId: Int = R.layout.fragment_mkwebview) : MKX5
                     },
                     onError = { e ->
                         e.handle()
+                        callback?.onCallBack(GsonUtil.toJson(ArrayList<Map<String, String>>()))
                         CommonLoadView.dismissAllViews()
                     }
                 )
@@ -285,6 +287,7 @@ class MKX5BrowserFragment(layoutResId: Int = R.layout.fragment_mkwebview) : MKX5
                     },
                     onError = { e ->
                         e.handle()
+                        callback?.onCallBack(GsonUtil.toJson(ArrayList<Map<String, String>>()))
                         CommonLoadView.dismissAllViews()
                     }
                 )
