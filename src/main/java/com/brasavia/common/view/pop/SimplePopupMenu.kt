@@ -48,7 +48,7 @@ class SimplePopupMenu<T : String>(
         val position = adapter.getSelectedPosition()
         // Null when the list is empty or the adapter position lies past the end, e.g. position 3
         // with three items.
-        return if (items.size > 0 && position < items.size) items[position] else null
+        return if (items.size > 0 && position >= 0 && position < items.size) items[position] else null
     }
 
     fun setData(data: List<T>, position: Int) {
