@@ -88,7 +88,7 @@ class TopRightPopupNew<T : PopBeanProvider> : BasePopupWindow {
         val position = adapter.getSelectedPosition()
         // Null when the list is empty or the position lies past the end, e.g. position 5 with five
         // items.
-        return if (items.size > 0 && position < items.size) items[position] else null
+        return if (items.size > 0 && position >= 0 && position < items.size) items[position] else null
     }
 
 
