@@ -219,9 +219,9 @@ open class MKX5WebViewFragment(layoutResID: Int = R.layout.fragment_mkwebview) :
 
     private fun exitPage() {
         if (d().e()) {
-            M()
-        } else {
             _mActivity.finish()
+        } else {
+            M()
         }
     }
 
@@ -256,6 +256,9 @@ open class MKX5WebViewFragment(layoutResID: Int = R.layout.fragment_mkwebview) :
         }
         val substring = "://"
         val endIndex = url.indexOf(substring)
+        if (endIndex < 0) {
+            return url.substringBefore(':') + substring
+        }
         return url.substring(0, endIndex + substring.length)
     }
 
