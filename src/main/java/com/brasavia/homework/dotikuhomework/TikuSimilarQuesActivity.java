@@ -202,7 +202,8 @@ public class TikuSimilarQuesActivity extends BaseActivity implements View.OnClic
         builder.addParam("limit", "5");
         builder.asList(TiKuSimilarQuesItemModel.class)
                 .compose(RxSchedulers.ioToMain())
-                .subscribe(this::onItemsLoaded, e -> ToastUtils.show(e.getLocalizedMessage()));
+                .as(f_2.a(this))
+                .b(this::onItemsLoaded, e -> ToastUtils.show(e.getLocalizedMessage()));
     }
 
     private void submitQues(TiKuSimilarQuesItemModel item, TiKuQuesModelResponse.DataBean result) {
@@ -379,7 +380,7 @@ public class TikuSimilarQuesActivity extends BaseActivity implements View.OnClic
             //加载新题
             loadQuestions();
         } else {
-            viewPager.setCurrentItem(++currentIndex);
+            viewPager.setCurrentItem(currentIndex + 1);
         }
     }
 
