@@ -108,7 +108,7 @@ public class TikuHomeWorkAdapter extends BaseSectionQuickAdapter<TikuHomeWorkQue
         }
 
         String smallQuesComment = smallQuesBean.getComment();
-        String smallVideo = smallQuesBean.getCommonMicroCourse() + smallQuesBean.getStuMicroCourse();
+        String smallVideo = TextUtils.isEmpty(smallQuesBean.getCommonMicroCourse()) ? smallQuesBean.getStuMicroCourse() : smallQuesBean.getCommonMicroCourse();
         if (TextUtils.isEmpty(smallQuesComment) && TextUtils.isEmpty(smallVideo) && !isReviseCourse) {
             helper.setGone(IdRes2.tv_subscript, false);
         } else {
