@@ -182,7 +182,7 @@ class HomeWorkActivity : BaseActivity(R.layout.activity_homework) {
         val endTime = it.endTimeStamp
         // Integer division truncates. An end time 90_500 ahead gives 90, and a gap under 1000
         // gives 0, which the check below treats as past the deadline.
-        it.remainingTime = (endTime - currentTime) / 1000
+        it.remainingTime = (endTime - AutoSubmitHelper.getInstance().serverTime) / 1000
         //内部答题页跳转
         if (AppUtils.isActivityAlive(this)) return
         //跳转前判断时间,如果超过截止时间,直接提示不可打开
