@@ -127,7 +127,7 @@ class ExaminationActivity : BaseActivity(R.layout.activity_homework) {
         val endTime = it.endTimeStamp
         // Integer division drops the remainder. An end time 90_500 ahead of the current time gives
         // 90; anything less than 1000 ahead gives 0 and is treated as closed.
-        it.remainingTime = (endTime - currentTime) / 1000
+        it.remainingTime = (endTime - AutoSubmitHelper.getInstance().serverTime) / 1000
         //内部答题页跳转
         if (AppUtils.isActivityAlive(this)) return
         //跳转前判断时间,如果超过截止时间,直接提示不可打开
