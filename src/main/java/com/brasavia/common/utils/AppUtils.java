@@ -38,7 +38,7 @@ public class AppUtils {
     }
 
     /** Returns true when the context is null or is an activity that is finishing or destroyed. */
-    public static boolean isActivityAlive(Context ctx) {
+    public static boolean isActivityDead(Context ctx) {
         return (ctx != null && (!(ctx instanceof Activity) || !((Activity) ctx).isFinishing())
                 && (!(ctx instanceof Activity) || !((Activity) ctx).isDestroyed())) ? false : true;
     }

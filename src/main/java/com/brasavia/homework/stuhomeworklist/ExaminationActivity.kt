@@ -104,7 +104,7 @@ class ExaminationActivity : BaseActivity(R.layout.activity_homework) {
 
                 //内部答题页跳转
                 if (!ThrottleUtils.canExecute(tag, 1000)) return
-                if (AppUtils.isActivityAlive(this)) return
+                if (AppUtils.isActivityDead(this)) return
                 if (it.hwType == 1) {
                     //题库布置的作业，打开题库页面
                     DoTikuHomeWorkQuesActivity.start(this@ExaminationActivity, it)
@@ -129,7 +129,7 @@ class ExaminationActivity : BaseActivity(R.layout.activity_homework) {
         // 90; anything less than 1000 ahead gives 0 and is treated as closed.
         it.remainingTime = (endTime - AutoSubmitHelper.getInstance().serverTime) / 1000
         //内部答题页跳转
-        if (AppUtils.isActivityAlive(this)) return
+        if (AppUtils.isActivityDead(this)) return
         //跳转前判断时间,如果超过截止时间,直接提示不可打开
         if (it.remainingTime > 0) {
             if (it.hwType == 1) {

@@ -159,7 +159,7 @@ class HomeWorkActivity : BaseActivity(R.layout.activity_homework) {
             else -> {
                 //内部答题页跳转
                 if (!ThrottleUtils.canExecute(tag, 1000)) return
-                if (AppUtils.isActivityAlive(this)) return
+                if (AppUtils.isActivityDead(this)) return
                 if (it.hwType == 1) {
                     //题库布置的作业，打开题库页面
                     DoTikuHomeWorkQuesActivity.start(this@HomeWorkActivity, it)
@@ -184,7 +184,7 @@ class HomeWorkActivity : BaseActivity(R.layout.activity_homework) {
         // gives 0, which the check below treats as past the deadline.
         it.remainingTime = (endTime - AutoSubmitHelper.getInstance().serverTime) / 1000
         //内部答题页跳转
-        if (AppUtils.isActivityAlive(this)) return
+        if (AppUtils.isActivityDead(this)) return
         //跳转前判断时间,如果超过截止时间,直接提示不可打开
         if (it.remainingTime > 0) {
             if (it.hwType == 1) {

@@ -119,7 +119,7 @@ class HomeActivity : BaseActivity(R.layout.activity_home),
     fun subscribeLoginEvent(loginEvent: LoginEvent) {
         LogUtils.info("HomePageActivity", "收到登录事件 用户名=${UserInfoHelper.getRealname2()} event=${loginEvent.toJson()}")
 
-        if (AppUtils.isActivityAlive(this)) {
+        if (AppUtils.isActivityDead(this)) {
             return
         }
 
@@ -180,7 +180,7 @@ class HomeActivity : BaseActivity(R.layout.activity_home),
      */
     fun checkUpdate(showLoadDialog: Boolean) {
         versionUpdateHelper.testVersion(this, true, showLoadDialog) { hasNewVersion ->
-            if (AppUtils.isActivityAlive(this)) {
+            if (AppUtils.isActivityDead(this)) {
                 finish()
             }
             if (hasNewVersion) {

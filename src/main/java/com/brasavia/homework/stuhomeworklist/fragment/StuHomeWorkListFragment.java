@@ -709,7 +709,7 @@ public class StuHomeWorkListFragment extends BaseFragment implements SwipeRefres
         // after it gives 90 s, so answering is allowed; 0 or less shows the deadline toast.
         data.setRemainingTime((data.getEndTimeStamp() - AutoSubmitHelper.getInstance().serverTime) / 1000);//剩余时间
         // The context may be gone by the time the check returns.
-        if (AppUtils.isActivityAlive(getContext())) return;
+        if (AppUtils.isActivityDead(getContext())) return;
         if (data.getRemainingTime() > 0) {
             if (data.getHwType() == 1) {
                 DoTikuHomeWorkQuesActivity.start(getContext(), data);
@@ -764,7 +764,7 @@ public class StuHomeWorkListFragment extends BaseFragment implements SwipeRefres
             if (!ThrottleUtils.canClick("StuHomeWorkListFragment", 1000)) {
                 return;
             }
-            if (AppUtils.isActivityAlive(getContext())) return;
+            if (AppUtils.isActivityDead(getContext())) return;
             if (data.getFirstType() == 3) {
                 ToastUtils.showLong("请先扫描纸质作业/试卷");
                 return;
@@ -782,7 +782,7 @@ public class StuHomeWorkListFragment extends BaseFragment implements SwipeRefres
         if (stateText == null) {
             return;
         }
-        if (AppUtils.isActivityAlive(getContext())) return;
+        if (AppUtils.isActivityDead(getContext())) return;
         // Auto-submit items show as closed; other items show as make-up work.
         if (data.getIsAutoSubmit() == 1) {
             stateText.setText("已截止");
