@@ -20,9 +20,9 @@ import com.drabelia.mkbase.utils.SpanUtils
 import com.drabelia.mkbase.utils.ToastUtils
 
 /**
- * showCount is fixed at construction and controls the error-count badge views of every row.
+ * isFavorites is fixed at construction; the favourites list hides the error-count badge views of every row.
  */
-class WrongWordBookAdapter(private val showCount: Boolean) : BaseQuickAdapter<WrongWordBookModel, BaseViewHolder>(Layout.item_wrong_word_book),
+class WrongWordBookAdapter(private val isFavorites: Boolean) : BaseQuickAdapter<WrongWordBookModel, BaseViewHolder>(Layout.item_wrong_word_book),
         AudioPlayManager.AudioPlayListener {
 
     private var editMode: Boolean = false
@@ -122,8 +122,8 @@ class WrongWordBookAdapter(private val showCount: Boolean) : BaseQuickAdapter<Wr
         val showEditBox = selectAll || editMode
         helper.setImageResource(ViewIds.iv_select, if (item.isSelect) DrawableIds.choose_ed else DrawableIds.choose)
                 .setText(ViewIds.tv_word, item.word)
-                .setGone(ViewIds.iv_count, !showCount)
-                .setGone(ViewIds.tv_count_sort, !showCount)
+                .setGone(ViewIds.iv_count, !isFavorites)
+                .setGone(ViewIds.tv_count_sort, !isFavorites)
                 .setImageResource(ViewIds.iv_count, when {
                     // errorCount is compared as a string. "1" gives green, "2" yellow, and
                     // anything else, including "" or "10", red.
