@@ -12,9 +12,9 @@ import java.util.List;
 
 public final class PermissionFragment extends Fragment {
     private List<String> permissions;
-    private d_2 callback;
+    private OnPermissionCallback callback;
 
-    static void request(FragmentActivity activity, List<String> permissions, d_2 callback) {
+    static void request(FragmentActivity activity, List<String> permissions, OnPermissionCallback callback) {
         PermissionFragment fragment = new PermissionFragment();
         fragment.permissions = permissions;
         fragment.callback = callback;
@@ -37,10 +37,10 @@ public final class PermissionFragment extends Fragment {
         }
         getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
         if (!granted.isEmpty()) {
-            callback.b(granted, denied.isEmpty());
+            callback.onGranted(granted, denied.isEmpty());
         }
         if (!denied.isEmpty()) {
-            callback.a(denied, never);
+            callback.onDenied(denied, never);
         }
     }
 }

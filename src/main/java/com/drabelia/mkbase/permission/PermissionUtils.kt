@@ -3,8 +3,8 @@ package com.drabelia.mkbase.permission
 import android.app.Activity
 import android.content.Context
 import androidx.fragment.app.Fragment
-import com.hjq.permissions.d_2
-import com.hjq.permissions.k
+import com.hjq.permissions.OnPermissionCallback
+import com.hjq.permissions.XXPermissions
 import com.drabelia.mkbase.utils.ActivityUtils
 import com.drabelia.mkbase.utils.LogUtils
 import com.yanzhenjie.permission.AndPermission
@@ -42,18 +42,18 @@ object PermissionUtils {
 
     @JvmStatic
     fun requestWithRationale(activity: Activity? = ActivityUtils.getTopActivity(), rationale: Boolean=true, onGranted: (() -> Unit)? = null, onDenied : ((Int)->Unit)? = null, vararg permissions: String) {
-        val request = k.i(activity)
-        request.e(permissions)
+        val request = XXPermissions.with(activity)
+        request.permission(permissions)
         // This call is the only step that requestWithoutRationale does not make.
-        request.h()
-        request.c(if (rationale) PermissionInterceptor() else null)
-        request.f(object : d_2 {
+        request.unchecked()
+        request.interceptor(if (rationale) PermissionInterceptor() else null)
+        request.request(object : OnPermissionCallback {
             // The grant callback fires only when doNotAskAgain is true; a denial is always reported.
-            override fun b(permissions: List<String>, doNotAskAgain: Boolean) {
+            override fun onGranted(permissions: List<String>, doNotAskAgain: Boolean) {
                 if (doNotAskAgain) onGranted?.invoke()
             }
 
-            override fun a(permissions: List<String>, doNotAskAgain: Boolean) {
+            override fun onDenied(permissions: List<String>, doNotAskAgain: Boolean) {
                 if (doNotAskAgain) onDenied?.invoke(3) else onDenied?.invoke(1)
             }
         })
@@ -61,15 +61,15 @@ object PermissionUtils {
 
     @JvmStatic
     fun requestWithoutRationale(activity: Activity?, rationale: Boolean, onGranted: (() -> Unit)?, onDenied : ((Int)->Unit)?, vararg permissions: String) {
-        val request = k.i(activity)
-        request.e(permissions)
-        request.c(if (rationale) PermissionInterceptor() else null)
-        request.f(object : d_2 {
-            override fun b(permissions: List<String>, doNotAskAgain: Boolean) {
+        val request = XXPermissions.with(activity)
+        request.permission(permissions)
+        request.interceptor(if (rationale) PermissionInterceptor() else null)
+        request.request(object : OnPermissionCallback {
+            override fun onGranted(permissions: List<String>, doNotAskAgain: Boolean) {
                 if (doNotAskAgain) onGranted?.invoke()
             }
 
-            override fun a(permissions: List<String>, doNotAskAgain: Boolean) {
+            override fun onDenied(permissions: List<String>, doNotAskAgain: Boolean) {
                 if (doNotAskAgain) onDenied?.invoke(3)
             }
         })

@@ -1,4 +1,4 @@
-// Stand-in for XXPermissions (shrunk to k; not served on Maven Central).
+// Stand-in for XXPermissions (not served on Maven Central).
 package com.hjq.permissions;
 
 import android.app.Activity;
@@ -12,45 +12,45 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * with(activity) = i, permission = e, unchecked = h, interceptor = c, request = f. Permissions not yet
+ * Permissions not yet
  * granted are asked for through a headless fragment, after the interceptor (if any) lets the request go on.
  */
-public final class k {
+public final class XXPermissions {
     private final Activity activity;
     private final List<String> permissions = new ArrayList<>();
     private IPermissionInterceptor interceptor;
 
-    private k(Activity activity) {
+    private XXPermissions(Activity activity) {
         this.activity = activity;
     }
 
-    public static k i(Activity activity) {
-        return new k(activity);
+    public static XXPermissions with(Activity activity) {
+        return new XXPermissions(activity);
     }
 
-    public k e(String... permissions) {
+    public XXPermissions permission(String... permissions) {
         this.permissions.addAll(Arrays.asList(permissions));
         return this;
     }
 
-    public k e(String[]... groups) {
+    public XXPermissions permission(String[]... groups) {
         for (String[] group : groups) {
-            e(group);
+            permission(group);
         }
         return this;
     }
 
     /** unchecked(): skips the manifest check, which this stand-in does not make anyway. */
-    public k h() {
+    public XXPermissions unchecked() {
         return this;
     }
 
-    public k c(IPermissionInterceptor interceptor) {
+    public XXPermissions interceptor(IPermissionInterceptor interceptor) {
         this.interceptor = interceptor;
         return this;
     }
 
-    public void f(d_2 callback) {
+    public void request(OnPermissionCallback callback) {
         List<String> denied = new ArrayList<>();
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
@@ -58,14 +58,14 @@ public final class k {
             }
         }
         if (denied.isEmpty()) {
-            callback.b(permissions, true);
+            callback.onGranted(permissions, true);
             return;
         }
         Runnable request = () -> PermissionFragment.request((FragmentActivity) activity, permissions, callback);
         if (interceptor == null) {
             request.run();
         } else {
-            interceptor.launchPermissionRequest(activity, denied, request, () -> callback.a(denied, false));
+            interceptor.launchPermissionRequest(activity, denied, request, () -> callback.onDenied(denied, false));
         }
     }
 }
