@@ -16,7 +16,7 @@ import android.widget.FrameLayout;
 /**
  * A popup laid over the activity: E() adds this full-window view to the activity's decor view with a
  * shadow background and the subclass's content (v(), by default getImplLayoutId()) centred in it;
- * n() removes it. Taps outside the content and the back key dismiss it unless the
+ * dismiss() removes it. Taps outside the content and the back key dismiss it unless the
  * options say otherwise.
  */
 public abstract class BasePopupView extends FrameLayout {
@@ -87,8 +87,7 @@ public abstract class BasePopupView extends FrameLayout {
         return this;
     }
 
-    /** dismiss */
-    public void n() {
+    public void dismiss() {
         if (!showing) {
             return;
         }
@@ -118,7 +117,7 @@ public abstract class BasePopupView extends FrameLayout {
                 contentView.getHitRect(contentRect);
             }
             if (contentView == null || !contentRect.contains((int) event.getX(), (int) event.getY())) {
-                n();
+                dismiss();
             }
         }
         return true;
@@ -131,7 +130,7 @@ public abstract class BasePopupView extends FrameLayout {
                 boolean consumed = popupInfo.xPopupCallback != null
                         && popupInfo.xPopupCallback.onBackPressed(this);
                 if (!consumed && popupInfo.isDismissOnBackPressed) {
-                    n();
+                    dismiss();
                 }
             }
             return true;

@@ -99,7 +99,7 @@ public class ConfirmPopupView extends CenterPopupView {
                 if (cancelListener != null) {
                     cancelListener.onCancel();
                 }
-                n();
+                dismiss();
             });
         }
         if (confirmView != null) {
@@ -110,7 +110,7 @@ public class ConfirmPopupView extends CenterPopupView {
                 if (confirmListener != null) {
                     confirmListener.onConfirm();
                 }
-                n();
+                dismiss();
             });
         }
     }

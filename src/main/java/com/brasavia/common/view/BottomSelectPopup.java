@@ -53,7 +53,7 @@ public class BottomSelectPopup extends BasePopupView {
                 View row = inflater.inflate(R.layout.item_bottom_dialog, rows, false);
                 ((TextView) row.findViewById(R.id.tv_name)).setText(text);
                 row.setOnClickListener(v -> {
-                    n();
+                    dismiss();
                     if (onSelect != null) {
                         onSelect.invoke(index, text);
                     }
@@ -61,7 +61,7 @@ public class BottomSelectPopup extends BasePopupView {
                 rows.addView(row);
             }
         }
-        content.findViewById(R.id.tv_cancel).setOnClickListener(v -> n());
+        content.findViewById(R.id.tv_cancel).setOnClickListener(v -> dismiss());
         return content;
     }
 

@@ -3,7 +3,7 @@ package com.brasavia.common.view
 import android.content.Context
 import com.lxj.xpopup.core.BasePopupView
 import com.drabelia.mkbase.ext.getString2
-import g.f.a.f_2
+import com.lxj.xpopup.XPopup
 
 /**
  * Description: 底部选择对话框
@@ -13,14 +13,14 @@ fun Context.showBottomSelectPopup(
     listRes: List<Int>? = null,
     onSelect: ((Int, CharSequence) -> Unit)? = null
 ): BasePopupView {
-    val builder = f_2.a(this)
-    builder.f(true)
-    builder.e(true)
+    val builder = XPopup.Builder(this)
+    builder.dismissOnTouchOutside(true)
+    builder.dismissOnBackPressed(true)
     // listContent wins when both lists are given; listRes ids are turned into strings only when
     // listContent is null.
     val popupView =
             BottomSelectPopup(this, listContent ?: listRes?.map { it.getString2() }, onSelect)
-    builder.b(popupView)
+    builder.asCustom(popupView)
     popupView.E()
     return popupView
 }

@@ -51,7 +51,7 @@ object PermissionDialog {
         try {
             // A failure while closing the previous popup is only printed, and the new popup is
             // still created.
-            currentDialog?.get()?.n()
+            currentDialog?.get()?.dismiss()
         } catch (throwable: Throwable) {
             throwable.printStackTrace()
         }

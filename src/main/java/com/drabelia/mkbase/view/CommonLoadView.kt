@@ -65,7 +65,7 @@ class CommonLoadView(context: Context, tipString: String?,
      */
     fun dismiss() {
         listener = null
-        popup?.n()
+        popup?.dismiss()
         // Removal is skipped when the view has no ViewGroup parent.
         val decor = parent as? ViewGroup
         decor?.removeView(this@CommonLoadView)

@@ -120,7 +120,7 @@ public class CommonProgressView extends LinearLayout {
                 it.remove();
                 progressView.cancelCallback = null;
                 if (progressView.cancelPopup != null) {
-                    progressView.cancelPopup.n();
+                    progressView.cancelPopup.dismiss();
                 }
                 progressView.parentView.removeView(progressView);
             }
@@ -131,7 +131,7 @@ public class CommonProgressView extends LinearLayout {
         for (CommonProgressView progressView : progressViews) {
             progressView.cancelCallback = null;
             if (progressView.cancelPopup != null) {
-                progressView.cancelPopup.n();
+                progressView.cancelPopup.dismiss();
             }
             progressView.parentView.removeView(progressView);
         }
@@ -162,7 +162,7 @@ public class CommonProgressView extends LinearLayout {
     public void dismiss() {
         cancelCallback = null;
         if (cancelPopup != null) {
-            cancelPopup.n();
+            cancelPopup.dismiss();
         }
         parentView.removeView(this);
         progressViews.remove(this);

@@ -118,7 +118,7 @@ class PopupDialogs {
         fun dismissAll() {
             popups.forEach {
                 // Popups already collected are skipped, and the list is cleared either way.
-                it.get()?.n()
+                it.get()?.dismiss()
             }
             popups.clear()
             LogUtils.log("清空所有通用弹窗")

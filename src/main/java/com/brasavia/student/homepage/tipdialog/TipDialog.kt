@@ -24,13 +24,13 @@ class TipDialog(
     CenterPopupView(mContext) {
     private lateinit var binding : DialogMainTipBinding
     private fun onCloseClick(v :View) {
-        n()
-        // n() runs before either callback; a null onClose leaves only n() on close.
+        dismiss()
+        // dismiss() runs before either callback; a null onClose leaves only dismiss() on close.
         onClose?.invoke()
     }
 
     private fun onConfirmClick(v :View) {
-        n()
+        dismiss()
         onClick.invoke()
     }
 

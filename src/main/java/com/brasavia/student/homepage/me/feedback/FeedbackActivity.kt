@@ -134,7 +134,7 @@ class FeedbackActivity : BaseActivity(R.layout.activity_feedback), View.OnClickL
   }
 
   private fun showImageSelectDialog() {
-    imageSelectDialog?.n()
+    imageSelectDialog?.dismiss()
     imageSelectDialog = showBottomSelectPopup(
       listRes = listOf(
         R.string.dialog_image_select_from_photo,
