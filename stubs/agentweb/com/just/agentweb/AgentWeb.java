@@ -1,4 +1,4 @@
-// Stand-in for AgentWeb (not served on Maven Central): a plain WebView host; c = clearWebCache.
+// Stand-in for AgentWeb (not served on Maven Central): a plain WebView host.
 package com.just.agentweb;
 
 import android.app.Activity;
@@ -107,23 +107,8 @@ public final class AgentWeb {
         return webView::evaluateJavascript;
     }
 
-    /** getUrlLoader */
-    public IUrlLoader o() {
-        return getUrlLoader();
-    }
-
-    /** getWebCreator */
-    public WebCreator p() {
-        return getWebCreator();
-    }
-
-    /** getAgentWebSettings */
-    public IAgentWebSettings<?> g() {
-        return getAgentWebSettings();
-    }
-
-    /** getWebLifeCycle: onDestroy stops the web view, takes it out of the page and destroys it. */
-    public WebLifeCycle q() {
+    /** onDestroy stops the web view, takes it out of the page and destroys it. */
+    public WebLifeCycle getWebLifeCycle() {
         return () -> {
             webView.stopLoading();
             if (webView.getParent() instanceof ViewGroup) {
@@ -138,10 +123,10 @@ public final class AgentWeb {
         return permissionInterceptor;
     }
 
-    /** clearWebCache: drops the web view's memory and disk cache. */
-    public AgentWeb c() {
+    /** Drops the web view's memory and disk cache. */
+    public AgentWeb clearWebCache() {
         webView.clearCache(true);
-        com.just.agentweb.c.a(activity);
+        AgentWebConfig.clearDiskCache(activity);
         return this;
     }
 

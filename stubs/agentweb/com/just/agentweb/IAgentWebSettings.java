@@ -10,9 +10,4 @@ public interface IAgentWebSettings<T extends WebSettings> {
     IAgentWebSettings<?> toSetting(WebView webView);
 
     T getWebSettings();
-
-    /** getWebSettings */
-    default T a() {
-        return getWebSettings();
-    }
 }

@@ -6,14 +6,4 @@ public interface IUrlLoader {
     void loadUrl(String url);
 
     void reload();
-
-    /** reload */
-    default void a() {
-        reload();
-    }
-
-    /** loadUrl */
-    default void b(String url) {
-        loadUrl(url);
-    }
 }

@@ -6,9 +6,4 @@ import android.webkit.WebView;
 public interface WebCreator {
 
     WebView getWebView();
-
-    /** getWebView */
-    default WebView a() {
-        return getWebView();
-    }
 }

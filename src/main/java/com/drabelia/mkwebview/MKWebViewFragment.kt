@@ -628,18 +628,18 @@ open class MKWebViewFragment @JvmOverloads constructor(layoutId: Int = R.layout.
 
 
         // 去除滑动到边缘的效果
-        agentWeb.p().a().overScrollMode = View.OVER_SCROLL_NEVER
+        agentWeb.webCreator.webView.overScrollMode = View.OVER_SCROLL_NEVER
         // 禁止file URL访问其他文件
-        agentWeb.g().a().setAllowFileAccessFromFileURLs(false)
-        agentWeb.g().a().setAllowUniversalAccessFromFileURLs(false)
-        agentWeb.g()
-            .a().allowContentAccess = true //是否可在 Content Provider 中访问数据
-        agentWeb.g().a().allowFileAccess = true
-        agentWeb.g().a().useWideViewPort = true
-        agentWeb.g().a().loadWithOverviewMode = true //自适应屏幕
-        agentWeb.g().a().javaScriptEnabled = true
-        agentWeb.g().a().databaseEnabled = true
-        agentWeb.g().a().domStorageEnabled = true
+        agentWeb.agentWebSettings.webSettings.setAllowFileAccessFromFileURLs(false)
+        agentWeb.agentWebSettings.webSettings.setAllowUniversalAccessFromFileURLs(false)
+        agentWeb.agentWebSettings
+            .webSettings.allowContentAccess = true //是否可在 Content Provider 中访问数据
+        agentWeb.agentWebSettings.webSettings.allowFileAccess = true
+        agentWeb.agentWebSettings.webSettings.useWideViewPort = true
+        agentWeb.agentWebSettings.webSettings.loadWithOverviewMode = true //自适应屏幕
+        agentWeb.agentWebSettings.webSettings.javaScriptEnabled = true
+        agentWeb.agentWebSettings.webSettings.databaseEnabled = true
+        agentWeb.agentWebSettings.webSettings.domStorageEnabled = true
 
 
         bridgeWebView.setDownloadListener(DownloadListener { url: String?, userAgent: String?, contentDisposition: String?, mimetype: String?, contentLength: Long ->
@@ -1111,13 +1111,13 @@ open class MKWebViewFragment @JvmOverloads constructor(layoutId: Int = R.layout.
      */
     override fun onItemClick(itemId: Int) {
         when (itemId) {
-            1 -> agentWeb.o().a()
+            1 -> agentWeb.urlLoader.reload()
             2 -> Coroutine.async {
                 WebCacheUtil.clearWebViewCache()
-                com.just.agentweb.c.a(AppContextHolder.getApp())
+                com.just.agentweb.AgentWebConfig.clearDiskCache(AppContextHolder.getApp())
             }.onSuccess {
-                agentWeb.o().b("about:blank")
-                agentWeb.o().b(config.url)
+                agentWeb.urlLoader.loadUrl("about:blank")
+                agentWeb.urlLoader.loadUrl(config.url)
             }
             3 -> {
                 val cmb = context?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager?
@@ -1147,7 +1147,7 @@ open class MKWebViewFragment @JvmOverloads constructor(layoutId: Int = R.layout.
     }
 
     override fun onDestroyView() {
-        agentWeb.q().onDestroy()
+        agentWeb.webLifeCycle.onDestroy()
         super.onDestroyView()
     }
 

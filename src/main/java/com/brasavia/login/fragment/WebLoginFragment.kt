@@ -411,7 +411,7 @@ class WebLoginFragment : BaseLoginFragment(), View.OnClickListener {
                     LoginHelper.onLoginSucceeded(_mActivity, userInfoModel, false, true, "", false)
                 }, { throwable ->
                     ToastUtils.showToast(throwable.message)
-                    mAgentWeb.c()
+                    mAgentWeb.clearWebCache()
                 }
             )
     }

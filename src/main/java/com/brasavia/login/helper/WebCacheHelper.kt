@@ -10,7 +10,7 @@ object WebCacheHelper {
         Coroutine.async {
             CacheUtil.clearWebViewCache()
             // 清理AgentWeb缓存
-            com.just.agentweb.c.a(AppContextHolder.appContext)
+            com.just.agentweb.AgentWebConfig.clearDiskCache(AppContextHolder.appContext)
         }.onSuccess { runnable?.run() }
     }
 }

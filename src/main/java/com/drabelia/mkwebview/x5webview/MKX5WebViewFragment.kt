@@ -741,7 +741,7 @@ open class MKX5WebViewFragment(layoutResID: Int = R.layout.fragment_mkwebview) :
             2 -> {
                 Coroutine.async {
                     WebCacheUtil.clearWebViewCache()
-                    com.just.agentweb.c.a(AppContextHolder.get())
+                    com.just.agentweb.AgentWebConfig.clearDiskCache(AppContextHolder.get())
                 }.onSuccess {
                     mAgentWeb.m().b("about:blank")
                     mAgentWeb.m().b(config!!.url)

@@ -1,20 +1,20 @@
-// Stand-in for AgentWeb's AgentWebConfig (not served on Maven Central) under its shrunk name; a = clearDiskCache.
+// Stand-in for AgentWeb's AgentWebConfig (not served on Maven Central).
 package com.just.agentweb;
 
 import android.content.Context;
 
 import java.io.File;
 
-public final class c {
+public final class AgentWebConfig {
 
     /** Folders under the app's cache dir where web views keep their disk cache. */
     private static final String[] CACHE_DIRS = {"agentweb-cache", "WebView", "org.chromium.android_webview"};
 
-    private c() {
+    private AgentWebConfig() {
     }
 
     /** Deletes the web views' disk cache; safe off the main thread. */
-    public static void a(Context context) {
+    public static void clearDiskCache(Context context) {
         for (String dir : CACHE_DIRS) {
             delete(new File(context.getCacheDir(), dir));
         }
