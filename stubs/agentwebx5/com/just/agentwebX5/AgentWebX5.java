@@ -1,6 +1,5 @@
 // Stand-in for AgentWebX5 (not served on Maven Central): puts an X5 WebView (with a progress bar)
-// into a parent view, applies settings and clients, and loads the first URL. Members the app calls
-// by shrunk names keep them.
+// into a parent view, applies settings and clients, and loads the first URL.
 package com.just.agentwebX5;
 
 import android.app.Activity;
@@ -25,7 +24,7 @@ public class AgentWebX5 {
     }
 
     private final WebView webView;
-    private final v0<?> settings;
+    private final IAgentWebSettings<?> settings;
 
     private AgentWebX5(CommonBuilder b) {
         Activity activity = b.activity;
@@ -48,9 +47,9 @@ public class AgentWebX5 {
         }
         b.parent.addView(container, b.layoutParams);
 
-        settings = b.settings != null ? b.settings : new o0() {
+        settings = b.settings != null ? b.settings : new AbsAgentWebSettings() {
         };
-        settings.b(webView);
+        settings.toSetting(webView);
 
         if (b.webViewClient != null) {
             webView.setWebViewClient(b.webViewClient);
@@ -58,7 +57,7 @@ public class AgentWebX5 {
         // The caller's chrome client is last in the chain; the progress bar sits before it and
         // the middleware (if any) in front.
         final ProgressBar bar = indicator;
-        c0 progress = new c0() {
+        MiddlewareWebChromeBase progress = new MiddlewareWebChromeBase() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 if (bar != null) {
@@ -81,33 +80,29 @@ public class AgentWebX5 {
         return new AgentBuilder(fragment.requireActivity());
     }
 
-    /** getWebCreator */
-    public WebCreator o() {
+    public WebCreator getWebCreator() {
         return () -> webView;
     }
 
-    /** getAgentWebSettings */
-    public v0<?> q() {
+    public IAgentWebSettings<?> getAgentWebSettings() {
         return settings;
     }
 
-    /** getLoader */
-    public UrlLoader m() {
+    public UrlLoader getLoader() {
         return new UrlLoader() {
             @Override
-            public void a() {
+            public void reload() {
                 webView.reload();
             }
 
             @Override
-            public void b(String url) {
+            public void loadUrl(String url) {
                 webView.loadUrl(url);
             }
         };
     }
 
-    /** getWebLifeCycle */
-    public WebLifeCycle p() {
+    public WebLifeCycle getWebLifeCycle() {
         return () -> {
             webView.stopLoading();
             if (webView.getParent() instanceof ViewGroup) {
@@ -154,11 +149,11 @@ public class AgentWebX5 {
         WebView webView;
         WebViewClient webViewClient;
         WebChromeClient webChromeClient;
-        c0 middleware;
-        v0<?> settings;
+        MiddlewareWebChromeBase middleware;
+        IAgentWebSettings<?> settings;
         // Kept as given; this stand-in asks for no permissions and opens no other apps by itself,
         // and SecurityType only mattered before Android 4.2.
-        f0 permissionInterceptor;
+        PermissionInterceptor permissionInterceptor;
         SecurityType securityType;
         DefaultWebClient.OpenOtherPageWays openOtherPageWays;
 
@@ -178,7 +173,7 @@ public class AgentWebX5 {
             return this;
         }
 
-        public CommonBuilder setPermissionInterceptor(f0 interceptor) {
+        public CommonBuilder setPermissionInterceptor(PermissionInterceptor interceptor) {
             permissionInterceptor = interceptor;
             return this;
         }
@@ -188,7 +183,7 @@ public class AgentWebX5 {
             return this;
         }
 
-        public CommonBuilder useMiddleWareWebChrome(c0 middlewareWebChromeBase) {
+        public CommonBuilder useMiddleWareWebChrome(MiddlewareWebChromeBase middlewareWebChromeBase) {
             middleware = middlewareWebChromeBase;
             return this;
         }
@@ -198,7 +193,7 @@ public class AgentWebX5 {
             return this;
         }
 
-        public CommonBuilder setWebSettings(v0<?> agentWebSettings) {
+        public CommonBuilder setWebSettings(IAgentWebSettings<?> agentWebSettings) {
             settings = agentWebSettings;
             return this;
         }

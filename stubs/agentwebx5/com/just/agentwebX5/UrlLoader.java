@@ -1,11 +1,8 @@
-// Stand-in for AgentWebX5's url loader (not served on Maven Central), under the shrunk member names
-// the app calls.
+// Stand-in for AgentWebX5's url loader (not served on Maven Central).
 package com.just.agentwebX5;
 
 public interface UrlLoader {
-    /** reload */
-    void a();
+    void reload();
 
-    /** loadUrl */
-    void b(String url);
+    void loadUrl(String url);
 }

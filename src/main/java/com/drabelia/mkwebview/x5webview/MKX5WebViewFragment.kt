@@ -27,10 +27,10 @@ import com.coorchice.library.SuperTextView
 import com.gyf.immersionbar.ImmersionBar
 import com.just.agentwebX5.AgentWebX5
 import com.just.agentwebX5.DefaultWebClient
-import com.just.agentwebX5.c0
-import com.just.agentwebX5.f0
-import com.just.agentwebX5.o0
-import com.just.agentwebX5.v0
+import com.just.agentwebX5.MiddlewareWebChromeBase
+import com.just.agentwebX5.PermissionInterceptor
+import com.just.agentwebX5.AbsAgentWebSettings
+import com.just.agentwebX5.IAgentWebSettings
 import com.drabelia.mkbase.base.BaseFragment
 import com.drabelia.mkbase.coroutine.Coroutine
 import com.drabelia.mkbase.ext.getDimenPixelSize
@@ -79,7 +79,7 @@ open class MKX5WebViewFragment(layoutResID: Int = R.layout.fragment_mkwebview) :
 
     private val orientationViewModel: OrientationViewModel by activityViewModels()
 
-    private val mMiddleWareWebChromeBase: c0 = object : c0() {
+    private val mMiddleWareWebChromeBase: MiddlewareWebChromeBase = object : MiddlewareWebChromeBase() {
         override fun onProgressChanged(view: WebView, i: Int) {
             super.onProgressChanged(view, i)
             webViewListener?.onProgressChanged(view, i)
@@ -262,12 +262,12 @@ open class MKX5WebViewFragment(layoutResID: Int = R.layout.fragment_mkwebview) :
         return url.substring(0, endIndex + substring.length)
     }
 
-    private fun getSetting(): v0<*> {
-        return object : o0() {
-            override fun b(webView: WebView): v0<*> {
-                super.b(webView)
+    private fun getSetting(): IAgentWebSettings<*> {
+        return object : AbsAgentWebSettings() {
+            override fun toSetting(webView: WebView): IAgentWebSettings<*> {
+                super.toSetting(webView)
                 // user-agent配置
-                a().let { settings ->
+                webSettings.let { settings ->
                     settings.setUserAgentString(settings.getUserAgentString() + " AndroidVersion(1)example ")
                     settings.setUserAgentString(settings.getUserAgentString() + " MKAPPJSVersion(1) ")
                     settings.setUserAgentString(
@@ -417,14 +417,14 @@ open class MKX5WebViewFragment(layoutResID: Int = R.layout.fragment_mkwebview) :
         mBridgeWebView.setOnLongClickListener {
             !config.supportLongClick
         }
-        mAgentWeb.o().get().overScrollMode = View.OVER_SCROLL_NEVER
-        mAgentWeb.q().a().setAllowContentAccess(true)
-        mAgentWeb.q().a().setAllowFileAccess(true)
-        mAgentWeb.q().a().setUseWideViewPort(true)
-        mAgentWeb.q().a().setLoadWithOverviewMode(true)
-        mAgentWeb.q().a().setJavaScriptEnabled(true)
-        mAgentWeb.q().a().setDatabaseEnabled(true)
-        mAgentWeb.q().a().setDomStorageEnabled(true)
+        mAgentWeb.webCreator.get().overScrollMode = View.OVER_SCROLL_NEVER
+        mAgentWeb.agentWebSettings.webSettings.setAllowContentAccess(true)
+        mAgentWeb.agentWebSettings.webSettings.setAllowFileAccess(true)
+        mAgentWeb.agentWebSettings.webSettings.setUseWideViewPort(true)
+        mAgentWeb.agentWebSettings.webSettings.setLoadWithOverviewMode(true)
+        mAgentWeb.agentWebSettings.webSettings.setJavaScriptEnabled(true)
+        mAgentWeb.agentWebSettings.webSettings.setDatabaseEnabled(true)
+        mAgentWeb.agentWebSettings.webSettings.setDomStorageEnabled(true)
 
         mBridgeWebView.setDownloadListener { url, _, _, _, contentLength ->
             onDownloadStart(url, contentLength)
@@ -735,7 +735,7 @@ open class MKX5WebViewFragment(layoutResID: Int = R.layout.fragment_mkwebview) :
         when (itemId) {
             // 刷新
             1 -> {
-                mAgentWeb.m().a()
+                mAgentWeb.loader.reload()
             }
             // 清空缓存刷新
             2 -> {
@@ -743,8 +743,8 @@ open class MKX5WebViewFragment(layoutResID: Int = R.layout.fragment_mkwebview) :
                     WebCacheUtil.clearWebViewCache()
                     com.just.agentweb.AgentWebConfig.clearDiskCache(AppContextHolder.get())
                 }.onSuccess {
-                    mAgentWeb.m().b("about:blank")
-                    mAgentWeb.m().b(config!!.url)
+                    mAgentWeb.loader.loadUrl("about:blank")
+                    mAgentWeb.loader.loadUrl(config!!.url)
                 }
             }
             // 复制链接
@@ -794,7 +794,7 @@ open class MKX5WebViewFragment(layoutResID: Int = R.layout.fragment_mkwebview) :
     }
 
     override fun onDestroyView() {
-        mAgentWeb.p().onDestroy()
+        mAgentWeb.webLifeCycle.onDestroy()
         super.onDestroyView()
     }
 
@@ -823,7 +823,7 @@ open class MKX5WebViewFragment(layoutResID: Int = R.layout.fragment_mkwebview) :
         return webSettings
     }
 
-    protected open fun getPermissionInterceptor(): f0 = f0 { s: String, array: Array<String>, s2: String ->
+    protected open fun getPermissionInterceptor(): PermissionInterceptor = PermissionInterceptor { s: String, array: Array<String>, s2: String ->
         interceptPermission(s, array, s2)
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for AgentWebX5's MiddlewareWebChromeBase (shrunk to `c0`; not served on Maven Central).
+// Stand-in for AgentWebX5's MiddlewareWebChromeBase (not served on Maven Central).
 package com.just.agentwebX5;
 
 import android.net.Uri;
@@ -12,7 +12,7 @@ import com.tencent.smtt.sdk.WebView;
  * An X5 WebChromeClient placed in front of the caller's one: each callback it does not consume goes
  * on to the next client (super calls pass it on).
  */
-public class c0 extends WebChromeClient {
+public class MiddlewareWebChromeBase extends WebChromeClient {
 
     private WebChromeClient delegate;
 

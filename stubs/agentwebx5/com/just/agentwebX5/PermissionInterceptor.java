@@ -1,7 +1,7 @@
-// Stand-in for AgentWebX5's PermissionInterceptor (shrunk to `f0`; not served on Maven Central).
+// Stand-in for AgentWebX5's PermissionInterceptor (not served on Maven Central).
 package com.just.agentwebX5;
 
 /** Asked before permissions are requested for a page; true stops the request. */
-public interface f0 {
+public interface PermissionInterceptor {
     boolean intercept(String url, String[] permissions, String action);
 }

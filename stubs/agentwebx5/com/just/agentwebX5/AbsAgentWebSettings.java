@@ -1,4 +1,4 @@
-// Stand-in for AgentWebX5's AbsAgentWebSettings (shrunk to `o0`, members too; not served on Maven Central).
+// Stand-in for AgentWebX5's AbsAgentWebSettings (not served on Maven Central).
 package com.just.agentwebX5;
 
 import com.tencent.smtt.sdk.WebSettings;
@@ -6,14 +6,14 @@ import com.tencent.smtt.sdk.WebView;
 
 /**
  * Base settings: keeps the X5 WebView's WebSettings and turns on JavaScript and DOM storage, which
- * bridge pages need. Subclasses add their own settings in b().
+ * bridge pages need. Subclasses add their own settings in toSetting().
  */
-public abstract class o0 implements v0<WebSettings> {
+public abstract class AbsAgentWebSettings implements IAgentWebSettings<WebSettings> {
 
     private WebSettings mWebSettings;
 
     @Override
-    public v0 b(WebView webView) {
+    public IAgentWebSettings toSetting(WebView webView) {
         mWebSettings = webView.getSettings();
         mWebSettings.setJavaScriptEnabled(true);
         mWebSettings.setDomStorageEnabled(true);
@@ -21,7 +21,7 @@ public abstract class o0 implements v0<WebSettings> {
     }
 
     @Override
-    public WebSettings a() {
+    public WebSettings getWebSettings() {
         return mWebSettings;
     }
 }
