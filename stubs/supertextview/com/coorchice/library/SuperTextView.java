@@ -1,4 +1,4 @@
-// Stand-in for CoorChice's SuperTextView (not served on Maven Central); setters under the shrunk names the code calls.
+// Stand-in for CoorChice's SuperTextView (not served on Maven Central).
 package com.coorchice.library;
 
 import android.content.Context;
@@ -70,8 +70,8 @@ public class SuperTextView extends TextView {
 
     // ---- background shape ----
 
-    /** setSolid: the fill colour. */
-    public SuperTextView R(int color) {
+    /** The fill colour. */
+    public SuperTextView setSolid(int color) {
         solid = color;
         invalidate();
         return this;
@@ -79,62 +79,58 @@ public class SuperTextView extends TextView {
 
     /** The same fill colour, under the name TakeVideoXActivity calls. */
     public SuperTextView setSolidColor(int color) {
-        return R(color);
+        return setSolid(color);
     }
 
     /** The same fill colour, under the name TakeVideoActivity calls. */
     public SuperTextView setIndicatorColor(int color) {
-        return R(color);
+        return setSolid(color);
     }
 
-    /** setStrokeColor. */
-    public SuperTextView T(int color) {
+    public SuperTextView setStrokeColor(int color) {
         strokeColor = color;
         invalidate();
         return this;
     }
 
-    /** setStrokeWidth, in pixels. */
-    public SuperTextView U(float width) {
+    /** In pixels. */
+    public SuperTextView setStrokeWidth(float width) {
         strokeWidth = width;
         invalidate();
         return this;
     }
 
-    /** setCorner: the corner radius in pixels. */
-    public SuperTextView F(float radius) {
+    /** The corner radius in pixels. */
+    public SuperTextView setCorner(float radius) {
         corner = radius;
         invalidate();
         return this;
     }
 
-    public SuperTextView F(int radius) {
-        return F((float) radius);
+    public SuperTextView setCorner(int radius) {
+        return setCorner((float) radius);
     }
 
-    /** setLeftTopCornerEnable. Once any corner is enabled, only the enabled ones are rounded. */
-    public SuperTextView M(boolean enable) {
+    /** Once any corner is enabled, only the enabled ones are rounded. */
+    public SuperTextView setLeftTopCornerEnable(boolean enable) {
         leftTopCorner = enable;
         invalidate();
         return this;
     }
 
-    /** setLeftBottomCornerEnable. */
-    public SuperTextView N(boolean enable) {
+    public SuperTextView setLeftBottomCornerEnable(boolean enable) {
         leftBottomCorner = enable;
         invalidate();
         return this;
     }
 
-    /** setRightTopCornerEnable. */
-    public SuperTextView O(boolean enable) {
+    public SuperTextView setRightTopCornerEnable(boolean enable) {
         rightTopCorner = enable;
         invalidate();
         return this;
     }
 
-    /** setRightBottomCornerEnable. */
-    public SuperTextView P(boolean enable) {
+    public SuperTextView setRightBottomCornerEnable(boolean enable) {
         rightBottomCorner = enable;
         invalidate();
         return this;
@@ -142,55 +138,52 @@ public class SuperTextView extends TextView {
 
     // ---- state drawable ----
 
-    /** setDrawable(resId). */
-    public SuperTextView G(int resId) {
-        return H(getResources().getDrawable(resId, getContext().getTheme()));
+    public SuperTextView setDrawable(int resId) {
+        return setDrawable(getResources().getDrawable(resId, getContext().getTheme()));
     }
 
-    /** setDrawable(Drawable). */
-    public SuperTextView H(Drawable d) {
+    public SuperTextView setDrawable(Drawable d) {
         drawable = d;
         invalidate();
         return this;
     }
 
-    /** setShowState: whether the state drawable is drawn. */
-    public SuperTextView Q(boolean show) {
+    /** Whether the state drawable is drawn. */
+    public SuperTextView setShowState(boolean show) {
         showState = show;
         invalidate();
         return this;
     }
 
-    /** setDrawableWidth, in pixels (0: the drawable's own width). */
-    public SuperTextView L(int width) {
+    /** In pixels (0: the drawable's own width). */
+    public SuperTextView setDrawableWidth(int width) {
         drawableWidth = width;
         invalidate();
         return this;
     }
 
-    /** setDrawableHeight, in pixels (0: the drawable's own height). */
-    public SuperTextView I(int height) {
+    /** In pixels (0: the drawable's own height). */
+    public SuperTextView setDrawableHeight(int height) {
         drawableHeight = height;
         invalidate();
         return this;
     }
 
-    /** setDrawablePaddingLeft: shifts the drawable right (or left when negative) from its place. */
-    public SuperTextView J(int padding) {
+    /** Shifts the drawable right (or left when negative) from its place. */
+    public SuperTextView setDrawablePaddingLeft(int padding) {
         drawablePaddingLeft = padding;
         invalidate();
         return this;
     }
 
-    /** setDrawableRotate, in degrees; -1000 means not rotated. */
-    public SuperTextView K(float degrees) {
+    /** In degrees; -1000 means not rotated. */
+    public SuperTextView setDrawableRotate(float degrees) {
         drawableRotate = degrees;
         invalidate();
         return this;
     }
 
-    /** setDrawableMode. */
-    public SuperTextView S(DrawableMode mode) {
+    public SuperTextView setDrawableMode(DrawableMode mode) {
         drawableMode = mode;
         invalidate();
         return this;

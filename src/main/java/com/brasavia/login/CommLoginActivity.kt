@@ -308,9 +308,9 @@ class CommLoginActivity : BaseActivity(), View.OnClickListener, NetBroadcastRece
         if (ModeSwitch.switching) {
             // Relies on networkIconView being set in initViews before onResume or any network
             // callback.
-            networkIconView!!.G(if (isConnected) LoginDrawableIds.icon_stu_net else LoginDrawableIds.icon_stu_nonet)
+            networkIconView!!.setDrawable(if (isConnected) LoginDrawableIds.icon_stu_net else LoginDrawableIds.icon_stu_nonet)
         } else {
-            networkIconView!!.G(if (isConnected) LoginDrawableIds.icon_white_net else LoginDrawableIds.icon_white_nonet)
+            networkIconView!!.setDrawable(if (isConnected) LoginDrawableIds.icon_white_net else LoginDrawableIds.icon_white_nonet)
         }
     }
 

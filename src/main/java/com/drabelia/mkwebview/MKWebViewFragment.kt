@@ -861,10 +861,10 @@ open class MKWebViewFragment @JvmOverloads constructor(layoutId: Int = R.layout.
             if (config.showNav) {
                 webTool?.run {
                     setTextColor(Color.WHITE)
-                    T(0)
-                    U(0f)
-                    R(0)
-                    F(0f)
+                    setStrokeColor(0)
+                    setStrokeWidth(0f)
+                    setSolid(0)
+                    setCorner(0f)
                     this.setOnTouchListener(null)
                 }
                 titleBar?.post {
@@ -877,10 +877,10 @@ open class MKWebViewFragment @JvmOverloads constructor(layoutId: Int = R.layout.
                 // 无标题栏，浮动
                 webTool?.run {
                     setTextColor("#777777".parseColor())
-                    T("#DDDDDD".parseColor())
-                    U(R.dimen.dp_1.getDimenPixelSize().toFloat())
-                    R("#AFFFFFFF".parseColor())
-                    F(R.dimen.dp_5.getDimenPixelSize().toFloat())
+                    setStrokeColor("#DDDDDD".parseColor())
+                    setStrokeWidth(R.dimen.dp_1.getDimenPixelSize().toFloat())
+                    setSolid("#AFFFFFFF".parseColor())
+                    setCorner(R.dimen.dp_5.getDimenPixelSize().toFloat())
 
                     // 设置可拖动
                     setOnTouchListener(

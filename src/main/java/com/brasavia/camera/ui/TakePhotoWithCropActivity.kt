@@ -163,7 +163,7 @@ class TakePhotoWithCropActivity : BaseActivity(LayoutIds.activity_take_photo_wit
             recycler.scrollToPosition(photoAdapter.itemCount - 1)
             if (isDictationModule) {
                 stv_submit.text = "确定（${photoAdapter.data.size}）"
-                stv_submit.R("#508de8".parseColor())
+                stv_submit.setSolid("#508de8".parseColor())
             } else {
                 stv_submit.text = "提交（${photoAdapter.data.size}）"
             }
@@ -245,7 +245,7 @@ class TakePhotoWithCropActivity : BaseActivity(LayoutIds.activity_take_photo_wit
                 //删除的时要刷新一下数据显示
                 if (isDictationModule) {
                     stv_submit.text = "确定（${photoAdapter.data.size}）"
-                    stv_submit.R("#508de8".parseColor())
+                    stv_submit.setSolid("#508de8".parseColor())
                 } else {
                     stv_submit.text = "提交（${photoAdapter.data.size}）"
                 }

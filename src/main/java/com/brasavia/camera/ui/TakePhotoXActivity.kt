@@ -86,7 +86,7 @@ class TakePhotoXActivity : BaseActivity(R.layout.activity_take_photo_x, true, tr
                 findViewById<RelativeLayout>(R.id.rl_bottom).applyVisibility(!photoAdapter.data.isEmpty())
                 if (dictationModule) {
                     findViewById<SuperTextView>(R.id.stv_submit).text = "确定（${photoAdapter.data.size}）"
-                    findViewById<SuperTextView>(R.id.stv_submit).R(parseColor("#508de8"))
+                    findViewById<SuperTextView>(R.id.stv_submit).setSolid(parseColor("#508de8"))
                 } else {
                     findViewById<SuperTextView>(R.id.stv_submit).text = "提交（${photoAdapter.data.size}）"
                 }
@@ -137,7 +137,7 @@ class TakePhotoXActivity : BaseActivity(R.layout.activity_take_photo_x, true, tr
             findViewById<RecyclerView>(R.id.recycler).scrollToPosition(photoAdapter.itemCount - 1)
             if (dictationModule) {
                 findViewById<SuperTextView>(R.id.stv_submit).text = "确定（${photoAdapter.data.size}）"
-                findViewById<SuperTextView>(R.id.stv_submit).R(parseColor("#508de8"))
+                findViewById<SuperTextView>(R.id.stv_submit).setSolid(parseColor("#508de8"))
             } else {
                 findViewById<SuperTextView>(R.id.stv_submit).text = "提交（${photoAdapter.data.size}）"
             }

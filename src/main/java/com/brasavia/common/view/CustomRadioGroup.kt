@@ -55,8 +55,8 @@ class CustomRadioGroup @JvmOverloads constructor(
                     LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT)
             // onClick and onLongClick read this tag back as the button's index.
             superTextView.tag = i
-            superTextView.F(getDimenPixelSize(R.dimen.dp_6).toFloat())
-            superTextView.T(selectColor)
+            superTextView.setCorner(getDimenPixelSize(R.dimen.dp_6).toFloat())
+            superTextView.setStrokeColor(selectColor)
             superTextView.setOnClickListener(this)
             superTextView.setOnLongClickListener(this)
             buttons.add(superTextView)
@@ -68,7 +68,7 @@ class CustomRadioGroup @JvmOverloads constructor(
     var selectColor: Int = 0
         set(value) {
             field = value
-            buttons.forEach { it.T(value)}
+            buttons.forEach { it.setStrokeColor(value)}
         }
 
     var completeColor: Int = 0
@@ -84,17 +84,17 @@ class CustomRadioGroup @JvmOverloads constructor(
         isSelect: Boolean
     ) {
         button.setSelected(isSelect)
-        button.R(if (isSelect) selectColor else completeColor)
+        button.setSolid(if (isSelect) selectColor else completeColor)
         if (index == 0) {
-            button.M(true)
-            button.N(true)
+            button.setLeftTopCornerEnable(true)
+            button.setLeftBottomCornerEnable(true)
         } else if (index == total - 1) {
-            button.O(true)
-            button.P(true)
+            button.setRightTopCornerEnable(true)
+            button.setRightBottomCornerEnable(true)
         } else {
-            button.F(0f)
+            button.setCorner(0f)
         }
-        button.U(if (isSelect) 0f else getDimenPixelSize(R.dimen.dp_1).toFloat())
+        button.setStrokeWidth(if (isSelect) 0f else getDimenPixelSize(R.dimen.dp_1).toFloat())
         button.setTextColor(if (isSelect) completeColor else selectColor)
     }
 

@@ -57,12 +57,12 @@ public class ExpandableTextView extends LinearLayout {
             // 100 lines serves as the expanded limit. Longer text is still cut off at 100.
             contentView.setMaxLines(100);
             expandView.setText("收起");
-            expandView.K(180f);
+            expandView.setDrawableRotate(180f);
             expanded = true;
         } else {
             contentView.setMaxLines(collapsedLines);
             expandView.setText("展开全文");
-            expandView.K(-1000f);
+            expandView.setDrawableRotate(-1000f);
             expanded = false;
         }
         // The listener fires only on user toggles. It does not fire on setCommendInfo or on the
@@ -102,7 +102,7 @@ public class ExpandableTextView extends LinearLayout {
             if (contentView.getLineCount() > collapsedLines) {
                 expandView.setVisibility(VISIBLE);
                 expandView.setText("展开全文");
-                expandView.K(-1000f);
+                expandView.setDrawableRotate(-1000f);
                 contentView.setMaxLines(collapsedLines);
                 expanded = false;
             } else {
@@ -127,11 +127,11 @@ public class ExpandableTextView extends LinearLayout {
             if (expanded) {
                 contentView.setMaxLines(100);
                 expandView.setText("收起");
-                expandView.K(180f);
+                expandView.setDrawableRotate(180f);
             } else {
                 contentView.setMaxLines(collapsedLines);
                 expandView.setText("展开全文");
-                expandView.K(-1000f);
+                expandView.setDrawableRotate(-1000f);
             }
         } else {
             measured = false;

@@ -117,11 +117,11 @@ public class ReviewPageFragment extends BaseFragment implements View.OnClickList
     private void showDetail(boolean show) {
         if (show) {
             expandButton.setText("收起详情");
-            expandButton.K(180);
+            expandButton.setDrawableRotate(180);
             answerInfoView.setVisibility(View.VISIBLE);
         } else {
             expandButton.setText("查看详情");
-            expandButton.K(0);
+            expandButton.setDrawableRotate(0);
             answerInfoView.setVisibility(View.GONE);
         }
         TiKuWebView webView = TiKuWebViewManager.getInstance().attach(

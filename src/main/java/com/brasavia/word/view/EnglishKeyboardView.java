@@ -306,7 +306,7 @@ public class EnglishKeyboardView extends ConstraintLayout implements BaseQuickAd
         levelThreeAdapter.setNewData(levelThreeKeys);
 
         // The selected icon is passed while capital is on.
-        shiftKey.H(getContext().getResources()
+        shiftKey.setDrawable(getContext().getResources()
                 .getDrawable(isCapital ? Drawable2.icon_capital_selected : Drawable2.icon_capital));
     }
 

@@ -651,10 +651,10 @@ open class MKX5WebViewFragment(layoutResID: Int = R.layout.fragment_mkwebview) :
                 tv_right_title?.let {
                     //修改外观
                     it.setTextColor(-1)
-                    it.T(0)
-                    it.U(0f)
-                    it.R(0)
-                    it.F(0f)
+                    it.setStrokeColor(0)
+                    it.setStrokeWidth(0f)
+                    it.setSolid(0)
+                    it.setCorner(0f)
                     it.setOnTouchListener(null)
                     commonTitle?.let {
                         commonTitle.post {
@@ -665,10 +665,10 @@ open class MKX5WebViewFragment(layoutResID: Int = R.layout.fragment_mkwebview) :
             } else {
                 tv_right_title?.run {
                     setTextColor(parseColor("#777777"))
-                    T(parseColor("#DDDDDD"))
-                    U(getDimenPixelSize(R.dimen.dp_1).toFloat())
-                    this.R(parseColor("#AFFFFFFF"))
-                    F(getDimenPixelSize(R.dimen.dp_5).toFloat())
+                    setStrokeColor(parseColor("#DDDDDD"))
+                    setStrokeWidth(getDimenPixelSize(R.dimen.dp_1).toFloat())
+                    this.setSolid(parseColor("#AFFFFFFF"))
+                    setCorner(getDimenPixelSize(R.dimen.dp_5).toFloat())
                 }
                 tv_right_title?.let {
                     it.setOnTouchListener(DragTouchListener(it, (getDimenPixelSize(R.dimen.dp_18) / 4)))

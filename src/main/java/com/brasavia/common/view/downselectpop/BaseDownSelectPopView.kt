@@ -43,12 +43,12 @@ abstract class BaseDownSelectPopView<T : Any> @JvmOverloads constructor(
     private val popViewLazy = lazy {
         PopView(context).apply {
             setOnBeforeShowCallback { _, _, _ ->
-                this@BaseDownSelectPopView.K(180F)
+                this@BaseDownSelectPopView.setDrawableRotate(180F)
                 true
             }
             setOnDismissListener(object : BasePopupWindow.OnDismissListener() {
                 override fun onDismiss() {
-                    this@BaseDownSelectPopView.K(0F)
+                    this@BaseDownSelectPopView.setDrawableRotate(0F)
                 }
             })
         }
@@ -72,14 +72,14 @@ abstract class BaseDownSelectPopView<T : Any> @JvmOverloads constructor(
         val dp9 = getDimenPixelSize(R.dimen.dp_9)
         val dp34 = getDimenPixelSize(R.dimen.dp_34)
         setPadding(dp9, paddingTop, dp34, paddingBottom)
-        R("#ffffff".parseColor())
-        F(getDimenPixelSize(R.dimen.dp_2))
-        G(R.drawable.common_down_gray)
-        Q(true)
-        L(getDimenPixelSize(R.dimen.dp_12))
-        I(getDimenPixelSize(R.dimen.dp_7))
-        S(SuperTextView.DrawableMode.RIGHT)
-        J(getDimenPixelSize(R.dimen.dp_m_10))
+        setSolid("#ffffff".parseColor())
+        setCorner(getDimenPixelSize(R.dimen.dp_2))
+        setDrawable(R.drawable.common_down_gray)
+        setShowState(true)
+        setDrawableWidth(getDimenPixelSize(R.dimen.dp_12))
+        setDrawableHeight(getDimenPixelSize(R.dimen.dp_7))
+        setDrawableMode(SuperTextView.DrawableMode.RIGHT)
+        setDrawablePaddingLeft(getDimenPixelSize(R.dimen.dp_m_10))
     }
 
     fun setOnItemClickListener(listener: (T) -> Unit) {

@@ -42,11 +42,11 @@ public class CorrectListAdapter extends BaseQuickAdapter<CorrectListEntity, Base
                 .setTextColor(R.id.tv_correct_btn, mContext.getResources().getColor(isCorrected ? R.color.text_blue : R.color.text_white));//批改按钮
         SuperTextView correctBtn = (SuperTextView) helper.getView(R.id.tv_correct_btn);
         if (isCorrected) {
-            correctBtn.T(mContext.getResources().getColor(R.color.text_blue));
-            correctBtn.R(mContext.getResources().getColor(R.color.color_white));
+            correctBtn.setStrokeColor(mContext.getResources().getColor(R.color.text_blue));
+            correctBtn.setSolid(mContext.getResources().getColor(R.color.color_white));
         } else {
-            correctBtn.T(Color.TRANSPARENT);
-            correctBtn.R(mContext.getResources().getColor(R.color.text_blue));
+            correctBtn.setStrokeColor(Color.TRANSPARENT);
+            correctBtn.setSolid(mContext.getResources().getColor(R.color.text_blue));
         }
     }
 

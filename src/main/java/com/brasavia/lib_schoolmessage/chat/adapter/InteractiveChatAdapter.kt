@@ -52,9 +52,9 @@ class InteractiveChatAdapter(data: List<InteractiveItemModel>) :
         val tvAudio = holder.getView<SuperTextView>(Ids.tv_audio)
         //帧动画
         when (playFrame++ % 3) {
-            0 -> tvAudio.G(if (item.itemType ==7) Drawables.message_icon_play_white_1 else Drawables.message_icon_play_1)
-            1 -> tvAudio.G(if (item.itemType ==7) Drawables.message_icon_play_white_2  else Drawables.message_icon_play_2)
-            2 ->  tvAudio.G(if (item.itemType ==7) Drawables.message_icon_play_white_3 else Drawables.message_icon_play_3)
+            0 -> tvAudio.setDrawable(if (item.itemType ==7) Drawables.message_icon_play_white_1 else Drawables.message_icon_play_1)
+            1 -> tvAudio.setDrawable(if (item.itemType ==7) Drawables.message_icon_play_white_2  else Drawables.message_icon_play_2)
+            2 ->  tvAudio.setDrawable(if (item.itemType ==7) Drawables.message_icon_play_white_3 else Drawables.message_icon_play_3)
             else -> {}
         }
         return@Handler true
@@ -144,7 +144,7 @@ class InteractiveChatAdapter(data: List<InteractiveItemModel>) :
                 tvAudio.layoutParams.width =(baseBubbleWidth+bubbleWidthPerMinute/ 60F * item.timeLength).toInt()
                 // A recycled view may still show an animation frame, so every bind resets it to
                 // the idle frame.
-                tvAudio.G(if(item.itemType==7)Drawables.message_icon_play_white_3 else Drawables.message_icon_play_3)
+                tvAudio.setDrawable(if(item.itemType==7)Drawables.message_icon_play_white_3 else Drawables.message_icon_play_3)
                 if(item.itemType==7){
                     helper.setVisible(
                         Ids.img_error,
@@ -235,7 +235,7 @@ class InteractiveChatAdapter(data: List<InteractiveItemModel>) :
         val item = findPlayingItem() ?: return
         item.isPlaying = false
         val tvAudio = findAudioView(item) ?: return
-        tvAudio.G(if (item.itemType == 7)Drawables.message_icon_play_white_3 else Drawables.message_icon_play_3)
+        tvAudio.setDrawable(if (item.itemType == 7)Drawables.message_icon_play_white_3 else Drawables.message_icon_play_3)
     }
     override fun onDownloading(percentage: String) {}
     override fun onFailed() {

@@ -149,11 +149,11 @@ class NoticeAdapter : BaseQuickAdapter<NotificationBean, BaseViewHolder>(R.layou
                 superTextView.text = item.noticeBean?.serviceName
                 // Prefixing "14" gives an #AARRGGBB string, so the background is the same colour
                 // at low alpha.
-                superTextView.R(parseColor("#14" + item.noticeBean?.serviceColor))
+                superTextView.setSolid(parseColor("#14" + item.noticeBean?.serviceColor))
                 superTextView.setTextColor(parseColor("#" + item.noticeBean?.serviceColor))
             } catch (e: Exception) {
                 superTextView.text = "通知"
-                superTextView.R(Color.parseColor("#14DD1B29"))
+                superTextView.setSolid(Color.parseColor("#14DD1B29"))
                 superTextView.setTextColor(Color.parseColor("#DD1B29"))
             }
 
@@ -164,38 +164,38 @@ class NoticeAdapter : BaseQuickAdapter<NotificationBean, BaseViewHolder>(R.layou
                 //分享
                 1, 2 -> {
                     superTextView.text = "分享"
-                    superTextView.R(Color.parseColor("#143399FF"))
+                    superTextView.setSolid(Color.parseColor("#143399FF"))
                     superTextView.setTextColor(Color.parseColor("#3399FF"))
                 }
                 //作业
                 3, 5 -> {
                     superTextView.text = "作业"
-                    superTextView.R(Color.parseColor("#1431A67E"))
+                    superTextView.setSolid(Color.parseColor("#1431A67E"))
                     superTextView.setTextColor(Color.parseColor("#31A67E"))
                 }
                 //评价
                 4 -> {
                     superTextView.text = "评价"
-                    superTextView.R(Color.parseColor("#14DD1B29"))
+                    superTextView.setSolid(Color.parseColor("#14DD1B29"))
                     superTextView.setTextColor(Color.parseColor("#DD1B29"))
                 }
 
                 //通知
                 6 -> {
                     superTextView.text = "通知"
-                    superTextView.R(Color.parseColor("#14DD1B29"))
+                    superTextView.setSolid(Color.parseColor("#14DD1B29"))
                     superTextView.setTextColor(Color.parseColor("#DD1B29"))
                 }
 
                 //考试
                 7 -> {
                     superTextView.text = "考试"
-                    superTextView.R(Color.parseColor("#1431A67E"))
+                    superTextView.setSolid(Color.parseColor("#1431A67E"))
                     superTextView.setTextColor(Color.parseColor("#31A67E"))
                 }
                 else -> {
                     superTextView.text = ""
-                    superTextView.R(Color.TRANSPARENT)
+                    superTextView.setSolid(Color.TRANSPARENT)
                 }
             }
         }
@@ -206,7 +206,7 @@ class NoticeAdapter : BaseQuickAdapter<NotificationBean, BaseViewHolder>(R.layou
         item: NotificationBean
     ) {
         if (item.isRead) {
-            superTextView.T(parseColor("#D2D8DB"))
+            superTextView.setStrokeColor(parseColor("#D2D8DB"))
             superTextView.setTextColor(parseColor("#7C8394"))
             superTextView.text = getString2(R.string.notice_have_read)
             superTextView.setPadding(
@@ -216,7 +216,7 @@ class NoticeAdapter : BaseQuickAdapter<NotificationBean, BaseViewHolder>(R.layou
                 0
             )
         } else {
-            superTextView.T(parseColor("#2586FF"))
+            superTextView.setStrokeColor(parseColor("#2586FF"))
             superTextView.setTextColor(parseColor("#2586FF"))
             superTextView.text = getString2(R.string.confirm_have_read)
             superTextView.setPadding(

@@ -199,12 +199,12 @@ class NotificationChildAdapter :
                 // "#14" puts an alpha of 0x14 (20/255, about 8%) before a six-digit serviceColor.
                 // For example, "DD1B29" becomes "#14DD1B29". A null or malformed color makes
                 // parsing throw.
-                tvMessageType.R(("#14" + bean.noticeBean?.serviceColor).parseColor())
+                tvMessageType.setSolid(("#14" + bean.noticeBean?.serviceColor).parseColor())
                 tvMessageType.setTextColor("#${bean.noticeBean?.serviceColor}".parseColor())
             } catch (e: Exception) {
                 // If parsing the service color fails, the row falls back to the type-6 "通知" style.
                 tvMessageType.text = "通知"
-                tvMessageType.R(Color.parseColor("#14DD1B29"))
+                tvMessageType.setSolid(Color.parseColor("#14DD1B29"))
                 tvMessageType.setTextColor(Color.parseColor("#DD1B29"))
             }
         } else {
@@ -214,51 +214,51 @@ class NotificationChildAdapter :
                 1 -> {
                     tvMessageType.text = "分享"
                     //3399FF
-                    tvMessageType.R(Color.parseColor("#143399FF"))
+                    tvMessageType.setSolid(Color.parseColor("#143399FF"))
                     tvMessageType.setTextColor(Color.parseColor("#3399FF"))
                 }
 
                 2 -> {
                     tvMessageType.text = "分享"
-                    tvMessageType.R(Color.parseColor("#143399FF"))
+                    tvMessageType.setSolid(Color.parseColor("#143399FF"))
                     //3399FF
                     tvMessageType.setTextColor(Color.parseColor("#3399FF"))
                 }
 
                 3 -> {
                     tvMessageType.text = "作业"
-                    tvMessageType.R(Color.parseColor("#1431A67E"))
+                    tvMessageType.setSolid(Color.parseColor("#1431A67E"))
                     tvMessageType.setTextColor(Color.parseColor("#31A67E"))
                 }
 
                 4 -> {
                     tvMessageType.text = "评价"
                     //DD1B29
-                    tvMessageType.R(Color.parseColor("#14DD1B29"))
+                    tvMessageType.setSolid(Color.parseColor("#14DD1B29"))
                     tvMessageType.setTextColor(Color.parseColor("#DD1B29"))
                 }
 
                 5 -> {
                     tvMessageType.text = "作业"
-                    tvMessageType.R(Color.parseColor("#1431A67E"))
+                    tvMessageType.setSolid(Color.parseColor("#1431A67E"))
                     tvMessageType.setTextColor(Color.parseColor("#31A67E"))
                 }
 
                 6 -> {
                     tvMessageType.text = "通知"
                     //DD1B29
-                    tvMessageType.R(Color.parseColor("#14DD1B29"))
+                    tvMessageType.setSolid(Color.parseColor("#14DD1B29"))
                     tvMessageType.setTextColor(Color.parseColor("#DD1B29"))
                 }
                 7 -> {
                     tvMessageType.text = "考试"
-                    tvMessageType.R(Color.parseColor("#1431A67E"))
+                    tvMessageType.setSolid(Color.parseColor("#1431A67E"))
                     tvMessageType.setTextColor(Color.parseColor("#31A67E"))
                 }
                 //默认，无提示
                 else -> {
                     tvMessageType.text = ""
-                    tvMessageType.R(Color.TRANSPARENT)
+                    tvMessageType.setSolid(Color.TRANSPARENT)
                 }
             }
         }

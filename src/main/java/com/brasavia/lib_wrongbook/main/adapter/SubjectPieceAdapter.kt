@@ -21,43 +21,43 @@ class SubjectPieceAdapter : BaseQuickAdapter<SubjectPieceBean, BaseViewHolder>(R
                 helper.setImageResource(R.id.iv_subject_icon, R.drawable.wrong_chinese)
                 // Every branch sets both the icon and the stv_view colour, so a new subject needs
                 // both.
-                stvView.R("#FFA89F".parseColor())
+                stvView.setSolid("#FFA89F".parseColor())
             }
             "2","11" -> {
                 helper.setImageResource(R.id.iv_subject_icon, R.drawable.wrong_math)
-                stvView.R("#9FD8FC".parseColor())
+                stvView.setSolid("#9FD8FC".parseColor())
             }
             "3","12" -> {
                 helper.setImageResource(R.id.iv_subject_icon, R.drawable.wrong_english)
-                stvView.R("#FFA66F".parseColor())
+                stvView.setSolid("#FFA66F".parseColor())
             }
             "4","13" -> {
                 helper.setImageResource(R.id.iv_subject_icon, R.drawable.bg_physics)
-                stvView.R("#68ABFF".parseColor())
+                stvView.setSolid("#68ABFF".parseColor())
             }
             "5","14" -> {
                 helper.setImageResource(R.id.iv_subject_icon, R.drawable.wrong__chemistry)
-                stvView.R("#8EE0E3".parseColor())
+                stvView.setSolid("#8EE0E3".parseColor())
             }
             "6","15" -> {
                 helper.setImageResource(R.id.iv_subject_icon, R.drawable.wrong_biology)
-                stvView.R("#A8E7C1".parseColor())
+                stvView.setSolid("#A8E7C1".parseColor())
             }
             "8","17" -> {
                 helper.setImageResource(R.id.iv_subject_icon, R.drawable.wrong_history)
-                stvView.R("#F5D669".parseColor())
+                stvView.setSolid("#F5D669".parseColor())
             }
             "9","18" ->{ //18:地理
                 helper.setImageResource(R.id.iv_subject_icon, R.drawable.wrong_dili)
-                stvView.R("#24DBBE".parseColor())
+                stvView.setSolid("#24DBBE".parseColor())
             }
             "16","57" -> {
                 helper.setImageResource(R.id.iv_subject_icon, R.drawable.wrong_politics)
-                stvView.R("#D7C1FF".parseColor())
+                stvView.setSolid("#D7C1FF".parseColor())
             }
             else -> {
                 helper.setImageResource(R.id.iv_subject_icon, R.drawable.wrong_other)
-                stvView.R("#DADDDE".parseColor())
+                stvView.setSolid("#DADDDE".parseColor())
             }
         }
     }

@@ -133,9 +133,9 @@ public class StuAnswerListAdapter extends BaseQuickAdapter<ReviewModel.StuAnswer
         helper.setVisible(IdRes2.fl_webview, isFormulaAnswer);
         SuperTextView superTextView = helper.getView(IdRes2.tv_answer_order);
         if (item.getIsright() == 0) {
-            superTextView.R(errorColor);
+            superTextView.setSolid(errorColor);
         } else {
-            superTextView.R(rightColor);
+            superTextView.setSolid(rightColor);
         }
         if (isImageAnswer) {
             RecyclerView recyclerView = helper.getView(IdRes2.rv_image_list);

@@ -25,12 +25,12 @@ class UploadWrongSmallAdapter :
         // Selection lives in the big question's selectSmallList, keyed by smallId, so it survives
         // rebinding and is shared with the owning view.
         if (bigQues.selectSmallList.contains(item.smallId)) {
-            superTextView.R(parseColor("#F56C6C"))
-            superTextView.T(parseColor("#DE6854"))
+            superTextView.setSolid(parseColor("#F56C6C"))
+            superTextView.setStrokeColor(parseColor("#DE6854"))
             superTextView.setTextColor(Color.WHITE)
         } else {
-            superTextView.R(Color.WHITE)
-            superTextView.T(parseColor("#EFEFEF"))
+            superTextView.setSolid(Color.WHITE)
+            superTextView.setStrokeColor(parseColor("#EFEFEF"))
             superTextView.setTextColor(Color.parseColor("#A6AAB4"))
         }
     }
