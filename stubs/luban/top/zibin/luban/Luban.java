@@ -52,13 +52,8 @@ public final class Luban {
             return this;
         }
 
-        /** load(String) under its shrunk name. */
-        public Builder m(String path) {
-            return load(path);
-        }
-
-        /** setTargetDir under its shrunk name: where the compressed files go. */
-        public Builder o(String dir) {
+        /** Where the compressed files go. */
+        public Builder setTargetDir(String dir) {
             targetDir = dir;
             return this;
         }

@@ -81,7 +81,7 @@ class ImageSelectorActivity : BaseActivity(
         private fun compressImages(activity: ImageSelectorActivity, list: ArrayList<String?>) =
             Luban.with(activity).also {
                 it.load(list)
-                it.o(activity.target)
+                it.setTargetDir(activity.target)
             }.get()
 
         private fun copyToTarget(activity: ImageSelectorActivity, it: MutableList<File>): ArrayList<String> {

@@ -516,7 +516,7 @@ public class HomeWorkCorrectionMarkFragment extends BaseFragment implements View
         // A failed create or write ends with an error.
         if (FileUtils.createOrExists(destPath) && BitmapUtils.saveBitmap(bitmap, destPath, Bitmap.CompressFormat.JPEG, 100, true)) {
             Luban.Builder luban = Luban.with(getContext());
-            luban.m(destPath);
+            luban.load(destPath);
             return Observable.just(luban.get().get(0).getAbsolutePath());
         }
         return Observable.error(new Throwable("保存失败"));
