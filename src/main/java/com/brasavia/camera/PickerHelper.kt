@@ -14,10 +14,10 @@ import com.drabelia.mkbase.utils.AppContextHolder
 import com.ypx.imagepicker.bean.ImageItem
 import com.ypx.imagepicker.bean.MimeType
 import com.ypx.imagepicker.data.OnImagePickCompleteListener
-import g.k.a.a
+import com.ypx.imagepicker.ImagePicker
 
 /**
- * Every picker call below goes through a.l(WeChatPresenter()), so each pick gets its own presenter
+ * Every picker call below goes through ImagePicker.withMulti(WeChatPresenter()), so each pick gets its own presenter
  * instance.
  */
 @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
@@ -78,23 +78,23 @@ object PickerHelper {
         selected: List<String>? = null,
         listener: ((List<String>) -> Unit)?
     ) {
-        a.l(WeChatPresenter()).apply {
-            j(requestCode)
-            g(if (sixColumns) 6 else 4)
-            d(MimeType.ofImage())
-            c(MimeType.GIF)
+        ImagePicker.withMulti(WeChatPresenter()).apply {
+            setMaxCount(requestCode)
+            setColumnCount(if (sixColumns) 6 else 4)
+            mimeTypes(MimeType.ofImage())
+            filterMimeTypes(MimeType.GIF)
             // This flag is true only when isOrigin holds and some app can capture images.
-            p(isOrigin && hasCameraApp())
-            l(true)
-            n(true)
-            o(true)
+            showCamera(isOrigin && hasCameraApp())
+            setSinglePickImageOrVideoType(true)
+            setVideoSinglePick(true)
+            setSinglePickWithAutoComplete(true)
             // An empty selection is passed as null; a non-empty one is copied into a new
             // ArrayList.
-            i(if (selected.isNullOrEmpty()) null else ArrayList(selected))
-            m(null)
-            h(sixColumns)
+            setLastImageList(if (selected.isNullOrEmpty()) null else ArrayList(selected))
+            setShieldList(null)
+            setPreview(sixColumns)
             // Uses whatever activity is on top at call time.
-            e(ActivityUtils.getTopActivity(), createCompleteListener(listener, true))
+            pick(ActivityUtils.getTopActivity(), createCompleteListener(listener, true))
         }
     }
 
@@ -105,19 +105,19 @@ object PickerHelper {
         selected: List<String>? = null,
         listener: ((List<String>) -> Unit)?
     ) {
-        a.l(WeChatPresenter()).apply {
-            j(requestCode)
-            g(if (sixColumns) 6 else 4)
-            d(MimeType.ofVideo())
-            p(false)
-            l(true)
-            k(maxDuration)
-            n(true)
-            o(true)
-            i(if (selected.isNullOrEmpty()) null else ArrayList(selected))
-            m(null)
-            h(sixColumns)
-            e(ActivityUtils.getTopActivity(), createCompleteListener(listener, true))
+        ImagePicker.withMulti(WeChatPresenter()).apply {
+            setMaxCount(requestCode)
+            setColumnCount(if (sixColumns) 6 else 4)
+            mimeTypes(MimeType.ofVideo())
+            showCamera(false)
+            setSinglePickImageOrVideoType(true)
+            setMaxVideoDuration(maxDuration)
+            setVideoSinglePick(true)
+            setSinglePickWithAutoComplete(true)
+            setLastImageList(if (selected.isNullOrEmpty()) null else ArrayList(selected))
+            setShieldList(null)
+            setPreview(sixColumns)
+            pick(ActivityUtils.getTopActivity(), createCompleteListener(listener, true))
         }
     }
 }

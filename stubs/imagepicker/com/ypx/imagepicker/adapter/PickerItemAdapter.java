@@ -23,11 +23,11 @@ public class PickerItemAdapter extends RecyclerView.Adapter<PickerItemAdapter.It
     private final List<ImageItem> items = new ArrayList<>();
     private final List<ImageItem> selectedList;
     private final IPickerPresenter presenter;
-    private final g.k.a.j.a uiConfig;
+    private final com.ypx.imagepicker.views.PickerUiConfig uiConfig;
     private final int cellSize;
     private OnItemClickListener onItemClickListener;
 
-    public PickerItemAdapter(List<ImageItem> selectedList, IPickerPresenter presenter, g.k.a.j.a uiConfig, int cellSize) {
+    public PickerItemAdapter(List<ImageItem> selectedList, IPickerPresenter presenter, com.ypx.imagepicker.views.PickerUiConfig uiConfig, int cellSize) {
         this.selectedList = selectedList;
         this.presenter = presenter;
         this.uiConfig = uiConfig;

@@ -23,7 +23,7 @@ public interface IPickerPresenter extends Serializable {
 
     DialogInterface showProgressDialog(@Nullable Activity activity, ProgressSceneEnum progressSceneEnum);
 
-    g.k.a.j.a getUiConfig(@Nullable Context context);
+    com.ypx.imagepicker.views.PickerUiConfig getUiConfig(@Nullable Context context);
 
     void tip(@Nullable Context context, String msg);
 

@@ -24,8 +24,8 @@ import com.ypx.imagepicker.utils.g_2;
 import com.ypx.imagepicker.views.base.PickerItemView;
 import com.ypx.imagepicker.views.wx.WXItemView;
 
-import g.k.a.j.a;
-import g.k.a.j.b;
+import com.ypx.imagepicker.views.PickerUiConfig;
+import com.ypx.imagepicker.views.PickerUiProvider;
 
 import java.util.ArrayList;
 
@@ -62,8 +62,8 @@ public class WeChatPresenter implements IPickerPresenter {
     }
 
     @Override
-    public a getUiConfig(Context context) {
-        a config = new a();
+    public PickerUiConfig getUiConfig(Context context) {
+        PickerUiConfig config = new PickerUiConfig();
         config.y(ResourceExtKt.getColor(g.b.d.a.myMainColor));
         config.v(true);
         config.x(Color.parseColor("#F5F5F5"));
@@ -80,7 +80,7 @@ public class WeChatPresenter implements IPickerPresenter {
         }
         // Each item view from the default c gets a #303030 background. The cast requires that c to
         // return a WXItemView.
-        config.t(new b() {
+        config.t(new PickerUiProvider() {
             @Override
             public PickerItemView c(Context context) {
                 PickerItemView view = super.c(context);

@@ -53,7 +53,7 @@ public class MultiPickerDialog extends Dialog {
         this.selectConfig = selectConfig;
         this.presenter = presenter;
         this.listener = listener;
-        g.k.a.j.a uiConfig = presenter.getUiConfig(activity);
+        com.ypx.imagepicker.views.PickerUiConfig uiConfig = presenter.getUiConfig(activity);
 
         LinearLayout root = new LinearLayout(activity);
         root.setOrientation(LinearLayout.VERTICAL);

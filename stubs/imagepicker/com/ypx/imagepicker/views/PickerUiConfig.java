@@ -1,16 +1,16 @@
-// Stand-in for ImagePicker's PickerUiConfig (shrunk name g.k.a.j.a, ypx ImagePicker, not served on Maven Central).
-package g.k.a.j;
+// Stand-in for ImagePicker's PickerUiConfig (ypx ImagePicker, not served on Maven Central); its setters keep shrunk names.
+package com.ypx.imagepicker.views;
 
 /**
  * Colours and views of the picker. The stand-in's picker is one page (a grid with a title bar), with
  * no preview, crop or folder pages, so the setters for those pages' colours and the folder list's
  * direction and margin take their values without anything to apply them to.
  */
-public class a {
+public class PickerUiConfig {
     private int themeColor = 0xFF1AAD19;
     private boolean showStatusBar;
     private int pickerBackgroundColor = 0xFF000000;
-    private b pickerUiProvider = new b();
+    private PickerUiProvider pickerUiProvider = new PickerUiProvider();
 
     /** Theme colour: the complete button. */
     public void y(int color) {
@@ -63,11 +63,11 @@ public class a {
     public void p(int color) {
     }
 
-    public void t(b provider) {
+    public void t(PickerUiProvider provider) {
         pickerUiProvider = provider;
     }
 
-    public b getPickerUiProvider() {
+    public PickerUiProvider getPickerUiProvider() {
         return pickerUiProvider;
     }
 }

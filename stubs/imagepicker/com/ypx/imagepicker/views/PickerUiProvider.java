@@ -1,5 +1,5 @@
-// Stand-in for ImagePicker's PickerUiProvider (shrunk name g.k.a.j.b, ypx ImagePicker, not served on Maven Central).
-package g.k.a.j;
+// Stand-in for ImagePicker's PickerUiProvider (ypx ImagePicker, not served on Maven Central); its member keeps a shrunk name.
+package com.ypx.imagepicker.views;
 
 import android.content.Context;
 
@@ -7,7 +7,7 @@ import com.ypx.imagepicker.views.base.PickerItemView;
 import com.ypx.imagepicker.views.wx.WXItemView;
 
 /** Makes the picker's views; override to change them. */
-public class b {
+public class PickerUiProvider {
     /** The grid cell view. */
     public PickerItemView c(Context context) {
         return new WXItemView(context);
