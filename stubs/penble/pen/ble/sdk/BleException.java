@@ -1,4 +1,4 @@
-// Stand-in for the pen BLE SDK's BleException (not served on Maven Central); shrunk as g.j.a.c.
+// Stand-in for the pen BLE SDK's BleException (not served on Maven Central).
 package pen.ble.sdk;
 
 public class BleException extends Exception {

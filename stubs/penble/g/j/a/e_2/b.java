@@ -3,12 +3,12 @@ package g.j.a.e_2;
 
 import android.bluetooth.BluetoothDevice;
 
-import g.j.a.c;
+import pen.ble.sdk.BleException;
 
 public interface b {
     /** A device was seen with this signal strength and advertisement. */
     void a(BluetoothDevice device, int rssi, byte[] scanRecord);
 
     /** The scan failed or its time ran out. */
-    void b(c bleException);
+    void b(BleException bleException);
 }

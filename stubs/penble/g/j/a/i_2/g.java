@@ -20,9 +20,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import g.j.a.c;
 import g.j.a.e_2.b;
 import g.j.a.k.e_2;
+import pen.ble.sdk.BleException;
 import pen.ble.sdk.util.ScanRecordUtils;
 
 public class g {
@@ -122,7 +122,7 @@ public class g {
             scanCallback = null;
             scanEnd = null;
             if (ending != null) {
-                ending.b(new c("扫描结束"));
+                ending.b(new BleException("扫描结束"));
             }
         };
         handler.postDelayed(scanEnd, timeoutMillis);
@@ -235,16 +235,6 @@ public class g {
         if (connected != null) {
             listener.f(System.currentTimeMillis() / 1000 - PEN_EPOCH_SECONDS);
         }
-    }
-
-    /** Refreshes the memory report (the shrunk name of queryMemory). */
-    public void Y() {
-        queryMemory();
-    }
-
-    /** Refreshes the status report (the shrunk name of queryPenStatus). */
-    public void V() {
-        queryPenStatus();
     }
 
     /**

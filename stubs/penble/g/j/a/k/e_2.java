@@ -7,7 +7,7 @@ import com.tqltech.tqlpencomm.bean.Dot;
 import com.tqltech.tqlpencomm.bean.ElementCode;
 import com.tqltech.tqlpencomm.bean.PenStatus;
 
-import g.j.a.c;
+import pen.ble.sdk.BleException;
 
 public interface e_2 {
     /** The pen's name. */
@@ -21,7 +21,7 @@ public interface e_2 {
 
     void D(boolean flag);
 
-    void b(c exception);
+    void b(BleException exception);
 
     /** How many dots the offline transfer will send. */
     void c(int count);

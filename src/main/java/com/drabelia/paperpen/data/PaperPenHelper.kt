@@ -125,7 +125,7 @@ object PaperPenHelper : g.j.a.k.e_2 {
     override fun D(flag: Boolean) {
     }
 
-    override fun b(exception: g.j.a.c?) {
+    override fun b(exception: pen.ble.sdk.BleException?) {
     }
 
     override fun c(value: Int) {
@@ -266,8 +266,8 @@ object PaperPenHelper : g.j.a.k.e_2 {
      */
     override fun N(reset: Boolean) {
         ToastUtils.show("离线数据清除完成。")
-        bleClient.Y()
-        bleClient.V()
+        bleClient.queryMemory()
+        bleClient.queryPenStatus()
         if (reset) {
             PenOfflineDataVM.penOffLineDataProgress.postValue(0)
             PenOfflineDataVM.penOffLineDataState.postValue(UploadState.default)
@@ -342,7 +342,7 @@ object PaperPenHelper : g.j.a.k.e_2 {
                 }
             }
 
-            override fun b(bleException: g.j.a.c) {
+            override fun b(bleException: pen.ble.sdk.BleException) {
                 if (taskExecution.isActive) {
                     taskExecution.resume(false)
                 }

@@ -12,5 +12,5 @@ interface ScanCallback : g.j.a.e_2.b {
 
     override fun a(device: BluetoothDevice, rssi: Int, scanRecord: ByteArray) = onScanResult(device, rssi, scanRecord)
 
-    override fun b(bleException: g.j.a.c) = onScanFailed(bleException)
+    override fun b(bleException: BleException) = onScanFailed(bleException)
 }
