@@ -122,7 +122,7 @@ class InteractiveChatFragment : BaseFragment(R.layout.fragment_interactive_chat)
     private val audioCoverDialog by lazy {
         AudioCoverDialog(requireContext())
     }
-    private lateinit var panelHelper: g.c.a.a.b
+    private lateinit var panelHelper: com.effective.android.panel.PanelSwitchHelper
     private var addPopup: ContextPopup? = null
 
     override fun initViews() {
@@ -219,10 +219,10 @@ class InteractiveChatFragment : BaseFragment(R.layout.fragment_interactive_chat)
                     rv: RecyclerView,
                     e: MotionEvent
             ): Boolean {
-                // Calls panelHelper.b() on every touch down. Returning false leaves scrolling and
+                // Calls panelHelper.resetState() on every touch down. Returning false leaves scrolling and
                 // item clicks to the list.
                 if (e.actionMasked == MotionEvent.ACTION_DOWN) {
-                    panelHelper.b()
+                    panelHelper.resetState()
                 }
                 return false
             }
@@ -265,32 +265,32 @@ class InteractiveChatFragment : BaseFragment(R.layout.fragment_interactive_chat)
             }
         }
         this.updateBottomTip()
-        panelHelper = g.c.a.a.b.a(this)
-                .q(false)
+        panelHelper = com.effective.android.panel.PanelSwitchHelper.Builder(this)
+                .logTrack(false)
                 .addPanelChangeListener {
-                    c {
+                    onKeyboard {
                         binding.switchIcon.isSelected = false
                     }
-                    g {
+                    onPanel {
                         if (it is View) {
                             binding.switchIcon.isSelected = it.id == R.id.panel_audio
                         }
                     }
-                    a {
+                    onNone {
                         binding.switchIcon.isSelected = false
                     }
                 }.addContentScrollMeasurer {
-                    c {
+                    getScrollDistance {
                         // Reduced by the empty space under the last message, measured in
                         // onScrolled.
                         it - scrollOffset
                     }
-                    d {
+                    getScrollViewId {
                         R.id.mRecyclerView
                     }
                 }
-                .e(true)
-                .d()
+                .contentScrollOutsideEnable(true)
+                .build()
         audioSensorBinder = AudioSensorBinder()
         InteractiveDataManager.instance.setListener(this)
         fetchHistory(true)
@@ -300,7 +300,7 @@ class InteractiveChatFragment : BaseFragment(R.layout.fragment_interactive_chat)
         val audioView: AudioRecordView = binding.audioPanel.findViewById(R.id.mAudioRecordView)
         audioView.setAudioFinishRecorderListener(object : AudioRecordView.OnAudioFinishListener {
             override fun onCancel() {
-                panelHelper.b()
+                panelHelper.resetState()
                 audioCoverDialog.e()
             }
 
@@ -318,7 +318,7 @@ class InteractiveChatFragment : BaseFragment(R.layout.fragment_interactive_chat)
                 model.localPath = filePath
                 model.timeLength = time
                 InteractiveDataManager.instance.uploadFile(model)
-                panelHelper.b()
+                panelHelper.resetState()
                 audioCoverDialog.e()
             }
         })
@@ -523,8 +523,8 @@ class InteractiveChatFragment : BaseFragment(R.layout.fragment_interactive_chat)
     }
 
     override fun onBackPressed(): Boolean {
-        // When panelHelper.a() returns true, the back press is consumed here.
-        return if (panelHelper.a()) {
+        // When panelHelper.hookSystemBackByPanelSwitcher() returns true, the back press is consumed here.
+        return if (panelHelper.hookSystemBackByPanelSwitcher()) {
             true
         } else super.onBackPressed()
     }

@@ -1,42 +1,42 @@
-// Stand-in for PanelSwitchHelper's listener and scroll-measurer DSL builders, under the shrunk member names the code calls (not served on Maven Central).
+// Stand-in for PanelSwitchHelper's listener and scroll-measurer DSL builders (not served on Maven Central).
 package com.effective.android.panel.interfaces
 
 import com.effective.android.panel.view.panel.IPanelView
 
-/** `addPanelChangeListener { c {…}; g {…}; a {…} }`. */
+/** `addPanelChangeListener { onKeyboard {…}; onPanel {…}; onNone {…} }`. */
 class OnPanelChangeListenerBuilder {
     internal var onKeyboard: (() -> Unit)? = null
     internal var onPanel: ((IPanelView?) -> Unit)? = null
     internal var onNone: (() -> Unit)? = null
 
-    /** onKeyboard: the keyboard opened. */
-    fun c(block: () -> Unit) {
+    /** The keyboard opened. */
+    fun onKeyboard(block: () -> Unit) {
         onKeyboard = block
     }
 
-    /** onPanel: a panel opened. */
-    fun g(block: (IPanelView?) -> Unit) {
+    /** A panel opened. */
+    fun onPanel(block: (IPanelView?) -> Unit) {
         onPanel = block
     }
 
-    /** onNone: neither keyboard nor panel is open any more. */
-    fun a(block: () -> Unit) {
+    /** Neither keyboard nor panel is open any more. */
+    fun onNone(block: () -> Unit) {
         onNone = block
     }
 }
 
-/** `addContentScrollMeasurer { c { distance -> … }; d { viewId } }`. */
+/** `addContentScrollMeasurer { getScrollDistance { distance -> … }; getScrollViewId { viewId } }`. */
 class ContentScrollMeasurerBuilder {
     internal var scrollDistance: ((Int) -> Int)? = null
     internal var scrollViewId: (() -> Int)? = null
 
-    /** getScrollDistance: how far the view scrolls when the panel takes this much height. */
-    fun c(block: (Int) -> Int) {
+    /** How far the view scrolls when the panel takes this much height. */
+    fun getScrollDistance(block: (Int) -> Int) {
         scrollDistance = block
     }
 
-    /** getScrollViewId: the view that scrolls. */
-    fun d(block: () -> Int) {
+    /** The view that scrolls. */
+    fun getScrollViewId(block: () -> Int) {
         scrollViewId = block
     }
 }

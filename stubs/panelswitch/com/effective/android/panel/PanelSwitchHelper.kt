@@ -1,5 +1,5 @@
-// Stand-in for PanelSwitchHelper under its shrunk name `g.c.a.a.b` (Builder `b.a`) (not served on Maven Central).
-package g.c.a.a
+// Stand-in for PanelSwitchHelper (not served on Maven Central).
+package com.effective.android.panel
 
 import android.content.Context
 import android.util.Log
@@ -19,7 +19,7 @@ import com.effective.android.panel.view.panel.PanelView
  * focused) and one of its panels (opened by the panel's trigger view; a second click goes to the
  * keyboard). When a panel opens, the measured view scrolls by the distance its measurer gives.
  */
-class b private constructor(private val builder: a) {
+class PanelSwitchHelper private constructor(private val builder: Builder) {
     private val root: View = builder.fragment.requireView()
     private val content: LinearContentContainer = find(root, LinearContentContainer::class.java)
     private val panelContainer: PanelContainer = find(root, PanelContainer::class.java)
@@ -39,15 +39,15 @@ class b private constructor(private val builder: a) {
         showPanel(null)
     }
 
-    /** hookSystemBackByPanelSwitcher: closes an open keyboard or panel and returns true, else false. */
-    fun a(): Boolean {
+    /** Closes an open keyboard or panel and returns true, else false. */
+    fun hookSystemBackByPanelSwitcher(): Boolean {
         if (state == null) return false
-        b()
+        resetState()
         return true
     }
 
-    /** resetState: closes the keyboard and any panel. */
-    fun b() {
+    /** Closes the keyboard and any panel. */
+    fun resetState() {
         if (state == null) return
         state = null
         hideKeyboard()
@@ -108,27 +108,26 @@ class b private constructor(private val builder: a) {
         if (builder.logTrack) Log.d("PanelSwitchHelper", what)
     }
 
-    /** PanelSwitchHelper.Builder, for a Fragment whose view holds the PanelSwitchLayout. */
-    class a(internal val fragment: Fragment) {
+    /** For a Fragment whose view holds the PanelSwitchLayout. */
+    class Builder(internal val fragment: Fragment) {
         internal var logTrack = true
         internal var contentScrollOutside = true
         internal val listeners = ArrayList<OnPanelChangeListenerBuilder>()
         internal val measurers = ArrayList<ContentScrollMeasurerBuilder>()
 
-        /** logTrack: log each switch. */
-        fun q(enable: Boolean): a = apply { logTrack = enable }
+        /** Log each switch. */
+        fun logTrack(enable: Boolean): Builder = apply { logTrack = enable }
 
-        fun addPanelChangeListener(block: OnPanelChangeListenerBuilder.() -> Unit): a =
+        fun addPanelChangeListener(block: OnPanelChangeListenerBuilder.() -> Unit): Builder =
             apply { listeners.add(OnPanelChangeListenerBuilder().apply(block)) }
 
-        fun addContentScrollMeasurer(block: ContentScrollMeasurerBuilder.() -> Unit): a =
+        fun addContentScrollMeasurer(block: ContentScrollMeasurerBuilder.() -> Unit): Builder =
             apply { measurers.add(ContentScrollMeasurerBuilder().apply(block)) }
 
-        /** contentScrollOutsideEnable: whether measured views scroll when a panel opens. */
-        fun e(enable: Boolean): a = apply { contentScrollOutside = enable }
+        /** Whether measured views scroll when a panel opens. */
+        fun contentScrollOutsideEnable(enable: Boolean): Builder = apply { contentScrollOutside = enable }
 
-        /** build. */
-        fun d(): b = b(this)
+        fun build(): PanelSwitchHelper = PanelSwitchHelper(this)
     }
 
     private companion object {
