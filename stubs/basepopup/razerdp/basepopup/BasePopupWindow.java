@@ -19,19 +19,11 @@ import android.widget.PopupWindow;
 import androidx.fragment.app.Fragment;
 
 /**
- * A popup built on a window-filling {@link PopupWindow}. The content view (onCreateContentView / x())
+ * A popup built on a window-filling {@link PopupWindow}. The content view (onCreateContentView)
  * is created in the constructor and placed by the popup gravity: in the window, or next to the anchor
  * given to showPopupWindow(anchor). A mask in the background colour covers the window, or only the
  * side of the anchor given by the align-background gravity. Taps outside the content and the back key
  * dismiss the popup unless switched off.
- *
- * Shrunk names the app uses: d = createPopupById, e = dismiss, h = findViewById, i = getContentView,
- * j = getContext, n = isShowing, p = linkTo, r = onBackPressed, x = onCreateContentView,
- * y = onCreateDismissAnimation, C = onCreateShowAnimation, S = setAlignBackground,
- * T = setAlignBackgroundGravity, U = setBackPressEnable, V = setBackgroundColor, W = setMaxHeight,
- * X = setOffsetY, Y = setOnBeforeShowCallback, Z = setOnDismissListener, a0 = setOutSideDismiss,
- * b0 = setOutSideTouchable, d0 = setPopupGravity, e0 = setPopupGravity(mode, gravity),
- * g0 = showPopupWindow(), i0 = showPopupWindow(anchor), u0 = show, r0 = dismiss.
  */
 public abstract class BasePopupWindow {
 
@@ -46,10 +38,6 @@ public abstract class BasePopupWindow {
     }
 
     public abstract static class OnDismissListener implements PopupWindow.OnDismissListener {
-    }
-
-    /** OnDismissListener */
-    public abstract static class f_2 extends OnDismissListener {
     }
 
     private final Context context;
@@ -77,7 +65,7 @@ public abstract class BasePopupWindow {
         this.context = context;
         this.root = new PopupRoot(context);
         this.window = new Host(root);
-        this.contentView = x();
+        this.contentView = onCreateContentView();
         if (contentView != null) {
             ViewGroup.LayoutParams lp = contentView.getLayoutParams();
             root.addView(contentView, lp != null ? lp
@@ -90,11 +78,6 @@ public abstract class BasePopupWindow {
     }
 
     // ---- content ----
-
-    /** onCreateContentView under its shrunk name; by default it asks onCreateContentView(). */
-    public View x() {
-        return onCreateContentView();
-    }
 
     public View onCreateContentView() {
         return null;
@@ -109,23 +92,12 @@ public abstract class BasePopupWindow {
         return LayoutInflater.from(context).inflate(layoutId, new FrameLayout(context), false);
     }
 
-    /** createPopupById */
-    public View d(int layoutId) {
-        return createPopupById(layoutId);
-    }
-
     @SuppressWarnings("unchecked")
     public <T extends View> T findViewById(int id) {
         return contentView == null ? null : (T) contentView.findViewById(id);
     }
 
-    /** findViewById */
-    public View h(int id) {
-        return findViewById(id);
-    }
-
-    /** getContentView */
-    public View i() {
+    public View getContentView() {
         return contentView;
     }
 
@@ -133,18 +105,13 @@ public abstract class BasePopupWindow {
         return context;
     }
 
-    /** getContext */
-    public Context j() {
-        return context;
-    }
-
-    /** onCreateShowAnimation: played on the content when it shows. */
-    public Animation C() {
+    /** Played on the content when it shows. */
+    public Animation onCreateShowAnimation() {
         return null;
     }
 
-    /** onCreateDismissAnimation: played on the content before the window goes. */
-    public Animation y() {
+    /** Played on the content before the window goes. */
+    public Animation onCreateDismissAnimation() {
         return null;
     }
 
@@ -155,13 +122,7 @@ public abstract class BasePopupWindow {
         return this;
     }
 
-    /** setPopupGravity */
-    public BasePopupWindow d0(int gravity) {
-        return setPopupGravity(gravity);
-    }
-
-    /** setPopupGravity(mode, gravity) */
-    public BasePopupWindow e0(GravityMode mode, int gravity) {
+    public BasePopupWindow setPopupGravity(GravityMode mode, int gravity) {
         this.gravityMode = mode;
         return setPopupGravity(gravity);
     }
@@ -172,40 +133,32 @@ public abstract class BasePopupWindow {
         return this;
     }
 
-    /** setBackgroundColor */
-    public BasePopupWindow V(int color) {
-        return setBackgroundColor(color);
-    }
-
-    /** setAlignBackground: with an anchor, the mask covers only one side of it. */
-    public BasePopupWindow S(boolean alignBackground) {
+    /** With an anchor, the mask covers only one side of it. */
+    public BasePopupWindow setAlignBackground(boolean alignBackground) {
         this.alignBackground = alignBackground;
         return this;
     }
 
     /**
-     * setAlignBackgroundGravity: the mask edge that meets the anchor. TOP (default) masks below the
-     * anchor, BOTTOM above it, LEFT to its right, RIGHT to its left.
+     * The mask edge that meets the anchor. TOP (default) masks below the anchor, BOTTOM above it,
+     * LEFT to its right, RIGHT to its left.
      */
-    public BasePopupWindow T(int gravity) {
+    public BasePopupWindow setAlignBackgroundGravity(int gravity) {
         this.alignBackgroundGravity = gravity;
         return this;
     }
 
-    /** setBackPressEnable */
-    public BasePopupWindow U(boolean backPressEnable) {
+    public BasePopupWindow setBackPressEnable(boolean backPressEnable) {
         this.backPressEnable = backPressEnable;
         return this;
     }
 
-    /** setMaxHeight */
-    public BasePopupWindow W(int maxHeight) {
+    public BasePopupWindow setMaxHeight(int maxHeight) {
         this.maxHeight = maxHeight;
         return this;
     }
 
-    /** setOffsetY */
-    public BasePopupWindow X(int offsetY) {
+    public BasePopupWindow setOffsetY(int offsetY) {
         this.offsetY = offsetY;
         return this;
     }
@@ -215,35 +168,25 @@ public abstract class BasePopupWindow {
         return this;
     }
 
-    /** setOnBeforeShowCallback */
-    public BasePopupWindow Y(OnBeforeShowCallback callback) {
-        return setOnBeforeShowCallback(callback);
-    }
-
     public BasePopupWindow setOnDismissListener(OnDismissListener listener) {
         this.onDismissListener = listener;
         return this;
     }
 
-    /** setOnDismissListener */
-    public BasePopupWindow Z(OnDismissListener listener) {
-        return setOnDismissListener(listener);
-    }
-
-    /** setOutSideDismiss: a tap outside the content dismisses. */
-    public BasePopupWindow a0(boolean outSideDismiss) {
+    /** A tap outside the content dismisses. */
+    public BasePopupWindow setOutSideDismiss(boolean outSideDismiss) {
         this.outSideDismiss = outSideDismiss;
         return this;
     }
 
-    /** setOutSideTouchable: touches outside the content also reach the activity below. */
-    public BasePopupWindow b0(boolean outSideTouchable) {
+    /** Touches outside the content also reach the activity below. */
+    public BasePopupWindow setOutSideTouchable(boolean outSideTouchable) {
         this.outSideTouchable = outSideTouchable;
         return this;
     }
 
-    /** linkTo: the anchor showPopupWindow() uses. */
-    public BasePopupWindow p(View anchorView) {
+    /** The anchor showPopupWindow() uses. */
+    public BasePopupWindow linkTo(View anchorView) {
         this.linkedAnchor = anchorView;
         return this;
     }
@@ -254,23 +197,8 @@ public abstract class BasePopupWindow {
         return window.isShowing();
     }
 
-    /** isShowing */
-    public boolean n() {
-        return isShowing();
-    }
-
     public void showPopupWindow() {
         showPopupWindow(linkedAnchor);
-    }
-
-    /** showPopupWindow */
-    public void g0() {
-        showPopupWindow();
-    }
-
-    /** show */
-    public void u0() {
-        showPopupWindow();
     }
 
     /** Shows next to anchorView, or placed in the window when it is null. */
@@ -278,7 +206,7 @@ public abstract class BasePopupWindow {
         if (isShowing() || contentView == null) {
             return;
         }
-        Animation showAnimation = C();
+        Animation showAnimation = onCreateShowAnimation();
         if (onBeforeShowCallback != null
                 && !onBeforeShowCallback.onBeforeShow(root, anchorView, showAnimation != null)) {
             return;
@@ -295,13 +223,8 @@ public abstract class BasePopupWindow {
         }
     }
 
-    /** showPopupWindow */
-    public void i0(View anchorView) {
-        showPopupWindow(anchorView);
-    }
-
-    /** showPopupWindow(anchorViewResid): next to the view with that id in the host window */
-    public void h0(int anchorViewResId) {
+    /** Next to the view with that id in the host window. */
+    public void showPopupWindow(int anchorViewResId) {
         View host = hostDecorView();
         showPopupWindow(host == null ? null : host.findViewById(anchorViewResId));
     }
@@ -311,7 +234,7 @@ public abstract class BasePopupWindow {
         if (!isShowing() || dismissing) {
             return;
         }
-        Animation dismissAnimation = y();
+        Animation dismissAnimation = onCreateDismissAnimation();
         if (dismissAnimation == null) {
             closeWindow();
             return;
@@ -335,18 +258,8 @@ public abstract class BasePopupWindow {
         contentView.startAnimation(dismissAnimation);
     }
 
-    /** dismiss */
-    public void e() {
-        dismiss();
-    }
-
-    /** dismiss */
-    public void r0() {
-        dismiss();
-    }
-
-    /** onBackPressed: returns true when handled; by default dismisses if the back key is enabled. */
-    public boolean r() {
+    /** Returns true when handled; by default dismisses if the back key is enabled. */
+    public boolean onBackPressed() {
         if (backPressEnable) {
             dismiss();
             return true;
@@ -376,7 +289,7 @@ public abstract class BasePopupWindow {
         return null;
     }
 
-    /** The PopupWindow; a dismiss it starts by itself (the back key) goes through r(). */
+    /** The PopupWindow; a dismiss it starts by itself (the back key) goes through onBackPressed(). */
     private final class Host extends PopupWindow {
         boolean closing;
 
@@ -399,7 +312,7 @@ public abstract class BasePopupWindow {
             if (closing || !root.hasWindowFocus()) {
                 super.dismiss();
             } else {
-                r();
+                onBackPressed();
             }
         }
     }

@@ -165,13 +165,13 @@ open class MKBrowserFragment(
                     )
                 }
                 recordDialog?.setMaxDuration(webJsModel.maxDuration)
-                recordDialog?.g0()
+                recordDialog?.showPopupWindow()
             }
 
             // 注册結束录音回调
             registerHandler("dateduendRecord") { data, function ->
                 if (recordDialog != null) {
-                    if (recordDialog!!.n()) {
+                    if (recordDialog!!.isShowing()) {
                         recordDialog!!.requestStop()
                         recordDialog!!.dismiss()
                     }
@@ -224,7 +224,7 @@ open class MKBrowserFragment(
                     )
                 }
                 ossRecordDialog?.setMaxDuration(webJsModel.maxDuration)
-                ossRecordDialog?.g0()
+                ossRecordDialog?.showPopupWindow()
             }
 
             addJavascriptInterface(AndroidInterface(_mActivity, this), "Android")
@@ -442,12 +442,12 @@ open class MKBrowserFragment(
         super.onDestroy()
         FileUtils.deleteDir(StoragePaths.getH5PhotoTempDir())
         if (recordDialog != null) {
-            if (recordDialog!!.n()) {
+            if (recordDialog!!.isShowing()) {
                 recordDialog!!.dismiss()
             }
         }
         if (ossRecordDialog != null) {
-            if (ossRecordDialog!!.n()) {
+            if (ossRecordDialog!!.isShowing()) {
                 ossRecordDialog!!.dismiss()
             }
         }

@@ -381,7 +381,7 @@ class PaperPenOffLineDataUploadFragment() :
             start(PaperPenCorrectFragment())
         })
         popup?.setData(penModel.papers.values.toList(), -1)
-        popup?.i0(v)
+        popup?.showPopupWindow(v)
     }
 
 

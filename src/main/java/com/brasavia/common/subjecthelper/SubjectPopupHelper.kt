@@ -72,7 +72,7 @@ class SubjectPopupHelper {
                     t?.let { callback(it) }
                 }
             }
-            popup!!.i0(view)
+            popup!!.showPopupWindow(view)
             popup!!.setData(list, 0)
         })
     }

@@ -29,12 +29,12 @@ public class QuestionDetailsPopupView extends BasePopupWindow {
 
     public QuestionDetailsPopupView(Context context) {
         super(context);
-        d0(81);
+        setPopupGravity(81);
         this.webView = (TitleDetailsWebView)findViewById(IdRes2.tw_tiku_webbiew);
         this.scrollView = (ScrollView)findViewById(IdRes2.sv_container);
-        W(ResourceExtKt.getDimenPixelSize(DimenRes2.dp_311));
-        V(855638016);
-        S(true);
+        setMaxHeight(ResourceExtKt.getDimenPixelSize(DimenRes2.dp_311));
+        setBackgroundColor(855638016);
+        setAlignBackground(true);
         setOnDismissListener(new BasePopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -53,7 +53,7 @@ public class QuestionDetailsPopupView extends BasePopupWindow {
 
     private void showQuestion(View anchor, ITikuQuestion question) {
         this.loadQuestion(question);
-        i0(anchor);
+        showPopupWindow(anchor);
     }
 
     private void loadQuestion(ITikuQuestion question) {

@@ -301,11 +301,11 @@ class InteractiveChatFragment : BaseFragment(R.layout.fragment_interactive_chat)
         audioView.setAudioFinishRecorderListener(object : AudioRecordView.OnAudioFinishListener {
             override fun onCancel() {
                 panelHelper.resetState()
-                audioCoverDialog.e()
+                audioCoverDialog.dismiss()
             }
 
             override fun onRecordComplete() {
-                audioCoverDialog.i0(binding.tvBottomTip)
+                audioCoverDialog.showPopupWindow(binding.tvBottomTip)
             }
 
             override fun onSendRecord(
@@ -319,7 +319,7 @@ class InteractiveChatFragment : BaseFragment(R.layout.fragment_interactive_chat)
                 model.timeLength = time
                 InteractiveDataManager.instance.uploadFile(model)
                 panelHelper.resetState()
-                audioCoverDialog.e()
+                audioCoverDialog.dismiss()
             }
         })
     }
@@ -334,7 +334,7 @@ class InteractiveChatFragment : BaseFragment(R.layout.fragment_interactive_chat)
             }
             R.id.img_details_add -> {
                 addPopup?.apply {
-                    i0(binding.imgDetailsAdd)
+                    showPopupWindow(binding.imgDetailsAdd)
                 }
             }
         }
@@ -353,7 +353,7 @@ class InteractiveChatFragment : BaseFragment(R.layout.fragment_interactive_chat)
                     // Taking a photo requires a network connection; the album needs storage
                     // permissions, and a denial does nothing.
                     0 -> {
-                        if (!NetworkUtils.isConnected(j())) {
+                        if (!NetworkUtils.isConnected(getContext())) {
                             ToastUtils.showShort("请检查网络")
                         } else {
                             takePhoto()
@@ -383,7 +383,7 @@ class InteractiveChatFragment : BaseFragment(R.layout.fragment_interactive_chat)
                 }
             })
         }
-        addPopup!!.p(binding.imgDetailsAdd)
+        addPopup!!.linkTo(binding.imgDetailsAdd)
     }
 
     private fun sendTextMessage() {

@@ -210,14 +210,14 @@ public class QuestionListFragment extends BaseFragment
                     (view, position) -> onGraspSelected(view, position)
             );
         }
-        graspPopup.h0(R.id.cl_select_title);
+        graspPopup.showPopupWindow(R.id.cl_select_title);
     }
 
     private void showYearPopup() {
         // The year popup only exists after the first successful year fetch. Until then, a tap only
         // triggers a full reload, which creates the popup but does not open it.
         if (yearPopup != null) {
-            yearPopup.h0(R.id.cl_select_title);
+            yearPopup.showPopupWindow(R.id.cl_select_title);
         } else {
             loadQuestions(true);
         }
@@ -338,13 +338,13 @@ public class QuestionListFragment extends BaseFragment
                     .compose(RxSchedulers.ioToMain())
                     .subscribe(this::onSubTypesLoaded, throwable -> ToastUtils.showShort(throwable.getMessage()));
         } else {
-            typePopup.h0(R.id.cl_select_title);
+            typePopup.showPopupWindow(R.id.cl_select_title);
         }
     }
 
     private void onSubTypesLoaded(SubQueTypeResponse subQueTypeResponse) {
         typePopup = createTypePopup(subQueTypeResponse.getData());
-        typePopup.h0(R.id.cl_select_title);
+        typePopup.showPopupWindow(R.id.cl_select_title);
     }
 
     private DownSelectPopupView createTypePopup(List<SubQueTypeBean> subQueTypeBeanList) {

@@ -30,10 +30,10 @@ public abstract class DownSelectPopupView<T> extends BasePopupWindow {
 
     public DownSelectPopupView(Context context, @Nullable List<T> items, int selectIndex, ImageView imageView, TextView tvSelected) {
         super(context);
-        d0(Gravity.BOTTOM);
+        setPopupGravity(Gravity.BOTTOM);
         this.items = items;
         //初始化列表
-        RecyclerView recyclerView = (RecyclerView) h(IdRes2.mRecyclerView);
+        RecyclerView recyclerView = (RecyclerView) findViewById(IdRes2.mRecyclerView);
         List<String> texts = new ArrayList<>();
         for (T item : this.items) {
             texts.add(getItemText(item));
@@ -46,26 +46,26 @@ public abstract class DownSelectPopupView<T> extends BasePopupWindow {
         adapter.setOnItemClickListener((baseQuickAdapter, view, position) -> {
             //选择
             adapter.setSelectedPosition(position);
-            e();
+            dismiss();
             tvSelected.setText(getItemText(this.items.get(position)));
             if (selectListener != null) {
                 selectListener.onSelect(this, position);
             }
         });
-        V(0x33000000);
-        S(true);
-        h(IdRes2.cl_root).setOnTouchListener((v, event) -> {
-            e();
+        setBackgroundColor(0x33000000);
+        setAlignBackground(true);
+        findViewById(IdRes2.cl_root).setOnTouchListener((v, event) -> {
+            dismiss();
             return false;
         });
 
-        Z(new BasePopupWindow.f_2() {
+        setOnDismissListener(new BasePopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 imageView.setRotation(0);
             }
         });
-        Y((popupView, anchorView, showAnimate) -> {
+        setOnBeforeShowCallback((popupView, anchorView, showAnimate) -> {
             imageView.setRotation(180);
             return true;
         });
@@ -88,8 +88,8 @@ public abstract class DownSelectPopupView<T> extends BasePopupWindow {
     }
 
     @Override
-    public View x() {
-        return d(LayoutIds.item_home_work_correct_class_select_popup_view);
+    public View onCreateContentView() {
+        return createPopupById(LayoutIds.item_home_work_correct_class_select_popup_view);
     }
 
     private static class ItemAdapter extends BaseQuickAdapter<String, BaseViewHolder> {

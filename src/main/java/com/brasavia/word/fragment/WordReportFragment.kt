@@ -133,7 +133,7 @@ class WordReportFragment : BaseFragment(Layout.fragment_word_report), View.OnCli
                     }
 
                     else -> {
-                        BeginQuesDialog(requireContext(), _mActivity, it, false, true).u0()
+                        BeginQuesDialog(requireContext(), _mActivity, it, false, true).showPopupWindow()
                     }
                 }
             }) {
@@ -249,11 +249,11 @@ class WordReportFragment : BaseFragment(Layout.fragment_word_report), View.OnCli
                     unitId = reportInfo.unitId
                 }
                 BeginQuesDialog(requireContext(), _mActivity, bookStatisticModel, true, false)
-                    .u0()
+                    .showPopupWindow()
             }
 
             ViewIds.ll_select_report -> {
-                selectDialog.i0(this.view?.findViewById<View>(ViewIds.ll_select_report))
+                selectDialog.showPopupWindow(this.view?.findViewById<View>(ViewIds.ll_select_report))
             }
         }
     }

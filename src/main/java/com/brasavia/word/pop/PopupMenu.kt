@@ -55,12 +55,12 @@ constructor(context: Context, val onItemSelected: ((position: Int, data: T?) -> 
             // The selection is updated before the callback, so getSelectedItem inside the callback
             // returns the clicked row.
             popuMenu.selectPosition(position)
-            popuMenu.e()
+            popuMenu.dismiss()
             popuMenu.onItemSelected?.invoke(position, popuMenu.getSelectedItem())
         }
     }
 
-    override fun x(): View {
+    override fun onCreateContentView(): View {
         return createPopupById(com.brasavia.word.Layout.layout_popup_item)
     }
 
@@ -108,7 +108,7 @@ constructor(context: Context, val onItemSelected: ((position: Int, data: T?) -> 
     init {
         val rv =
             findViewById<com.brasavia.common.view.MaxHeightRecyclerView>(com.brasavia.word.ViewIds.popup_lv)
-        rv.layoutManager = LinearLayoutManager(j())
+        rv.layoutManager = LinearLayoutManager(getContext())
 
         // The adapter starts with no data; setDataAndSelect fills it later.
         adapter = PopupMenuAdapter(null, multiSelect, selectedIndex)
@@ -116,7 +116,7 @@ constructor(context: Context, val onItemSelected: ((position: Int, data: T?) -> 
         rv.adapter = adapter
 
         val itemDecoration =
-            com.brasavia.common.view.pop.PopItemDecoration(j(), DividerItemDecoration.VERTICAL)
+            com.brasavia.common.view.pop.PopItemDecoration(getContext(), DividerItemDecoration.VERTICAL)
         val drawable = getDrawable(com.brasavia.word.DrawableIds.background_list)
         // The divider drawable is applied only if the resource resolves; otherwise the
         // decoration's default is kept.
@@ -129,8 +129,8 @@ constructor(context: Context, val onItemSelected: ((position: Int, data: T?) -> 
         adapter.setOnItemClickListener { baseAdapter, view, position ->
             handleItemClick(this, baseAdapter, view, position)
         }
-        S(true)
-        V(0)
-        d0(1)
+        setAlignBackground(true)
+        setBackgroundColor(0)
+        setPopupGravity(1)
     }
 }

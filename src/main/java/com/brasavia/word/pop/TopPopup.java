@@ -46,12 +46,12 @@ public class TopPopup<T extends PopBeanProvider> extends BasePopupWindow {
     }
 
     private void initView(OnSelectListener itemClickListener) {
-        RecyclerView recyclerView = (RecyclerView) h(ViewIds.popup_lv);
-        recyclerView.setLayoutManager(new LinearLayoutManager(j()));
+        RecyclerView recyclerView = (RecyclerView) findViewById(ViewIds.popup_lv);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // Starts without data; setData fills it.
         adapter = new NewPopupAdapter(null, fullWidth);
         recyclerView.setAdapter(adapter);
-        PopItemDecoration divider = new PopItemDecoration(j(),
+        PopItemDecoration divider = new PopItemDecoration(getContext(),
                 DividerItemDecoration.VERTICAL);
         Drawable drawable = ResourceExtKt.getDrawable(DrawableIds.background_list_divider);
         if (drawable != null) {
@@ -60,8 +60,8 @@ public class TopPopup<T extends PopBeanProvider> extends BasePopupWindow {
         recyclerView.addItemDecoration(divider);
         adapter.setOnItemClickListener((adapter, view, position) -> onItemClicked(itemClickListener, adapter, view,
                 position));
-        S(true);
-        V(Color.parseColor("#33000000"));
+        setAlignBackground(true);
+        setBackgroundColor(Color.parseColor("#33000000"));
     }
 
     private void onItemClicked(OnSelectListener itemClickListener, BaseQuickAdapter adapter, View view,
@@ -69,7 +69,7 @@ public class TopPopup<T extends PopBeanProvider> extends BasePopupWindow {
         // Selection is stored before the listener runs, so getSelectedItem inside onSelected
         // returns the clicked item.
         setSelectedPosition(position);
-        e();
+        dismiss();
         if (itemClickListener != null) {
             itemClickListener.onSelected(position);
         }
@@ -107,8 +107,8 @@ public class TopPopup<T extends PopBeanProvider> extends BasePopupWindow {
     }
 
     @Override
-    public View x() {
-        return d(Layout.layout_popup);
+    public View onCreateContentView() {
+        return createPopupById(Layout.layout_popup);
     }
 
     public interface OnSelectListener {

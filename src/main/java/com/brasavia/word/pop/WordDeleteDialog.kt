@@ -26,7 +26,7 @@ class WordDeleteDialog(
     private val selectAll: Boolean
 ) : BasePopupWindow(context),View.OnClickListener {
     init {
-        d0(Gravity.CENTER)
+        setPopupGravity(Gravity.CENTER)
         findViewById<TextView>(com.brasavia.word.ViewIds.tv_cancle).setOnClickListener(this)
         findViewById<TextView>(com.brasavia.word.ViewIds.tv_sure).setOnClickListener(this)
         val tv = findViewById<TextView>(com.brasavia.word.ViewIds.tv_delete_title)
@@ -61,7 +61,7 @@ class WordDeleteDialog(
                 // The "deleteWord" message is posted only on success; on error only handleError
                 // runs.
                 WordCacheHelper.postMessage("deleteWord")
-                e()
+                dismiss()
             }, {
                 it.handleError()
             })
@@ -71,15 +71,15 @@ class WordDeleteDialog(
     override fun onClick(v: View) {
         when(v.id){
             com.brasavia.word.ViewIds.tv_sure -> deleteWords()
-            com.brasavia.word.ViewIds.tv_cancle -> e()
+            com.brasavia.word.ViewIds.tv_cancle -> dismiss()
         }
     }
 
     fun showDialog() {
-        super.g0()
+        super.showPopupWindow()
     }
 
-    override fun x(): View {
+    override fun onCreateContentView(): View {
         return createPopupById(com.brasavia.word.Layout.dialog_delete_word)
     }
 

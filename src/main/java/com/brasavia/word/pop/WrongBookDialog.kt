@@ -51,7 +51,7 @@ class WrongBookDialog(
     private var iv_complete: ImageView? = null
 
     init {
-        d0(Gravity.CENTER)
+        setPopupGravity(Gravity.CENTER)
         findViewById<TextView>(com.brasavia.word.ViewIds.tv_cancle).setOnClickListener(this)
         findViewById<TextView>(com.brasavia.word.ViewIds.tv_sure).setOnClickListener(this)
         findViewById<LinearLayout>(com.brasavia.word.ViewIds.ll_chinese_select).setOnClickListener(
@@ -127,17 +127,17 @@ class WrongBookDialog(
         WordCacheHelper.saveSelectionId(wordInfoVm.unitTitle)
         // Mode 3 for collect mode, 2 for wrong words, matching the title set in init.
         activity.w(StudyListFragment.newInstance(if (collectMode) 3 else 2))
-        e()
+        dismiss()
     }
 
     fun showDialog() {
-        super.g0()
+        super.showPopupWindow()
     }
 
     override fun onClick(v: View) {
         when (v.id) {
             com.brasavia.word.ViewIds.tv_sure -> startPractice()
-            com.brasavia.word.ViewIds.tv_cancle -> e()
+            com.brasavia.word.ViewIds.tv_cancle -> dismiss()
             com.brasavia.word.ViewIds.ll_chinese_select -> {
                 chineseSelected = !chineseSelected
                 updateCheckIcon(chineseSelected, iv_chinese)
@@ -168,7 +168,7 @@ class WrongBookDialog(
         }
     }
 
-    override fun x(): View {
+    override fun onCreateContentView(): View {
         return createPopupById(com.brasavia.word.Layout.dialog_begin_ques)
     }
 }

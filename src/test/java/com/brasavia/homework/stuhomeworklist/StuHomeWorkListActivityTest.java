@@ -352,7 +352,7 @@ public class StuHomeWorkListActivityTest {
         java.lang.reflect.Field field = StuHomeWorkListFragment.class.getDeclaredField("yearPopup");
         field.setAccessible(true);
         Object popup = field.get(f);
-        RecyclerView rv = findRecycler(((razerdp.basepopup.BasePopupWindow) popup).i());
+        RecyclerView rv = findRecycler(((razerdp.basepopup.BasePopupWindow) popup).getContentView());
         rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 480, 2000);
         rv.findViewHolderForAdapterPosition(row).itemView.performClick();

@@ -8,17 +8,17 @@ import razerdp.basepopup.BasePopupWindow
 
 class AudioCoverDialog(context: Context) : BasePopupWindow(context) {
     init {
-        d0(48)
-        a0(false)
-        U(false)
-        b0(true)
+        setPopupGravity(48)
+        setOutSideDismiss(false)
+        setBackPressEnable(false)
+        setOutSideTouchable(true)
         // The colour passed here is black at alpha 0x33, roughly 20% opaque.
-        V(Color.parseColor("#33000000"))
-        S(true)
-        T(80)
+        setBackgroundColor(Color.parseColor("#33000000"))
+        setAlignBackground(true)
+        setAlignBackgroundGravity(80)
     }
 
-    override fun x(): View {
+    override fun onCreateContentView(): View {
         return createPopupById(LayoutIds.dialog_audio_cover)
     }
 

@@ -42,8 +42,8 @@ class AudioRecordDialog(context: Context, listener: RecordResultListener?) :
     private var resultListener: RecordResultListener? = listener
 
     init {
-        d0(80)
-        V(0x33000000)
+        setPopupGravity(80)
+        setBackgroundColor(0x33000000)
         binding.imgAudioStart.setOnClickListener(this)
         binding.cpvStop.setOnClickListener(this)
         binding.cpvStop.setMax(600)
@@ -51,7 +51,7 @@ class AudioRecordDialog(context: Context, listener: RecordResultListener?) :
         // The hint shows whole minutes by integer division: 600 s gives 10 and 90 s gives 1.
         binding.tvAudioTime.hint = "点击录音（最多" + maxDurationOrDefault() / 60 + "min)"
         setupRecorder()
-        Y { _, _, _ -> U(true); a0(true); true }
+        setOnBeforeShowCallback { _, _, _ -> setBackPressEnable(true); setOutSideDismiss(true); true }
     }
 
     /**
@@ -62,8 +62,8 @@ class AudioRecordDialog(context: Context, listener: RecordResultListener?) :
         override fun onReceive(context: Context?, intent: Intent?) {
             if ("android.intent.action.PHONE_STATE" == intent?.action) {
                 LogUtils.log("收到PHONE_STATE广播，结束录制")
-                e()
-                j()?.unregisterReceiver(this)
+                dismiss()
+                getContext()?.unregisterReceiver(this)
             }
         }
     }
@@ -111,12 +111,12 @@ class AudioRecordDialog(context: Context, listener: RecordResultListener?) :
         // Release, reset and dismiss run even when nothing was recorded.
         RecorderFactory.release(recordManager)//释放掉当前实例
         try {
-            j()?.unregisterReceiver(phoneStateReceiver)
+            getContext()?.unregisterReceiver(phoneStateReceiver)
         } catch (e: IllegalArgumentException) {
         }
         updateState(1)
         binding.tvAudioTime.text = ""
-        e()
+        dismiss()
     }
 
     fun maxDurationOrDefault(): Int {
@@ -146,14 +146,14 @@ class AudioRecordDialog(context: Context, listener: RecordResultListener?) :
         recordManager.setRecordCallback(AudioRecordDialogHolder(this))
     }
 
-    override fun x(): View {
+    override fun onCreateContentView(): View {
         return createPopupById(LayoutIds.dialog_audio_record_view)
     }
 
     /**
-     * Slides from rest down by one full parent height over 350 ms; C() is the reverse movement.
+     * Slides from rest down by one full parent height over 350 ms; onCreateShowAnimation() is the reverse movement.
      */
-    override fun y(): Animation? {
+    override fun onCreateDismissAnimation(): Animation? {
         return TranslateAnimation(
             Animation.RELATIVE_TO_PARENT,
             0F,
@@ -169,7 +169,7 @@ class AudioRecordDialog(context: Context, listener: RecordResultListener?) :
         }
     }
 
-    override fun C(): Animation {
+    override fun onCreateShowAnimation(): Animation {
         return TranslateAnimation(
             Animation.RELATIVE_TO_PARENT,
             0F,
@@ -192,10 +192,10 @@ class AudioRecordDialog(context: Context, listener: RecordResultListener?) :
         when (v.id) {
             ViewIds.img_audio_start -> {
                 // Start also needs the stop view to pass the throttle check.
-                if (!ThrottleUtils.isValidClick(h(ViewIds.cpv_stop))) {
+                if (!ThrottleUtils.isValidClick(findViewById<View>(ViewIds.cpv_stop))) {
                     return
                 }
-                PermissionUtils.requestWithRationale(j() as? Activity,
+                PermissionUtils.requestWithRationale(getContext() as? Activity,
                     true,
                     {
                         try {
@@ -206,9 +206,9 @@ class AudioRecordDialog(context: Context, listener: RecordResultListener?) :
                             // Skipped if startRecord throws, which leaves state 1 and the receiver
                             // not registered; the error is printed and a toast is shown.
                             updateState(2)
-                            U(false)
-                            a0(false)
-                            j().registerReceiver(
+                            setBackPressEnable(false)
+                            setOutSideDismiss(false)
+                            getContext().registerReceiver(
                                 phoneStateReceiver,
                                 IntentFilter("android.intent.action.PHONE_STATE")
                             )

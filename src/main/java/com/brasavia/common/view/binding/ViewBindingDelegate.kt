@@ -16,7 +16,7 @@ class ViewBindingDelegate<out VIEW_BINDING : ViewBinding?>(cls: Class<out VIEW_B
     operator fun getValue(thisRef: BasePopupWindow, property: KProperty<*>): VIEW_BINDING {
         var binding = cachedBinding
         if (binding == null) {
-            binding = bindMethod.invoke(null, thisRef.i()) as ViewBinding
+            binding = bindMethod.invoke(null, thisRef.getContentView()) as ViewBinding
             cachedBinding = binding
         }
         return binding as VIEW_BINDING

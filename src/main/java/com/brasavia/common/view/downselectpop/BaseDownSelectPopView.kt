@@ -140,7 +140,7 @@ abstract class BaseDownSelectPopView<T : Any> @JvmOverloads constructor(
 
         init {
             adapter.setOnItemClickListener { _, _, position ->
-                e()
+                dismiss()
                 // getOrNull ignores positions beyond the current list.
                 beanList?.getOrNull(position)?.apply {
                     text = getItemText(this)
@@ -149,13 +149,13 @@ abstract class BaseDownSelectPopView<T : Any> @JvmOverloads constructor(
                     itemClickListener?.invoke(this)
                 }
             }
-            d0(Gravity.CENTER_HORIZONTAL or Gravity.BOTTOM)
+            setPopupGravity(Gravity.CENTER_HORIZONTAL or Gravity.BOTTOM)
             // Capped at 60% of the shorter screen side, e.g. 1080 px gives 648 px.
             recyclerView.setMaxHeight((ScreenUtil.getMinScreenSide() * 0.6).toInt())
             recyclerView.adapter = adapter
-            S(true)
-            V(0x33000000.toInt())
-            X(getDimenPixelSize(R.dimen.dp_2))
+            setAlignBackground(true)
+            setBackgroundColor(0x33000000.toInt())
+            setOffsetY(getDimenPixelSize(R.dimen.dp_2))
         }
 
         override fun showPopupWindow(view: View?) {

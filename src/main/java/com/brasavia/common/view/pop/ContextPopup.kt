@@ -19,19 +19,19 @@ class ContextPopup(context: Context?, items: List<PopBean>) : BasePopupWindow(co
     private var onItemClick: ((Int) -> Unit)? = null
 
     init {
-        val rv = h(R.id.popup_lv) as RecyclerView
-        rv.layoutManager = LinearLayoutManager(j())
+        val rv = findViewById<View>(R.id.popup_lv) as RecyclerView
+        rv.layoutManager = LinearLayoutManager(getContext())
         rv.adapter = adapter
-        val itemDecoration = PopItemDecoration(j(), LinearLayoutManager.VERTICAL)
+        val itemDecoration = PopItemDecoration(getContext(), LinearLayoutManager.VERTICAL)
         getDrawable(R.drawable.common_list_divider)?.also { itemDecoration.setDrawable(it) }
         itemDecoration.setHideLastDivider(true)
         rv.addItemDecoration(itemDecoration)
         adapter.setOnItemClickListener { _, _, position ->
-            e()
+            dismiss()
             onItemClick?.invoke(position)
         }
-        V(0)
-        d0(Gravity.TOP or Gravity.CENTER_HORIZONTAL)
+        setBackgroundColor(0)
+        setPopupGravity(Gravity.TOP or Gravity.CENTER_HORIZONTAL)
     }
 
     fun setOnItemClickListener(listener: (Int) -> Unit) {

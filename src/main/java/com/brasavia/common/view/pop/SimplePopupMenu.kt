@@ -22,22 +22,22 @@ class SimplePopupMenu<T : String>(
     private val adapter: SimplePopupMenuAdapter
 
     init {
-        val rv = h(R.id.popup_lv) as MaxHeightRecyclerView
-        rv.layoutManager = LinearLayoutManager(j())
+        val rv = findViewById<View>(R.id.popup_lv) as MaxHeightRecyclerView
+        rv.layoutManager = LinearLayoutManager(getContext())
         adapter = SimplePopupMenuAdapter(null, singleSelect, defaultPosition)
         rv.adapter = adapter
-        val itemDecoration = PopItemDecoration(j(), LinearLayoutManager.VERTICAL)
+        val itemDecoration = PopItemDecoration(getContext(), LinearLayoutManager.VERTICAL)
         getDrawable(R.drawable.common_list_divider)?.also { itemDecoration.setDrawable(it) }
         itemDecoration.setHideLastDivider(true)
         rv.addItemDecoration(itemDecoration)
         adapter.setOnItemClickListener { _, _, position ->
             setSelectedPosition(position)
-            e()
+            dismiss()
             onItemClick?.invoke(position, getSelectedItem())
         }
-        S(true)
-        V(0)
-        d0(1)
+        setAlignBackground(true)
+        setBackgroundColor(0)
+        setPopupGravity(1)
     }
 
     fun getItemClickListener(): ((Int, T?) -> Unit)? {

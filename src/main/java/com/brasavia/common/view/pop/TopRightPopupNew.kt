@@ -27,44 +27,44 @@ class TopRightPopupNew<T : PopBeanProvider> : BasePopupWindow {
     constructor(
         fragment: Fragment, onItemClick: ((position: Int, T?) -> Unit)?,
     ) : super(fragment) {
-        val rv = h(R.id.popup_lv) as MaxHeightRecyclerView
-        rv.layoutManager = LinearLayoutManager(j())
+        val rv = findViewById<View>(R.id.popup_lv) as MaxHeightRecyclerView
+        rv.layoutManager = LinearLayoutManager(getContext())
         adapter = PopupAdapter(null, false)
         rv.adapter = adapter
-        val itemDecoration = PopItemDecoration(j(), LinearLayoutManager.VERTICAL)
+        val itemDecoration = PopItemDecoration(getContext(), LinearLayoutManager.VERTICAL)
         getDrawable(R.drawable.common_list_divider)?.also { itemDecoration.setDrawable(it) }
         itemDecoration.setHideLastDivider(true)
         rv.addItemDecoration(itemDecoration)
         adapter.setOnItemClickListener { itemAdapter, itemView, position ->
             handleItemClick(itemAdapter, itemView, position)
         }
-        S(true)
+        setAlignBackground(true)
         // The list height is capped at 80% of the screen, e.g. a 1600 px screen gives a 1280 px
         // cap.
         rv.setMaxHeight((ScreenUtil.getScreenHeight() * 0.8).toInt())
-        V(0x33000000)
-        e0(BasePopupWindow.GravityMode.ALIGN_TO_ANCHOR_SIDE, GravityCompat.END)
+        setBackgroundColor(0x33000000)
+        setPopupGravity(BasePopupWindow.GravityMode.ALIGN_TO_ANCHOR_SIDE, GravityCompat.END)
         this.onItemClick = onItemClick
     }
 
     constructor(
         context: Context, onItemClick: ((position: Int, T?) -> Unit)?,
     ) : super(context) {
-        val rv = h(R.id.popup_lv) as MaxHeightRecyclerView
-        rv.layoutManager = LinearLayoutManager(j())
+        val rv = findViewById<View>(R.id.popup_lv) as MaxHeightRecyclerView
+        rv.layoutManager = LinearLayoutManager(getContext())
         adapter = PopupAdapter(null, false)
         rv.adapter = adapter
-        val itemDecoration = PopItemDecoration(j(), LinearLayoutManager.VERTICAL)
+        val itemDecoration = PopItemDecoration(getContext(), LinearLayoutManager.VERTICAL)
         getDrawable(R.drawable.common_list_divider)?.also { itemDecoration.setDrawable(it) }
         itemDecoration.setHideLastDivider(true)
         rv.addItemDecoration(itemDecoration)
         adapter.setOnItemClickListener { itemAdapter, itemView, position ->
             handleItemClick(itemAdapter, itemView, position)
         }
-        S(true)
+        setAlignBackground(true)
         rv.setMaxHeight((ScreenUtil.getScreenHeight() * 0.8).toInt())
-        V(0x33000000)
-        e0(BasePopupWindow.GravityMode.ALIGN_TO_ANCHOR_SIDE, GravityCompat.END)
+        setBackgroundColor(0x33000000)
+        setPopupGravity(BasePopupWindow.GravityMode.ALIGN_TO_ANCHOR_SIDE, GravityCompat.END)
         this.onItemClick = onItemClick
     }
 
@@ -76,7 +76,7 @@ class TopRightPopupNew<T : PopBeanProvider> : BasePopupWindow {
         // Selection is stored before the callback so that getSelectedItem returns the clicked
         // item.
         setSelectedPosition(position)
-        e()
+        dismiss()
         onItemClick?.invoke(position, getSelectedItem())
     }
 

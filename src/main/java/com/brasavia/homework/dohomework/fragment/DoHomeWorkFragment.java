@@ -538,7 +538,7 @@ public class DoHomeWorkFragment extends BaseFragment implements View.OnClickList
             });
         }
         audioRecordDialog.setMaxDuration(1800);
-        audioRecordDialog.g0();
+        audioRecordDialog.showPopupWindow();
     }
 
     /**
@@ -972,8 +972,8 @@ public class DoHomeWorkFragment extends BaseFragment implements View.OnClickList
         EventBus.getDefault().post(new HomeWorkAutoSubmitEvent());
         ActivityUtils.setKeepScreenOn(getActivity(), false);
         //关闭录音
-        if (audioRecordDialog != null && audioRecordDialog.n()) {
-            audioRecordDialog.r0();
+        if (audioRecordDialog != null && audioRecordDialog.isShowing()) {
+            audioRecordDialog.dismiss();
         }
         // Set before anything else can run, so onSupportVisible stops rewriting the cache and any
         // further time-up callback is ignored.

@@ -21,9 +21,9 @@ class HWLoadingPopupView(context: Context?) : BasePopupWindow(context) {
     private var completeListener: CompleteListener? = null
 
     init {
-        d0(Gravity.FILL)
+        setPopupGravity(Gravity.FILL)
         // "#66000000" is black with alpha 0x66, about 40% opaque (102/255).
-        V(Color.parseColor("#66000000"))
+        setBackgroundColor(Color.parseColor("#66000000"))
     }
 
     /**
@@ -39,7 +39,7 @@ class HWLoadingPopupView(context: Context?) : BasePopupWindow(context) {
         return view
     }
 
-    override fun r(): Boolean {
+    override fun onBackPressed(): Boolean {
         return true
     }
 
@@ -51,10 +51,10 @@ class HWLoadingPopupView(context: Context?) : BasePopupWindow(context) {
      * Each cast accepts null, but a view of another type throws ClassCastException.
      */
     private fun bindViews() {
-        infoView = h(IdRes2.stv_info) as TextView?
-        cancelView = h(IdRes2.stv_cancel) as SuperTextView?
+        infoView = findViewById<View>(IdRes2.stv_info) as TextView?
+        cancelView = findViewById<View>(IdRes2.stv_cancel) as SuperTextView?
         cancelView?.setOnClickListener { onCancelClick(it) }
-        confirmView = h(IdRes2.stv_confirm) as SuperTextView?
+        confirmView = findViewById<View>(IdRes2.stv_confirm) as SuperTextView?
         confirmView?.setOnClickListener { onConfirmClick(it) }
     }
 
@@ -81,9 +81,9 @@ class HWLoadingPopupView(context: Context?) : BasePopupWindow(context) {
         ): HWLoadingPopupView {
             val loadingPopupView = HWLoadingPopupView(context)
             setCompleteListener(loadingPopupView, completeListener)
-            // The listener is stored first, and the views are bound before g0() is called.
+            // The listener is stored first, and the views are bound before showPopupWindow() is called.
             initView(loadingPopupView)
-            loadingPopupView.g0()
+            loadingPopupView.showPopupWindow()
             return loadingPopupView
         }
 

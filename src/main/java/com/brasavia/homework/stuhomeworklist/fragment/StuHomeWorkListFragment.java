@@ -262,7 +262,7 @@ public class StuHomeWorkListFragment extends BaseFragment implements SwipeRefres
             @Override
             public void onClick(View v) {
                 if (completePopup != null) {
-                    completePopup.i0(completeTagView);
+                    completePopup.showPopupWindow(completeTagView);
                     completeTagView.setTagImgRotation(180);
                 } else {
                     showCompletePopup(true);
@@ -275,7 +275,7 @@ public class StuHomeWorkListFragment extends BaseFragment implements SwipeRefres
             @Override
             public void onClick(View v) {
                 if (yearPopup != null) {
-                    yearPopup.i0(yearTagView);
+                    yearPopup.showPopupWindow(yearTagView);
                     yearTagView.setTagImgRotation(180);
                 } else {
                     showYearPopup(true);
@@ -624,7 +624,7 @@ public class StuHomeWorkListFragment extends BaseFragment implements SwipeRefres
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 completeTagView.setTagText(items.get(position).getName());
                 completeFilterIndex = position;
-                completePopup.e();
+                completePopup.dismiss();
                 onRefresh();
             }
         });
@@ -658,7 +658,7 @@ public class StuHomeWorkListFragment extends BaseFragment implements SwipeRefres
                 String[] times = items.get(position).getValue().split(",");
                 startTime = times[0];
                 endTime = times[1];
-                yearPopup.e();
+                yearPopup.dismiss();
                 onRefresh();
             }
         });

@@ -32,7 +32,7 @@ class TagSelectPopupView(
         recyclerView.adapter = adapter
         adapter.setNewData(items)
         // 遮罩只盖住标签栏下方
-        S(true)
+        setAlignBackground(true)
     }
 
     override fun onCreateContentView(): View = createPopupById(Layout.popup_word_tag_view)
