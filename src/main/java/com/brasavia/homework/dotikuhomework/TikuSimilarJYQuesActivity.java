@@ -41,7 +41,7 @@ import com.drabelia.mkbase.utils.GsonUtil;
 import com.drabelia.mkbase.utils.RxSchedulers;
 import com.drabelia.mkbase.utils.ScreenUtils;
 import com.drabelia.mkbase.utils.ToastUtils;
-import com.rxjava.rxlife.f_2;
+import com.rxjava.rxlife.RxLife;
 
 import app.layout.LayoutIds;
 import app.homework.res.ViewIds;
@@ -142,8 +142,8 @@ public class TikuSimilarJYQuesActivity extends BaseActivity implements View.OnCl
         httpBuilder.addParam("userId", homeWorkListBean.getTeaId());
         httpBuilder.asObject(JYTiKuQuesModel.class)
                 .compose(RxSchedulers.ioToMain())
-                .as(f_2.a(this))
-                .b(quesModel -> onQuestionDetailLoaded(homeWorkQuestItem, quesModel), throwable -> ToastUtils.showShort(throwable.getLocalizedMessage()));
+                .as(RxLife.asOnMain(this))
+                .subscribe(quesModel -> onQuestionDetailLoaded(homeWorkQuestItem, quesModel), throwable -> ToastUtils.showShort(throwable.getLocalizedMessage()));
     }
 
     /**
@@ -289,8 +289,8 @@ public class TikuSimilarJYQuesActivity extends BaseActivity implements View.OnCl
         httpBuilder.addParam("limit", "5");
         httpBuilder.asList(TiKuSimilarQuesItemModel.class)
                 .compose(RxSchedulers.ioToMain())
-                .as(f_2.a(this))
-                .b(homeWorkQuestItems -> onQuestionsLoaded(homeWorkQuestItems), throwable -> ToastUtils.showShort(throwable.getLocalizedMessage()));
+                .as(RxLife.asOnMain(this))
+                .subscribe(homeWorkQuestItems -> onQuestionsLoaded(homeWorkQuestItems), throwable -> ToastUtils.showShort(throwable.getLocalizedMessage()));
     }
 
     /**

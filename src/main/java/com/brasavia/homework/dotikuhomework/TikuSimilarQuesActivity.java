@@ -43,7 +43,7 @@ import com.drabelia.mkbase.utils.RxSchedulers;
 import com.drabelia.mkbase.utils.ScreenUtils;
 import com.drabelia.mkbase.utils.ToastUtils;
 import com.drabelia.mkbase.utils.FileUtils;
-import com.rxjava.rxlife.f_2;
+import com.rxjava.rxlife.RxLife;
 
 import app.student.homework.R;
 import app.config.flags.ApiUrls;
@@ -437,8 +437,8 @@ public class TikuSimilarQuesActivity extends BaseActivity implements View.OnClic
         builder.addParam("questionId", item.getQueId());
         builder.addParam("subId", workListBean.getBankId());
         builder.addParam("stuId", UserInfoHelper.getStudentId());
-        builder.asBean(TiKuQuesModelResponse.DataContentBean.class).compose(RxSchedulers.ioToMain()).as(f_2.a(this))
-                .b(response -> onQuesDetailLoaded(item, response), e -> ToastUtils.show(e.getLocalizedMessage()));
+        builder.asBean(TiKuQuesModelResponse.DataContentBean.class).compose(RxSchedulers.ioToMain()).as(RxLife.asOnMain(this))
+                .subscribe(response -> onQuesDetailLoaded(item, response), e -> ToastUtils.show(e.getLocalizedMessage()));
     }
 
 

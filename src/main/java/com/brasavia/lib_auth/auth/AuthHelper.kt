@@ -14,7 +14,7 @@ import com.drabelia.mkbase.utils.GsonUtil
 import com.drabelia.mkbase.utils.LogUtils
 import com.drabelia.mkbase.utils.ToastUtils
 import com.drabelia.mkwebview.FixedBridgeWebView
-import com.rxjava.rxlife.c
+import com.rxjava.rxlife.life
 
 import java.text.NumberFormat
 
@@ -62,11 +62,10 @@ object AuthHelper {
         // 如果未获取到appid则下次打开再允许获取
         val appId = appId
         if (appId <= 0) {
-            c.a(
-                RxHttpBuilder.create("${AppSession.getBaseHost()}/base/verificationCode/getAppId")
-                    .asAppBaseResponse(Any::class.java),
-                owner
-            ).b({ onAppIdSuccess(it) }, { onAppIdError(it) })
+            RxHttpBuilder.create("${AppSession.getBaseHost()}/base/verificationCode/getAppId")
+                .asAppBaseResponse(Any::class.java)
+                .life(owner)
+                .subscribe({ onAppIdSuccess(it) }, { onAppIdError(it) })
         } else {
             // Without grouping, an id of 12345678.0 formats as "12345678", not "12,345,678" or
             // toString's "1.2345678E7".

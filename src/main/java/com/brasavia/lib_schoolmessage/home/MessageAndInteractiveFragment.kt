@@ -20,7 +20,7 @@ import com.drabelia.mkbase.ext.isNotDisposed
 import com.drabelia.mkbase.http.RxHttpBuilder
 import com.drabelia.mkbase.utils.LogUtils
 import com.drabelia.mkbase.utils.ToastUtils
-import com.rxjava.rxlife.c
+import com.rxjava.rxlife.lifeOnMain
 import io.reactivex.disposables.Disposable
 
 private val MessageAndInteractiveFragment.mViewPager
@@ -155,7 +155,7 @@ class MessageAndInteractiveFragment : BaseFragment(R.layout.fragment_notication_
             }
         markReadDisposable =
             getRequest.asResponse(Any::class.java)
-                .c(this)
-                .b(::onMarkAllReadSuccess, ::onMarkAllReadError)
+                .lifeOnMain(this)
+                .subscribe(::onMarkAllReadSuccess, ::onMarkAllReadError)
     }
 }

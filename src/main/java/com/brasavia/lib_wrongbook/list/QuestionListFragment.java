@@ -299,8 +299,8 @@ public class QuestionListFragment extends BaseFragment
                         questionAdapter.setEmptyView(emptyView);
                     }
                 })
-                .as(RxLife.a(this))
-                .b(list -> onQuestionsLoaded(isRefresh, list), this::onLoadError);
+                .as(RxLife.asOnMain(this))
+                .subscribe(list -> onQuestionsLoaded(isRefresh, list), this::onLoadError);
     }
 
     private void onQuestionsLoaded(boolean isRefresh, List<QuestionListBean> list) {

@@ -23,6 +23,7 @@ import com.drabelia.mkbase.http.RxHttpBuilder
 import com.drabelia.mkbase.pointreport.model.PointNormal
 import com.drabelia.mkbase.utils.RxSchedulers
 import com.drabelia.mkbase.utils.ToastUtils
+import com.rxjava.rxlife.life
 import io.reactivex.disposables.Disposable
 
 /**
@@ -43,8 +44,8 @@ class SubjectFragment : BaseFragment(R.layout.land_fragment_subject), View.OnCli
      */
     override fun onSupportVisible() {
         super.onSupportVisible()
-        com.rxjava.rxlife.c.a(WrongQueStateRepository.getWrongQueState(), this)
-            .b({ state ->
+        WrongQueStateRepository.getWrongQueState().life(this)
+            .subscribe({ state ->
                 binding.stvCount1.text = "${state.totalCount}"
                 binding.stvCount2.text = "${state.passCount}"
                 binding.stvCount3.text = "${state.noPassCount}"

@@ -233,8 +233,8 @@ public class ReviewPageFragment extends BaseFragment implements View.OnClickList
                 .debounce(2, TimeUnit.SECONDS)
                 .filter(this::isGraspStateChanged)
                 .flatMap(this::postGraspState)
-                .as(RxLife.a(this))
-                .b(this::toggleMasterLocal, throwable -> {
+                .as(RxLife.asOnMain(this))
+                .subscribe(this::toggleMasterLocal, throwable -> {
                 });
     }
 

@@ -239,8 +239,8 @@ public class EditPasswordFragment extends BaseFragment implements View.OnClickLi
                 .doFinally(() -> enableInputs())
                 .compose(RxSchedulers.applySchedulers())
                 .compose(RxSchedulers.applyErrorHandler())
-                .as(RxLife.a(this))
-                .b(o -> {
+                .as(RxLife.asOnMain(this))
+                .subscribe(o -> {
                     onResetSuccess(phoneName, password, o);
                 }, e -> {
                     // On failure the server message is shown and the page stays open for another

@@ -29,8 +29,8 @@ import com.drabelia.mkbase.utils.PhoneUtils
 import com.drabelia.mkbase.utils.RxTransformer
 import com.drabelia.mkbase.utils.SpanUtils
 import com.drabelia.mkbase.utils.ToastUtils
-import com.rxjava.rxlife.c
-import com.rxjava.rxlife.f_2
+import com.rxjava.rxlife.life
+import com.rxjava.rxlife.RxLife
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -96,9 +96,9 @@ class FindPasswordFragment : BaseFragment(), View.OnClickListener, InputView.Tex
     private fun loadSupportPhone() {
         // Reuses a request that is still running instead of starting another.
         supportPhoneDisposable = supportPhoneDisposable?.takeIf { !it.isDisposed }
-            ?: c.a(MkHttp.get(ApiUrls.technicalSupportUrl())
+            ?: MkHttp.get(ApiUrls.technicalSupportUrl())
                 .add("appType", "2")
-                .asList(SupportPhoneResponse.DataBean::class.java), this)
+                .asList(SupportPhoneResponse.DataBean::class.java).life(this)
                 .subscribe(::onSupportPhoneLoaded, ::onSupportPhoneError)
     }
 
@@ -258,7 +258,7 @@ class FindPasswordFragment : BaseFragment(), View.OnClickListener, InputView.Tex
     private fun verifySmsCode(safeId: String, phoneNum: String, checkCode: String) {
         // Repeated taps on Next reuse the pending verification.
         checkCodeDisposable = checkCodeDisposable?.takeIf { !it.isDisposed }
-            ?: c.a(MkHttp.postForm(LoginWebPath.validateCheckCode())
+            ?: MkHttp.postForm(LoginWebPath.validateCheckCode())
                 .add("guid", safeId)
                 .add("mobile", phoneNum)
                 .add("mobilecode", checkCode)
@@ -266,7 +266,7 @@ class FindPasswordFragment : BaseFragment(), View.OnClickListener, InputView.Tex
                 .add("userType", "2")
                 .asResponse(CheckCodeResponse.DataBean::class.java)
                 .compose(RxTransformer.showLoading())
-                .compose(RxTransformer.switchSchedulers()), this)
+                .compose(RxTransformer.switchSchedulers()).life(this)
                 .subscribe(
                     { bean -> onCheckCodeVerified(safeId, phoneNum, bean) },
                     ::onCheckCodeError
@@ -300,7 +300,7 @@ class FindPasswordFragment : BaseFragment(), View.OnClickListener, InputView.Tex
                 }
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(::onSafeIdRequestFinally)
-                .`as`(f_2.a(this))
+                .`as`(RxLife.asOnMain(this))
                 .subscribe(::onSmsCodeSent, ::onSafeIdError)
         }
     }

@@ -36,6 +36,7 @@ import com.drabelia.mkbase.utils.GsonUtil
 import com.drabelia.mkbase.utils.LogUtils
 import com.drabelia.mkbase.utils.RxSchedulers
 import com.drabelia.mkbase.utils.ToastUtils
+import com.rxjava.rxlife.lifeOnMain
 import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.Job
 
@@ -326,7 +327,7 @@ class StudyListFragment : BaseFragment(Layout.fragment_study_list), View.OnClick
             addParam("page", pageIndex)
             addParam("limit", pageSize)
         }
-        loadDisposable = com.rxjava.rxlife.c.c(builder.asPageList(UnitWordModel::class.java), this).b({
+        loadDisposable = builder.asPageList(UnitWordModel::class.java).lifeOnMain(this).subscribe({
             val listAfter = arrayListOf<UnitWordModel>()
             it.rows.forEach { item ->
                 if (item.sort > answerModel.quesIndex) {
@@ -374,7 +375,7 @@ class StudyListFragment : BaseFragment(Layout.fragment_study_list), View.OnClick
             addParam("wordIds", strSelectWordIds)
             addParam("questionTypes", strSelectQuestions)
         }
-        loadWordsDisposable = com.rxjava.rxlife.c.c(builder.asList(UnitWordModel::class.java), this).b({
+        loadWordsDisposable = builder.asList(UnitWordModel::class.java).lifeOnMain(this).subscribe({
             val listAfter = arrayListOf<UnitWordModel>()
             it.forEach { item ->
                 if (item.sort > answerModel.quesIndex) {
@@ -602,7 +603,7 @@ class StudyListFragment : BaseFragment(Layout.fragment_study_list), View.OnClick
             .asResponse(Any::class.java)
             .compose(RxSchedulers.switchSchedulers())
 
-        submitDisposable = com.rxjava.rxlife.c.c(single, this).b({
+        submitDisposable = single.lifeOnMain(this).subscribe({
             // On completion the cached answers are removed and the report page opens. A partial
             // exit either clears the cache (all answered) or keeps it for resuming.
             if (isCompleted) {   //全部答完
@@ -663,7 +664,7 @@ class StudyListFragment : BaseFragment(Layout.fragment_study_list), View.OnClick
             .asResponse(Any::class.java)
             .compose(RxSchedulers.switchSchedulers())
 
-        submitDisposable = com.rxjava.rxlife.c.c(single, this).b({
+        submitDisposable = single.lifeOnMain(this).subscribe({
             // The empty selection id stands for querying all. WrongWordBookFragment is refreshed
             // through the posted message before returning to it.
             WordCacheHelper.saveSelectionId("")

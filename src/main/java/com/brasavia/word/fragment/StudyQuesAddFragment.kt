@@ -14,6 +14,7 @@ import com.drabelia.mkbase.ext.isNotDisposed
 import com.drabelia.mkbase.http.RxHttpBuilder
 import com.drabelia.mkbase.utils.RxSchedulers
 import com.drabelia.mkbase.utils.ToastUtils
+import com.rxjava.rxlife.lifeOnMain
 import io.reactivex.disposables.Disposable
 
 class StudyQuesAddFragment : BaseFragment(Layout.fragment_study_ques_add), View.OnClickListener {
@@ -112,7 +113,7 @@ class StudyQuesAddFragment : BaseFragment(Layout.fragment_study_ques_add), View.
                 addParam("completeWrite", if (this@StudyQuesAddFragment.completeWriteSelected) 1 else 0)
             }.asResponse2(Any::class.java).compose(RxSchedulers.switchSchedulers())
         // The stored disposable is what the guard at the top of this method checks.
-        requestDisposable = com.rxjava.rxlife.c.c(appraise2, this).b({ onSaveSuccess(it) }, {
+        requestDisposable = appraise2.lifeOnMain(this).subscribe({ onSaveSuccess(it) }, {
             this.wordSelected = oldWord
             this.listenMeaningSelected = oldListen
             this.completeWriteSelected = oldComplete

@@ -27,6 +27,7 @@ import com.drabelia.mkbase.ext.launchSafely
 import com.drabelia.mkbase.http.RxHttpBuilder
 import com.drabelia.mkbase.utils.RxSchedulers
 import com.drabelia.mkbase.utils.ToastUtils
+import com.rxjava.rxlife.lifeOnMain
 import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.Job
 
@@ -124,7 +125,7 @@ class UnitSelectionFragment : BaseFragment(Layout.fragment_unit_selection),
             .addParam("sort", model.sort)
             .asResponse(Any::class.java)
             .compose(RxSchedulers.switchSchedulers())
-        submitDisposable = com.rxjava.rxlife.c.c(observable, this)
+        submitDisposable = observable.lifeOnMain(this)
             .subscribe({
                 // The report is opened only after the server accepts the submission.
                 loadLessonStatistic(model.unitId, model.lessonId)

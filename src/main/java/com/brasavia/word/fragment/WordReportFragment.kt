@@ -31,7 +31,7 @@ import com.drabelia.mkbase.http.MkHttp
 import com.drabelia.mkbase.utils.RxTransformer
 import com.drabelia.mkbase.utils.SpanUtils
 import com.drabelia.mkbase.utils.ToastUtils
-import com.rxjava.rxlife.c
+import com.rxjava.rxlife.lifeOnMain
 import io.reactivex.disposables.Disposable
 import razerdp.basepopup.BasePopupWindow
 
@@ -117,7 +117,7 @@ class WordReportFragment : BaseFragment(Layout.fragment_word_report), View.OnCli
             .add("lessonId", wordInfoVM.bookBean.value?.lessonId)
             .asResponse(BookStatisticModel::class.java)
             .compose(RxTransformer.switchSchedulers())
-            .c(this)
+            .lifeOnMain(this)
             .subscribe({
                 // An empty unitId means there is no next unit. Otherwise a result with question
                 // types replaces bookBean and opens the study list, and one without goes through
@@ -154,7 +154,7 @@ class WordReportFragment : BaseFragment(Layout.fragment_word_report), View.OnCli
             .add("type", type)
             .asResponse(ReportInfoModel::class.java)
             .compose(RxTransformer.switchSchedulers())
-            .c(this)
+            .lifeOnMain(this)
             .subscribe({
                 bindReport(it)
                 mAdapter.replaceData(it.wordList)

@@ -27,7 +27,7 @@ import com.drabelia.mkbase.ext.toJson
 import com.drabelia.mkbase.http.MkHttp
 import com.drabelia.mkbase.utils.RxTransformer
 import com.drabelia.mkbase.utils.SpanUtils
-import com.rxjava.rxlife.c
+import com.rxjava.rxlife.lifeOnMain
 import io.reactivex.disposables.Disposable
 
 /**
@@ -76,7 +76,7 @@ class WordSettingFragment : BaseFragment(Layout.fragment_word_setting), View.OnC
             .asResponse(SettingModel::class.java)
             .compose(RxTransformer.switchSchedulers())
         // The fetched model is kept in settingModel as well as being rendered.
-        configDisposable = request.c(this)
+        configDisposable = request.lifeOnMain(this)
             .subscribe({ settingModel = it;bindSettings(it) }, { it.handleError() })
     }
 
@@ -165,7 +165,7 @@ class WordSettingFragment : BaseFragment(Layout.fragment_word_setting), View.OnC
             .compose(RxTransformer.switchSchedulers())
         // The cache is cleared only after the server accepts the records; on error the selection
         // id and answers stay for the next attempt.
-        answerDisposable = request.c(this)
+        answerDisposable = request.lifeOnMain(this)
             .subscribe({ _ ->
                 WordCacheHelper.saveSelectionId("")
                 WordAnswerCache.remove(selectionId)

@@ -369,7 +369,7 @@ public class DoHomeWorkFragment extends BaseFragment implements View.OnClickList
                             } else {
                                 return Observable.<StuHwInfoResponse>error(new Exception(stuHwInfoResponse.getMsg()));
                             }
-                        }).as(RxLife.a(mActivity)).subscribe(response -> onAutoSubmitResponse(response), throwable -> onAutoSubmitError(throwable));
+                        }).as(RxLife.asOnMain(mActivity)).subscribe(response -> onAutoSubmitResponse(response), throwable -> onAutoSubmitError(throwable));
                     }
                 }
 
@@ -584,7 +584,7 @@ public class DoHomeWorkFragment extends BaseFragment implements View.OnClickList
             rxHttpBuilder.addParam("resId", answerResBean.getResId());
             rxHttpBuilder.asResponse2(Object.class)
                     .compose(RxSchedulers.ioToMain())
-                    .as(RxLife.a(mActivity))
+                    .as(RxLife.asOnMain(mActivity))
                     .subscribe(result -> onAudioDeleteSuccess(smallQuesBean, audioPath, position, result), throwable -> onAudioDeleteError(throwable));
         } else if (!TextUtils.isEmpty(answerResBean.getUrl())) {
             OssHelper.deleteAsyncToDefault(answerResBean.getUrl(), new OssCallback() {
@@ -641,7 +641,7 @@ public class DoHomeWorkFragment extends BaseFragment implements View.OnClickList
         rxHttpBuilder.addParam("shwId", homeWorkListBean.getShwId());
         rxHttpBuilder.asResponse2(HomeWorkDetailModel.class)
                 .compose(RxSchedulers.ioToMain())
-                .as(RxLife.a(mActivity))
+                .as(RxLife.asOnMain(mActivity))
                 .subscribe(detailModel -> {
                     handleDetailLoaded(detailModel);
                 }, e -> {
@@ -819,7 +819,7 @@ public class DoHomeWorkFragment extends BaseFragment implements View.OnClickList
         }
 
         RxHttpBuilder rxHttpBuilder = RxHttpBuilder.get(ApiUrls.getCheckPassUrl());
-        rxHttpBuilder.asClass(CheckPassResponse.class).compose(RxSchedulers.ioToMain()).as(RxLife.a(mActivity)).subscribe(checkPassResponse -> {
+        rxHttpBuilder.asClass(CheckPassResponse.class).compose(RxSchedulers.ioToMain()).as(RxLife.asOnMain(mActivity)).subscribe(checkPassResponse -> {
             //如果有返回响应回来的服务器时间戳，则重置
             if (checkPassResponse.getResponsetime() != 0) {
                 AutoSubmitHelper.getInstance().serverTime = checkPassResponse.getResponsetime();

@@ -29,7 +29,7 @@ import com.drabelia.mkbase.ext.getDimenPixelSize
 import com.drabelia.mkbase.http.RxHttpBuilder
 import com.drabelia.mkbase.utils.RxSchedulers
 import com.drabelia.mkbase.utils.ToastUtils
-import com.rxjava.rxlife.a
+import com.rxjava.rxlife.life
 import app.config.flags.ApiUrls
 import app.layout.DimenRes2
 import app.layout.DrawableIds
@@ -93,8 +93,8 @@ class AutoHomeWorkReportFragment : BaseFragment() {
             .addParam("queryType", "2")
             .asResponse2(HomeWorkDetailModel::class.java)
             .compose(RxSchedulers.showLoading())
-            .a(this)
-            .c({ detail ->
+            .life(this)
+            .subscribe({ detail ->
                 onDetailLoaded(detail)
             }, { error ->
                 onDetailLoadFailed(error)
@@ -116,8 +116,8 @@ class AutoHomeWorkReportFragment : BaseFragment() {
                 HwInfoApi.createAutonomyWork(it.workId, it.firstLabel, it.secondLabel, "")
             }.flatMap {
                 HwInfoApi.getAutonomyWorkInfo(it)
-            }.a(this)
-            .b({
+            }.life(this)
+            .subscribe({
                 openWorkPage(it)
             }, {
                 onOpenFailed(it)

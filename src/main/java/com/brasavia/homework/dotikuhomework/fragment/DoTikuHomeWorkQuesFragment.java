@@ -155,10 +155,10 @@ public class DoTikuHomeWorkQuesFragment extends BaseFragment implements View.OnC
         httpBuilder.addParam("shwId", homeWorkBean.getShwId());
         //根据是否提交过设置查询类型
         httpBuilder.addParam("queryType", homeWorkBean.getIsSubmit() == 1 ? "2" : "1");
-        ((com.rxjava.rxlife.d_2<HomeWorkDetailModel>) httpBuilder.asResponse2(HomeWorkDetailModel.class)
+        ((com.rxjava.rxlife.ObservableLife<HomeWorkDetailModel>) httpBuilder.asResponse2(HomeWorkDetailModel.class)
                 .compose(RxSchedulers.main())
-                .as(com.rxjava.rxlife.f_2.a(mActivity)))
-                .c(this::onDetailLoaded, this::onDetailLoadFailed, () -> {
+                .as(com.rxjava.rxlife.RxLife.asOnMain(mActivity)))
+                .subscribe(this::onDetailLoaded, this::onDetailLoadFailed, () -> {
                     // This callback shows the retry tip only while no model has been set.
                     if (noDataTipView != null) {
                         noDataTipView.setVisibility(detailModel == null ? View.VISIBLE : View.GONE);
@@ -320,7 +320,7 @@ public class DoTikuHomeWorkQuesFragment extends BaseFragment implements View.OnC
                     if (TextUtils.equals(homeWorkBean.getShwId(), hwId)) {
                         RxHttpBuilder httpBuilder = RxHttpBuilder.get(com.brasavia.lib_mutral_correct.api.ApiUrls.getStuHwInfoUrl());
                         httpBuilder.addParam("shwId", homeWorkBean.getShwId());
-                        ((com.rxjava.rxlife.d_2<StuHwInfoResponse>) httpBuilder.asClass(StuHwInfoResponse.class)
+                        ((com.rxjava.rxlife.ObservableLife<StuHwInfoResponse>) httpBuilder.asClass(StuHwInfoResponse.class)
                                 .flatMap(new Function<StuHwInfoResponse, ObservableSource<StuHwInfoResponse>>() {
                                     @Override
                                     public ObservableSource<StuHwInfoResponse> apply(StuHwInfoResponse stuHwInfoResponse) {
@@ -333,8 +333,8 @@ public class DoTikuHomeWorkQuesFragment extends BaseFragment implements View.OnC
                                         return Observable.just(stuHwInfoResponse);
                                     }
                                 })
-                                .as(com.rxjava.rxlife.f_2.a(mActivity)))
-                                .b(this::onHwInfoLoaded, this::onHwInfoFailed);
+                                .as(com.rxjava.rxlife.RxLife.asOnMain(mActivity)))
+                                .subscribe(this::onHwInfoLoaded, this::onHwInfoFailed);
                     }
                 }
 

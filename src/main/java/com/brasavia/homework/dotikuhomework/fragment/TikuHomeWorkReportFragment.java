@@ -46,7 +46,7 @@ import com.drabelia.mkbase.utils.RxSchedulers;
 import com.drabelia.mkbase.utils.ToastUtils;
 import com.drabelia.mkbase.view.PopupDialogs;
 import com.drabelia.mkbase.ext.ResourceExtKt;
-import com.rxjava.rxlife.f_2;
+import com.rxjava.rxlife.RxLife;
 
 import app.user.session.UserSession;
 import app.modules.homework.R;
@@ -284,8 +284,8 @@ public class TikuHomeWorkReportFragment extends BaseFragment implements View.OnC
         builder.addParam("classId", homeWorkListBean.getClassId());
         builder.asList(AnswerStaticModel.class)
                 .compose(RxSchedulers.ioToMain())
-                .as(f_2.a(b_3))
-                .b(this::onSituationDataLoaded, this::onSituationLoadError);
+                .as(RxLife.asOnMain(b_3))
+                .subscribe(this::onSituationDataLoaded, this::onSituationLoadError);
     }
 
     private void loadCoreAnalysis() {
@@ -295,8 +295,8 @@ public class TikuHomeWorkReportFragment extends BaseFragment implements View.OnC
         builder.addParam("classId", homeWorkListBean.getClassId());
         builder.asList(Analyse.Core.class)
                 .compose(RxSchedulers.ioToMain())
-                .as(f_2.a(b_3))
-                .b(this::onCoreDataLoaded, this::onCoreLoadError);
+                .as(RxLife.asOnMain(b_3))
+                .subscribe(this::onCoreDataLoaded, this::onCoreLoadError);
     }
 
     private void onCoreDataLoaded(List list) {
@@ -332,8 +332,8 @@ public class TikuHomeWorkReportFragment extends BaseFragment implements View.OnC
         builder.addParam("classId", homeWorkListBean.getClassId());
         builder.asList(Analyse.Point.class)
                 .compose(RxSchedulers.ioToMain())
-                .as(f_2.a(b_3))
-                .b(this::onPointDataLoaded, this::onPointLoadError);
+                .as(RxLife.asOnMain(b_3))
+                .subscribe(this::onPointDataLoaded, this::onPointLoadError);
     }
 
     private void onPointDataLoaded(List list) {
@@ -614,8 +614,8 @@ public class TikuHomeWorkReportFragment extends BaseFragment implements View.OnC
         builder.addParam("shwId", fromHighScore ? highScoreEntity.getShwId() : homeWorkListBean.getShwId());
         builder.asResponse(StuHwScoreResponse.ScoreBean.class)
                 .compose(RxSchedulers.ioToMain())
-                .as(f_2.a(b_3))
-                .b(this::onScoreLoaded, throwable -> ToastUtils.show(throwable.getLocalizedMessage()));
+                .as(RxLife.asOnMain(b_3))
+                .subscribe(this::onScoreLoaded, throwable -> ToastUtils.show(throwable.getLocalizedMessage()));
     }
 
     private void loadDetail() {
@@ -647,8 +647,8 @@ public class TikuHomeWorkReportFragment extends BaseFragment implements View.OnC
         builder.addParam("queryType", "2");
         builder.asResponse(HomeWorkDetailModel.class)
                 .compose(RxSchedulers.ioToMain())
-                .as(f_2.a(b_3))
-                .c(
+                .as(RxLife.asOnMain(b_3))
+                .subscribe(
                         this::onDetailLoaded,
                         this::onDetailLoadError,
                         () -> {

@@ -147,7 +147,7 @@ public class AnswerDetailsFragment extends BaseFragment {
 
             ((ObservableLife)rh.asList(TiKuQuesModelResponse.DataBean.class)
                     .compose(RxSchedulers.ioTransformer())
-                    .as(RxLife.a(this)))
+                    .as(RxLife.asOnMain(this)))
                     .subscribe(new Consumer<List<TiKuQuesModelResponse.DataBean>>() {
                         @Override
                         public void accept(List<TiKuQuesModelResponse.DataBean> dataBeans) throws Exception {

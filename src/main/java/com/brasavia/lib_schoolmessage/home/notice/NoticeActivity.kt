@@ -17,7 +17,7 @@ import com.drabelia.mkbase.ext.getErrorMessage
 import com.drabelia.mkbase.ext.isNotDisposed
 import com.drabelia.mkbase.http.RxHttpBuilder
 import com.drabelia.mkbase.utils.ToastUtils
-import com.rxjava.rxlife.c
+import com.rxjava.rxlife.life
 import io.reactivex.disposables.Disposable
 
 /**
@@ -120,12 +120,12 @@ class NoticeActivity : BaseActivity(R.layout.activity_notice, true) {
             builder.add("category", "notice")
             builder.add("subjectId", subjectId)
             builder.add("readState", readState)
-            listDisposable = c.a(builder.asPageList(NotificationRowsBean::class.java)
+            listDisposable = builder.asPageList(NotificationRowsBean::class.java)
                 .map { item ->
                     ArrayList<NotificationBean>().apply {
                         item.rows.forEach { add(NotificationBean.convert(it)) }
                     }
-                }, this).subscribe({ list ->
+                }.life(this).subscribe({ list ->
                     binding.refreshView.setData(list)
                 }, { error ->
                     binding.refreshView.showError(error)
@@ -139,7 +139,7 @@ class NoticeActivity : BaseActivity(R.layout.activity_notice, true) {
         val builder = RxHttpBuilder.post(setReadNotice())
         builder.add("noticeIds", bean.noticeId)
         builder.add("stuId", UserInfoHelper.getUserId())
-        readDisposable = c.a(builder.asType(Any::class.java), this)
+        readDisposable = builder.asType(Any::class.java).life(this)
             .subscribe({
                 // The row is updated only after the server accepts the read, by changing the bean
                 // in place and redrawing its position.

@@ -28,7 +28,7 @@ import com.drabelia.mkbase.http.PageList
 import com.drabelia.mkbase.http.RxHttpBuilder
 import com.drabelia.mkbase.utils.LogUtils
 import com.drabelia.mkbase.utils.ToastUtils
-import com.rxjava.rxlife.c
+import com.rxjava.rxlife.lifeOnMain
 import app.api.interact.InteractUrls
 import app.modules.common.event.TabSwitchEvent
 import app.user.session.UserSession
@@ -267,8 +267,8 @@ class NotificationChildFragment :
         builder.addParam("noticeIds", entity.noticeId)
         builder.addParam("stuId", UserSession.getUserId2())
         singleReadDisposable = builder.asResponse2(Any::class.java)
-            .c(this)
-            .b({
+            .lifeOnMain(this)
+            .subscribe({
                 onNoticeReadSuccess(entity, position, it)
             }, {
                 onNoticeReadError(entity, it)
@@ -312,8 +312,8 @@ class NotificationChildFragment :
         val ids = unreadNotices.keys.joinToString(",")
         val builder = RxHttpBuilder.createPostForm(InteractUrls.getUpdateReadStateUrl())
         builder.addParam("id", ids)
-        readStateDisposable = builder.asResponse2(Any::class.java).c(this)
-            .b({
+        readStateDisposable = builder.asResponse2(Any::class.java).lifeOnMain(this)
+            .subscribe({
                 onNoticesReadSuccess(unreadNotices, ids, it)
             }, {
                 onNoticesReadError(ids, it)

@@ -28,7 +28,7 @@ import com.drabelia.mkbase.utils.RxSchedulers
 import com.drabelia.mkbase.utils.TimeUtil
 import com.drabelia.mkbase.utils.TimeUtils
 import com.drabelia.mkbase.utils.ToastUtils
-import com.rxjava.rxlife.c
+import com.rxjava.rxlife.lifeOnMain
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.disposables.Disposable
@@ -205,7 +205,7 @@ class FeedbackActivity : BaseActivity(R.layout.activity_feedback), View.OnClickL
     }
     val r = t.flatMap { s -> createFeedbackRequest(description, s) }
 
-    submitDisposable = r.compose(RxSchedulers.showLoading("提交中...")).c(this)
+    submitDisposable = r.compose(RxSchedulers.showLoading("提交中...")).lifeOnMain(this)
       .subscribe(::onSubmitSuccess, ::onSubmitError)
   }
 
