@@ -33,7 +33,7 @@ import java.io.File
 // 专注于拍照功能的主要Activity
 @RequiresApi(21)
 class TakePhotoActivity : BaseActivity(keepScreenOn = true), View.OnClickListener {
-    private val binding by com.hi.dhl.binding.d.a(ActivityTakePhotoBinding::class.java, this)
+    private val binding by com.hi.dhl.binding.viewbind.ActivityViewBinding(ActivityTakePhotoBinding::class.java, this)
 
     // 从 intent extras 读取，取不到或类型不符时使用默认值
     private val mode: String by lazy {

@@ -17,7 +17,7 @@ import com.brasavia.common.config.StoragePaths
 import com.brasavia.common.config.AppConfig
 import com.brasavia.common.utils.AppPrefs
 import com.brasavia.image.ImageProcessingUtils
-import com.hi.dhl.binding.delegate.a
+import com.hi.dhl.binding.viewbind.ActivityViewBinding
 import com.drabelia.cropimage.databinding.ActivityCameraCropperBinding
 import com.drabelia.mkbase.base.BaseActivity
 import com.drabelia.mkbase.ext.gone
@@ -70,7 +70,7 @@ class CropImageActivity : BaseActivity(R.layout.activity_camera_cropper, true) ,
         }
     }
 
-    private val binding: ActivityCameraCropperBinding by a(ActivityCameraCropperBinding::class.java, this)
+    private val binding: ActivityCameraCropperBinding by ActivityViewBinding(ActivityCameraCropperBinding::class.java, this)
 
     /** 原始源Bitmap（首次加载后常驻，供全流程重复处理） */
     private var srcBitmap: Bitmap? = null

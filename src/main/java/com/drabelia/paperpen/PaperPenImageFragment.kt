@@ -1,12 +1,12 @@
 package com.drabelia.paperpen
 
 import android.view.View
-import com.hi.dhl.binding.delegate.c
+import com.hi.dhl.binding.viewbind.FragmentViewBinding
 import com.drabelia.mkbase.base.BaseFragment
 import com.drabelia.paperpen.databinding.FragmentPenImageBinding
 
 class PaperPenImageFragment : BaseFragment(R.layout.fragment_pen_image), View.OnClickListener {
-    private val binding: FragmentPenImageBinding by c(FragmentPenImageBinding::class.java, this)
+    private val binding: FragmentPenImageBinding by FragmentViewBinding(FragmentPenImageBinding::class.java, this)
 
     override fun initViews() {
         binding.header.setTitle("使用教程")

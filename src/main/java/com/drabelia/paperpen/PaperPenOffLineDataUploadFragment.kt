@@ -8,7 +8,7 @@ import app.user.session.UserSession
 import com.brasavia.common.config.Flags
 import com.brasavia.common.view.CommonEmptyView
 import com.brasavia.common.view.pop.TopRightPopupNew
-import com.hi.dhl.binding.delegate.c
+import com.hi.dhl.binding.viewbind.FragmentViewBinding
 import com.drabelia.mkbase.base.BaseFragment
 import com.drabelia.mkbase.ext.handleError
 import com.drabelia.mkbase.ext.launchSafe
@@ -42,7 +42,7 @@ class PaperPenOffLineDataUploadFragment() :
     BaseFragment(R.layout.fragment_pen_offlinedata_upload), View.OnClickListener {
     private val paperPenVM: PaperPenVM by activityViewModels()
     private val penOfflineDataVM: PenOfflineDataVM by activityViewModels()
-    private val bindingDelegate = c(FragmentPenOfflinedataUploadBinding::class.java, this)
+    private val bindingDelegate = FragmentViewBinding(FragmentPenOfflinedataUploadBinding::class.java, this)
     private val binding: FragmentPenOfflinedataUploadBinding by bindingDelegate
     private val penCorrectVM: PenCorrectVM by activityViewModels()
 

@@ -5,7 +5,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import com.brasavia.common.user.tchuser.TeacherUserManager
 import com.brasavia.common.view.CommonEmptyView
-import com.hi.dhl.binding.delegate.c
+import com.hi.dhl.binding.viewbind.FragmentViewBinding
 import com.drabelia.mkbase.base.BaseFragment
 import com.drabelia.mkbase.view.showConfirmPopupInFragment
 import com.drabelia.paperpen.R
@@ -19,7 +19,7 @@ class PaperPenSearchFragment : BaseFragment(R.layout.fragment_pen_search), View.
 
     private val viewModel by activityViewModels<PaperPenVM>()
 
-    private val binding by c(FragmentPenSearchBinding::class.java, this)
+    private val binding by FragmentViewBinding(FragmentPenSearchBinding::class.java, this)
 
     private val adapter = PenAdapter()
 

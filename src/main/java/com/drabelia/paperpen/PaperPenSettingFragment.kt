@@ -5,7 +5,7 @@ import android.view.View
 import androidx.fragment.app.activityViewModels
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.brasavia.common.config.Flags
-import com.hi.dhl.binding.delegate.c
+import com.hi.dhl.binding.viewbind.FragmentViewBinding
 import com.drabelia.mkbase.base.BaseFragment
 import com.drabelia.mkbase.utils.FileUtils
 import com.drabelia.mkbase.utils.ToastUtils
@@ -20,7 +20,7 @@ import com.drabelia.paperpen.viewmodel.PaperPenVM
 class PaperPenSettingFragment : BaseFragment(R.layout.fragment_pen_setting),
     View.OnClickListener, SwipeRefreshLayout.OnRefreshListener {
     private val viewModel: PaperPenVM by activityViewModels()
-    private val binding by c(FragmentPenSettingBinding::class.java, this)
+    private val binding by FragmentViewBinding(FragmentPenSettingBinding::class.java, this)
 
     private var refreshLayout: SwipeRefreshLayout? = null
 

@@ -10,7 +10,7 @@ import com.brasavia.common.config.ApiUrls
 import com.brasavia.common.config.Flags
 import com.brasavia.common.view.drawing.DrawingStateProvider
 import com.brasavia.common.view.pop.SimplePopupMenu
-import com.hi.dhl.binding.delegate.c
+import com.hi.dhl.binding.viewbind.FragmentViewBinding
 import com.drabelia.mkbase.base.BaseFragment
 import com.drabelia.mkbase.ext.handleException
 import com.drabelia.mkbase.ext.launchSafely
@@ -31,7 +31,7 @@ import kotlinx.coroutines.withContext
 
 class PaperPenTrackFragment : BaseFragment(R.layout.fragment_pen_track), DrawingStateProvider {
     private val viewModel: PenCorrectVM by activityViewModels()
-    private val binding: FragmentPenTrackBinding by c(FragmentPenTrackBinding::class.java, this)
+    private val binding: FragmentPenTrackBinding by FragmentViewBinding(FragmentPenTrackBinding::class.java, this)
     private var paperTrack: String = ""
     private var paperUrls = ArrayList<String>()
     private var height: Double = 0.0

@@ -10,7 +10,7 @@ import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
 import androidx.viewpager2.widget.ViewPager2
 import com.gyf.immersionbar.ImmersionBar
-import com.hi.dhl.binding.delegate.a
+import com.hi.dhl.binding.viewbind.ActivityViewBinding
 import com.renmenex.mango.adapter.ImagerAdapter
 import com.renmenex.mango.databinding.ActivityImageBrowseNewBinding
 import com.renmenex.mango.model.MangoConfigModel
@@ -26,7 +26,7 @@ import kotlin.math.roundToInt
 open class ImageBrowseActivity : AppCompatActivity(), View.OnTouchListener, View.OnClickListener {
 
 
-    private val binding: ActivityImageBrowseNewBinding by a(ActivityImageBrowseNewBinding::class.java, this)
+    private val binding: ActivityImageBrowseNewBinding by ActivityViewBinding(ActivityImageBrowseNewBinding::class.java, this)
     private lateinit var mAdapter: ImagerAdapter
     private var lastTouchX = 0f
     /**

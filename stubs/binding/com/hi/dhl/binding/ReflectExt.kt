@@ -1,4 +1,4 @@
-// Stand-in for hi-dhl Binding's reflection helpers (ReflectExt, shrunk facade `c`) (not served on Maven Central).
+// Stand-in for hi-dhl Binding's reflection helpers (ReflectExt) (not served on Maven Central).
 package com.hi.dhl.binding
 
 import android.view.LayoutInflater
@@ -15,9 +15,3 @@ fun Class<*>.inflateMethodWithViewGroup(): Method =
 
 /** The generated binding's static `bind(View)`. */
 fun Class<*>.bindMethod(): Method = getMethod("bind", View::class.java)
-
-/** Shrunk facade of the helpers above: `c.a(cls)` is `cls.bindMethod()`. */
-object c {
-    @JvmStatic
-    fun a(cls: Class<*>): Method = cls.bindMethod()
-}

@@ -39,7 +39,7 @@ import kotlin.math.min
 
 class TakeVideoActivity : BaseActivity(LayoutIds.activity_take_video, true), SurfaceHolder.Callback,
     View.OnClickListener {
-    private val binding: ActivityTakeVideoBinding by com.hi.dhl.binding.d.a(ActivityTakeVideoBinding::class.java, this)
+    private val binding: ActivityTakeVideoBinding by com.hi.dhl.binding.viewbind.ActivityViewBinding(ActivityTakeVideoBinding::class.java, this)
     private val cameraRecorder: CameraRecorder by lazy {
         CameraRecorder()
     }

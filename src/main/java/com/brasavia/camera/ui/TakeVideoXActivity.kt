@@ -10,7 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import com.brasavia.camera.CameraStorage
 import com.brasavia.lib_camera.R
 import com.brasavia.lib_camera.databinding.ActivityTakeVideoXBinding
-import com.hi.dhl.binding.delegate.a
+import com.hi.dhl.binding.viewbind.ActivityViewBinding
 import com.drabelia.cameraview.CameraXView
 import com.drabelia.mkbase.base.BaseActivity
 import com.drabelia.mkbase.ext.applyVisibility
@@ -30,7 +30,7 @@ class TakeVideoXActivity : BaseActivity(
     R.layout.activity_take_video_x,
     fullScreen = true
 ), View.OnClickListener {
-    private val binding: ActivityTakeVideoXBinding by a(ActivityTakeVideoXBinding::class.java, this)
+    private val binding: ActivityTakeVideoXBinding by ActivityViewBinding(ActivityTakeVideoXBinding::class.java, this)
 
     /**
      * The extra is in seconds, and 0 or a missing extra means the default of 5 minutes. For

@@ -9,7 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import app.user.session.AppSession
 import com.brasavia.lib_camera.R
 import com.brasavia.lib_camera.databinding.ActivityTakeVideoReviewBinding
-import com.hi.dhl.binding.delegate.a
+import com.hi.dhl.binding.viewbind.ActivityViewBinding
 import com.drabelia.mkbase.base.BaseActivity
 import com.drabelia.mkbase.ext.launchWithCatch
 import com.drabelia.mkbase.oss.OssCallback
@@ -31,7 +31,7 @@ import kotlin.coroutines.resumeWithException
 class VideoPreviewActivity : BaseActivity(R.layout.activity_take_video_review, true),
     View.OnClickListener {
     private val binding: ActivityTakeVideoReviewBinding
-            by a(ActivityTakeVideoReviewBinding::class.java, this)
+            by ActivityViewBinding(ActivityTakeVideoReviewBinding::class.java, this)
     /**
      * True only while a started video is held by the pause button. It is cleared whenever playback
      * restarts from the stopped state.

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.brasavia.common.R
 import com.brasavia.common.config.ThemeColors
 import com.brasavia.common.databinding.LayoutCommonHeaderViewBinding
-import com.hi.dhl.binding.delegate.d_2
+import com.hi.dhl.binding.viewbind.ViewGroupViewBinding
 import com.drabelia.mkbase.ext.applyVisibility
 import com.drabelia.mkbase.ext.getColor
 
@@ -19,7 +19,7 @@ class CommonHeaderView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
-    private val binding: LayoutCommonHeaderViewBinding by d_2(
+    private val binding: LayoutCommonHeaderViewBinding by ViewGroupViewBinding(
         LayoutCommonHeaderViewBinding::class.java, LayoutInflater.from(getContext()), this
     )
 

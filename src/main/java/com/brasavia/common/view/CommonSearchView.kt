@@ -12,7 +12,7 @@ import android.widget.EditText
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.brasavia.common.R
 import com.brasavia.common.databinding.ItemCommonSearchViewBinding
-import com.hi.dhl.binding.delegate.d_2
+import com.hi.dhl.binding.viewbind.ViewGroupViewBinding
 import com.drabelia.mkbase.ext.applyVisibility
 import com.drabelia.mkbase.ext.getColor
 import com.drabelia.mkbase.utils.InputUtils
@@ -25,7 +25,7 @@ class CommonSearchView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr), View.OnClickListener, View.OnKeyListener {
     private var searchListener: SearchListener? = null
-    private val binding: ItemCommonSearchViewBinding by d_2(
+    private val binding: ItemCommonSearchViewBinding by ViewGroupViewBinding(
         ItemCommonSearchViewBinding::class.java, LayoutInflater.from(getContext()), this
     )
 

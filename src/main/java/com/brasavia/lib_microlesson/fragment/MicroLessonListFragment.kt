@@ -12,7 +12,7 @@ import com.brasavia.lib_microlesson.api.MicroLessonUrls
 import com.brasavia.lib_microlesson.databinding.FragmentMicroLessonListBinding
 import com.brasavia.lib_microlesson.model.MicroLessonModel
 import com.brasavia.video.SimpleVideoPlayActivity
-import com.hi.dhl.binding.delegate.c
+import com.hi.dhl.binding.viewbind.FragmentViewBinding
 import com.drabelia.mkbase.base.BaseFragment
 import com.drabelia.mkbase.ext.isNotDisposed
 import com.drabelia.mkbase.http.PageList
@@ -20,7 +20,7 @@ import com.drabelia.mkbase.http.RxHttpBuilder
 import io.reactivex.disposables.Disposable
 
 class MicroLessonListFragment : BaseFragment(LayoutIds.fragment_micro_lesson_list), SwipeRefreshLayout.OnRefreshListener {
-    private val binding by c(FragmentMicroLessonListBinding::class.java, this)
+    private val binding by FragmentViewBinding(FragmentMicroLessonListBinding::class.java, this)
     private lateinit var mAdapter: MicroLessonAdapter
     private lateinit var tipView: NoDataTipView
     private var type: String = ""

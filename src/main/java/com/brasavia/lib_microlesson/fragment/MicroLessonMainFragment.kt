@@ -6,7 +6,7 @@ import com.brasavia.common.view.ViewPagerTitleAdapter
 import com.brasavia.lib_microlesson.LayoutIds
 import com.brasavia.lib_microlesson.adapter.MicroLessonPageAdapter
 import com.brasavia.lib_microlesson.databinding.FragmentMicroLessonMainBinding
-import com.hi.dhl.binding.delegate.c
+import com.hi.dhl.binding.viewbind.FragmentViewBinding
 import com.drabelia.mkbase.base.BaseFragment
 import net.lucode.hackware.magicindicator.ViewPagerHelper
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
@@ -20,9 +20,9 @@ class MicroLessonMainFragment : BaseFragment(LayoutIds.fragment_micro_lesson_mai
         }
     }
 
-    private val bindingDelegate = c(FragmentMicroLessonMainBinding::class.java, this)
+    private val bindingDelegate = FragmentViewBinding(FragmentMicroLessonMainBinding::class.java, this)
     private val binding: FragmentMicroLessonMainBinding
-        get() = bindingDelegate.e(this, MicroLessonMainFragment::binding)
+        get() = bindingDelegate.getValue(this, MicroLessonMainFragment::binding)
 
     override fun initViews() {
         // With no arguments, initViews returns here, so the pager gets no adapter and the

@@ -10,7 +10,7 @@ import com.brasavia.lib_microlesson.MicroLessonActivity
 import com.brasavia.lib_microlesson.api.MicroLessonUrls
 import com.brasavia.lib_microlesson.databinding.ItemHomeWorkLookMicroCourseBinding
 import com.brasavia.lib_microlesson.model.MicroLessonModel
-import com.hi.dhl.binding.delegate.d
+import com.hi.dhl.binding.viewbind.ViewGroupViewBinding
 import com.drabelia.mkbase.ext.applyVisibility
 import com.drabelia.mkbase.ext.getContextScope
 import com.drabelia.mkbase.ext.getDimenPixelSize
@@ -29,9 +29,9 @@ class MicroLessonView @JvmOverloads constructor(
     content: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : ConstraintLayout(content, attrs, defStyleAttr) {
     private val bindingDelegate =
-        d(ItemHomeWorkLookMicroCourseBinding::class.java, LayoutInflater.from(context), this)
+        ViewGroupViewBinding(ItemHomeWorkLookMicroCourseBinding::class.java, LayoutInflater.from(context), this)
     private val binding: ItemHomeWorkLookMicroCourseBinding
-        get() = bindingDelegate.a(this, MicroLessonView::binding)
+        get() = bindingDelegate.getValue(this, MicroLessonView::binding)
     private var loadJob: Job? = null
     private var currentQuesId: String = ""
 

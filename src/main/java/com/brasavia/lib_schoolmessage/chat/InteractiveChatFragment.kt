@@ -111,7 +111,7 @@ class InteractiveChatFragment : BaseFragment(R.layout.fragment_interactive_chat)
     private val pageSize = 20
 
     private var adapter = InteractiveChatAdapter(ArrayList())
-    private val binding by com.hi.dhl.binding.d.c(FragmentInteractiveChatBinding::class.java, this)
+    private val binding by com.hi.dhl.binding.viewbind.FragmentViewBinding(FragmentInteractiveChatBinding::class.java, this)
     private lateinit var audioSensorBinder: AudioSensorBinder
     private var scrollOffset = 0
     private var emptyView: CommonEmptyView? = null

@@ -18,7 +18,7 @@ import com.brasavia.lib_wrongbook.common.HttpPath
 import com.brasavia.lib_wrongbook.databinding.FragmentTikuSimilarQuesBinding
 import com.brasavia.lib_wrongbook.list.bean.JYTiKuQuesModel
 import com.gyf.immersionbar.ImmersionBar
-import com.hi.dhl.binding.delegate.c
+import com.hi.dhl.binding.viewbind.FragmentViewBinding
 import com.drabelia.mkbase.base.BaseFragment
 import com.drabelia.mkbase.ext.applyVisibility
 import com.drabelia.mkbase.ext.isNotDisposed
@@ -34,7 +34,7 @@ import io.reactivex.disposables.Disposable
 @Suppress("unused")
 class TiKuAnalogyMainFragment : BaseFragment(LayoutIds.fragment_tiku_similar_ques), View.OnClickListener {
 
-    private val binding by c(FragmentTikuSimilarQuesBinding::class.java, this)
+    private val binding by FragmentViewBinding(FragmentTikuSimilarQuesBinding::class.java, this)
 
     private lateinit var adapter: TikuSimilarPageFragmentAdapter
 

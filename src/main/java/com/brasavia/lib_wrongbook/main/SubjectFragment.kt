@@ -15,7 +15,7 @@ import com.brasavia.lib_wrongbook.main.adapter.SubjectPieceAdapter
 import com.brasavia.lib_wrongbook.main.bean.SubjectPieceBean
 import com.brasavia.common.view.decoration.GridSpaceDecoration
 import com.gyf.immersionbar.ImmersionBar
-import com.hi.dhl.binding.delegate.c
+import com.hi.dhl.binding.viewbind.FragmentViewBinding
 import com.drabelia.mkbase.base.BaseFragment
 import com.drabelia.mkbase.ext.getDimenPixelSize
 import com.drabelia.mkbase.ext.isNotDisposed
@@ -37,7 +37,7 @@ class SubjectFragment : BaseFragment(R.layout.land_fragment_subject), View.OnCli
 
     private var requestDisposable: Disposable? = null
 
-    private val binding: LandFragmentSubjectBinding by c(LandFragmentSubjectBinding::class.java, this)
+    private val binding: LandFragmentSubjectBinding by FragmentViewBinding(LandFragmentSubjectBinding::class.java, this)
     /**
      * Counts are reloaded on every visibility change, not once in initViews, so they update each
      * time the page is shown again.

@@ -13,7 +13,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import com.brasavia.login.R
 import com.brasavia.login.databinding.LayoutInputViewBinding
-import com.hi.dhl.binding.delegate.d_2
+import com.hi.dhl.binding.viewbind.ViewGroupViewBinding
 import com.drabelia.mkbase.ext.getColor
 import com.drabelia.mkbase.ext.getDimenPixelSize
 import com.drabelia.mkbase.ext.setPaddingAll
@@ -22,7 +22,7 @@ class InputView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     LinearLayout(context, attrs, defStyleAttr),
     View.OnClickListener {
 
-    private val bindingDelegate = d_2(
+    private val bindingDelegate = ViewGroupViewBinding(
         LayoutInputViewBinding::class.java,
         LayoutInflater.from(context),
         this

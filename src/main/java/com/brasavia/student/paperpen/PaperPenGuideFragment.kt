@@ -2,14 +2,14 @@ package com.brasavia.student.paperpen
 
 import android.view.View
 import com.brasavia.student.databinding.FragmentPenGuideBinding
-import com.hi.dhl.binding.delegate.c
+import com.hi.dhl.binding.viewbind.FragmentViewBinding
 import com.jlwx.student.R
 import com.drabelia.mkbase.base.BaseFragment
 
 class PaperPenGuideFragment : BaseFragment(R.layout.fragment_pen_guide),
     View.OnClickListener {
 
-    private val binding: FragmentPenGuideBinding by c(FragmentPenGuideBinding::class.java, this)
+    private val binding: FragmentPenGuideBinding by FragmentViewBinding(FragmentPenGuideBinding::class.java, this)
 
     override fun initViews() {
         binding.header.setListener(this)

@@ -13,7 +13,7 @@ import com.brasavia.common.user.stuuser.UserInfoModel
 import com.brasavia.student.databinding.LayoutHeaderSelectBinding
 import com.brasavia.student.homepage.HomeUrls
 import com.brasavia.student.homepage.me.head.UpdateHeadAdapter
-import com.hi.dhl.binding.delegate.c
+import com.hi.dhl.binding.viewbind.FragmentViewBinding
 import com.jlwx.student.R
 import com.drabelia.mkbase.base.BaseFragment
 import com.drabelia.mkbase.ext.await
@@ -47,7 +47,7 @@ class UpdateHeadFragment : BaseFragment(R.layout.layout_header_select), View.OnC
         }
     }
 
-    private val bindingProperty = c(LayoutHeaderSelectBinding::class.java, this)
+    private val bindingProperty = FragmentViewBinding(LayoutHeaderSelectBinding::class.java, this)
     private val binding: LayoutHeaderSelectBinding by bindingProperty
     val userInfo: UserInfoModel.UserInfoBean = UserInfoHelper.getUserInfoModel(context).data
 

@@ -21,7 +21,7 @@ import com.brasavia.word.model.BookInfoModel
 import com.brasavia.word.model.CommonModel
 import com.brasavia.word.model.PublishModel
 import com.brasavia.word.view.tagSelectPopup.TagSelectPopupView
-import com.hi.dhl.binding.delegate.c
+import com.hi.dhl.binding.viewbind.FragmentViewBinding
 import com.drabelia.mkbase.base.BaseFragment
 import com.drabelia.mkbase.ext.getColor
 import com.drabelia.mkbase.ext.handleException
@@ -39,7 +39,7 @@ import razerdp.basepopup.BasePopupWindow
  */
 class BookSelectFragment : BaseFragment(Layout.fragment_book_select),
     View.OnClickListener, SwipeRefreshLayout.OnRefreshListener {
-    private val binding: FragmentBookSelectBinding by c(FragmentBookSelectBinding::class.java, this)
+    private val binding: FragmentBookSelectBinding by FragmentViewBinding(FragmentBookSelectBinding::class.java, this)
 
     private var gradePopup: TagSelectPopupView? = null
     private var pressPopup: TagSelectPopupView? = null

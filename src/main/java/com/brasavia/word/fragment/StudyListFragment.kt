@@ -23,7 +23,7 @@ import com.brasavia.word.helper.WordCacheHelper
 import com.brasavia.word.helper.WordInfoVM
 import com.brasavia.word.model.UnitWordModel
 import com.brasavia.word.model.WordAnswerModel
-import com.hi.dhl.binding.delegate.c
+import com.hi.dhl.binding.viewbind.FragmentViewBinding
 import com.drabelia.mkbase.base.BaseFragment
 import com.drabelia.mkbase.ext.ClientExceptionExt
 import com.drabelia.mkbase.ext.getColor
@@ -45,7 +45,7 @@ import kotlinx.coroutines.Job
  */
 class StudyListFragment : BaseFragment(Layout.fragment_study_list), View.OnClickListener {
 
-    private val binding by c(FragmentStudyListBinding::class.java, this)
+    private val binding by FragmentViewBinding(FragmentStudyListBinding::class.java, this)
     private val view_pager: ViewPager2 get() = requireView().findViewById(ViewIds.view_pager)
 
     private val viewModel: WordInfoVM by activityViewModels() // 作用域：当前 Fragment 所属的 Activity

@@ -7,7 +7,7 @@ import com.brasavia.word.Layout
 import com.brasavia.word.ViewIds
 import com.brasavia.word.api.WordApiUrls
 import com.brasavia.word.databinding.FragmentStudyQuesAddBinding
-import com.hi.dhl.binding.delegate.c
+import com.hi.dhl.binding.viewbind.FragmentViewBinding
 import com.drabelia.mkbase.base.BaseFragment
 import com.drabelia.mkbase.ext.handleException
 import com.drabelia.mkbase.ext.isNotDisposed
@@ -19,7 +19,7 @@ import io.reactivex.disposables.Disposable
 
 class StudyQuesAddFragment : BaseFragment(Layout.fragment_study_ques_add), View.OnClickListener {
 
-    private val binding: FragmentStudyQuesAddBinding by c(FragmentStudyQuesAddBinding::class.java, this)
+    private val binding: FragmentStudyQuesAddBinding by FragmentViewBinding(FragmentStudyQuesAddBinding::class.java, this)
 
     private var wordSelected: Boolean = false
     private var listenMeaningSelected: Boolean = false

@@ -17,7 +17,7 @@ import com.brasavia.word.databinding.FragmentUnitSelectionBinding
 import com.brasavia.word.helper.WordCacheHelper
 import com.brasavia.word.helper.WordInfoVM
 import com.brasavia.word.model.BookStatisticModel
-import com.hi.dhl.binding.delegate.c
+import com.hi.dhl.binding.viewbind.FragmentViewBinding
 import com.drabelia.mkbase.base.BaseFragment
 import com.drabelia.mkbase.ext.getColor
 import com.drabelia.mkbase.ext.handleError
@@ -44,7 +44,7 @@ class UnitSelectionFragment : BaseFragment(Layout.fragment_unit_selection),
         }
     }
 
-    private val bindingDelegate = c(FragmentUnitSelectionBinding::class.java, this)
+    private val bindingDelegate = FragmentViewBinding(FragmentUnitSelectionBinding::class.java, this)
     private val binding by bindingDelegate
 
     private val viewModel: WordInfoVM by activityViewModels()

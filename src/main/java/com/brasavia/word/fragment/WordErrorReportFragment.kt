@@ -10,7 +10,7 @@ import com.brasavia.word.adapter.WordErrorAdapter
 import com.brasavia.word.api.WordTaskApi
 import com.brasavia.word.databinding.FragmentWordErrorReportBinding
 import com.brasavia.word.model.ErrorTypeModel
-import com.hi.dhl.binding.delegate.c
+import com.hi.dhl.binding.viewbind.FragmentViewBinding
 import com.drabelia.mkbase.base.BaseFragment
 import com.drabelia.mkbase.ext.handleError
 import com.drabelia.mkbase.ext.isActive
@@ -21,7 +21,7 @@ import kotlinx.coroutines.Job
 class WordErrorReportFragment : BaseFragment(R.layout.fragment_word_error_report),
     View.OnClickListener {
 
-    private val binding by c(
+    private val binding by FragmentViewBinding(
         FragmentWordErrorReportBinding::class.java, this
     )
     /**

@@ -25,7 +25,7 @@ import com.brasavia.word.model.CommonCacheModel
 import com.brasavia.word.model.WordAnswerModel
 import com.brasavia.word.pop.BeginQuesDialog
 import com.brasavia.word.pop.PopupMenu
-import com.hi.dhl.binding.delegate.c
+import com.hi.dhl.binding.viewbind.FragmentViewBinding
 import com.drabelia.mkbase.base.BaseFragment
 import com.drabelia.mkbase.ext.getDimenPixelSize
 import com.drabelia.mkbase.ext.handleError
@@ -47,7 +47,7 @@ import razerdp.basepopup.BasePopupWindow
  * 学习
  */
 class WordLearningFragment : BaseFragment(R.layout.fragment_word_learing), View.OnClickListener {
-    private val binding: FragmentWordLearingBinding by c(
+    private val binding: FragmentWordLearingBinding by FragmentViewBinding(
         FragmentWordLearingBinding::class.java,
         this
     )

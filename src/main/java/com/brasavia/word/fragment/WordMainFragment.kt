@@ -11,7 +11,7 @@ import com.brasavia.word.helper.WordInfoVM
 import com.brasavia.word.model.BookInfoModel
 import com.brasavia.word.pop.InitialGuideDialog
 import com.brasavia.word.view.WordTabLayout
-import com.hi.dhl.binding.delegate.c
+import com.hi.dhl.binding.viewbind.FragmentViewBinding
 import com.drabelia.mkbase.base.BaseFragment
 import com.drabelia.mkbase.ext.getColor
 import com.drabelia.mkbase.utils.GsonUtil
@@ -21,7 +21,7 @@ class WordMainFragment : BaseFragment(R.layout.fragment_word_main), WordTabLayou
 
     lateinit var fragments: Array<BaseFragment>
     private val viewModel by activityViewModels<WordInfoVM>()
-    private val binding by c(
+    private val binding by FragmentViewBinding(
         FragmentWordMainBinding::class.java, this
     )
     /**

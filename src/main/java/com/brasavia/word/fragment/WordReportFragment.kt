@@ -36,7 +36,7 @@ import io.reactivex.disposables.Disposable
 import razerdp.basepopup.BasePopupWindow
 
 class WordReportFragment : BaseFragment(Layout.fragment_word_report), View.OnClickListener {
-    private val binding: FragmentWordReportBinding by com.hi.dhl.binding.d.c(
+    private val binding: FragmentWordReportBinding by com.hi.dhl.binding.viewbind.FragmentViewBinding(
         FragmentWordReportBinding::class.java,
         this
     )

@@ -41,7 +41,7 @@ class WordSettingFragment : BaseFragment(Layout.fragment_word_setting), View.OnC
         }
     }
 
-    private val binding: FragmentWordSettingBinding by com.hi.dhl.binding.d.c(FragmentWordSettingBinding::class.java, this)
+    private val binding: FragmentWordSettingBinding by com.hi.dhl.binding.viewbind.FragmentViewBinding(FragmentWordSettingBinding::class.java, this)
     private var configDisposable: Disposable? = null
     private var settingModel: SettingModel = SettingModel()
     /**

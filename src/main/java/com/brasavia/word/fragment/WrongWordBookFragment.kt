@@ -44,7 +44,7 @@ class WrongWordBookFragment : BaseFragment(
     WordSearchView.SearchListener,
     SwipeRefreshLayout.OnRefreshListener {
 
-    private val binding by com.hi.dhl.binding.d.c(FragmentWrongWordBookBinding::class.java, this)
+    private val binding by com.hi.dhl.binding.viewbind.FragmentViewBinding(FragmentWrongWordBookBinding::class.java, this)
 
     private val wrongBookVM by viewModels<WrongBookVM>()
     private val wordInfoVM by activityViewModels<WordInfoVM>()

@@ -8,7 +8,7 @@ import androidx.annotation.StringRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.brasavia.common.R
 import com.brasavia.common.databinding.LayoutCommonHeaderViewBinding
-import com.hi.dhl.binding.delegate.d_2
+import com.hi.dhl.binding.viewbind.ViewGroupViewBinding
 import com.drabelia.mkbase.ext.applyVisibility
 import com.drabelia.mkbase.ext.getColor
 
@@ -16,7 +16,7 @@ class WordHeaderView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
-    private val binding by d_2(
+    private val binding by ViewGroupViewBinding(
         LayoutCommonHeaderViewBinding::class.java,
         LayoutInflater.from(context),
         this

@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.brasavia.common.databinding.LayoutCircleAudioPlayViewWithDurationBinding
-import com.hi.dhl.binding.delegate.d_2
+import com.hi.dhl.binding.viewbind.ViewGroupViewBinding
 import com.drabelia.mkbase.utils.AppContextHolder
 import com.drabelia.mkbase.utils.TimeUtils
 
@@ -21,7 +21,7 @@ class CircleDurationAudioPlayView @JvmOverloads constructor(
         null, defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attributeSet, defStyleAttr), AudioPlayManager.AudioPlayListener {
 
-    private val binding by d_2(
+    private val binding by ViewGroupViewBinding(
         LayoutCircleAudioPlayViewWithDurationBinding::class.java,
         LayoutInflater.from(context),
         this

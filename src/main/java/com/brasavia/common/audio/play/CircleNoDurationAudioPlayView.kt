@@ -8,7 +8,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.brasavia.common.databinding.LayoutCircleAudioPlayViewWithOutDuraticonBinding
-import com.hi.dhl.binding.delegate.d_2
+import com.hi.dhl.binding.viewbind.ViewGroupViewBinding
 import com.drabelia.mkbase.ext.applyVisibility
 
 class CircleNoDurationAudioPlayView @JvmOverloads constructor(
@@ -16,7 +16,7 @@ class CircleNoDurationAudioPlayView @JvmOverloads constructor(
         null, defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attributeSet, defStyleAttr), AudioPlayManager.AudioPlayListener {
 
-    private val binding by d_2(
+    private val binding by ViewGroupViewBinding(
         LayoutCircleAudioPlayViewWithOutDuraticonBinding::class.java,
         LayoutInflater.from(context),
         this

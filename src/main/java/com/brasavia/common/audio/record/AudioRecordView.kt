@@ -10,7 +10,7 @@ import com.brasavia.common.R
 import com.brasavia.common.audio.play.AudioPlayManager
 import com.brasavia.common.config.StoragePaths
 import com.brasavia.common.databinding.LayoutCommonAudioRecordViewBinding
-import com.hi.dhl.binding.delegate.d_2
+import com.hi.dhl.binding.viewbind.ViewGroupViewBinding
 import com.drabelia.mkbase.permission.PermissionUtils
 import com.drabelia.mkbase.utils.ActivityUtils
 import com.drabelia.mkbase.utils.FileUtils
@@ -100,7 +100,7 @@ class AudioRecordView @JvmOverloads constructor(
      * init reads binding.
      */
     private val bindingDelegate =
-        d_2(
+        ViewGroupViewBinding(
             LayoutCommonAudioRecordViewBinding::class.java, LayoutInflater.from(context), this
         )
 

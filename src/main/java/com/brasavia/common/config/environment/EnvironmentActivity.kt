@@ -17,7 +17,7 @@ import com.brasavia.common.config.Flags
 import com.brasavia.common.databinding.ActivityEnvironmentConfigBinding
 import com.brasavia.common.user.stuuser.UserInfoHelper
 import com.brasavia.common.user.tchuser.TeacherUserManager
-import com.hi.dhl.binding.delegate.a
+import com.hi.dhl.binding.viewbind.ActivityViewBinding
 import com.drabelia.mkbase.ext.setGone
 import com.drabelia.mkbase.ext.setVisible
 import com.drabelia.mkbase.utils.ActivityUtils
@@ -32,7 +32,7 @@ import com.weikaiyun.fragmentation.i_2
  */
 class EnvironmentActivity : AppCompatActivity(), RadioGroup.OnCheckedChangeListener,
     CompoundButton.OnCheckedChangeListener, View.OnClickListener {
-    private val binding by a(ActivityEnvironmentConfigBinding::class.java, this)
+    private val binding by ActivityViewBinding(ActivityEnvironmentConfigBinding::class.java, this)
     /**
      * Internal builds and teacher mode skip the password panel. This is computed once, when the
      * activity is constructed.

@@ -1,7 +1,7 @@
 package com.brasavia.common.view.binding
 
 import androidx.viewbinding.ViewBinding
-import com.hi.dhl.binding.c
+import com.hi.dhl.binding.bindMethod
 import java.lang.reflect.Method
 import kotlin.reflect.KProperty
 import razerdp.basepopup.BasePopupWindow
@@ -23,6 +23,6 @@ class ViewBindingDelegate<out VIEW_BINDING : ViewBinding?>(cls: Class<out VIEW_B
     }
 
     init {
-        bindMethod = c.a(cls)
+        bindMethod = cls.bindMethod()
     }
 }

@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.loadmore.SimpleLoadMoreView
 import com.brasavia.common.databinding.ItemRefreshRecyclerviewBinding
 import com.brasavia.common.view.CommonEmptyView
-import com.hi.dhl.binding.delegate.d_2
+import com.hi.dhl.binding.viewbind.ViewGroupViewBinding
 import com.drabelia.mkbase.ext.errorMessage
 import com.drabelia.mkbase.ext.showErrorToast
 
@@ -31,7 +31,7 @@ class RefreshRecyclerView @JvmOverloads constructor(
     private var emptyView: View? = null
     private var onLoad: ((RefreshRecyclerView) -> Unit)? = null
 
-    private val binding: ItemRefreshRecyclerviewBinding by d_2(
+    private val binding: ItemRefreshRecyclerviewBinding by ViewGroupViewBinding(
         ItemRefreshRecyclerviewBinding::class.java, LayoutInflater.from(context), this
     )
 

@@ -14,7 +14,7 @@ import com.brasavia.lib_schoolmessage.chat.model.InteractiveTeacherModel
 import com.brasavia.lib_schoolmessage.chat.model.RefreshDataViewModel
 import com.brasavia.lib_schoolmessage.databinding.FragmentInteractiveListBinding
 import com.brasavia.lib_schoolmessage.push.PushContent
-import com.hi.dhl.binding.delegate.c
+import com.hi.dhl.binding.viewbind.FragmentViewBinding
 import com.drabelia.mkbase.base.BaseFragment
 import com.drabelia.mkbase.ext.ClientExceptionExt
 import com.drabelia.mkbase.http.PageList
@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.Subscribe
 
 class InteractiveListFragment : BaseFragment(R.layout.fragment_interactive_list),
     SwipeRefreshLayout.OnRefreshListener {
-    private val binding: FragmentInteractiveListBinding by c(FragmentInteractiveListBinding::class.java, this)
+    private val binding: FragmentInteractiveListBinding by FragmentViewBinding(FragmentInteractiveListBinding::class.java, this)
     private val viewModel: RefreshDataViewModel by activityViewModels()
 
     private var emptyView: CommonEmptyView? = null

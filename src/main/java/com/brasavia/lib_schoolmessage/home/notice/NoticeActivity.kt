@@ -10,7 +10,7 @@ import com.brasavia.common.user.stuuser.UserInfoHelper
 import com.brasavia.lib_schoolmessage.databinding.ActivityNoticeBinding
 import com.brasavia.lib_schoolmessage.home.notification_child.bean.NotificationBean
 import com.brasavia.lib_schoolmessage.home.notification_child.bean.NotificationRowsBean
-import com.hi.dhl.binding.delegate.a
+import com.hi.dhl.binding.viewbind.ActivityViewBinding
 import com.drabelia.mkbase.base.BaseActivity
 import com.drabelia.mkbase.ext.getDimenPixelSize
 import com.drabelia.mkbase.ext.getErrorMessage
@@ -25,7 +25,7 @@ import io.reactivex.disposables.Disposable
  */
 class NoticeActivity : BaseActivity(R.layout.activity_notice, true) {
 
-    private val binding by a(ActivityNoticeBinding::class.java, this)
+    private val binding by ActivityViewBinding(ActivityNoticeBinding::class.java, this)
     private val adapter = NoticeAdapter()
 
     private var listDisposable: Disposable? = null

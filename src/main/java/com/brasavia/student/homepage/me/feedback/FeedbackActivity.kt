@@ -46,7 +46,7 @@ class FeedbackActivity : BaseActivity(R.layout.activity_feedback), View.OnClickL
 
   private lateinit var adapter: FeedImageAdapter
 
-  private val binding by com.hi.dhl.binding.d.a(ActivityFeedbackBinding::class.java, this)
+  private val binding by com.hi.dhl.binding.viewbind.ActivityViewBinding(ActivityFeedbackBinding::class.java, this)
 
   override fun onClick(v: View) {
     when (v.id) {

@@ -1,5 +1,5 @@
-// Stand-in for hi-dhl Binding's ViewGroupViewBinding under its shrunk name `delegate.d_2` (not served on Maven Central).
-package com.hi.dhl.binding.delegate
+// Stand-in for hi-dhl Binding's viewbind.ViewGroupViewBinding (not served on Maven Central).
+package com.hi.dhl.binding.viewbind
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -8,10 +8,10 @@ import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
 
 /**
- * `by d_2(XBinding::class.java, LayoutInflater.from(context), this)` in a custom ViewGroup: the
- * tree's com.hi.dhl.binding.d.d_2, typed to the binding class.
+ * `by ViewGroupViewBinding(XBinding::class.java, LayoutInflater.from(context), this)` in a custom
+ * ViewGroup: the tree's com.hi.dhl.binding.d.d_2, typed to the binding class.
  */
-open class d_2<T : ViewBinding>(classes: Class<T>, inflater: LayoutInflater, parent: ViewGroup?) :
+open class ViewGroupViewBinding<T : ViewBinding>(classes: Class<T>, inflater: LayoutInflater, parent: ViewGroup?) :
     ReadOnlyProperty<ViewGroup, T> {
 
     private val delegate = com.hi.dhl.binding.d.d_2(classes, inflater, parent)
