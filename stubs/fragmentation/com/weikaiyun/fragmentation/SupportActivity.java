@@ -24,26 +24,26 @@ public class SupportActivity extends AppCompatActivity {
         this.fragmentAnimator = fragmentAnimator;
     }
 
-    public void loadRootFragment(int containerId, c toFragment) {
+    public void loadRootFragment(int containerId, ISupportFragment toFragment) {
         Transactions.loadRoot(getSupportFragmentManager(), containerId, toFragment);
     }
 
     /** loadRootFragment */
-    public void addFragment(int containerId, c toFragment) {
+    public void addFragment(int containerId, ISupportFragment toFragment) {
         loadRootFragment(containerId, toFragment);
     }
 
     /** Replaces whatever the container holds with toFragment, without a back-stack entry. */
-    public void replaceFragment(int containerId, c toFragment) {
+    public void replaceFragment(int containerId, ISupportFragment toFragment) {
         Transactions.replace(getSupportFragmentManager(), containerId, toFragment);
     }
 
-    public void loadMultipleRootFragment(int containerId, int showPosition, c... toFragments) {
+    public void loadMultipleRootFragment(int containerId, int showPosition, ISupportFragment... toFragments) {
         Transactions.loadMultipleRoot(getSupportFragmentManager(), containerId, showPosition, toFragments);
     }
 
     /** Shows showFragment and hides every other fragment of the activity. */
-    public void showHideFragment(c showFragment) {
+    public void showHideFragment(ISupportFragment showFragment) {
         Transactions.showHide(getSupportFragmentManager(), showFragment);
     }
 
@@ -51,7 +51,7 @@ public class SupportActivity extends AppCompatActivity {
      * Starts toFragment over the fragment now shown, in that fragment's container. Transactions
      * asked for before (a root loaded just now) are carried out first, as the library queues them in order.
      */
-    public void start(c toFragment) {
+    public void start(ISupportFragment toFragment) {
         FragmentManager fm = getSupportFragmentManager();
         fm.executePendingTransactions();
         Fragment from = Transactions.topShownFragment(fm);
@@ -61,12 +61,7 @@ public class SupportActivity extends AppCompatActivity {
         Transactions.start(fm, from, toFragment, fragmentAnimator);
     }
 
-    public void startFragment(c toFragment) {
-        start(toFragment);
-    }
-
-    /** start */
-    public void w(c toFragment) {
+    public void startFragment(ISupportFragment toFragment) {
         start(toFragment);
     }
 
@@ -77,20 +72,15 @@ public class SupportActivity extends AppCompatActivity {
         }
     }
 
-    /** pop */
-    public void a() {
-        pop();
-    }
-
-    public <T extends c> T findFragment(Class<T> fragmentClass) {
+    public <T extends ISupportFragment> T findFragment(Class<T> fragmentClass) {
         return Transactions.findFragment(getSupportFragmentManager(), fragmentClass);
     }
 
-    public c findFragmentByClass(Class<?> fragmentClass) {
-        return (c) Transactions.findFragment(getSupportFragmentManager(), fragmentClass);
+    public ISupportFragment findFragmentByClass(Class<?> fragmentClass) {
+        return (ISupportFragment) Transactions.findFragment(getSupportFragmentManager(), fragmentClass);
     }
 
-    public c getTopFragment() {
+    public ISupportFragment getTopFragment() {
         return Transactions.topFragment(getSupportFragmentManager());
     }
 

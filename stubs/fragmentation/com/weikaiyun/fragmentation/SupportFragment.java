@@ -17,11 +17,11 @@ import androidx.fragment.app.FragmentManager;
  * visible hooks; the invisible hooks run when it stops being visible. The app overrides these hooks
  * under several names, so each one calls the next:
  * F -> lazyInit -> onLazyInitView -> onLazyInit -> onFirstLoad -> onLazyLoad4 -> registerAuthCallback,
- * L -> onVisible -> onSupportVisible -> onFragmentVisible -> updateLoginInfo,
+ * onVisible -> onSupportVisible -> onFragmentVisible -> updateLoginInfo,
  * onInvisible -> onSupportInvisible -> cancelPendingRequests,
  * onBackPressedSupport -> onBackPressed.
  */
-public class SupportFragment extends Fragment implements c {
+public class SupportFragment extends Fragment implements ISupportFragment {
 
     protected SupportActivity _mActivity;
     /** The same activity as _mActivity, under the other names the app uses. */
@@ -56,8 +56,7 @@ public class SupportFragment extends Fragment implements c {
         return fragmentDelegate;
     }
 
-    /** getSupportDelegate */
-    public SupportFragmentDelegate d() {
+    public SupportFragmentDelegate getSupportDelegate() {
         return getFragmentDelegate();
     }
 
@@ -97,7 +96,7 @@ public class SupportFragment extends Fragment implements c {
     private void updateVisibility() {
         Fragment parent = getParentFragment();
         boolean parentVisible = parent == null
-                || (parent instanceof c ? ((c) parent).isSupportVisible() : parent.isVisible());
+                || (parent instanceof ISupportFragment ? ((ISupportFragment) parent).isSupportVisible() : parent.isVisible());
         dispatchSupportVisible(isResumed() && !isHidden() && getUserVisibleHint() && parentVisible);
     }
 
@@ -111,7 +110,7 @@ public class SupportFragment extends Fragment implements c {
                 lazyInitDone = true;
                 F();
             }
-            L();
+            onVisible();
         } else {
             onInvisible();
         }
@@ -153,11 +152,7 @@ public class SupportFragment extends Fragment implements c {
     public void registerAuthCallback() {
     }
 
-    /** onVisible, run each time the fragment becomes visible. */
-    public void L() {
-        onVisible();
-    }
-
+    /** Run each time the fragment becomes visible. */
     public void onVisible() {
         onSupportVisible();
     }
@@ -202,49 +197,44 @@ public class SupportFragment extends Fragment implements c {
 
     // ---- child fragments ----
 
-    public void loadRootFragment(int containerId, c toFragment) {
+    public void loadRootFragment(int containerId, ISupportFragment toFragment) {
         Transactions.loadRoot(getChildFragmentManager(), containerId, toFragment);
     }
 
-    public void loadMultipleRootFragment(int containerId, int showPosition, c... toFragments) {
+    public void loadMultipleRootFragment(int containerId, int showPosition, ISupportFragment... toFragments) {
         Transactions.loadMultipleRoot(getChildFragmentManager(), containerId, showPosition, toFragments);
     }
 
     /** Shows showFragment among the child fragments and hides the others. */
-    public void showHideFragment(c showFragment) {
+    public void showHideFragment(ISupportFragment showFragment) {
         Transactions.showHide(getChildFragmentManager(), showFragment);
     }
 
-    public <T extends c> T findChildFragment(Class<T> fragmentClass) {
+    public <T extends ISupportFragment> T findChildFragment(Class<T> fragmentClass) {
         return Transactions.findFragment(getChildFragmentManager(), fragmentClass);
     }
 
-    public <T extends c> T findChildFragmentByClass(Class<T> fragmentClass) {
+    public <T extends ISupportFragment> T findChildFragmentByClass(Class<T> fragmentClass) {
         return findChildFragment(fragmentClass);
     }
 
-    public <T extends c> T findFragment(Class<T> fragmentClass) {
+    public <T extends ISupportFragment> T findFragment(Class<T> fragmentClass) {
         return Transactions.findFragment(getParentFragmentManager(), fragmentClass);
     }
 
     // ---- stack ----
 
     /** Starts toFragment in this fragment's container, over this fragment. */
-    public void start(c toFragment) {
+    public void start(ISupportFragment toFragment) {
         Transactions.start(getParentFragmentManager(), this, toFragment, animator());
     }
 
-    public void startFragment(c toFragment) {
-        start(toFragment);
-    }
-
-    /** start */
-    public void S(c toFragment) {
+    public void startFragment(ISupportFragment toFragment) {
         start(toFragment);
     }
 
     /** Starts toFragment; its setFragmentResult reaches this fragment's onActivityResult(requestCode, ...). */
-    public void startFragmentForResult(c toFragment, int requestCode) {
+    public void startFragmentForResult(ISupportFragment toFragment, int requestCode) {
         Transactions.startForResult(getParentFragmentManager(), this, toFragment, requestCode, animator());
     }
 
@@ -275,11 +265,6 @@ public class SupportFragment extends Fragment implements c {
     }
 
     /** pop */
-    public void M() {
-        pop();
-    }
-
-    /** pop */
     public void goBack() {
         pop();
     }
@@ -293,11 +278,6 @@ public class SupportFragment extends Fragment implements c {
 
     public void popTo(Class<?> targetFragmentClass, boolean includeTargetFragment) {
         Transactions.popTo(getParentFragmentManager(), targetFragmentClass, includeTargetFragment);
-    }
-
-    /** popTo */
-    public void N(Class<?> targetFragmentClass, boolean includeTargetFragment) {
-        popTo(targetFragmentClass, includeTargetFragment);
     }
 
     /** Looks id up in this fragment's view; null before the view exists. */
@@ -331,8 +311,8 @@ public class SupportFragment extends Fragment implements c {
         if (isRemoving() && args != null && args.containsKey(Transactions.ARG_REQUEST_CODE)) {
             FragmentManager fm = getParentFragmentManager();
             Fragment from = fm.getFragment(args, Transactions.ARG_RESULT_FROM);
-            if (from instanceof c) {
-                ((c) from).onActivityResult(args.getInt(Transactions.ARG_REQUEST_CODE), resultCode, resultData);
+            if (from instanceof ISupportFragment) {
+                ((ISupportFragment) from).onActivityResult(args.getInt(Transactions.ARG_REQUEST_CODE), resultCode, resultData);
             }
             args.remove(Transactions.ARG_REQUEST_CODE);
         }

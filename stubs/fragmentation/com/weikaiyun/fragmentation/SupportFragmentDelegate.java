@@ -29,9 +29,4 @@ public class SupportFragmentDelegate {
         }
         return true;
     }
-
-    /** isRootFragment */
-    public boolean e() {
-        return isRootFragment();
-    }
 }

@@ -27,17 +27,17 @@ final class Transactions {
         return fragment.getClass().getName();
     }
 
-    static void loadRoot(FragmentManager fm, int containerId, c root) {
+    static void loadRoot(FragmentManager fm, int containerId, ISupportFragment root) {
         Fragment f = (Fragment) root;
         fm.beginTransaction().add(containerId, f, tagOf(f)).commitAllowingStateLoss();
     }
 
-    static void replace(FragmentManager fm, int containerId, c fragment) {
+    static void replace(FragmentManager fm, int containerId, ISupportFragment fragment) {
         Fragment f = (Fragment) fragment;
         fm.beginTransaction().replace(containerId, f, tagOf(f)).commitAllowingStateLoss();
     }
 
-    static void loadMultipleRoot(FragmentManager fm, int containerId, int showPosition, c... roots) {
+    static void loadMultipleRoot(FragmentManager fm, int containerId, int showPosition, ISupportFragment... roots) {
         FragmentTransaction ft = fm.beginTransaction();
         for (int i = 0; i < roots.length; i++) {
             Fragment f = (Fragment) roots[i];
@@ -50,7 +50,7 @@ final class Transactions {
     }
 
     /** Shows `show` and hides every other added fragment. */
-    static void showHide(FragmentManager fm, c show) {
+    static void showHide(FragmentManager fm, ISupportFragment show) {
         Fragment showF = (Fragment) show;
         FragmentTransaction ft = fm.beginTransaction().show(showF);
         for (Fragment f : fm.getFragments()) {
@@ -61,7 +61,7 @@ final class Transactions {
         ft.commitAllowingStateLoss();
     }
 
-    static void start(FragmentManager fm, Fragment from, c to, FragmentAnimator animator) {
+    static void start(FragmentManager fm, Fragment from, ISupportFragment to, FragmentAnimator animator) {
         Fragment toF = (Fragment) to;
         String tag = tagOf(toF);
         FragmentTransaction ft = fm.beginTransaction();
@@ -74,7 +74,7 @@ final class Transactions {
         ft.commitAllowingStateLoss();
     }
 
-    static void startForResult(FragmentManager fm, Fragment from, c to, int requestCode, FragmentAnimator animator) {
+    static void startForResult(FragmentManager fm, Fragment from, ISupportFragment to, int requestCode, FragmentAnimator animator) {
         Fragment toF = (Fragment) to;
         Bundle args = toF.getArguments();
         if (args == null) {
@@ -132,13 +132,13 @@ final class Transactions {
         return null;
     }
 
-    /** The last added fragment that is a `c`. */
-    static c topFragment(FragmentManager fm) {
+    /** The last added fragment that is an `ISupportFragment`. */
+    static ISupportFragment topFragment(FragmentManager fm) {
         List<Fragment> fragments = fm.getFragments();
         for (int i = fragments.size() - 1; i >= 0; i--) {
             Fragment f = fragments.get(i);
-            if (f instanceof c && f.isAdded()) {
-                return (c) f;
+            if (f instanceof ISupportFragment && f.isAdded()) {
+                return (ISupportFragment) f;
             }
         }
         return null;
@@ -164,11 +164,11 @@ final class Transactions {
         List<Fragment> fragments = fm.getFragments();
         for (int i = fragments.size() - 1; i >= 0; i--) {
             Fragment f = fragments.get(i);
-            if (f instanceof c && ((c) f).isSupportVisible()) {
+            if (f instanceof ISupportFragment && ((ISupportFragment) f).isSupportVisible()) {
                 if (dispatchBackPressed(f.getChildFragmentManager())) {
                     return true;
                 }
-                return ((c) f).onBackPressedSupport();
+                return ((ISupportFragment) f).onBackPressedSupport();
             }
         }
         return false;

@@ -50,10 +50,10 @@ public class StudentApplication extends CommonApplication {
     }
 
     private void initFragmentation() {
-        com.weikaiyun.fragmentation.a.a_2 fragmentation = com.weikaiyun.fragmentation.a.a();
-        fragmentation.i(2);
-        fragmentation.g(false);
-        fragmentation.h();
+        com.weikaiyun.fragmentation.Fragmentation.a_2 fragmentation = com.weikaiyun.fragmentation.Fragmentation.builder();
+        fragmentation.stackViewMode(2);
+        fragmentation.debug(false);
+        fragmentation.install();
     }
 
     @Override

@@ -34,7 +34,7 @@ class PaperPenSearchFragment : BaseFragment(R.layout.fragment_pen_search), View.
                 val msg =
                     "用户名${TeacherUserManager.getRealName()}将与MAC:${item.bluetooth.address}设备进行绑定，确认绑定吗？"
                 showConfirmPopupInFragment(message = msg) {
-                    viewModel.bindPen(item.bluetooth) { M() }
+                    viewModel.bindPen(item.bluetooth) { pop() }
                 }
             }
         }
@@ -59,7 +59,7 @@ class PaperPenSearchFragment : BaseFragment(R.layout.fragment_pen_search), View.
     override fun onClick(v: View) {
         when (v.id) {
             R.id.iv_back -> {
-                _mActivity.a()
+                _mActivity.pop()
             }
         }
     }

@@ -29,7 +29,7 @@ import com.drabelia.mkbase.base.BaseActivity
 import com.drabelia.mkbase.ext.toJson
 import com.drabelia.mkbase.utils.ActivityUtils
 import com.drabelia.mkbase.utils.LogUtils
-import com.weikaiyun.fragmentation.c
+import com.weikaiyun.fragmentation.ISupportFragment
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -232,7 +232,7 @@ class HomeActivity : BaseActivity(R.layout.activity_home),
     private fun switchTab(type: Int) {
         // 0 and 1 follow the order in which the root fragments were loaded. Any other value does
         // nothing.
-        val tabFragment: c? = when (type) {
+        val tabFragment: ISupportFragment? = when (type) {
             0 -> findFragment(HomeFragment::class.java)
             1 -> findFragment(UserFragment::class.java)
             else -> null

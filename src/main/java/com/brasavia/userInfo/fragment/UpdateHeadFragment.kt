@@ -123,7 +123,7 @@ class UpdateHeadFragment : BaseFragment(R.layout.layout_header_select), View.OnC
             UserInfoHelper.getUserInfoModel(context)?.let {
                 it.data.avatar = ApiUrls.withDefaultHost(selectedUrl)
                 UserInfoHelper.updateUserInfo(context, it)
-                supportActivity.a()
+                supportActivity.pop()
             } ?: kotlin.run {
                 ToastUtils.show("用户信息异常")
             }
@@ -134,7 +134,7 @@ class UpdateHeadFragment : BaseFragment(R.layout.layout_header_select), View.OnC
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.iv_back -> supportActivity.a()
+            R.id.iv_back -> supportActivity.pop()
             // Both tv_right and tv_sure submit the entry currently selected in the adapter.
             R.id.tv_right -> updateUserInfo(mAdapter.currentUrl)
             R.id.tv_sure -> updateUserInfo(mAdapter.currentUrl)

@@ -165,12 +165,12 @@ class StudyListFragment : BaseFragment(Layout.fragment_study_list), View.OnClick
                     // stv_first_wrong reports non-type-4 questions and stv_wrong reports only type
                     // 4. Both open the same report page.
                     if (item.questionType == 4) return@setOnItemChildClickListener
-                    supportActivity.w(WordErrorReportFragment.newInstance(item.word, item.id))
+                    supportActivity.start(WordErrorReportFragment.newInstance(item.word, item.id))
                 }
 
                 ViewIds.stv_wrong -> {
                     if (item.questionType != 4) return@setOnItemChildClickListener
-                    supportActivity.w(WordErrorReportFragment.newInstance(item.word, item.id))
+                    supportActivity.start(WordErrorReportFragment.newInstance(item.word, item.id))
                 }
             }
         }
@@ -610,7 +610,7 @@ class StudyListFragment : BaseFragment(Layout.fragment_study_list), View.OnClick
                 //移除答案记录，并进入报告页
                 WordAnswerCache.remove(answerModel.sectionId)
 
-                supportActivity.w(
+                supportActivity.start(
                     WordReportFragment.newInstance(
                         true,
                         viewModel.statisticLiveData.value!!.unitId,

@@ -84,7 +84,7 @@ class UnitSelectionFragment : BaseFragment(Layout.fragment_unit_selection),
 
     override fun onClick(v: View) {
         if (v.id == ViewIds.iv_back) {
-            supportActivity.a()
+            supportActivity.pop()
         }
     }
 
@@ -143,7 +143,7 @@ class UnitSelectionFragment : BaseFragment(Layout.fragment_unit_selection),
             val count = WordTaskApi.getLessonStatisticCount(bookId, unitId, lessonId)
             // More than one statistic record for the lesson is passed on as the jump-history flag.
             val jumpHistory = count.toInt() > 1
-            supportActivity.w(
+            supportActivity.start(
                 WordReportFragment.newInstance(
                     false,
                     unitId,

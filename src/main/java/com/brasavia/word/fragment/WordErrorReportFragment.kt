@@ -89,7 +89,7 @@ class WordErrorReportFragment : BaseFragment(R.layout.fragment_word_error_report
             {
                 WordTaskApi.reportWrongQuestion(word, questionId, wrongType)
                 // Reached only if the report call returned without throwing.
-                _mActivity.a()
+                _mActivity.pop()
             },
             { it.handleError() }
         ) {}
@@ -98,7 +98,7 @@ class WordErrorReportFragment : BaseFragment(R.layout.fragment_word_error_report
     override fun onClick(v: View) {
         when (v.id) {
             R.id.iv_back -> {
-                _mActivity.a()
+                _mActivity.pop()
             }
 
             R.id.tv_error_submit -> {

@@ -80,15 +80,15 @@ class WordMainFragment : BaseFragment(R.layout.fragment_word_main), WordTabLayou
     override fun onClick(view: View) {
         when (view.id) {
             R.id.iv_back -> {
-                _mActivity.a()
+                _mActivity.pop()
             }
 
             R.id.cl_select_book -> {
-                _mActivity.w(BookSelectFragment.newInstance())
+                _mActivity.start(BookSelectFragment.newInstance())
             }
 
             R.id.cl_header_title -> {
-                _mActivity.w(BookSelectFragment.newInstance())
+                _mActivity.start(BookSelectFragment.newInstance())
             }
         }
     }

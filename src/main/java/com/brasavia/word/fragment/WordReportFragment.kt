@@ -129,7 +129,7 @@ class WordReportFragment : BaseFragment(Layout.fragment_word_report), View.OnCli
 
                     it.questionTypes.isNotEmpty() -> {
                         wordInfoVM.bookBean.value = it
-                        _mActivity.w(StudyListFragment.newInstance(1))
+                        _mActivity.start(StudyListFragment.newInstance(1))
                     }
 
                     else -> {
@@ -219,10 +219,10 @@ class WordReportFragment : BaseFragment(Layout.fragment_word_report), View.OnCli
      */
     override fun onBackPressed(): Boolean {
         if (isContinue) {
-            N(WordMainFragment::class.java, false)
+            popTo(WordMainFragment::class.java, false)
             return true
         }
-        _mActivity.a()
+        _mActivity.pop()
         return true
     }
 
@@ -232,9 +232,9 @@ class WordReportFragment : BaseFragment(Layout.fragment_word_report), View.OnCli
 
             ViewIds.iv_back -> {
                 if (isContinue) {
-                    N(WordMainFragment::class.java, false)
+                    popTo(WordMainFragment::class.java, false)
                 } else {
-                    _mActivity.a()
+                    _mActivity.pop()
                 }
             }
 

@@ -391,7 +391,7 @@ class WrongWordBookFragment : BaseFragment(
                 hideSoftInput()
                 switchEditMode(false, true)
             }
-            R.id.iv_back -> _mActivity.a()
+            R.id.iv_back -> _mActivity.pop()
             R.id.tv_delete_word -> {
                 // In learning mode (isSelectAll) the selected ids go to WrongBookDialog, and
                 // otherwise to WordDeleteDialog.

@@ -225,7 +225,7 @@ class BeginQuesDialog(
         (beginQuesDialog.wordInfoVM.statisticLiveData.value)?.leftCount = data.leftCount
         (beginQuesDialog.wordInfoVM.statisticLiveData.value)?.sort = data.sort
         // The study list is opened before the dialog is closed.
-        beginQuesDialog.activity.w(StudyListFragment.newInstance(1))
+        beginQuesDialog.activity.start(StudyListFragment.newInstance(1))
         dismiss()
     }
 

@@ -41,7 +41,7 @@ class InitialGuideDialog(
     override fun onClick(v: View) {
         when (v.id) {
             ViewIds.cl_guide -> {
-                activity.w(BookSelectFragment.newInstance())
+                activity.start(BookSelectFragment.newInstance())
                 dismiss()
             }
         }

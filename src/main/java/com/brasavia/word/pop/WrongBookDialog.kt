@@ -126,7 +126,7 @@ class WrongBookDialog(
         wordInfoVm.unitTitle = UserInfoHelper.getId2() + "_" + UUID.randomUUID().toString()
         WordCacheHelper.saveSelectionId(wordInfoVm.unitTitle)
         // Mode 3 for collect mode, 2 for wrong words, matching the title set in init.
-        activity.w(StudyListFragment.newInstance(if (collectMode) 3 else 2))
+        activity.start(StudyListFragment.newInstance(if (collectMode) 3 else 2))
         dismiss()
     }
 

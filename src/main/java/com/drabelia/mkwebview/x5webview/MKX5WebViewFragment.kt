@@ -218,10 +218,10 @@ open class MKX5WebViewFragment(layoutResID: Int = R.layout.fragment_mkwebview) :
     }
 
     private fun exitPage() {
-        if (d().e()) {
+        if (getSupportDelegate().isRootFragment()) {
             _mActivity.finish()
         } else {
-            M()
+            pop()
         }
     }
 

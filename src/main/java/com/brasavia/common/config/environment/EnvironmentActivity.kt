@@ -25,7 +25,7 @@ import com.drabelia.mkbase.utils.AppInfoUtils
 import com.drabelia.mkbase.utils.KeyValueStore
 import com.drabelia.mkbase.utils.LogUtils
 import com.drabelia.mkbase.utils.ToastUtils
-import com.weikaiyun.fragmentation.i_2
+import com.weikaiyun.fragmentation.SupportHelper
 
 /**
  * 切换环境
@@ -204,7 +204,7 @@ class EnvironmentActivity : AppCompatActivity(), RadioGroup.OnCheckedChangeListe
                 if (TextUtils.equals(binding.edtPassword.text, "zxcvbnm")) {
                     binding.llEditor.setVisible()
                     binding.clPassword.setGone()
-                    i_2.j(binding.edtPassword)
+                    SupportHelper.showSoftInput(binding.edtPassword)
                 } else {
                     ToastUtils.show("密码错误")
                 }

@@ -141,7 +141,7 @@ public class TikuHomeWorkReportFragment extends BaseFragment implements View.OnC
         homeWorkListBean = getArguments().getParcelable("KEY_HOMEWORK_LIST_BEAN");
         // A list bean is expected in every mode. The situation, point and core requests read
         // workId and classId from it even in high-score mode.
-        if (homeWorkListBean == null) M();
+        if (homeWorkListBean == null) pop();
 
         fromClassRoom = getArguments().getBoolean("KEY_FROM_CLASS_ROOM", false);
 

@@ -71,7 +71,7 @@ class HomeWorkResCommentFragment : BaseFragment(), View.OnClickListener {
             currentIndex: Int,
             comment: String
         ) {
-            (context as? SupportActivity)?.w(
+            (context as? SupportActivity)?.start(
                 newInstance(data, currentIndex, comment)
             )
         }

@@ -130,7 +130,7 @@ public class ExcellentAnswerFragment extends BaseFragment implements SwipeRefres
         }
         // bankId is passed as the subject id that the details page sends with its question
         // requests.
-        f.S(AnswerDetailsFragment.newInstance(excellentAnswerSection.t, bankId, hwTypeCode));
+        f.start(AnswerDetailsFragment.newInstance(excellentAnswerSection.t, bankId, hwTypeCode));
     }
 
     public static ExcellentAnswerFragment newInstance(Bundle bundle) {

@@ -41,10 +41,10 @@ class UserFragment : BaseFragment(R.layout.fragment_me), BaseQuickAdapter.OnItem
     private var adapter: UserAdapter? = null
 
     /**
-     * The cache size is recomputed each time L runs, after the base class's work.
+     * The cache size is recomputed each time onVisible runs, after the base class's work.
      */
-    override fun L() {
-        super.L()
+    override fun onVisible() {
+        super.onVisible()
         refreshCacheSize()
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for Fragmentation's ISupportFragment, shrunk to `c` (not served on Maven Central).
+// Stand-in for Fragmentation's ISupportFragment (not served on Maven Central).
 package com.weikaiyun.fragmentation;
 
 import android.os.Bundle;
@@ -6,7 +6,7 @@ import android.os.Bundle;
 /**
  * What the support activity and fragments need from a fragment they manage.
  */
-public interface c {
+public interface ISupportFragment {
 
     /** Returns true when the back press was handled. */
     boolean onBackPressedSupport();
