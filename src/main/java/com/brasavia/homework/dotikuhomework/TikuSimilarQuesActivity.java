@@ -202,8 +202,8 @@ public class TikuSimilarQuesActivity extends BaseActivity implements View.OnClic
         builder.addParam("limit", "5");
         builder.asList(TiKuSimilarQuesItemModel.class)
                 .compose(RxSchedulers.ioToMain())
-                .as(f_2.a(this))
-                .b(this::onItemsLoaded, e -> ToastUtils.show(e.getLocalizedMessage()));
+                .as(RxLife.asOnMain(this))
+                .subscribe(this::onItemsLoaded, e -> ToastUtils.show(e.getLocalizedMessage()));
     }
 
     private void submitQues(TiKuSimilarQuesItemModel item, TiKuQuesModelResponse.DataBean result) {
