@@ -146,6 +146,51 @@ public class WrongBookActivityTest {
         assertEquals(1, math.getInt("errorPointCount"));
     }
 
+    /** The connection is lost when the student submits a similar question: the error shows and "保存中" goes, so 重试保存 can be tapped. */
+    @Test
+    public void failedAnalogySubmitTakesTheSavingOverlayAway() throws Exception {
+        RecyclerView subjects = openSubjects();
+        subjects.getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper();
+        FragmentActivity h5 = next(subjects, WrongBookH5Activity.class);
+        WebView web = ((WrongBookH5Fragment) find(h5, WrongBookH5Fragment.class)).getBridgeWebView();
+        Matcher m = Pattern.compile("data-call=\"openAnalogy\" data-data=\"([^\"]*)\"").matcher(get(shadowOf(web).getLastLoadedUrl()));
+        assertTrue(m.find());
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.shouldOverrideUrlLoading(web, "yy://__QUEUE_MESSAGE__/");
+        JSONArray queue = new JSONArray().put(new JSONObject().put("handlerName", "openAnalogy")
+                .put("data", m.group(1).replace("&quot;", "\"").replace("&amp;", "&")));
+        client.shouldOverrideUrlLoading(web, "yy://return/_fetchQueue/" + URLEncoder.encode(queue.toString(), "UTF-8"));
+        waitFor(() -> find(h5, TiKuAnalogyMainFragment.class) != null);
+        TiKuAnalogyMainFragment analogy = (TiKuAnalogyMainFragment) find(h5, TiKuAnalogyMainFragment.class);
+        ShadowLooper.idleMainLooper();
+        TikuAnalogyPageFragment question = (TikuAnalogyPageFragment) analogy.getChildFragmentManager().getFragments().get(0);
+        Object js = shadowOf(findView(question.getView(), TiKuWebView.class, IdRes2.smallQuesWebView)).getJavascriptInterface("Android");
+        java.lang.reflect.Method set = js.getClass().getDeclaredMethod("setQuesStuAnswer", String.class);
+        set.setAccessible(true);
+        set.invoke(js, "C");
+        ShadowLooper.idleMainLooper();
+
+        server.stop();
+        TextView submit = analogy.getView().findViewById(IdRes2.btn_submit);
+        submit.performClick();
+        waitFor(() -> "重试保存".contentEquals(submit.getText()));
+        ShadowLooper.idleMainLooper();
+        assertEquals(null, overlay(com.drabelia.mkbase.utils.ActivityUtils.getTopActivity().getWindow().getDecorView()));
+    }
+
+    /** The "保存中" overlay (CommonLoadView) laid over the screen, if any. */
+    private static View overlay(View v) {
+        if (v instanceof com.drabelia.mkbase.view.CommonLoadView) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = overlay(((ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     private RecyclerView openSubjects() {
         Intent tap = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
