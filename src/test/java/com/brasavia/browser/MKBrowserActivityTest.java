@@ -373,6 +373,38 @@ public class MKBrowserActivityTest {
                 diff < 3L * 3 * saved.getWidth() * saved.getHeight());
     }
 
+    // The page's <input type=file>: the student taps 去授权 and denies the camera in the system dialog; the page
+    // gets an empty answer, so its file inputs go on working.
+    @Test
+    public void pageFileInputIsAnsweredWhenTheCameraIsDenied() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        MKBrowserActivity web = openLinkTile(server.url() + "/web/page?id=bridge");
+        WebView view = loadedPage(web);
+        List<Uri[]> answers = new ArrayList<>();
+        shadowOf(view).getWebChromeClient().onShowFileChooser(view, answers::add, new android.webkit.WebChromeClient.FileChooserParams() {
+            @Override public String[] getAcceptTypes() { return new String[]{"image/*"}; }
+            @Override public int getMode() { return MODE_OPEN; }
+            @Override public boolean isCaptureEnabled() { return false; }
+            @Override public CharSequence getTitle() { return null; }
+            @Override public String getFilenameHint() { return null; }
+            @Override public Intent createIntent() { return null; }
+        });
+        ShadowLooper.idleMainLooper();
+        TextView allow = web.getWindow().getDecorView().findViewById(R.id.tv_confirm);     // the app's ask for the camera
+        assertEquals("去授权", allow.getText().toString());
+        allow.performClick();
+        ShadowLooper.idleMainLooper();
+        shadowOf(web.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);  // camera: a first denial; storage (SDK 35) comes back as never-ask-again
+        ShadowActivity.PermissionsRequest asked = shadowOf(web).getLastRequestedPermission();
+        int[] denied = new int[asked.requestedPermissions.length];
+        java.util.Arrays.fill(denied, android.content.pm.PackageManager.PERMISSION_DENIED);
+        web.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
+        ShadowLooper.idleMainLooper();
+        assertEquals("没有权限选择文件", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, answers.size());
+        assertEquals(0, answers.get(0).length);
+    }
+
     /** The device's media store as insertImage writes to it: a row per picture, its bytes in a file (the stream
      *  given through Robolectric: a real file descriptor needs java.io opened to reflection). */
     public static class Gallery extends ContentProvider {
