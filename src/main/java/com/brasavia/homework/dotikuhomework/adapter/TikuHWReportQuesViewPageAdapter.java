@@ -549,7 +549,7 @@ public class TikuHWReportQuesViewPageAdapter extends PagerAdapter {
      * line terminators must be escaped. For example, it's becomes it\'s. U+2028 and U+2029 end a
      * line in older JavaScript string literals. The input must not be null.
      */
-    private static String escapeJsString(String s) {
+    static String escapeJsString(String s) {
         StringBuilder sb = new StringBuilder(s.length() + 16);
         for (int i = 0; i < s.length(); i++) {
             char c = s.charAt(i);

@@ -94,11 +94,11 @@ public class TikuHomeWorkQuesViewPageAdapter extends PagerAdapter {
         if (bigQuesBean.getIsPhoto() == 1 && !bigQuesBean.isObjQues()) {
             stem = bigQuesBean.getQuestionStemHtml();
         }
-        String js = "javascript:loadQuesHtml('" + (stem == null ? "" : stem) + "')";
+        String js = stem == null ? "" : stem;
         if (bigQuesBean.getIsPhoto() == 1 && !bigQuesBean.isObjQues()) {
             js = TikuSimilarSubmitHelper.removeEditableAttr(js);
         }
-        webView.evaluateJavascript(js, new ValueCallback<String>() {
+        webView.evaluateJavascript("javascript:loadQuesHtml('" + TikuHWReportQuesViewPageAdapter.escapeJsString(js) + "')", new ValueCallback<String>() {
             @Override
             public void onReceiveValue(String s) {
             }
