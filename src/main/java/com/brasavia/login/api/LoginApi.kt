@@ -106,7 +106,7 @@ object LoginApi {
      * xhwl账号密码登录
      */
     fun xhwlLogin2(account: String, passWord: String): Observable<UserInfoModel> {
-        return RxHttpBuilder.createGet(ApiUrls.getXhwlLoginUrl())
+        return RxHttpBuilder.createPostForm(ApiUrls.getXhwlLoginUrl())
             .addParam("username", account)
             .addParam("password", passWord)
             .addParam("deviceType", 2)
