@@ -816,7 +816,7 @@ open class MKX5WebViewFragment(layoutResID: Int = R.layout.fragment_mkwebview) :
 
     protected open fun configureWebSettings(webSettings: WebSettings): WebSettings {
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(0) // 安卓5.0 以后 https 图片不能混合 http
+            webSettings.setMixedContentMode(2) // 安卓5.0 以后 https 图片不能混合 http
         }
         webSettings.setSavePassword(false)
         webSettings.setDomStorageEnabled(true)
