@@ -1157,7 +1157,7 @@ open class MKWebViewFragment @JvmOverloads constructor(layoutId: Int = R.layout.
     protected open fun configureWebSettings(webSettings: WebSettings): WebSettings {
         // 延伸配置
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.mixedContentMode = android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            webSettings.mixedContentMode = android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
         webSettings.savePassword = false
         webSettings.domStorageEnabled = true
