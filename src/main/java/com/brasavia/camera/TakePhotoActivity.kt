@@ -293,6 +293,6 @@ class TakePhotoActivity : BaseActivity(keepScreenOn = true), View.OnClickListene
             }
         }
 
-        private var recordBlock : RecordBlock? = null
+        var recordBlock : RecordBlock? = null
     }
 }
