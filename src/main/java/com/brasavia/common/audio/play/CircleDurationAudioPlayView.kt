@@ -118,6 +118,11 @@ class CircleDurationAudioPlayView @JvmOverloads constructor(
         startProgress()
     }
 
+    fun setData(url: String?) {
+        audioUrl = url
+        resetView()
+    }
+
     override fun onAudioFocusChange(focusChange: Int) {
         // Any kind of focus loss resets the view. The player itself is not paused here.
         if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT ||
