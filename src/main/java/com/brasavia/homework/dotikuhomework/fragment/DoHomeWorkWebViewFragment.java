@@ -48,6 +48,8 @@ public class DoHomeWorkWebViewFragment extends MKBrowserFragment {
         if (title != null) {
             config.setTitle(title);
         }
+        config.setShowNav(showToolbar);
+        config.setShowWebViewTool(showMenu);
         // The browser base reads the config back as JSON under the "config" key.
         bundle.putString("config", GsonUtil.toJson(config));
         return newInstanceFromBundle(bundle);
