@@ -142,7 +142,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
 
 
     public void refreshUserInfo() {
-        RxHttpBuilder builder = RxHttpBuilder.postForm(ApiUrls.getModifyPasswordUrl());
+        RxHttpBuilder builder = RxHttpBuilder.postForm(com.brasavia.login.api2.ApiUrls.getUserInfoUrl());
         builder.addParam("userId", UserInfoHelper.getUserId());
         builder.asResponse(Object.class)
                 .compose(RxSchedulers.ioToMain())
