@@ -236,8 +236,8 @@ public class EditPasswordFragment extends BaseFragment implements View.OnClickLi
         r.add("repassword", repassword);
 
         request = r.asResponse(Object.class)
-                .doFinally(() -> enableInputs())
                 .compose(RxSchedulers.applySchedulers())
+                .doFinally(() -> enableInputs())
                 .compose(RxSchedulers.applyErrorHandler())
                 .as(RxLife.asOnMain(this))
                 .subscribe(o -> {
