@@ -158,8 +158,6 @@ class FindPasswordFragment : BaseFragment(), View.OnClickListener, InputView.Tex
         // Returns true when the phone is rejected, after its toast has been shown.
         if (validatePhone(phoneNum)) return
 
-        disableInputs()
-
         // The captcha result is a pair of ticket and randstr, and both are sent with the SMS
         // request.
         showAuthDialog { (ticket, randstr) ->
@@ -168,6 +166,7 @@ class FindPasswordFragment : BaseFragment(), View.OnClickListener, InputView.Tex
     }
 
     private fun onCaptchaVerified(phoneNum: String, ticket: String, randstr: String) {
+        disableInputs()
         requestSmsCode(phoneNum, ticket, randstr)
     }
 
@@ -226,8 +225,7 @@ class FindPasswordFragment : BaseFragment(), View.OnClickListener, InputView.Tex
     }
 
     private fun disableInputs() {
-        // Recomputes Next from the field text, then locks both fields while the captcha and SMS
-        // request run.
+        // Recomputes Next from the field text, then locks both fields while the SMS request runs.
         updateNextButton()
         requireView().findViewById<InputView>(R.id.ll_PhoneNum).isEnabled = false
         requireView().findViewById<EditText>(R.id.edt_CheckCode).isEnabled = false
