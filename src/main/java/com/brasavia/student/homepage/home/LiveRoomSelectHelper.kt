@@ -160,7 +160,7 @@ class LiveRoomSelectHelper {
                 launch(Dispatchers.Main) {
                     progressView?.dismiss()
                     progressView = null
-                    deleteApk(appVersionModel)
+                    installApk(appVersionModel)
                 }
             }
         })
@@ -180,8 +180,8 @@ class LiveRoomSelectHelper {
     /**
      * 文件下载完成后处理apk
      */
-    private fun deleteApk(model: AppCloudModel) {
-        AppInfoUtils.deleteApkFile(getApkFilePath(model.packageName))
+    private fun installApk(model: AppCloudModel) {
+        AppInfoUtils.installApp(getApkFilePath(model.packageName))
     }
 
     private fun showProgressDialog(activity: Activity) {
