@@ -21,7 +21,7 @@ import kotlin.coroutines.resumeWithException
 suspend fun <T> Observable<T>.await(): T {
     // Resumes with the first value the Observable emits, or with its error.
     return suspendCancellableCoroutine { cont ->
-        val observer = subscribe(
+        val observer = take(1).subscribe(
             { t -> cont.resume(t) },
             { e -> cont.resumeWithException(e) }
         )
