@@ -17,6 +17,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.brasavia.common.config.environment.EnvironmentSwitcher;
 import com.brasavia.common.user.stuuser.UserInfoHelper;
 import com.brasavia.common.utils.AppPrefs;
@@ -115,6 +117,14 @@ public class FindPasswordActivityTest {
         // a mobile no student has: the server refuses to send a code
         askForCode(page, "13700000000");
         waitFor(() -> "该手机号未绑定账号".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+
+        // the captcha closed without an answer leaves the fields usable
+        ((InputView) page.findViewById(LoginResIds.ll_PhoneNum)).setText(PHONE);
+        page.findViewById(LoginResIds.tv_Get_CheckCode).performClick();
+        ShadowLooper.idleMainLooper();
+        ((DialogFragment) find.getSupportFragmentManager().findFragmentByTag("AuthDialogFragment")).dismiss();
+        ShadowLooper.idleMainLooper();
+        assertTrue(page.findViewById(LoginResIds.ll_PhoneNum).isEnabled());
     }
 
     // ---- the steps ----
