@@ -103,9 +103,9 @@ class GridSpaceDecoration constructor(
         // bottom.
         val top = computeTop(spanIndex, itemHeight)
         outRect.top = top
-        // A full-span item takes the start offset of span 0 plus the rest of itemHeight.
+        // A full-span item takes the start offset of span 0 and the bottom edge.
         if (spanSize == 0 || spanSize == spanCount) {//itemView宽度占满单行LayoutManager的所有空间，直接跳过
-            outRect.bottom = itemHeight - top
+            outRect.bottom = bottomEdge
         } else {
             // An item covering several spans takes the end offset of the last span it covers.
             val rightPosition = spanIndex + spanSize - 1
@@ -138,7 +138,7 @@ class GridSpaceDecoration constructor(
         val left = computeLeft(spanIndex, itemWidth)
         outRect.left = left
         if (spanSize == 0 || spanSize == spanCount) {//itemView宽度占满单行LayoutManager的所有空间，直接跳过
-            outRect.right = itemWidth - left
+            outRect.right = rightEdge
         } else {
             val rightPosition = spanIndex + spanSize - 1
             outRect.right = computeRight(rightPosition, itemWidth)
