@@ -23,7 +23,7 @@ object BitmapUtils {
     }
 
     @JvmStatic
-    fun decodeFile2(filePath: String?, config: Bitmap.Config?): Bitmap {
+    fun decodeFile2(filePath: String?, config: Bitmap.Config?): Bitmap? {
         val opts = BitmapFactory.Options()
         opts.inPreferredConfig = config
         return BitmapFactory.decodeFile(filePath, opts)
