@@ -19,7 +19,7 @@ import com.renmenex.mango.model.MultiplexImage
  * 图片适配器
  */
 
-class ImagerAdapter(useCache: Boolean = true) : BaseQuickAdapter<MultiplexImage, BaseViewHolder>(LayoutIds.vp_item_image) {
+class ImagerAdapter(private val useCache: Boolean = true) : BaseQuickAdapter<MultiplexImage, BaseViewHolder>(LayoutIds.vp_item_image) {
 
     /**
      * A new options object is built for every bind, so the settings never carry over between
@@ -27,7 +27,8 @@ class ImagerAdapter(useCache: Boolean = true) : BaseQuickAdapter<MultiplexImage,
      */
     private fun getRequestOptions(): RequestOptions {
         return RequestOptions()
-                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .diskCacheStrategy(if (useCache) DiskCacheStrategy.ALL else DiskCacheStrategy.NONE)
+                .skipMemoryCache(!useCache)
                 .override(Target.SIZE_ORIGINAL)//加载原始大小
                 .format(DecodeFormat.PREFER_RGB_565)//解码的图片格式。RGB565 低于ARGB_8888，但没有透明通道
                 .error(DrawableIds.img_failed)
