@@ -74,11 +74,14 @@ class ImagerAdapter(private val useCache: Boolean = true) : BaseQuickAdapter<Mul
         fun isBase64Image(path: String?): Boolean {
             if (TextUtils.isEmpty(path)) return false
             else {
-                // Only these three exact, case-sensitive prefixes match, so
-                // "data:image/jpeg;base64," returns false.
-                return path!!.startsWith("data:image/png;base64,") ||
+                // Only these prefixes match, in any letter case, so "data:image/bmp;base64,"
+                // returns false.
+                return path!!.startsWith("data:image/png;base64,", true) ||
                         path.startsWith("data:image/*;base64,") ||
-                        path.startsWith("data:image/jpg;base64,")
+                        path.startsWith("data:image/jpg;base64,", true) ||
+                        path.startsWith("data:image/jpeg;base64,", true) ||
+                        path.startsWith("data:image/gif;base64,", true) ||
+                        path.startsWith("data:image/webp;base64,", true)
             }
         }
     }
