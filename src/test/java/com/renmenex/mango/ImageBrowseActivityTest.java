@@ -87,6 +87,11 @@ public class ImageBrowseActivityTest {
         browse.findViewById(ViewIds.refresh).performClick();
         StuHomeWorkListActivityTest.await(() -> loaded(pager, 2) instanceof BitmapDrawable
                 && ((BitmapDrawable) loaded(pager, 2)).getBitmap().getPixel(5, 5) == Color.BLUE);
+        // no cache: a page changed on the server shows anew on refresh
+        put("/datedu/browse/page3.png", new File(png("d.png", Color.YELLOW)));
+        browse.findViewById(ViewIds.refresh).performClick();
+        StuHomeWorkListActivityTest.await(() -> loaded(pager, 2) instanceof BitmapDrawable
+                && ((BitmapDrawable) loaded(pager, 2)).getBitmap().getPixel(5, 5) == Color.YELLOW);
         assertEquals("第3页", ((TextView) browse.findViewById(com.jlwx.student.R.id.tv_title)).getText().toString());
     }
 
