@@ -9,7 +9,7 @@ import com.brasavia.lib_auth.R
 import com.drabelia.mkbase.base.BaseDialogFragment
 import com.drabelia.mkbase.utils.ToastUtils
 
-class AuthDialogFragment(private val owner: LifecycleOwner) :
+class AuthDialogFragment(private val owner: LifecycleOwner? = null) :
     BaseDialogFragment(R.layout.dialog_auth) {
 
     override fun initViews() {
@@ -44,8 +44,8 @@ class AuthDialogFragment(private val owner: LifecycleOwner) :
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         // Refetches the id if it is still missing, otherwise reloads the page, so the next dialog
-        // starts from a fresh page.
-        AuthHelper.fetchAppId(owner)
+        // starts from a fresh page. A dialog the system recreated has no owner and uses its activity.
+        AuthHelper.fetchAppId(owner ?: requireActivity())
     }
 
 }

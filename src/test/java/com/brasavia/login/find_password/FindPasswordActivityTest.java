@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -107,7 +108,8 @@ public class FindPasswordActivityTest {
 
     @Test
     public void refusals() throws Exception {
-        FindPasswordActivity find = Robolectric.buildActivity(FindPasswordActivity.class).setup().get();
+        ActivityController<FindPasswordActivity> controller = Robolectric.buildActivity(FindPasswordActivity.class).setup();
+        FindPasswordActivity find = controller.get();
         View page = find.findFragment(FindPasswordFragment.class).getView();
         ((InputView) page.findViewById(LoginResIds.ll_PhoneNum)).setText("1380000");
         page.findViewById(LoginResIds.tv_Get_CheckCode).performClick();
@@ -125,6 +127,13 @@ public class FindPasswordActivityTest {
         ((DialogFragment) find.getSupportFragmentManager().findFragmentByTag("AuthDialogFragment")).dismiss();
         ShadowLooper.idleMainLooper();
         assertTrue(page.findViewById(LoginResIds.ll_PhoneNum).isEnabled());
+
+        // the captcha open while the screen turns comes back with it
+        page.findViewById(LoginResIds.tv_Get_CheckCode).performClick();
+        ShadowLooper.idleMainLooper();
+        FindPasswordActivity turned = controller.recreate().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(turned.getSupportFragmentManager().findFragmentByTag("AuthDialogFragment") instanceof DialogFragment);
     }
 
     // ---- the steps ----
