@@ -19,9 +19,10 @@ import kotlin.coroutines.resumeWithException
  * @return 返回 Observable 发出的值。
  */
 suspend fun <T> Observable<T>.await(): T {
-    // Resumes with the first value the Observable emits, or with its error.
+    // Resumes with the first value the Observable emits, or with its error; one that completes
+    // empty resumes with NoSuchElementException.
     return suspendCancellableCoroutine { cont ->
-        val observer = take(1).subscribe(
+        val observer = firstOrError().subscribe(
             { t -> cont.resume(t) },
             { e -> cont.resumeWithException(e) }
         )
