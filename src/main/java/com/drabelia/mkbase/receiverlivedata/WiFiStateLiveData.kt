@@ -130,8 +130,7 @@ object WiFiStateLiveData : LiveData<Boolean>() {
         private val scope = MainScope()
         /**
          * Waits before each recheck: 500, 1000, 2000, 3000 ms, about 6.5 s in total. If Wi-Fi is
-         * still enabled but not connected after the last check, nothing is posted and the previous
-         * value stays.
+         * still enabled but not connected after the last check, false is posted.
          */
         private val retryDelays = longArrayOf(500, 1000, 2000, 3000)
 
@@ -166,6 +165,7 @@ object WiFiStateLiveData : LiveData<Boolean>() {
                             return@launch
                         }
                     }
+                    postValue(false)
                 } catch (e: Exception) {
                     LogUtils.error("WifiUtils", "error = ${e.message}")
                 }
