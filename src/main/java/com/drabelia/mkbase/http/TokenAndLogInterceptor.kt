@@ -34,8 +34,8 @@ internal class TokenAndLogInterceptor : Interceptor {
                     return response
                 }
             }
-            // Only FormBody fields are copied. For any other body, a retry after refresh carries
-            // just the token field.
+            // Only FormBody fields are copied. Any other request is repeated as it was, with the
+            // new token in its header.
             val params = hashMapOf<String, String>()
             val body = request.body()
             if (body is FormBody) {
@@ -50,7 +50,8 @@ internal class TokenAndLogInterceptor : Interceptor {
             // If the refresh fails, the original request, with its old token, is sent once more.
             if (refreshToken(requestTime)) {
                 params["token"] = AppSession.getAccount().token
-                request = postForm(request.url().toString()).apply {
+                request = if (body !is FormBody) request.newBuilder().header("token", params["token"]!!).build()
+                else postForm(request.url().toString()).apply {
                     addAll(params)
                 }.buildRequest()
             }
