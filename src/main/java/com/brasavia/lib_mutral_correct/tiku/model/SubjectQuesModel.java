@@ -1,5 +1,7 @@
 package com.brasavia.lib_mutral_correct.tiku.model;
 
+import com.brasavia.homework.dohomework.model.HomeWorkSmallQuesBean;
+import com.brasavia.homework.dotikuhomework.model.TikuWebObjQuesModel;
 import com.brasavia.homework.dotikuhomework.model.XueKeModel;
 import com.drabelia.mkbase.utils.GsonUtil;
 
@@ -9,9 +11,11 @@ import com.drabelia.mkbase.utils.GsonUtil;
 public class SubjectQuesModel extends XueKeModel.XkwTiKuQuesModel implements ITikuQuestion {
 
     /**
-     * 交给网页 loadSubjectQuestion 的题目对象
+     * 交给网页 loadSubjectQuestion 的题目对象；showAnswer 为 false 时不显示答案与解析
      */
     public String createHtmlModelStr(boolean showAnswer) {
-        return GsonUtil.toJson(getDataModel());
+        HomeWorkSmallQuesBean ques = new HomeWorkSmallQuesBean();
+        ques.setTypeId(getDataModel().getTypeId());
+        return GsonUtil.toJson(new TikuWebObjQuesModel(ques, getDataModel(), showAnswer, false));
     }
 }
