@@ -94,9 +94,8 @@ public class HttpLayerTest {
         String expired = token;
         server.expireTokens();
         Object subjects = await(RxHttpBuilder.get(ApiUrls.subjectListUrl())
-                .addParam("phase", "1").asResponse(Object.class));
-        // repeated as the same GET: the query still asks for phase 1, which has no subjects
-        assertEquals(0, ((java.util.List<?>) subjects).size());
+                .addParam("phase", "2").asResponse(Object.class));
+        assertEquals(2, ((java.util.List<?>) subjects).size());
         assertNotEquals(expired, token);
     }
 
